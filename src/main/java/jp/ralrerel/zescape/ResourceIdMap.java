@@ -8,7 +8,7 @@ package jp.ralrerel.zescape;
 class ResourceIdMap {
 	/**
 	 * The match is exact and case-sensitive, and spriteS must not be null because equals is called
-	 * on it. The result is an R.drawable id for ".gif" names, an R.raw id for the one ".mld" name,
+	 * on it. The result is an R.drawable id for ".gif" and ".png" names, an R.raw id for the one ".mld" name,
 	 * and -1 for anything else. A miss runs every test before reaching -1, so callers should look
 	 * a name up once and keep the id rather than repeat the call per frame.
 	 */
@@ -1592,6 +1592,27 @@ class ResourceIdMap {
 		// The hyphen becomes an underscore: "XPlace-i2x.gif" becomes xplace_i2x. It is distinct
 		// from "XPlace.gif" near the top.
 		if(spriteS.equals("XPlace-i2x.gif"          )) return R.drawable.xplace_i2x;
+
+		if(spriteS.equals("AndBase.png"             )) return R.drawable.andbase;
+		if(spriteS.equals("AndDown.png"             )) return R.drawable.anddown;
+		if(spriteS.equals("AndEnter.png"            )) return R.drawable.andenter;
+		if(spriteS.equals("AndLabel2.png"           )) return R.drawable.andlabel2;
+		if(spriteS.equals("AndLabel3.png"           )) return R.drawable.andlabel3;
+		if(spriteS.equals("AndLabel4.png"           )) return R.drawable.andlabel4;
+		if(spriteS.equals("AndLeft.png"             )) return R.drawable.andleft;
+		if(spriteS.equals("AndMGames.png"           )) return R.drawable.andmgames;
+		if(spriteS.equals("AndRight.png"            )) return R.drawable.andright;
+		if(spriteS.equals("AndSplash.png"           )) return R.drawable.andsplash;
+		if(spriteS.equals("AndUp.png"               )) return R.drawable.andup;
+		if(spriteS.equals("AndYBase1.png"           )) return R.drawable.andybase1;
+		if(spriteS.equals("AndYBase2.png"           )) return R.drawable.andybase2;
+		if(spriteS.equals("AndYDown.png"            )) return R.drawable.andydown;
+		if(spriteS.equals("AndYEnter.png"           )) return R.drawable.andyenter;
+		if(spriteS.equals("AndYLabel2.png"          )) return R.drawable.andylabel2;
+		if(spriteS.equals("AndYLeft.png"            )) return R.drawable.andyleft;
+		if(spriteS.equals("AndYMini.png"            )) return R.drawable.andymini;
+		if(spriteS.equals("AndYRight.png"           )) return R.drawable.andyright;
+		if(spriteS.equals("AndYUp.png"              )) return R.drawable.andyup;
 
 		// This is reached only when no test matched, including for an empty string or a
 		// differently cased name. -1 is not an id from R, so callers must check for it before
