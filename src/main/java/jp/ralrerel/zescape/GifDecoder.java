@@ -1,0 +1,22 @@
+package jp.ralrerel.zescape;
+
+import android.graphics.BitmapFactory;
+import java.io.InputStream;
+
+/** An opened art file (from ResourceLoader.load): decode() reads it, getSprite() hands over the image. */
+class GifDecoder {
+	private final InputStream in;
+	private Sprite sprite;
+
+	GifDecoder(InputStream in) {
+		this.in = in;
+	}
+
+	void decode() {
+		sprite = new Sprite(BitmapFactory.decodeStream(in));
+	}
+
+	Sprite getSprite() {
+		return sprite;
+	}
+}
