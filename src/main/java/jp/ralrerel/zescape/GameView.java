@@ -29006,7 +29006,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     private void drawScreen3(){
-        renderer.drawImage(backgroundImage, 0, 240, 0, 0, 240, scrollY);
+        renderer.drawImage(backgroundImage2, 0, 240, 0, 0, 240, scrollY);
         drawPanel(0, 240, 240, 48, Color.rgb(0,0,0));
         drawPanel(0, 0, 240, 30, Color.rgb(8,8,8));
         updateMenuZones();
