@@ -154,7 +154,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	//カーソル座標（100倍値）
 	private int cursorX;
 	Sprite overlayD8;
-	Sprite spriteE;
 	Sprite overlayE8;
 	Sprite spriteF2;
 	Sprite overlayF8;
@@ -186,17 +185,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite imageAlpha;
 	Sprite imageBravo;
 	Sprite imageCharlie;
-	Sprite dialMarkerMiddle;
 	Sprite imageDelta;
-	Sprite dialMarkerRight;
-	Sprite scene2Base;
-	Sprite scene1PartBefore;
-	Sprite scene1PartAfter;
-	Sprite scene3PartAfter;
 	Sprite imageEcho;
-	Sprite scene3PartBefore;
-	Sprite scene3Extra;
-	Sprite scene25PartBefore;
 	Sprite roomBackground;
 	private boolean showLeftArrow;
 	Sprite imageFoxtrot;
@@ -206,7 +196,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean isPressed;
 	private long lastTickTime;
 	private boolean mocoToggle;
-	Sprite scene25PartAfter;
 	Sprite imageGolf;
 	Sprite puzzleLampOn;
 	Sprite imageHotel;
@@ -218,11 +207,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite scene11Image;
 	Sprite scene13Image;
 	Sprite scene14Image;
-	Sprite scene19Before;
-	Sprite scene19After;
 	Sprite imageJuliet;
-	Sprite scene21After;
-	Sprite scene21Before;
 	Sprite scene22Image;
 	Sprite imageKilo;
 	private int returnScene;
@@ -247,15 +232,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite imageSierra;
 	Sprite imageTango;
 	Sprite imageUniform;
-	Sprite scene0PartBefore;
-	Sprite scene0PartAfter;
-	Sprite scene0Extra;
-	Sprite scene1Base;
 	Sprite imageVictor;
 	Sprite scene1Overlay;
 	private int effectType;
-	Sprite scene21Extra;
-	Sprite scene2PartBefore;
 	/**
 	 * Cleared by consumePendingTap, which reports whether it was set.
 	 */
@@ -273,9 +252,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private long hintTimestamp; // ms timestamp when pressedKeyMask was first seen set
 	Sprite tileOn;
 	Sprite imageWhiskey;
-	Sprite scene2PartAfter;
 	Sprite tileOff;
-	Sprite dialMarkerLeft;
 	private boolean dirty;
 	/** IMAGES */
 	Sprite ceilingImage;
@@ -321,7 +298,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite driverSImage;
 	Sprite driverMImage;
 	Sprite slotImage14;
-	Sprite spriteQ;
 	Sprite keyImage2;
 	private boolean flagL1;
 	private int rewardCount;
@@ -794,7 +770,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite frameOverlaySprite;
 	Sprite doorSpriteAf;
 	Sprite shelfSpriteAg;
-	Sprite cabinetSpriteAh;
 	Sprite boardSprite;
 	Sprite doorSpriteBf;
 	Sprite backgroundSprite3;
@@ -893,7 +868,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite joroSprite;
 	Sprite panelSprite2;
 	private boolean deskItemHidden;
-	Sprite keySprite6;
 	private boolean bedHidden;
 	Sprite drawerSpriteUf;
 	private boolean tookItem7;
@@ -902,12 +876,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite memoSprite;
 	Sprite bottleSpriteWf;
 	Sprite openImage2;
-	Sprite hatchSpriteWh;
 	Sprite paperSpriteXf;
 	Sprite openImage;
 	Sprite panelBeeSprite;
 	Sprite bagSpriteYg;
-	Sprite boardSpriteYh;
 	Sprite heartSprite;
 	private int hitY;
 	Sprite heartSprite2;
@@ -939,7 +911,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite blankRoomImage;
 	Sprite clockLabelSprite;
 	Sprite hint99Sprite;
-	Sprite curtainImage;
 	Sprite bucketImage;
 	Sprite hintCountSprite;
 	Sprite bloodyBedSprite;
@@ -948,29 +919,20 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite chestImage;
 	Sprite boostSprite;
 	Sprite arrowSprite;
-	Sprite exitSprite4;
 	private int frameCount;
-	Sprite gateSprite2;
 	// ===== 运行状态 =====
 	private int initLevel;
 	private boolean puzzleSolved;
-	Sprite hatchSprite;
 	private boolean deviceActivated;
 	Sprite cabinetSprite;
 	private boolean mechanismOpened;
-	Sprite notebookSprite;
 	private boolean drawDone;
-	Sprite chestSprite4;
 	private boolean mechanismUsed;
 	Sprite partPanelBee;
-	Sprite ladderSprite;
 	Sprite drawerSprite3;
-	Sprite handSprite;
 	Sprite partKuma;
-	Sprite mirrorSprite;
 	Sprite partMemoRev;
 	Sprite partPenchi;
-	Sprite lampSprite3;
 	Sprite bedSprite3;
 	Sprite beeMediumSprite;
 	Sprite beeSmallestSprite;
@@ -997,13 +959,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite pictureMSprite;
 	Sprite closeupBg;
 	Sprite partRobOpen;
-	Sprite view12Bg;
 	Sprite partSwitch;
 	Sprite auxImage;
-	Sprite view8Bg;
 	Sprite partSwitchAct;
 	private int activeSlot;
-	Sprite view5Bg;
 	private String message;
 
 	/**
@@ -1019,10 +978,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Volatile because runGame polls it in a loop.
      */
 	private volatile boolean quit;
-	Sprite view6Bg;
-	Sprite view0Item;
 	private boolean cornerVisited;
-	Sprite view11Item;
 	private boolean shelfOpened;
 	Sprite part5Pic1;
 	private boolean curtainOpened;
@@ -1035,7 +991,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite partBeeM;
 	Sprite partBeeMS;
 	Sprite partBeeS;
-	Sprite view9Item;
 	Sprite partBeeSS;
 	Sprite spot17Image;
 	Sprite partBeeT;
@@ -1052,64 +1007,44 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean clampToScreen;
 	Sprite spot26Image;
 	private boolean busy;
-	Sprite view13Item;
 	private boolean flipped2;
 	Sprite partCardIn;
 	Sprite popupImage;
-	Sprite view3Part;
 	Sprite partCupB;
-	Sprite view0Panel;
 	Sprite partDesk;
-	Sprite view0PanelAlt;
 	Sprite panelImageAlt;
 	Sprite popupImageAlt;
 	Sprite partDeskUp;
 	Sprite spot25Image;
-	Sprite view1Panel;
 	private String inputCode2;
 	Sprite partDoor;
 	private long lastAdTime; //最終広告表示時刻
 	private float trackX;
 	private int boardOffsetX;
 	Sprite overlayImageAlt;
-	Sprite view1PartClosed;
 	private boolean choiceArmed;
 	Sprite partDoorOpen;
 	private boolean choiceDone;
-	Sprite view1PartOpen;
 	private boolean resumeFlag;
 	Sprite auxImageAlt;
 	private boolean hasCannon;
 	Sprite partHasa;
 	Sprite spot11Image;
-	Sprite view2Part;
 	Sprite partKan;
-	Sprite view15Item;
 	Sprite partKey;
-	Sprite codeLockItem;
 	Sprite partKitchen;
-	Sprite view2Holder;
 	Sprite partKitchenSide;
 	Sprite spot30Image;
-	Sprite view2Item;
 	Sprite partKitchenUp;
-	Sprite view10Item;
 	private float trackY;
-	Sprite view3Panel;
 	Sprite partMedal;
 	private boolean touching;
 	Sprite spot27Image;
 	private boolean dragging;
-	Sprite view3PanelAlt;
 	Sprite partMemo7Seg;
 	private boolean highlighted;
-	Sprite spot1024Image;
-	Sprite view7Bg;
 	Sprite spot28Image;
-	Sprite codeLockBg;
 	Sprite spot12Image;
-	Sprite codeLockOpenBg;
-	Sprite view14Bg;
 	Sprite partPanelTen;
 	Sprite spot29Image;
 	Sprite view15Bg;
@@ -1228,12 +1163,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite partPutRed;
 	Sprite partPutWhite;
 	Sprite numSSprite;
-	Sprite granulesSprite;
 	Sprite numWSprite;
-	Sprite keypadSprite;
 	Sprite backdrop;
 	Sprite overlay;
-	Sprite yukataSprite;
 	Sprite hudImage;
 	private int touchedHotspot;
 	private boolean event30Done;
@@ -1244,44 +1176,31 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean event31Done;
 	Sprite doorPanelSprite;
 	Sprite doorOpenSprite;
-	Sprite view12Sprite;
 	private boolean doorUnlocked;
 	Sprite elPanelSprite;
 	Sprite baketsuPart;
 	Sprite clipOnSprite;
 	Sprite fukuroSprite;
 	Sprite picColSprite;
-	Sprite view27Sprite;
 	Sprite itemFrameSprite;
 	Sprite picColMakuSprite;
-	Sprite view29Sprite;
 	Sprite kinkoSprite;
 	Sprite kinkoOpenSprite;
-	Sprite wireSprite;
 	Sprite noriOnSprite;
 	private int keypadInput;
 	private boolean panelActive;
 	private int sequenceIndex;
 	private boolean spot40Opened;
-	Sprite view23Sprite;
 	Sprite makuOnSprite;
 	private boolean spot27Opened;
-	Sprite stoneSprite;
 	Sprite picTheSprite;
-	Sprite item9Sprite;
 	Sprite tokeiSprite;
 	private boolean sequenceMistake;
-	Sprite item8Sprite;
-	Sprite view22Sprite;
 	Sprite picPiraSprite;
 	Sprite tsueSprite;
-	Sprite cordSprite;
 	Sprite memo1Sprite;
-	Sprite lighterSprite;
 	Sprite noriSprite;
-	Sprite item13Sprite;
 	Sprite driverPSprite;
-	Sprite view5Sprite;
 	Sprite makuSprite;
 	private int displayFlags;
 	private int currentIndex;
@@ -1292,7 +1211,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite gomibakoSprite;
 	Sprite numRSprite;
 	private boolean code1845Unlocked;
-	Sprite charmSprite;
 	Sprite numDSprite;
 	Sprite numISprite;
 	Sprite senkoFPart;
@@ -3895,20 +3813,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean touched;
 	private boolean locked;
 	private boolean solvedFlag;
-	private boolean view11ItemTaken;
-	private boolean view13ItemTaken;
-	private boolean view2ItemTaken;
 	private boolean gimmickFlag;
 	private boolean itemFlag;
 	private boolean eventFlag = false;
-	private boolean view0ItemTaken;
-	private boolean view15ItemTaken;
-	private boolean codeLockItemTaken;
-	private boolean view10ItemTaken;
-	private boolean view9ItemTaken;
-	private boolean lockOpened;
-	private boolean view0Switched;
-	private boolean view3Switched;
 	// {x, y, width, height, view}; a row of {-1} ends the table
 	final int[][] hitAreas = {{102, 68, 30, 80, 0}, {80, 70, 80, 80, 4}, {90, 70, 60, 80, 2}, {196, 154, 20, 20, 24}, {-1}};
 	/**
@@ -4515,8 +4422,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite btnPushSprite;
 	Sprite slimeSprite;
 	Sprite kankiriSprite;
-	Sprite cutterSprite;
-	Sprite barSprite;
 	Sprite deskSprite3;
 	Sprite detailKeySprite;
 	Sprite itemKeySprite;
@@ -4526,7 +4431,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite itemCupMeltSprite;
 	Sprite detailCupMeltSprite;
 	Sprite detailCupIceSprite;
-	Sprite blackSprite;
 	Sprite detailChokinSprite;
 	Sprite itemChokinSprite;
 	Sprite cardSprite;
@@ -4552,10 +4456,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite bedSideZoomImage;
 	Sprite bedDownZoomImage;
 	Sprite berandaZoomImage;
-	Sprite frameSpriteM;
-	Sprite frameSpriteN;
-	Sprite frameSpriteJ;
-	Sprite frameSpriteK;
 	/**
      * Picks the melted or the iced cup detail for slot 4 in getDetailSprite.
      */
@@ -4791,9 +4691,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite resourceImage12;
 	Sprite sceneImage10;
 	Sprite sceneImage11;
-	private int pointerXValue;
 	Sprite sceneImage12;
-	private int pointerYValue;
 	Sprite sceneImage13;
 	private boolean stateFlag2;
 	Sprite resourceImage13;
@@ -4816,7 +4714,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean stateFlag6;
 	Sprite resourceImage19;
 	Sprite resourceImage20;
-	Sprite rightArrowImage;
 	Sprite resourceImage21;
 	Sprite resourceImage22;
 	private boolean stateFlag7;
@@ -4828,11 +4725,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean stateFlag10;
 	Sprite resourceImage26;
 	Sprite resourceImage27;
-	Sprite leftArrowImage;
 	Sprite resourceImage28;
 	Sprite resourceImage29;
 	private String messageText;
-	Sprite downArrowImage;
 	Sprite resourceImage30;
 	Sprite emptySlotImage;
 	Sprite resourceImage31;
@@ -4984,7 +4879,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean interrupted;
 	private int slotCount2;
 	Sprite zoomSprite;
-	Sprite spriteD;
 	Sprite spriteG0;
 	Sprite altSpriteH0;
 	Sprite imageP0;
@@ -5004,7 +4898,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean flagOp;
 	private boolean exitRequested2;
 	private boolean flagQr;
-	Sprite spriteX;
 	private boolean flagYp;
 	private boolean flagZp;
 	private int configA;
@@ -5110,7 +5003,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite bottomHintImage;
 	private int hoverSlot;
 	Sprite frontImage;
-	Sprite spriteA;
 	Sprite itemChokinRed;
 	Sprite itemChokinMini;
 	private int confirmChoice;
@@ -5414,25 +5306,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      */
 	private static final int SCREEN_W     = 240;
 	private static final int SCREEN_H     = 240;
-	Sprite scene15ItemImage;
 	private boolean swipeLeft;
 	Sprite picture;
 	private boolean swipeRight;
-	Sprite room1SecondItemImage;
-	private boolean dryerTaken;
-	private boolean kamiTaken;
-	private boolean room1ItemTaken;
-	private boolean room1SecondItemTaken;
 	private boolean rightBoxOn;
 	private boolean dryerPlugged;
 	private boolean messageEnabled;
-	private boolean scene15ItemTaken;
-	Sprite room2LowerImage;
-	Sprite room1LeftImage;
-	private boolean hintTaken;
-	Sprite room2LeftImage;
-	private boolean boxTaken;
-	Sprite room0UpperImage;
 	private boolean displayRevealed;
 	Sprite icon;
 	Sprite frame;
@@ -5444,11 +5323,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite graphic;
 	Sprite layer;
 	Sprite spriteImage;
-	Sprite room0LowerImage;
-	Sprite room2RightImage;
-	Sprite room1RightImage;
 	Sprite thumbnail;
-	Sprite room1ItemImage;
 	private boolean alive;
 	private int keyCount;
 	Sprite backgroundAsset;
@@ -5484,62 +5359,18 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 */
 	private int hintIndex;
 	private int codeValue;
-	private boolean sharedItemTaken;
-	private boolean scene1ItemTaken;
-	private boolean scene1SecondItemTaken;
 	private boolean scene3Toggled;
-	private boolean scene12ItemTaken;
-	private boolean scene18ItemTaken;
-	private boolean scene19ItemTaken;
-	private boolean scene21ItemTaken;
-	private boolean scene24ItemTaken;
-	private boolean scene25ItemTaken;
-	private boolean codeItemTaken;
 	private boolean powerOn;
 	private boolean panelCleared;
-	Sprite roomImage;
-	Sprite roomLowerImage;
-	Sprite roomUpperImage;
-	Sprite scene1LeftImage;
-	Sprite scene1RightImage;
-	Sprite scene1ItemImage;
-	Sprite scene1SecondItemImage;
-	Sprite triviaBoxImage;
-	Sprite riddleBoxImage;
-	Sprite scene2LeftImage;
-	Sprite scene2BottomImage;
-	Sprite scene2RightImage;
-	Sprite scene3ToggledImage;
-	Sprite scene3DefaultImage;
-	Sprite scene3LeftImage;
-	Sprite scene3BottomImage;
-	Sprite codeLockImage;
-	Sprite codeOpenImage;
-	Sprite codeOpenItemImage;
-	Sprite lampOnImage;
-	Sprite lampOffImage;
-	Sprite cellOnImage;
-	Sprite cellOffImage;
-	Sprite panelClearedImage;
-	Sprite scene6ItemImage;
 	Sprite scene7Image;
-	Sprite scene7ItemImage;
 	Sprite scene8Image;
 	Sprite scene9Image;
-	Sprite scene12ItemImage;
 	Sprite scene16Image;
 	Sprite scene17Image;
 	Sprite scene18Image;
-	Sprite scene18ItemImage;
 	Sprite scene19Image;
-	Sprite scene19ItemImage;
 	Sprite scene20Image;
 	Sprite scene21Image;
-	Sprite scene21ItemImage;
-	Sprite indicatorOnImage;
-	Sprite indicatorOffImage;
-	Sprite scene24ItemImage;
-	Sprite scene25ItemImage;
 	Sprite spriteL2;
 	Sprite daiSprite;
 	Sprite daiSprite2;
@@ -5559,7 +5390,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean pointerSaved;
 	private boolean returnHandled;
 	private boolean pointerOnSlot;
-	Sprite snakeImage;
 	private int selectedCell;
 	Sprite balloonImage;
 	Sprite nextImage;
@@ -5600,7 +5430,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean hiddenFlag;
 	Sprite tertiarySprite;
 	private boolean pausedFlag;
-	Sprite curtainOpenImage;
 	private boolean enabledFlag;
 	Sprite additionalSprite;
 	private boolean markedFlag;
@@ -5618,8 +5447,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite scene11Overlay;
 	Sprite upperImage;
 	Sprite lowerImage;
-	Sprite wormImage;
-	Sprite culpritImage;
 	private boolean holding;
 	private boolean flagged;
 	private boolean blocked;
@@ -5660,7 +5487,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite scene7Overlay;
 	Sprite boxIcon;
 	Sprite zoomSafeDown;
-	Sprite doorIcon;
 	Sprite partDesk2;
 	Sprite memoSideSprite;
 	Sprite bagIcon;
@@ -5796,13 +5622,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean auxFlag9;
 	Sprite auxSprite11;
 	private boolean auxFlag10;
-	Sprite actionSprite2;
-	Sprite actionSprite7;
-	Sprite actionSprite3;
-	Sprite actionSprite5;
 	Sprite auxSprite12;
 	Sprite auxSprite13;
-	Sprite actionSprite6;
 	Sprite auxSprite14;
 	Sprite auxSprite15;
 	Sprite auxSprite16;
@@ -5837,7 +5658,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private Sprite splashImage;
 	Sprite windowFrameSprite;
 	Sprite spriteW;
-	Sprite spriteY;
 	private int messageState;
 	private boolean flagI7;
 	Sprite spriteB2;
@@ -6020,8 +5840,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean extraFlag11;
 	Sprite extraSprite14;
 	Sprite extraSprite15;
-	Sprite defaultPart;
-	Sprite overlayPart;
 	Sprite itemImage10;
 	Sprite extraSprite16;
 	Sprite extraSprite17;
@@ -7350,28 +7168,28 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		renderer.translate(0, 30);
 		switch (scene) {
 			case 0:
-				renderer.drawImage(roomBackground, 0, 0);
-				renderer.drawImage(flags[30] ? scene0PartAfter : scene0PartBefore, 60, 55);
-				renderer.drawImage(scene0Extra, 130, 130);
+				renderer.drawImage(backgroundSprite, 0, 0);
+				renderer.drawImage(flags[30] ? kabeHintImage3 : kabeCutImage, 60, 55);
+				renderer.drawImage(kagoImage, 130, 130);
 				break;
 			case 1:
-				renderer.drawImage(roomBackground, 0, 0);
-				renderer.drawImage(scene1Base, 30, 50);
+				renderer.drawImage(backgroundSprite, 0, 0);
+				renderer.drawImage(boxTanaImage, 30, 50);
 				// The overlay is hidden only while slot 7 holds item 8.
 				if (slotItems2[7] != 8) {
-					renderer.drawImage(scene1Overlay, 40, 30);
+					renderer.drawImage(ballUImage, 40, 30);
 				}
-				renderer.drawImage(flags[34] ? scene1PartAfter : scene1PartBefore, 140, 46);
+				renderer.drawImage(flags[34] ? doorOpenImage : doorImage, 140, 46);
 				break;
 			case 2:
-				renderer.drawImage(roomBackground, 0, 0);
-				renderer.drawImage(scene2Base, 40, 65);
-				renderer.drawImage(flags[32] ? scene2PartAfter : scene2PartBefore, 140, 75);
+				renderer.drawImage(backgroundSprite, 0, 0);
+				renderer.drawImage(pictureImage, 40, 65);
+				renderer.drawImage(flags[32] ? panelImage : panelCImage, 140, 75);
 				break;
 			case 3:
-				renderer.drawImage(roomBackground, 0, 0);
-				renderer.drawImage(flags[33] ? scene3PartAfter : scene3PartBefore, 50, 143);
-				renderer.drawImage(scene3Extra, 165, 130);
+				renderer.drawImage(backgroundSprite, 0, 0);
+				renderer.drawImage(flags[33] ? kinkoBImage : kinkoImage, 50, 143);
+				renderer.drawImage(gomibakoImage, 165, 130);
 				break;
 			case 5:
 				renderer.drawImage(zoomKabeHint, 0, 0);
@@ -7394,19 +7212,19 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				renderer.drawImage(zoomPicture, 0, 0);
 				break;
 			case 19:
-				renderer.drawImage(flags[32] ? scene19After : scene19Before, 0, 0);
+				renderer.drawImage(flags[32] ? zoomPanel : zoomPanelC, 0, 0);
 				if (flags[32]) {
 					// Each marker moves 41 pixels per step. A counter of 2 draws at y 152.
 					// counters[2] also holds the panel bits drawn by drawPuzzle.
-					renderer.drawImage(dialMarkerLeft, 60, counters[1] * 41 + 70);
-					renderer.drawImage(dialMarkerMiddle, 100, counters[2] * 41 + 70);
-					renderer.drawImage(dialMarkerRight, 140, counters[3] * 41 + 70);
+					renderer.drawImage(nobu1Image, 60, counters[1] * 41 + 70);
+					renderer.drawImage(nobu2Image, 100, counters[2] * 41 + 70);
+					renderer.drawImage(nobu3Image, 140, counters[3] * 41 + 70);
 				}
 				break;
 			case 21:
-				renderer.drawImage(flags[33] ? scene21After : scene21Before, 0, 0);
+				renderer.drawImage(flags[33] ? zoomKinkoB : zoomKinko, 0, 0);
 				if (flags[33]) {
-					renderer.drawImage(scene21Extra, 34, 174);
+					renderer.drawImage(cardInImage, 34, 174);
 					drawText(inputCode2, 80, 106);
 				}
 				break;
@@ -7421,7 +7239,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				break;
 			case 25:
 				renderer.drawImage(zoomGomiSide, 0, 0);
-				renderer.drawImage(flags[29] ? scene25PartAfter : scene25PartBefore, 60, 45);
+				renderer.drawImage(flags[29] ? rakuImage : rakuMImage, 60, 45);
 				break;
 			default:
 				break;
@@ -8370,8 +8188,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
 	private void handleKey(int key) {
-		int tileX = touchX / 100;
-		int tileY = touchY / 100;
+		int tileX = viewX / 100;
+		int tileY = viewY / 100;
 		// A pending action is completed by whatever key comes next. It applies the sceneNumber's result
 		// and returns before the key itself is handled.
 		if (actionPending) {
@@ -8844,19 +8662,19 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 								// Pressing the already selected slot toggles a zoom. The view
 								// position is saved and the touch point jumps to the slot. Touch
 								// coordinates are in hundredths of a pixel, e.g. slot 2 gives
-								// touchX (2*30+16)*100 = 7600, i.e. pixel 76.
+								// viewX (2*30+16)*100 = 7600, i.e. pixel 76.
 								if (!zoomActive) {
 									menuOpen = false;
 									zoomed = true;
 									zoomActive = true;
-									savedViewX = touchX;
-									savedViewY = touchY;
-									touchX = (selectedSlot * 30 + 16) * 100;
-									touchY = 22000;
+									savedViewX = viewX;
+									savedViewY = viewY;
+									viewX = (selectedSlot * 30 + 16) * 100;
+									viewY = 22000;
 								} else if (zoomed) {
 									zoomActive = false;
-									touchX = savedViewX;
-									touchY = savedViewY;
+									viewX = savedViewX;
+									viewY = savedViewY;
 								}
 							} else {
 								zoomActive = false;
@@ -10255,11 +10073,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 240,
                 210,
                 Color.rgb(0, 0, 0));
-            // While dark, only state 3 still draws the scene's items. State 0 keeps wall0Item
+            // While dark, only state 3 still draws the scene's items. State 0 keeps switchSprite
             // visible on the black panel.
             switch (state) {
                 case 0:
-                    this.renderer.drawImage(wall0Item, 136, 85);
+                    this.renderer.drawImage(switchSprite, 136, 85);
                     skipAll = true;
                     break;
                 case 2:
@@ -10268,7 +10086,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     // with counters[2] at 381 sets flag 39, even when no input arrives.
                     if (counters[2] == 381) {
                         flags[39] = true;
-                        this.renderer.drawImage(wall2DarkObject, 40, 94);
+                        this.renderer.drawImage(deskDarkSprite, 40, 94);
                     }
                     break;
                 case 3:
@@ -10282,16 +10100,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             skipAll = false;
             switch (state) {
                 case 0:
-                    this.renderer.drawImage(wallBackground, 0, 0);
-                    this.renderer.drawImage(wall0Object, 50, 55);
-                    this.renderer.drawImage(wall0Item, 136, 85);
-                    this.renderer.drawImage(flags[43] ? wall0OverlayAfter : wall0OverlayBefore, 150, 46);
+                    this.renderer.drawImage(backgroundSprite, 0, 0);
+                    this.renderer.drawImage(chairA, 50, 55);
+                    this.renderer.drawImage(switchSprite, 136, 85);
+                    this.renderer.drawImage(flags[43] ? doorB : doorSprite4, 150, 46);
                     break;
                 case 1:
-                    this.renderer.drawImage(wallBackground, 0, 0);
-                    this.renderer.drawImage(wall1Object, 66, 50);
+                    this.renderer.drawImage(backgroundSprite, 0, 0);
+                    this.renderer.drawImage(boxTanaSprite, 66, 50);
                     if (!this.flags[30]) {
-                        this.renderer.drawImage(warningSprite, 180, 80);
+                        this.renderer.drawImage(hatchSprite2, 180, 80);
                     }
                     // Hints for selectedItem 12 to 20. Items 17 and 20 draw a picture and leave
                     // message null, so the text frame below is not drawn a second time.
@@ -10314,7 +10132,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 message = "\u3012100-1000 \u6771\u4eac\u90fd\u6e2f\u533a\u25cb\u00d7\u30d3\u30eb\nABC\u5546\u4e8b\u682a\u5f0f\u4f1a\u793e \u5fa1\u4e2d\n\u9234\u6728 \u4e09\u90ce \u69d8";
                                 break;
                             case 17:
-                                this.renderer.drawImage(messageFrame, 16, 10);
+                                this.renderer.drawImage(fukidashiSprite, 16, 10);
                                 this.renderer.drawImage(hint17Picture, 36, 30);
                                 break;
                             case 18:
@@ -10324,51 +10142,51 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 message = "\u89aa\u304c\u3069\u3061\u3089\u3082O\u578b\u306e\u5834\u5408\u3001\n\u305d\u306e\u5b50\u4f9b\u304cO\u578b\u3067\u3042\u308b\u78ba\u7387\u306f\n100%\u3067\u3042\u308b\u3002";
                                 break;
                             case 20:
-                                this.renderer.drawImage(messageFrame, 16, 10);
+                                this.renderer.drawImage(fukidashiSprite, 16, 10);
                                 this.renderer.drawImage(hint20Picture, 42, 32);
                                 break;
                             default:
                                 break;
                         }
                         if (message != null) {
-                            this.renderer.drawImage(messageFrame, 16, 10);
+                            this.renderer.drawImage(fukidashiSprite, 16, 10);
                             drawTextAt(message, 36, 28, Color.rgb(0, 0, 0));
                         }
                     }
                     break;
                 case 2:
-                    this.renderer.drawImage(wallBackground, 0, 0);
-                    this.renderer.drawImage(wall2Object, 40, 94);
+                    this.renderer.drawImage(backgroundSprite, 0, 0);
+                    this.renderer.drawImage(deskSprite5, 40, 94);
                     break;
                 case 3:
-                    this.renderer.drawImage(wallBackground, 0, 0);
-                    this.renderer.drawImage(this.flags[42] ? wall3ItemAfter : wall3ItemBefore, 40, 133);
-                    this.renderer.drawImage(wall3Object, 132, 60);
+                    this.renderer.drawImage(backgroundSprite, 0, 0);
+                    this.renderer.drawImage(this.flags[42] ? imageWithoutCoat : imageWithCoat, 40, 133);
+                    this.renderer.drawImage(coatHanger, 132, 60);
                     // Excludes slot target 1 from the item loop for this wall.
                     gameId = 1;
                     break;
                 case 5:
-                    this.renderer.drawImage(scene5Background, 0, 0);
+                    this.renderer.drawImage(doorOpen, 0, 0);
                     break;
                 case 6:
                     // State 6 draws no background; it only clears hotspots.
                     clearHotspots();
                     break;
                 case 7:
-                    this.renderer.drawImage(scene7Background, 0, 0);
+                    this.renderer.drawImage(doorShut, 0, 0);
                     this.renderer.drawImage(scene7Item, 34, 62);
                     break;
                 case 9:
-                    this.renderer.drawImage(scene9Background, 0, 0);
+                    this.renderer.drawImage(bedA, 0, 0);
                     break;
                 case 10:
-                    this.renderer.drawImage(scene10Background, 0, 0);
+                    this.renderer.drawImage(bedB, 0, 0);
                     break;
                 case 12:
-                    this.renderer.drawImage(scene12Background, 0, 0);
+                    this.renderer.drawImage(chairB, 0, 0);
                     break;
                 case 14:
-                    this.renderer.drawImage(scene14Background, 0, 0);
+                    this.renderer.drawImage(deskDrawer, 0, 0);
                     if (this.flags[34]) {
                         this.renderer.drawImage(scene14Item, 32, 185);
                     }
@@ -10384,10 +10202,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     }
                     break;
                 case 15:
-                    this.renderer.drawImage(scene15Background, 0, 0);
+                    this.renderer.drawImage(boxA, 0, 0);
                     break;
                 case 16:
-                    this.renderer.drawImage(scene16Background, 0, 0);
+                    this.renderer.drawImage(boxB, 0, 0);
                     break;
                 case 17:
                     this.renderer.drawImage(scene17Background, 0, 0);
@@ -10412,9 +10230,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     drawPuzzle();
                     break;
                 case 19:
-                    this.renderer.drawImage(this.scene19Background, 0, 0);
+                    this.renderer.drawImage(this.sofaScene, 0, 0);
                     if (this.flags[38]) {
-                        this.renderer.drawImage(scene19Item, 58, 84);
+                        this.renderer.drawImage(bedroomLight, 58, 84);
                     }
                     break;
                 case 24:
@@ -10442,10 +10260,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     }
                     break;
                 case 29:
-                    this.renderer.drawImage(this.scene29Background, 0, 0);
+                    this.renderer.drawImage(this.shelfB, 0, 0);
                     break;
                 case 30:
-                    this.renderer.drawImage(this.scene30Background, 0, 0);
+                    this.renderer.drawImage(this.shelfC, 0, 0);
                     break;
                 default:
                     break;
@@ -13349,7 +13167,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     private void defineButtons() {
         // Entries with a width and height of -1 come with a sprite, while entries with explicit
         // sizes have none. Calls are kept in a fixed order.
-        addHotspot(55, 65, -1, -1, 0, 5, -1, this.boardSpriteYh, null);
+        addHotspot(55, 65, -1, -1, 0, 5, -1, this.panelTenSprite, null);
         // Twelve 40x26 cells in scene 5 form a grid 4 columns wide: x runs 40–160 in steps of 40,
         // and y is 87, 113 or 139. The 139 row is listed first, starting at x 120.
         addHotspot(120, 139, 40, 26, 5, -1, -1, null, null);
@@ -13378,11 +13196,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         addHotspot(76, 125, 30, 30, 1, 8, -1, null, null);
         addHotspot(78, 172, 74, 13, 1, 9, -1, null, null);
         addHotspot(162, 155, 22, 22, 1, 10, -1, null, null);
-        addHotspot(154, 55, -1, -1, 1, 11, -1, this.cabinetSpriteAh, null);
+        addHotspot(154, 55, -1, -1, 1, 11, -1, this.pictureSprite, null);
         addHotspot(26, 47, 188, 130, 11, -1, -1, null, null);
         addHotspot(60, 154, -1, -1, 9, 12, 9, this.handleSprite, null);
         addHotspot(60, 174, -1, -1, 10, 13, 15, this.memoSprite, null);
-        addHotspot(47, 32, -1, -1, 11, 14, 12, this.keySprite6, null);
+        addHotspot(47, 32, -1, -1, 11, 14, 12, this.keySprite, null);
         addHotspot(122, 45, -1, -1, 8, 15, 2, this.beeSmallSprite, null);
         addHotspot(132, 115, 44, 20, 2, 16, -1, null, null);
         addHotspot(95, 138, 24, 40, 2, 17, -1, null, null);
@@ -13403,7 +13221,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         addHotspot(178, 20, 29, 39, 16, -1, -1, null, null);
         addHotspot(190, 150, 42, 34, 16, -1, -1, null, null);
         addHotspot(37, 144, -1, -1, 18, 22, 6, this.joroSprite, null);
-        addHotspot(37, 144, -1, -1, 16, 24, 10, this.hatchSpriteWh, null);
+        addHotspot(37, 144, -1, -1, 16, 24, 10, this.memoTSprite, null);
         addHotspot(87, 93, -1, -1, 16, 25, 11, this.barRedSprite, null);
         addHotspot(110, 134, -1, -1, 20, 26, 3, this.barSpriteBh, null);
         addHotspot(37, 150, 36, 18, 3, 27, -1, null, null);
@@ -14050,7 +13868,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// Entries with a sprite pass -1 for width and height. Entries without one give an explicit
 		// box.
 		addHotspot(  55,  65,  -1,  -1,0,5,-1
-				,exitSprite4,null);
+				,partPanelTen,null);
 		// Twelve 40x26 boxes form a 4x3 grid at x 40..160 and y 87, 113, 139. They are listed with
 		// the y=139 row first, then 87, then 113.
 		addHotspot( 120, 139,  40,  26,5,-1,-1,null,null);
@@ -14068,7 +13886,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		addHotspot( 142,  52,  64,  12,5,-1,-1,null,null);
 		addHotspot( 155,  97,  10,  10,0,-1,-1,null
 				,"なぜか開かない…");
-		addHotspot( 177, 152,  -1,  -1,0,6,6,gateSprite2,null);
+		addHotspot( 177, 152,  -1,  -1,0,6,6,partCupB,null);
 		addHotspot( 154,  48,  56, 112,0,-1,-1,null,null);
 		addHotspot(  80,  85,  22,  15,1,7,-1,null,null);
 		addHotspot(  99, 104,  24,   8,1,8,-1,null,null);
@@ -14076,15 +13894,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		addHotspot(  85, 128,  34,  13,1,11,-1,null,null);
 		addHotspot(  85, 141,  34,  13,1,12,-1,null,null);
 		addHotspot(  85, 155,  34,  22,1,13,-1,null,null);
-		addHotspot( 154,  55,  -1,  -1,1,14,-1,hatchSprite,null);
+		addHotspot( 154,  55,  -1,  -1,1,14,-1,partPicture,null);
 		addHotspot(  30,  20, 180, 170,7,-1,-1,null,null);
 		addHotspot( 196,  55,  22,  22,14,-1,-1,null,null);
 		addHotspot( 196,  85,  22,  22,14,-1,-1,null,null);
 		addHotspot( 196, 115,  22,  22,14,-1,-1,null,null);
 		addHotspot( 196, 145,  22,  22,14,-1,-1,null,null);
 		addHotspot( 122,  28,  -1,  -1,14,15,1,cabinetSprite,null);
-		addHotspot(  67,  42,  -1,  -1,8,16,14,notebookSprite,null);
-		addHotspot(  60,  74,  -1,  -1,13,17,17,chestSprite4,null);
+		addHotspot(  67,  42,  -1,  -1,8,16,14,partKey,null);
+		addHotspot(  60,  74,  -1,  -1,13,17,17,partMemo7Seg,null);
 		addHotspot(  95,  98,  38,  40,2,18,-1,null,null);
 		addHotspot( 132, 115,  44,  20,2,19,-1,null,null);
 		addHotspot(  92, 144,  30,  36,2,20,-1,null,null);
@@ -14103,12 +13921,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		addHotspot( 148,  20,  29,  39,19,-1,-1,null,null);
 		addHotspot( 178,  20,  29,  39,19,-1,-1,null,null);
 		addHotspot( 190, 150,  42,  34,19,-1,-1,null,null);
-		addHotspot(  37, 158,  -1,  -1,20,23,13,ladderSprite,null);
+		addHotspot(  37, 158,  -1,  -1,20,23,13,partHasa,null);
 		addHotspot( 224,  64,  -1,  -1,22,24,3,cabinetSprite,null);
 		addHotspot( 110,  93,  -1,  -1,19,25,4,drawerSprite3,null);
 		addHotspot(  40,  80,  76,  18,3,28,-1,null,null);
 		addHotspot(  42, 164,  72,  14,3,29,-1,null,null);
-		addHotspot( 168,  56,  -1,  -1,3,30,-1,handSprite,null);
+		addHotspot( 168,  56,  -1,  -1,3,30,-1,partRobBox,null);
 		// In scene 30, after the 20x20 box, twelve 26x26 cells form a closed clockwise path. It
 		// starts at (70,68) and ends at (70,94), and each cell is next to the one before it.
 		addHotspot( 187, 114,  20,  20,30,-1,-1,null,null);
@@ -14127,10 +13945,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		addHotspot(  60, 182,  38,  16,30,-1,-1,null,null);
 		addHotspot( 146, 182,  38,  16,30,-1,-1,null,null);
 		addHotspot(  94, 144,  -1,  -1,3,31,9,partKuma,null);
-		addHotspot(  54, 122,  -1,  -1,3,32,11,mirrorSprite,null);
+		addHotspot(  54, 122,  -1,  -1,3,32,11,partKan,null);
 		addHotspot(  64, 154,  -1,  -1,29,33,16,partMemoRev,null);
 		addHotspot(  62,  34,  -1,  -1,28,34,10,partPenchi,null);
-		addHotspot(  99, 162,  -1,  -1,30,35,15,lampSprite3,null);
+		addHotspot(  99, 162,  -1,  -1,30,35,15,partCard,null);
 	}
 
 
@@ -14212,7 +14030,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     drawItem: {
                         if (view != 2) {
                             if (view != 3) {
-                                // View 1025 draws codeLockBg or codeLockOpenBg. Views 0 to 3 and
+                                // View 1025 draws safeSprite or canSprite. Views 0 to 3 and
                                 // 1025 are handled outside the switch, and every other view goes
                                 // through it.
                                 if (view != 1025) {
@@ -14227,27 +14045,27 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                     switch (view) {
                                         case 5:
                                             bgRenderer = this.renderer;
-                                            bgImage = view5Bg;
+                                            bgImage = dialogSprite;
                                             break;
                                         case 6:
                                             bgRenderer = this.renderer;
-                                            bgImage = view6Bg;
+                                            bgImage = confirmSprite;
                                             break;
                                         case 7:
                                             bgRenderer = this.renderer;
-                                            bgImage = view7Bg;
+                                            bgImage = bgIcon;
                                             break;
                                         case 8:
                                             bgRenderer = this.renderer;
-                                            bgImage = view8Bg;
+                                            bgImage = cursorSprite2;
                                             break;
                                         case 9:
                                             // Views 9, 10 and 11 share closeupBg and differ only
                                             // in the item drawn on top of it.
                                             this.renderer.drawImage(bannerSprite, 0, 0);
-                                            if (!view9ItemTaken) {
+                                            if (!item5Taken) {
                                                 target = this.renderer;
-                                                image = view9Item;
+                                                image = bagSprite2;
                                                 x = 88;
                                                 y = 36;
                                                 break drawItem;
@@ -14255,42 +14073,42 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                             break done;
                                         case 10:
                                             this.renderer.drawImage(bannerSprite, 0, 0);
-                                            if (!view10ItemTaken) {
+                                            if (!item4Taken) {
                                                 closeupRenderer = this.renderer;
-                                                closeupImage = this.view10Item;
+                                                closeupImage = this.boxSprite5;
                                                 closeupRenderer.drawImage(closeupImage, 60, 70);
                                             }
                                             break done;
                                         case 11:
                                             this.renderer.drawImage(bannerSprite, 0, 0);
-                                            if (!view11ItemTaken) {
+                                            if (!item1Taken) {
                                                 closeupRenderer = this.renderer;
-                                                closeupImage = view11Item;
+                                                closeupImage = fontImage;
                                                 closeupRenderer.drawImage(closeupImage, 60, 70);
                                             }
                                             break done;
                                         case 12:
                                             bgRenderer = this.renderer;
-                                            bgImage = view12Bg;
+                                            bgImage = backSprite;
                                             break;
                                         case 13:
                                             this.renderer.drawImage(deskDownSprite, 0, 0);
-                                            if (!view13ItemTaken) {
+                                            if (!item2Taken) {
                                                 itemRenderer = this.renderer;
-                                                itemImage = this.view13Item;
+                                                itemImage = this.floorSprite2;
                                                 itemX = 50;
                                                 itemRenderer.drawImage(itemImage, itemX, 120);
                                             }
                                             break done;
                                         case 14:
                                             bgRenderer = this.renderer;
-                                            bgImage = view14Bg;
+                                            bgImage = extraImage;
                                             break;
                                         case 15:
                                             this.renderer.drawImage(cageSprite, 0, 0);
-                                            if (!view15ItemTaken) {
+                                            if (!item6Taken) {
                                                 itemRenderer = this.renderer;
-                                                itemImage = view15Item;
+                                                itemImage = chestSprite3;
                                                 itemX = 107;
                                                 itemRenderer.drawImage(itemImage, itemX, 120);
                                             }
@@ -14342,51 +14160,51 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                     bgRenderer.drawImage(bgImage, 0, 0);
                                     break done;
                                 }
-                                // lockOpened also chooses the view 1 part image, so both screens
+                                // codeSolved also chooses the view 1 part image, so both screens
                                 // change together.
-                                if (lockOpened) {
-                                    this.renderer.drawImage(codeLockOpenBg, 0, 0);
+                                if (codeSolved) {
+                                    this.renderer.drawImage(canSprite, 0, 0);
                                     // The item stays drawn over the open background until
-                                    // codeLockItemTaken is set.
-                                    if (!codeLockItemTaken) {
-                                        this.renderer.drawImage(codeLockItem, 120, 146);
+                                    // item7Taken is set.
+                                    if (!item7Taken) {
+                                        this.renderer.drawImage(partKey2, 120, 146);
                                     }
                                     break done;
                                 }
                                 // The entered code is shown only while the lock is closed. Once
-                                // lockOpened is set, the code is no longer drawn.
-                                this.renderer.drawImage(codeLockBg, 0, 0);
+                                // codeSolved is set, the code is no longer drawn.
+                                this.renderer.drawImage(safeSprite, 0, 0);
                                 drawText(zeroPad(enteredCodeValue, 6), 86, 138);
                                 break done;
                             }
                             this.renderer.drawImage(backgroundSprite, 0, 0);
                             Renderer panelRenderer;
                             Sprite panelImage;
-                            // view3Switched only chooses the panel image. view3Part at 152,145 is
+                            // usedItem8 only chooses the panel image. drawerSprite4 at 152,145 is
                             // drawn in either state.
-                            if (view3Switched) {
+                            if (usedItem8) {
                                 panelRenderer = this.renderer;
-                                panelImage = this.view3PanelAlt;
+                                panelImage = this.partYogoreClear;
                             } else {
                                 panelRenderer = this.renderer;
-                                panelImage = view3Panel;
+                                panelImage = partYogore;
                             }
                             panelRenderer.drawImage(panelImage, 40, 70);
                             target = this.renderer;
-                            image = view3Part;
+                            image = drawerSprite4;
                             x = 152;
                             y = 145;
                         } else {
                             this.renderer.drawImage(backgroundSprite, 0, 0);
-                            this.renderer.drawImage(view2Part, 35, 85);
-                            this.renderer.drawImage(view2Holder, 182, 160);
+                            this.renderer.drawImage(backgroundSprite4, 35, 85);
+                            this.renderer.drawImage(clockSprite3, 182, 160);
                             // Once the item is taken, only the part and the holder remain on this
                             // view.
-                            if (this.view2ItemTaken) {
+                            if (this.item8Taken) {
                                 break done;
                             }
                             target = this.renderer;
-                            image = view2Item;
+                            image = itemTissue;
                             x = 190;
                             y = 156;
                         }
@@ -14396,15 +14214,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     target.drawImage(image, x, y);
                 } else {
                     this.renderer.drawImage(backgroundSprite, 0, 0);
-                    this.renderer.drawImage(view1Panel, 30, 90);
+                    this.renderer.drawImage(partSuiso, 30, 90);
                     Renderer target;
                     Sprite image;
-                    if (lockOpened) {
+                    if (codeSolved) {
                         target = this.renderer;
-                        image = this.view1PartOpen;
+                        image = this.blockSprite;
                     } else {
                         target = this.renderer;
-                        image = view1PartClosed;
+                        image = fadePanel;
                     }
                     target.drawImage(image, 160, 139);
                 }
@@ -14414,18 +14232,18 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 this.renderer.drawImage(backgroundSprite, 0, 0);
                 Renderer target;
                 Sprite image;
-                // view0Switched only chooses which panel image is drawn. The item at 160,179
-                // depends solely on view0ItemTaken.
-                if (view0Switched) {
+                // usedItem7 only chooses which panel image is drawn. The item at 160,179
+                // depends solely on item0Taken.
+                if (usedItem7) {
                     target = this.renderer;
-                    image = this.view0PanelAlt;
+                    image = this.bottleImage;
                 } else {
                     target = this.renderer;
-                    image = view0Panel;
+                    image = partDoor;
                 }
                 target.drawImage(image, 40, 53);
-                if (!view0ItemTaken) {
-                    this.renderer.drawImage(view0Item, 160, 179);
+                if (!item0Taken) {
+                    this.renderer.drawImage(itemCutter, 160, 179);
                 }
             }
         }
@@ -14944,7 +14762,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     private void initHotspots() {
         // Every row with -1 width and height passes an image field, and every row with an explicit
         // size passes null, so a -1 size always has an image to take it from.
-        addHotspot(55, 65, -1, -1, 0, 1024, -1, spot1024Image, null);
+        addHotspot(55, 65, -1, -1, 0, 1024, -1, seatImage, null);
         addHotspot(168, 18, 40, 39, 1024, -1, -1, null, null);
         // This is the only row that passes message text, and it has no image.
         addHotspot(155, 97, 10, 10, 0, -1, -1, null, "\u9375\u304c\u304b\u304b\u3063\u3066\u3044\u308b\u2026");
@@ -16766,43 +16584,43 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     * keeps null even if the sprite is loaded later. The sprites should be loaded before this runs.
     */
    private void initObjects() {
-      addHotspot(45, 65, -1, -1, 0, 5, -1, this.view5Sprite, null);
+      addHotspot(45, 65, -1, -1, 0, 5, -1, this.nihontoPart, null);
       addHotspot(134, 104, 59, 18, 0, 6, -1, null, null);
       addHotspot(134, 125, 59, 18, 0, 7, -1, null, null);
       addHotspot(134, 146, 59, 18, 0, 8, -1, null, null);
       addHotspot(50, 140, -1, -1, 0, -1, -1, this.baketsuPart, "バケツに水が入っている…");
       addHotspot(150, 74, 25, 25, 0, -1, -1, null, "蚊取り線香のようだ…");
       addHotspot(115, 80, 120, 45, 5, -1, -1, null, "これはどういう意味だ…？");
-      addHotspot(80, 128, -1, -1, 7, 9, 8, this.item8Sprite, null);
-      addHotspot(70, 58, -1, -1, 8, 10, 12, this.charmSprite, "お守りだ、貰っておこう…");
-      addHotspot(170, 83, -1, -1, 1, 12, -1, this.view12Sprite, null);
-      addHotspot(160, 158, -1, -1, 1, 13, -1, this.stoneSprite, "ムカデだ！！");
+      addHotspot(80, 128, -1, -1, 7, 9, 8, this.keyTansuPart, null);
+      addHotspot(70, 58, -1, -1, 8, 10, 12, this.omamoriPart, "お守りだ、貰っておこう…");
+      addHotspot(170, 83, -1, -1, 1, 12, -1, this.ketaPart, null);
+      addHotspot(160, 158, -1, -1, 1, 13, -1, this.ishiPart, "ムカデだ！！");
       addHotspot(48, 74, 77, 60, 1, 14, -1, null, null);
       addHotspot(80, 40, 80, 140, 14, -1, -1, null, null);
       addHotspot(48, 137, 77, 18, 1, 15, -1, null, null);
       addHotspot(48, 158, 77, 18, 1, 16, -1, null, null);
       addHotspot(128, 120, 11, 52, 1, 17, -1, null, null);
-      addHotspot(160, 158, -1, -1, 1, 18, 4, this.stoneSprite, "石だ…");
-      addHotspot(60, 58, -1, -1, 15, 19, 10, this.yukataSprite, "浴衣のようだ…");
-      addHotspot(190, 98, -1, -1, 17, 20, 13, this.item13Sprite, null);
-      addHotspot(60, 78, -1, -1, 16, 21, 11, this.cordSprite, "紐を手に入れた！");
-      addHotspot(105, 48, -1, -1, 2, 22, -1, this.view22Sprite, null);
-      addHotspot(45, 78, -1, -1, 2, 23, -1, this.view23Sprite, null);
+      addHotspot(160, 158, -1, -1, 1, 18, 4, this.ishiPart, "石だ…");
+      addHotspot(60, 58, -1, -1, 15, 19, 10, this.frameSprite, "浴衣のようだ…");
+      addHotspot(190, 98, -1, -1, 17, 20, 13, this.memoPart, null);
+      addHotspot(60, 78, -1, -1, 16, 21, 11, this.himoPart, "紐を手に入れた！");
+      addHotspot(105, 48, -1, -1, 2, 22, -1, this.koshiPart, null);
+      addHotspot(45, 78, -1, -1, 2, 23, -1, this.menuSprite4, null);
       addHotspot(15, 20, 210, 140, 22, 24, -1, null, null);
       addHotspot(165, 148, 60, 25, 2, 25, -1, null, "うっ！\nどうやら蚕のようだ…");
       addHotspot(138, 54, 48, 26, 24, -1, -1, null, null);
       addHotspot(20, 0, 200, 210, 24, -1, -1, null, null);
-      addHotspot(45, 168, -1, -1, 2, 26, 0, this.lighterSprite, "ライターを手に入れた！");
+      addHotspot(45, 168, -1, -1, 2, 26, 0, this.lighterPart, "ライターを手に入れた！");
       addHotspot(90, 152, 24, 30, 3, 28, -1, null, null);
-      addHotspot(45, 118, -1, -1, 3, 27, -1, this.view27Sprite, null);
-      addHotspot(155, 142, -1, -1, 3, 1025, -1, this.keypadSprite, null);
-      addHotspot(195, 25, -1, -1, 3, 29, -1, this.view29Sprite, null);
+      addHotspot(45, 118, -1, -1, 3, 27, -1, this.daiPart, null);
+      addHotspot(155, 142, -1, -1, 3, 1025, -1, this.cursorSprite, null);
+      addHotspot(195, 25, -1, -1, 3, 29, -1, this.furinPart, null);
       addHotspot(95, 96, 20, 20, 1025, -1, -1, null, null);
       addHotspot(34, 138, 140, 38, 1025, -1, -1, null, "数字を入力するようだ。");
-      addHotspot(185, 152, -1, -1, 28, 30, 6, this.wireSprite, "細い針金を手に入れた！");
-      addHotspot(76, 48, -1, -1, 27, 31, 7, this.granulesSprite, "白い粒状のものだが…");
-      addHotspot(58, 54, -1, -1, 1025, 32, 9, this.item9Sprite, null);
-      addHotspot(142, 50, -1, -1, 1025, 33, 1, this.bottleSprite, "これは瓶だ！");
+      addHotspot(185, 152, -1, -1, 28, 30, 6, this.hariganePart, "細い針金を手に入れた！");
+      addHotspot(76, 48, -1, -1, 27, 31, 7, this.sioPart, "白い粒状のものだが…");
+      addHotspot(58, 54, -1, -1, 1025, 32, 9, this.keyTanaPart, null);
+      addHotspot(142, 50, -1, -1, 1025, 33, 1, this.binPart, "これは瓶だ！");
    }
 
 
@@ -26310,60 +26128,60 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             this.book4ZoomImage = null;
         }
 
-        if (!isCreateing && frameSpriteJ != null) {
-            frameSpriteJ.release();
-            frameSpriteJ = null;
+        if (!isCreateing && ningyoZoomImage != null) {
+            ningyoZoomImage.release();
+            ningyoZoomImage = null;
         } else {
-            frameSpriteJ = null;
+            ningyoZoomImage = null;
         }
 
-        if (!isCreateing && frameSpriteK != null) {
-            frameSpriteK.release();
-            frameSpriteK = null;
+        if (!isCreateing && shihouZoomImage != null) {
+            shihouZoomImage.release();
+            shihouZoomImage = null;
         } else {
-            frameSpriteK = null;
+            shihouZoomImage = null;
         }
 
-        if (!isCreateing && this.backgroundImage != null) {
-            this.backgroundImage.release();
-            this.backgroundImage = null;
+        if (!isCreateing && this.takaraZoomImage != null) {
+            this.takaraZoomImage.release();
+            this.takaraZoomImage = null;
         } else {
-            this.backgroundImage = null;
+            this.takaraZoomImage = null;
         }
 
-        if (!isCreateing && frameSpriteM != null) {
-            frameSpriteM.release();
-            frameSpriteM = null;
+        if (!isCreateing && tansuDownZoomImage != null) {
+            tansuDownZoomImage.release();
+            tansuDownZoomImage = null;
         } else {
-            frameSpriteM = null;
+            tansuDownZoomImage = null;
         }
 
-        if (!isCreateing && frameSpriteN != null) {
-            frameSpriteN.release();
-            frameSpriteN = null;
+        if (!isCreateing && tansuUpZoomImage != null) {
+            tansuUpZoomImage.release();
+            tansuUpZoomImage = null;
         } else {
-            frameSpriteN = null;
+            tansuUpZoomImage = null;
         }
 
-        if (!isCreateing && this.cutterSprite != null) {
-            this.cutterSprite.release();
-            this.cutterSprite = null;
+        if (!isCreateing && this.treeDownZoomImage != null) {
+            this.treeDownZoomImage.release();
+            this.treeDownZoomImage = null;
         } else {
-            this.cutterSprite = null;
+            this.treeDownZoomImage = null;
         }
 
-        if (!isCreateing && this.barSprite != null) {
-            this.barSprite.release();
-            this.barSprite = null;
+        if (!isCreateing && this.treeUpZoomImage != null) {
+            this.treeUpZoomImage.release();
+            this.treeUpZoomImage = null;
         } else {
-            this.barSprite = null;
+            this.treeUpZoomImage = null;
         }
 
-        if (!isCreateing && this.blackSprite != null) {
-            this.blackSprite.release();
-            this.blackSprite = null;
+        if (!isCreateing && this.yomichiZoomImage != null) {
+            this.yomichiZoomImage.release();
+            this.yomichiZoomImage = null;
         } else {
-            this.blackSprite = null;
+            this.yomichiZoomImage = null;
         }
 
     }
@@ -28916,11 +28734,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // The pointer is kept in hundredths of a pixel and divided by 100 when drawn. The flipped
         // layout moves the scene down 55 pixels.
         if(panelFlags[0] && flipped){
-            pointerXValue = x * 100;
-            pointerYValue = (y - 55) * 100;
+            viewX = x * 100;
+            viewY = (y - 55) * 100;
         }else{
-            pointerXValue = x * 100;
-            pointerYValue = y * 100;
+            viewX = x * 100;
+            viewY = y * 100;
         }
         updateScroll();
         // The top 30 rows are the item bar. A second tap on the highlighted slot in cursor mode
@@ -28928,7 +28746,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if(y < 30){
             if(cursorMode && highlightedSlot == cursorIndex){
                 menuOpen = false;
-                int itemId = slotItems[highlightedSlot];
+                int itemId = slotItems2[highlightedSlot];
                 if(itemId != -1 && itemId != 25){
                     savedScene = currentScene;
                     selectedSlot = highlightedSlot;
@@ -28936,7 +28754,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     layoutRows();
                     updateState2();
                 }
-            }else if(slotItems[cursorIndex] != -1 && slotItems[cursorIndex] != 25){
+            }else if(slotItems2[cursorIndex] != -1 && slotItems2[cursorIndex] != 25){
                 if(highlightedSlot == cursorIndex){
                     highlightedSlot = -1;
                 }else{
@@ -29031,9 +28849,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
         }else{
             for(int i=0;i<8;i++){
-                if(slotItems[i] != -1 && slotItems[i] != 24){
-                    if(slotItems[i] != 25){
-                        Sprite s = getItemSprite(slotItems[i]);
+                if(slotItems2[i] != -1 && slotItems2[i] != 24){
+                    if(slotItems2[i] != 25){
+                        Sprite s = getItemSprite(slotItems2[i]);
                         // Centres the sprite in its 30x30 slot; a 20-pixel-wide sprite in slot 2
                         // lands at x 60 + 5 = 65.
                         renderer.drawImage(s, i * 30 + (30 - s.getWidth()) / 2, (30 - s.getHeight()) / 2 + 0);
@@ -29111,25 +28929,25 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             drawMessageBox();
         }else{
             if(showLeftArrow){
-                renderer.drawImage(leftArrowImage, 2, 116);
+                renderer.drawImage(goLeftImage, 2, 116);
             }
             if(showRightArrow){
-                renderer.drawImage(rightArrowImage, 220, 116);
+                renderer.drawImage(goRightImage, 220, 116);
             }
             if(showDownArrow){
-                renderer.drawImage(downArrowImage, 110, 230);
+                renderer.drawImage(bottomHintImage, 110, 230);
             }
         }
         if(menuOpen){
-            renderer.drawImage(leftArrowImage, 2, 116);
-            renderer.drawImage(rightArrowImage, 220, 116);
+            renderer.drawImage(goLeftImage, 2, 116);
+            renderer.drawImage(goRightImage, 220, 116);
         }
         // The touch marker takes priority over the drag pointer and is only drawn below the item
         // bar.
         if(touchMarkerTimer > 0 && touchY >= 30){
             renderer.drawImage(touchMarkerImage, touchX - 4, touchY - 4);
         }else if(!menuOpen && !actionPending && dragActive){
-            renderer.drawImage(pointerImage, pointerXValue / 100, pointerYValue / 100);
+            renderer.drawImage(pointerImage, viewX / 100, viewY / 100);
         }
         if(messageShown){
             if(messageText == null){
@@ -34433,7 +34251,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             	}
         	case 101:
         		handleKey6(i);
-        		drawScene(true);
+        		advanceStage(true);
         		break;
         	case 103:
         		switch (i) {
@@ -40110,16 +39928,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         switch (scene) {
         case 0:
             renderer.drawImage(backgroundSprite, 0, 0);
-            renderer.drawImage(room0LowerImage, 60, 128);
-            renderer.drawImage(room0UpperImage, 62, 65);
+            renderer.drawImage(bedSprite5, 60, 128);
+            renderer.drawImage(pictureSprite, 62, 65);
             break;
 
         case 1:
             renderer.drawImage(backgroundSprite, 0, 0);
-            renderer.drawImage(room1LeftImage, 25, 85);
-            renderer.drawImage(room1RightImage, 120, 80);
-            if (!room1ItemTaken) renderer.drawImage(room1ItemImage, 126, 160);
-            if (!room1SecondItemTaken) renderer.drawImage(room1SecondItemImage, 72, 105);
+            renderer.drawImage(deskSprite3, 25, 85);
+            renderer.drawImage(bookShelfSprite2, 120, 80);
+            if (!event25Done) renderer.drawImage(slimeSprite, 126, 160);
+            if (!event26Done) renderer.drawImage(chokinSprite, 72, 105);
             // A bubble appears only when both flags are set and messageIndex is 18 to 26; any
             // other index draws nothing over the room.
             if (messageEnabled && messageVisible) {
@@ -40148,7 +39966,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 }
                 if (message != null) {
                     // speech bubble with the message inside
-                    renderer.drawImage(fukidashiSprite, 32, 10);
+                    renderer.drawImage(fukidashiSprite2, 32, 10);
                     drawTextAt(message, 48, 28, Color.rgb(0, 0, 0));
                 }
             }
@@ -40156,9 +39974,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
         case 2:
             renderer.drawImage(backgroundSprite, 0, 0);
-            renderer.drawImage(room2LeftImage, 32, 60);
-            renderer.drawImage(room2LowerImage, 115, 140);
-            renderer.drawImage(room2RightImage, 155, 55);
+            renderer.drawImage(rezokoSprite, 32, 60);
+            renderer.drawImage(kinkoSprite, 115, 140);
+            renderer.drawImage(boxSprite7, 155, 55);
             break;
 
         case 3:
@@ -40175,26 +39993,26 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             break;
 
         case 6:
-            renderer.drawImage(slotA, 0, 0);
-            if (!dryerTaken) renderer.drawImage(dryerSprite, 90, 80);
+            renderer.drawImage(bedZoom, 0, 0);
+            if (!event23Done) renderer.drawImage(dryerSprite, 90, 80);
             break;
 
         case 7:
-            renderer.drawImage(slotB, 0, 0);
+            renderer.drawImage(bedSideZoom, 0, 0);
             break;
 
         case 8:
-            renderer.drawImage(slotC, 0, 0);
-            if (!kamiTaken) renderer.drawImage(kamiSprite2, 60, 172);
+            renderer.drawImage(bedUnderZoom, 0, 0);
+            if (!event24Done) renderer.drawImage(kamiSprite2, 60, 172);
             break;
 
         case 9:
-            renderer.drawImage(slotD, 0, 0);
+            renderer.drawImage(bookZoom, 0, 0);
             break;
 
         case 10:
-            renderer.drawImage(slotK, 0, 0);
-            if (!boxTaken) renderer.drawImage(boxSprite7, 154, 120);
+            renderer.drawImage(drawer1Zoom, 0, 0);
+            if (!event31Done) renderer.drawImage(cardSprite, 154, 120);
             break;
 
         case 11:
@@ -40215,27 +40033,27 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
         case 15:
             renderer.drawImage(fridgeTopZoom, 0, 0);
-            if (!scene15ItemTaken) renderer.drawImage(scene15ItemImage, 72, 56);
+            if (!event28Done) renderer.drawImage(cupIceSprite, 72, 56);
             break;
 
         case 16:
-            renderer.drawImage(slotP, 0, 0);
+            renderer.drawImage(fridgeBottomZoom, 0, 0);
             break;
 
         case 17:
-            renderer.drawImage(slotQ, 0, 0);
+            renderer.drawImage(fridgeFloorZoom, 0, 0);
             break;
 
         case 18:
-            renderer.drawImage(bedSprite4, 0, 0);
+            renderer.drawImage(fridgeSideZoom, 0, 0);
             break;
 
         case 19:
-            renderer.drawImage(boxSprite5, 0, 0);
+            renderer.drawImage(boxZoom, 0, 0);
             break;
 
         case 20:
-            renderer.drawImage(slotF, 0, 0);
+            renderer.drawImage(boxOpenZoom, 0, 0);
             // The left box is always drawn lit; only the right one follows rightBoxOn.
             renderer.drawImage(boxOnSprite, 70, 70);
             renderer.drawImage((rightBoxOn ? boxOnSprite : boxOffSprite), 130, 70);
@@ -40243,19 +40061,19 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
         case 1024:
             if (!codeSolved) {
-                renderer.drawImage(slotH, 0, 0);
+                renderer.drawImage(safeZoom, 0, 0);
                 // The entered code is always shown as six digits, zero-padded.
                 drawText(zeroPad(inputCodeValue, 6), 86, 138);
             } else {
-                renderer.drawImage(slotI, 0, 0);
+                renderer.drawImage(safeOpenZoom, 0, 0);
                 // Once the hint is taken, only the solved background is drawn.
-                if (hintTaken) break;
-                renderer.drawImage(hintImage, 100, 145);
+                if (event30Done) break;
+                renderer.drawImage(kankiriSprite, 100, 145);
             }
             break;
 
         case 1025:
-            renderer.drawImage(slotG, 0, 0);
+            renderer.drawImage(panelZoom, 0, 0);
             // Three lamps 27 pixels apart, one per boardFlags entry.
             renderer.drawImage((boardFlags[0] ? lanpYSprite : lanpSprite), 140, 40);
             renderer.drawImage((boardFlags[1] ? lanpYSprite : lanpSprite), 167, 40);
@@ -41257,21 +41075,21 @@ private void layoutRows() {
 	private void drawScene12(int scene) {
 		switch (scene) {
 		case 0:
-			renderer.drawImage(roomImage, 0, 0);
-			renderer.drawImage(roomLowerImage, 60, 128);
-			renderer.drawImage(roomUpperImage, 62, 65);
+			renderer.drawImage(backgroundSprite, 0, 0);
+			renderer.drawImage(partBed, 60, 128);
+			renderer.drawImage(partPicture, 62, 65);
 			return;
 		case 1:
-			renderer.drawImage(roomImage, 0, 0);
-			renderer.drawImage(scene1LeftImage, 25, 85);
-			renderer.drawImage(scene1RightImage, 120, 80);
+			renderer.drawImage(backgroundSprite, 0, 0);
+			renderer.drawImage(partDesk, 25, 85);
+			renderer.drawImage(partBookShelf, 120, 80);
 			// Each pickup is drawn only until its taken flag is set; nothing here ever clears
 			// those flags.
-			if (!scene1ItemTaken) {
-				renderer.drawImage(scene1ItemImage, 128, 116);
+			if (!item1Taken) {
+				renderer.drawImage(partKuma, 128, 116);
 			}
-			if (!scene1SecondItemTaken) {
-				renderer.drawImage(scene1SecondItemImage, 72, 105);
+			if (!item6Taken) {
+				renderer.drawImage(partChokin, 72, 105);
 			}
 			if (hintVisible) {
 				String trivia;
@@ -41308,7 +41126,7 @@ private void layoutRows() {
 					break;
 				}
 				if (trivia != null) {
-					renderer.drawImage(triviaBoxImage, 16, 10);
+					renderer.drawImage(partFukidashi2, 16, 10);
 					drawTextAt(trivia, 32, 28, Color.rgb(0, 0, 0));
 				}
 				String riddle = null;
@@ -41332,22 +41150,22 @@ private void layoutRows() {
 					break;
 				}
 				if (riddle != null) {
-					renderer.drawImage(riddleBoxImage, 32, 10);
+					renderer.drawImage(partFukidashi, 32, 10);
 					drawTextAt(riddle, 48, 28, Color.rgb(0, 0, 0));
 				}
 			}
 			return;
 		case 2:
-			renderer.drawImage(roomImage, 0, 0);
-			renderer.drawImage(scene2LeftImage, 32, 60);
-			renderer.drawImage(scene2BottomImage, 115, 140);
-			renderer.drawImage(scene2RightImage, 155, 55);
+			renderer.drawImage(backgroundSprite, 0, 0);
+			renderer.drawImage(partRezoko, 32, 60);
+			renderer.drawImage(partKinko, 115, 140);
+			renderer.drawImage(partBox, 155, 55);
 			return;
 		case 3:
-			renderer.drawImage(roomImage, 0, 0);
-			renderer.drawImage(scene3Toggled ? scene3ToggledImage : scene3DefaultImage, 140, 53);
-			renderer.drawImage(scene3LeftImage, 50, 53);
-			renderer.drawImage(scene3BottomImage, 30, 133);
+			renderer.drawImage(backgroundSprite, 0, 0);
+			renderer.drawImage(scene3Toggled ? partDoorOpen : partDoor, 140, 53);
+			renderer.drawImage(partPanel, 50, 53);
+			renderer.drawImage(partConsent, 30, 133);
 			// While the power is off, a black box is drawn over the strip at (55, 61), 28 by 8 px.
 			if (!powerOn) {
 				drawRect(55, 61, 28, 8, Color.rgb(0, 0, 0));
@@ -41355,35 +41173,35 @@ private void layoutRows() {
 			return;
 		case 1024:
 			if (!codeAccepted) {
-				renderer.drawImage(codeLockImage, 0, 0);
+				renderer.drawImage(zoomKinkoImage, 0, 0);
 				// The code is formatted to 6 digits here and the panel number to 4 digits in scene
 				// 1025.
 				drawText(zeroPad(codeValue, 6), 86, 138);
 				return;
 			}
-			renderer.drawImage(codeOpenImage, 0, 0);
-			if (!codeItemTaken) {
-				renderer.drawImage(codeOpenItemImage, 70, 144);
+			renderer.drawImage(zoomKinkoOpenImage, 0, 0);
+			if (!item5Taken) {
+				renderer.drawImage(partKanazuchi, 70, 144);
 			}
 			return;
 		case 1025:
-			renderer.drawImage(panelImage, 0, 0);
-			renderer.drawImage(boardFlags[0] ? lampOnImage : lampOffImage, 140, 40);
-			renderer.drawImage(boardFlags[1] ? lampOnImage : lampOffImage, 167, 40);
-			renderer.drawImage(boardFlags[2] ? lampOnImage : lampOffImage, 194, 40);
+			renderer.drawImage(zoomPanelImage, 0, 0);
+			renderer.drawImage(boardFlags[0] ? partLanpY : partLanp, 140, 40);
+			renderer.drawImage(boardFlags[1] ? partLanpY : partLanp, 167, 40);
+			renderer.drawImage(boardFlags[2] ? partLanpY : partLanp, 194, 40);
 			// 3x3 grid of cells
 			int cell = 0;
 			for (int row = 0; row < 3; row++) {
 				for (int col = 0; col < 3; col++) {
 					// Cell origin: x = col * 40 + 26 and y = row * 37 + 64, so for example cell 4
 					// (row 1, col 1) sits at (66, 101).
-					renderer.drawImage(itemFlags2[cell] ? cellOnImage : cellOffImage, col * 40 + 26, row * 37 + 64);
+					renderer.drawImage(itemFlags2[cell] ? partBtnPush : partBtnPull, col * 40 + 26, row * 37 + 64);
 					cell++;
 				}
 			}
 			drawText(zeroPad(panelCode, 4), 56, 36);
 			if (panelCleared) {
-				renderer.drawImage(panelClearedImage, 155, 164);
+				renderer.drawImage(partCardIn, 155, 164);
 			}
 			// Drawn after the digits, so it lands on top of them. Black when unpowered, green
 			// while powered and not cleared, and no box once cleared.
@@ -41400,14 +41218,14 @@ private void layoutRows() {
 			renderer.drawImage(zoomBedImage, 0, 0);
 			// Scenes 6 and 7 share one taken flag, so taking the item in either scene removes it
 			// from both.
-			if (!sharedItemTaken) {
-				renderer.drawImage(scene6ItemImage, 226, 74);
+			if (!item0Taken) {
+				renderer.drawImage(partJishaku, 226, 74);
 			}
 			return;
 		case 7:
 			renderer.drawImage(zoomBed2Image, 0, 0);
-			if (!sharedItemTaken) {
-				renderer.drawImage(scene7ItemImage, 70, 103);
+			if (!item0Taken) {
+				renderer.drawImage(partJishaku2, 70, 103);
 			}
 			return;
 		case 8:
@@ -41424,8 +41242,8 @@ private void layoutRows() {
 			return;
 		case 12:
 			renderer.drawImage(zoomHikidashi1Image, 0, 0);
-			if (!scene12ItemTaken) {
-				renderer.drawImage(scene12ItemImage, 154, 60);
+			if (!item4Taken) {
+				renderer.drawImage(partChakaman, 154, 60);
 			}
 			return;
 		case 13:
@@ -41445,14 +41263,14 @@ private void layoutRows() {
 			return;
 		case 18:
 			renderer.drawImage(zoomRezokoUpImage, 0, 0);
-			if (!scene18ItemTaken) {
-				renderer.drawImage(scene18ItemImage, 54, 82);
+			if (!item10Taken) {
+				renderer.drawImage(partCardIce, 54, 82);
 			}
 			return;
 		case 19:
 			renderer.drawImage(zoomRezokoDownImage, 0, 0);
-			if (!scene19ItemTaken) {
-				renderer.drawImage(scene19ItemImage, 142, 30);
+			if (!item7Taken) {
+				renderer.drawImage(partCupWater, 142, 30);
 			}
 			return;
 		case 20:
@@ -41460,8 +41278,8 @@ private void layoutRows() {
 			return;
 		case 21:
 			renderer.drawImage(zoomRezokoSideImage, 0, 0);
-			if (!scene21ItemTaken) {
-				renderer.drawImage(scene21ItemImage, 22, 189);
+			if (!item11Taken) {
+				renderer.drawImage(partKey, 22, 189);
 			}
 			return;
 		case 22:
@@ -41470,19 +41288,19 @@ private void layoutRows() {
 		case 23:
 			renderer.drawImage(zoomBoxOpenImage, 0, 0);
 			// The left indicator is always shown on. Only the right one follows powerOn.
-			renderer.drawImage(indicatorOnImage, 70, 70);
-			renderer.drawImage(powerOn ? indicatorOnImage : indicatorOffImage, 130, 70);
+			renderer.drawImage(partBoxOn, 70, 70);
+			renderer.drawImage(powerOn ? partBoxOn : partBoxOff, 130, 70);
 			return;
 		case 24:
 			renderer.drawImage(zoomBoxUraImage, 0, 0);
-			if (!scene24ItemTaken) {
-				renderer.drawImage(scene24ItemImage, 102, 96);
+			if (!item3Taken) {
+				renderer.drawImage(partKami2, 102, 96);
 			}
 			return;
 		case 25:
 			renderer.drawImage(zoomDoorDownImage, 0, 0);
-			if (!scene25ItemTaken) {
-				renderer.drawImage(scene25ItemImage, 60, 182);
+			if (!item2Taken) {
+				renderer.drawImage(partKami, 60, 182);
 			}
 			return;
 		default:
@@ -42132,7 +41950,7 @@ private void layoutRows() {
                                     loadStageImage2(true);
                                     startEngine();
                                     drawIcon(7);
-                                    renderer.drawImage(snakeImage, 0, 0);
+                                    renderer.drawImage(blankIcon, 0, 0);
                                     consumePending();
                                     showMessage("\u3046\u3063\uff01\n\u86c7\u3060\uff01", false);
                                 }
@@ -42273,7 +42091,7 @@ private void layoutRows() {
                                     loadStageImage2(true);
                                     startEngine();
                                     drawIcon(16);
-                                    renderer.drawImage(snakeImage, 0, 0);
+                                    renderer.drawImage(blankIcon, 0, 0);
                                     consumePending();
                                     showMessage("\u304f\u305d\u3063\uff01\n\u86c7\u3060\uff01", false);
                                 }
@@ -42679,7 +42497,7 @@ private void layoutRows() {
         switch (scene) {
             case 0:
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage((flags[27] ? curtainOpenImage : curtainImage), 154, 46);
+                renderer.drawImage((flags[27] ? doorOpenSprite4 : doorSprite), 154, 46);
                 if (!flags[27]) {
                     partI = 5;
                 }
@@ -43489,7 +43307,7 @@ private void layoutRows() {
                     } else if (!this.flags[35]) {
                         this.flags[35] = true;
                         startEngine();
-                        this.renderer.drawImage(wormImage, 0, 0);
+                        this.renderer.drawImage(heroImage, 0, 0);
                         consumePending();
                         showMessage("うっ！\nミミズだ！", false);
                     }
@@ -43553,7 +43371,7 @@ private void layoutRows() {
                         // This sequence blocks the input thread with sleeps and tap waits, then
                         // saves state. It sets lastKey to 0 afterwards.
                         startEngine();
-                        this.renderer.drawImage(culpritImage, 0, 0);
+                        this.renderer.drawImage(introImage, 0, 0);
                         consumePendingTap(200);
                         showMessage("お 前 が 犯 人 か …", false);
                         this.renderer.beginFrame();
@@ -43563,7 +43381,7 @@ private void layoutRows() {
                         this.renderer.endFrame();
                         sleep(200);
                         startEngine();
-                        this.renderer.drawImage(culpritImage, 0, 0);
+                        this.renderer.drawImage(introImage, 0, 0);
                         consumePendingTap(30);
                         startEngine();
                         drawPanel(0, 0, 240, 240, Color.rgb(170, 0, 0)); //背景
@@ -43848,7 +43666,7 @@ private void layoutRows() {
 			case 0:
 				renderer.drawImage(backgroundSprite, 0, 0);
 
-				renderer.drawImage(flags[27]==true?doorIcon:hikidashiBZoom, 154, 46);
+				renderer.drawImage(flags[27]==true?partDoorOpen:partDoor, 154, 46);
 				break;
 
 			case 1:
@@ -46527,15 +46345,15 @@ private void layoutRows() {
         switch (action)
         {
             case 2:
-                return actionSprite2;
+                return tsueSprite;
             case 5:
-                return actionSprite5;
+                return driverPSprite;
             case 6:
-                return actionSprite6;
+                return makuSprite;
             case 3:
-                return actionSprite3;
+                return noriSprite;
             case 7:
-                return actionSprite7;
+                return memo1Sprite;
         }
         return null;
     }
@@ -48145,16 +47963,16 @@ private void layoutRows() {
         switch (input) {
             case 0:
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage(spriteD, 130, 90);
-                renderer.drawImage(flags[26] ? spriteA : spriteZ, 150, 74);
+                renderer.drawImage(tanaPart, 130, 90);
+                renderer.drawImage(flags[26] ? senkoFPart : senkoPart, 150, 74);
                 break;
             case 1:
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage(spriteE, 45, 60);
+                renderer.drawImage(exitSprite, 45, 60);
                 break;
             case 2:
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage(flags[36] ? spriteR : spriteQ, hitBoxes[20][0], hitBoxes[20][1]);
+                renderer.drawImage(flags[36] ? koshiWPart : koshiPart, hitBoxes[20][0], hitBoxes[20][1]);
                 break;
             case 3:
                 renderer.drawImage(backgroundSprite, 0, 0);
@@ -48187,9 +48005,9 @@ private void layoutRows() {
                 renderer.drawImage(centipedeImage, 0, 0);
                 break;
             case 14:
-                renderer.drawImage(flags[34] ? dollImage2 : spriteX, 0, 0);
+                renderer.drawImage(flags[34] ? dollImage2 : daiSprite2, 0, 0);
                 // The extra sprite is drawn only over the flags[34] background.
-                if (flags[34]) renderer.drawImage(spriteY, 70, 100);
+                if (flags[34]) renderer.drawImage(omamoriPart, 70, 100);
                 break;
             case 16:
                 renderer.drawImage(flags[27] ? spriteI : spriteJ, 0, 0);
@@ -49607,7 +49425,7 @@ private void layoutRows() {
         this.renderer.translate(0, 30);
         switch (scene) {
             case 0:
-                this.renderer.drawImage(this.blackSprite, 0, 0);
+                this.renderer.drawImage(this.backgroundSprite, 0, 0);
                 if (this.flags[36]) {
                     this.renderer.drawImage(this.doorOpenSprite2, 168, 72);
                 }
@@ -49615,7 +49433,7 @@ private void layoutRows() {
                 hiddenFlag2 = -1;
                 break;
             case 1:
-                this.renderer.drawImage(this.blackSprite, 0, 0);
+                this.renderer.drawImage(this.backgroundSprite, 0, 0);
                 this.renderer.drawImage(this.sheetSprite, 50, 50);
                 if (!this.flags[33]) {
                     this.renderer.drawImage(this.frameSprite2, 88, 145);
@@ -49627,14 +49445,14 @@ private void layoutRows() {
                 hiddenFlag2 = -1;
                 break;
             case 2:
-                this.renderer.drawImage(this.blackSprite, 0, 0);
+                this.renderer.drawImage(this.backgroundSprite, 0, 0);
                 hiddenFlag = -1;
                 hiddenFlag2 = -1;
                 break;
             case 3:
-                this.renderer.drawImage(this.blackSprite, 0, 0);
+                this.renderer.drawImage(this.backgroundSprite, 0, 0);
                 this.renderer.drawImage(this.bedPart, 60, 120);
-                this.renderer.drawImage(this.flags[27] ? this.shihouPart : this.defaultPart, 120, 64);
+                this.renderer.drawImage(this.flags[27] ? this.shihouPart : this.suisoClosedSprite, 120, 64);
                 hiddenFlag = -1;
                 hiddenFlag2 = -1;
                 break;
@@ -49644,12 +49462,12 @@ private void layoutRows() {
                 hiddenFlag2 = -1;
                 break;
             case 8:
-                this.renderer.drawImage(this.cutterSprite, 0, 0);
+                this.renderer.drawImage(this.treeDownZoomImage, 0, 0);
                 hiddenFlag = -1;
                 hiddenFlag2 = -1;
                 break;
             case 9:
-                this.renderer.drawImage(this.wallSprite, 0, 0);
+                this.renderer.drawImage(this.book1ZoomImage, 0, 0);
                 hiddenFlag = -1;
                 hiddenFlag2 = -1;
                 break;
@@ -49669,12 +49487,12 @@ private void layoutRows() {
                 hiddenFlag2 = -1;
                 break;
             case 13:
-                this.renderer.drawImage(this.frameSpriteM, 0, 0);
+                this.renderer.drawImage(this.tansuUpZoomImage, 0, 0);
                 hiddenFlag = -1;
                 hiddenFlag2 = -1;
                 break;
             case 14:
-                this.renderer.drawImage(this.frameSpriteN, 0, 0);
+                this.renderer.drawImage(this.tansuDownZoomImage, 0, 0);
                 hiddenFlag = -1;
                 hiddenFlag2 = -1;
                 break;
@@ -49684,7 +49502,7 @@ private void layoutRows() {
                 drawPanel(0, 0, 240, 210, Color.rgb(0, 0, 0));
                 // The overlay shows only while flags 28 and 29 are set and flag 30 is not.
                 if (this.flags[28] && this.flags[29] && !this.flags[30]) {
-                    this.renderer.drawImage(this.overlayPart, 89, 0);
+                    this.renderer.drawImage(this.wallSprite, 89, 0);
                 }
                 this.renderer.drawImage(this.berandaZoomImage, 0, 0);
                 if (this.flags[32]) {
@@ -49701,13 +49519,13 @@ private void layoutRows() {
             case 22:
                 this.renderer.drawImage(this.yomichiZoomImage, 0, 0);
                 if (!this.flags[37]) {
-                    this.renderer.drawImage(this.overlayPart, 89, 72);
+                    this.renderer.drawImage(this.wallSprite, 89, 72);
                 }
                 hiddenFlag = -1;
                 hiddenFlag2 = -1;
                 break;
             case 24:
-                this.renderer.drawImage(this.frameSpriteK, 0, 0);
+                this.renderer.drawImage(this.shihouZoomImage, 0, 0);
                 hiddenFlag = -1;
                 hiddenFlag2 = -1;
                 break;
@@ -49730,7 +49548,7 @@ private void layoutRows() {
                 hiddenFlag2 = -1;
                 break;
             case 28:
-                this.renderer.drawImage(this.frameSpriteJ, 0, 0);
+                this.renderer.drawImage(this.ningyoZoomImage, 0, 0);
                 hiddenFlag = -1;
                 hiddenFlag2 = -1;
                 break;
@@ -50014,23 +49832,23 @@ private void layoutRows() {
     private Sprite spriteByIndex(int index) {
         switch (index) {
             case 0:
-                return this.itemImage0;
+                return this.driverSprite;
             case 1:
-                return this.itemImage1;
+                return this.leftSprite;
             case 3:
-                return this.itemImage3;
+                return this.ikaSprite;
             case 5:
-                return this.itemImage5;
+                return this.butterSprite;
             case 6:
-                return this.itemImage6;
+                return this.doorSprite3;
             case 7:
-                return this.itemImage7;
+                return this.bookSprite;
             case 8:
-                return this.itemImage8;
+                return this.keySprite;
             case 10:
-                return this.itemImage10;
+                return this.tableSprite2;
             case 11:
-                return this.itemImage11;
+                return this.chestSprite2;
             default:
                 return null;
         }
