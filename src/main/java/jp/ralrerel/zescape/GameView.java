@@ -64,9 +64,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite imageA0;
 	Sprite imageA1;
 	Sprite imageA2;
-	Sprite spriteA2;
 	Sprite kabinHintImage;
-	Sprite spriteA1;
 	Sprite fusumaDownImage;
 	Sprite bedSprite4;
 	Sprite fusumaDown2Image;
@@ -76,7 +74,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite partBall;
 	Sprite kinkoImage;
 	Sprite kinkoOpenImage;
-	Sprite codePanelSprite;
 
 	/**
 	 * The int fields start at 0 and the long fields at 0L, so code that reads them before any
@@ -101,11 +98,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite shoji4Image;
 	Sprite menuImage2;
 	Sprite shoji5Image;
-	Sprite room2Sprite;
 	Sprite shoji6Image;
 	Sprite shoji7Image;
-	Sprite spriteQ0;
-	Sprite room2LowerSprite;
 	Sprite shoji8Image;
 	Sprite shoji9Image;
 	Sprite partKinko;
@@ -128,17 +122,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite boxImage;
 	Sprite partBarBlack;
 	Sprite boxOpenImage;
-	Sprite room3TopSprite;
 	Sprite partBarBlue;
 	Sprite kabeHintImage;
-	Sprite room3TopSpriteAlt;
 	Sprite partBarBrown;
 	Sprite tatamiImage;
 	Sprite partBarMura;
 	Sprite tatamiDownImage;
-	Sprite overlayY;
 	Sprite partBarRed;
-	Sprite overlayZ;
 	Sprite partBarWhite;
 	Sprite overlayA8;
 	Sprite overlayB8;
@@ -146,7 +136,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite partCutter;
 	private boolean cursorMode;
 	private int targetObject;
-	private int hoveredSlot;
 	private int usingSlot;
 	/** FLAGS */
 	private boolean menuOpen;
@@ -160,8 +149,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite partDriver;
 	Sprite imageG;
 	Sprite imageG0;
-	Sprite overlayG8;
-	Sprite overlayH8;
 	Sprite imageI6;
 	Sprite overlayI8;
 	Sprite imageJ;
@@ -180,14 +167,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean showRightArrow;
 	Sprite kakejikuImage;
 	Sprite imageZ;
-	Sprite spriteZ;
 	Sprite kabinImage;
 	Sprite imageAlpha;
 	Sprite imageBravo;
 	Sprite imageCharlie;
 	Sprite imageDelta;
 	Sprite imageEcho;
-	Sprite roomBackground;
 	private boolean showLeftArrow;
 	Sprite imageFoxtrot;
 	private boolean showDownArrow;
@@ -250,9 +235,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * pressedKeyMask anywhere else leaves the old start time in place.
      */
 	private long hintTimestamp; // ms timestamp when pressedKeyMask was first seen set
-	Sprite tileOn;
 	Sprite imageWhiskey;
-	Sprite tileOff;
 	private boolean dirty;
 	/** IMAGES */
 	Sprite ceilingImage;
@@ -311,7 +294,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite spareSprite;
 	private boolean pickupPending;
 	Sprite bannerSprite;
-	Sprite leftDoorSprite;
 	Sprite cursorSprite;
 	Sprite cursorSprite2;
 	Sprite bubbleSprite;
@@ -319,26 +301,20 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite confirmSprite;
 	Sprite petBottleWSprite;
 	Sprite bottleSprite;
-	Sprite drawerSprite;
 	Sprite suisoSprite;
 	Sprite lampSprite;
 	Sprite chairSprite;
 	Sprite shelfSprite;
 	Sprite bedSprite;
-	private boolean cursorOnInventory;
 
 	/**
 	 * This float starts at 0.0f. Float division by it does not throw: 1f / 0f gives Infinity and
 	 * 0f / 0f gives NaN, and a NaN makes every comparison false.
 	 */
 	private float viewWidth;
-	private boolean menuRequested;
-	private Sprite codePanelOpenSprite;
 	Sprite scene6Background;
-	Sprite scene7Background;
 	/** IMAGES */
 	Sprite bottleSprite2;
-	Sprite scene16Background;
 	Sprite scene18Background;
 	private boolean itemViewOpen;
 	Sprite boxSprite2;
@@ -347,7 +323,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite ceilingSprite2;
 	Sprite scene23Background;
 	Sprite scene27Background;
-	Sprite scene28Background;
 	Sprite bottleSprite3;
 	Sprite cursorSprite4;
 	Sprite bottleImage;
@@ -358,14 +333,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite frameSprite;
 	Sprite itemSprite;
 	Sprite markerSprite;
-	private boolean navigationMode;
 	private float viewHeight;
 	private boolean onLeftArrow;
 	private Sprite lockSprite;
 	Sprite colorSprite;
-	Sprite deskTopSprite;
-	Sprite doorSpriteClosed;
-	Sprite doorOpenSprite5;
 	Sprite shadowSprite;
 	private boolean onRightArrow;
 	Sprite guppiSprite;
@@ -382,13 +353,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/** 枠の右上に描くマーク */
 	Sprite cursorImage;
 	Sprite pointerImage;
-	Sprite imgCode;
 	Sprite dialogImage;
 	private boolean onBackArrow;
 	private boolean leftArrowVisible;
 	private float pixelScale;
 	private boolean rightArrowVisible;
-	private Sprite chest;
 	private boolean backArrowVisible;
 	Sprite endingImage;
 	Sprite imgPanelOff;
@@ -412,7 +381,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite imgPlayer;
 	Sprite imgWindow;
 	private int listRowCount;
-	private boolean useUnlocked;
 
 	/**
 	 * A byte holds only -128 to 127. Arithmetic on it is done as int, so storing a result back
@@ -427,10 +395,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite imgChest;
 	Sprite viewImage;
 	Sprite imgTable;
-	private boolean inventoryDirty;
-	Sprite imgRug;
 	private boolean switchBravo;
-	Sprite imgCurtain;
 	Sprite imgPicture;
 	Sprite imgVase;
 	Sprite imgMirror;
@@ -438,12 +403,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite imgDrawer;
 	Sprite imgRadio;
 	Sprite effectImage;
-	Sprite code2;
 	Sprite imgBed;
 	Sprite frameOverlayImage;
 	Sprite imgScroll;
-	Sprite consent;
-	Sprite desk;
 	Sprite inventoryImage;
 	private int listY;
 	private boolean switchCharlie;
@@ -458,18 +420,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private Sprite inventoryFrameImage;
 	private boolean switchFoxtrot;
 	Sprite itemPanelImage;
-	Sprite door;
 	/** IMAGES */
 	Sprite buttonImage;
 	private boolean switchGolf;
-	Sprite doorOpen3;
 	private boolean switchHotel;
 	Sprite labelImage;
 	Sprite listImage;
 	Sprite logoImage;
 	Sprite messageImage;
-	Sprite guppi;
-	Sprite hintClock;
 	Sprite imgBookA;
 	Sprite imgBookB;
 	Sprite imgDoorway;
@@ -502,7 +460,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite hikidashiSprite;
 	Sprite itemCupIceSprite;
 	Sprite kinkoSprite2;
-	Sprite normalSprite;
 	Sprite rezokoUpSprite;
 	Sprite panelImage;
 	Sprite panelTenSprite;
@@ -533,14 +490,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite numberImage;
 	Sprite markImage;
 	Sprite bedroomHint;
-	Sprite wall3ItemAfter;
-	Sprite wall3ItemBefore;
-	Sprite wall3Object;
-	Sprite scene19Item;
 	Sprite scene24ItemBefore;
-	Sprite wallBackground;
 	Sprite scene24ItemAfter;
-	Sprite messageFrame;
 	Sprite hint17Picture;
 	private int cursorOffset;
 	/**
@@ -549,24 +500,18 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean animated;
 	private Sprite hint20Picture;
 	private long lastTouchTime;
-	Sprite scene5Background;
 	Sprite bedZoom;
 	Sprite bedSideZoom;
 	private boolean showingMessage;
-	Sprite scene9Background;
 	private boolean running;
 	Sprite bedUnderZoom;
-	Sprite scene10Background;
 	Sprite deskUnderZoom;
-	Sprite scene14Background;
 	Sprite boxZoom;
-	Sprite scene15Background;
 	Sprite boxOpenZoom;
 	Sprite panelZoom;
 	Sprite scene17Background;
 	Sprite safeZoom;
 	Sprite safeOpenZoom;
-	Sprite scene19Background;
 	Sprite bookZoom;
 
 	/**
@@ -579,9 +524,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int sceneNumber;
 	private boolean startFlag;
 	private boolean meowFlag;
-	private Sprite wall0Object;
 	private long lastLeftTouchTime;
-	Sprite scene12Background;
 	Sprite drawer1Zoom;
 	Sprite scene7Item;
 	private boolean goldfishAfterSafeFlag;
@@ -591,14 +534,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite scene28BackgroundBefore;
 	Sprite drawer3Zoom;
 	Sprite scene14ItemAfter;
-	Sprite scene29Background;
 	Sprite drawerTopZoom;
 	Sprite scene14Item;
-	Sprite scene30Background;
 	Sprite fridgeTopZoom;
-	Sprite wall0Item;
 	Sprite fridgeBottomZoom;
-	Sprite wall1Object;
 	Sprite scene24Background;
 	Sprite fridgeFloorZoom;
 	Sprite scene25Background;
@@ -617,15 +556,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private Sprite markerImage;
 	private boolean lunchAfterSafeFlag;
 	Sprite fridgeSideZoom;
-	Sprite wall0OverlayBefore;
 	Sprite scene26Background;
 	private boolean needsRedraw2;
 	Sprite pictureZoom;
 	private boolean alternateCode;
-	Sprite wall0OverlayAfter;
-	Sprite wall2Object;
 	Sprite shadowImage;
-	Sprite wall2DarkObject;
 	Sprite scene14TopBefore;
 	Sprite scene14TopAfter;
 	Sprite fontImage;
@@ -634,8 +569,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite cupboardC;
 	Sprite cupboardD;
 	// Images of the second room layout
-	Sprite backdropA;
-	Sprite backdropB;
 	Sprite bannerImage;
 	Sprite footerImage;
 	private int chosenSlot;
@@ -643,7 +576,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean zoomed;
 	private long lastRightTouchTime;
 	private boolean paused2;
-	private Sprite warningSprite;
 	/**
      * Wall-clock times in milliseconds, read and written only by filterKey.
      */
@@ -681,15 +613,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean item8Taken;
 	private Sprite darkView1ItemImage;
 	private boolean viewedScene6;
-	Sprite view2Image;
-	Sprite darkView0Image;
-	Sprite view1Image;
 	private boolean examinedItem8;
-	Sprite darkView1Image;
 	private boolean itemPlaced;
 	Sprite view19OverlayImage;
 	Sprite view21OverlayImage;
-	Sprite view1OverlayImage;
 	Sprite view39Image;
 	Sprite view8Image;
 	Sprite view6Image;
@@ -741,7 +668,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite zoomHikidashi3Image;
 	private boolean item5Taken;
 	Sprite zoomHikidashiUpImage;
-	Sprite view0Image;
 	Sprite zoomRezokoUpImage;
 	Sprite zoomRezokoDownImage;
 	Sprite view2UpperOverlayImage;
@@ -750,13 +676,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite zoomRezokoSideImage;
 	Sprite zoomDoorDownImage;
 	Sprite zoomPictureImage;
-	Sprite view3Image;
-	Sprite view0SideImage;
-	Sprite view0SideAltImage;
 	Sprite view27LowerImage;
 	Sprite view27UpperImage;
 	private int messagePage;
-	Sprite view2DetailImage;
 	private boolean codeSolved;
 	private boolean usedItem0;
 	private Sprite itemBarImage;
@@ -768,17 +690,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean usedItem7;
 	Sprite dialImage;
 	Sprite frameOverlaySprite;
-	Sprite doorSpriteAf;
 	Sprite shelfSpriteAg;
 	Sprite boardSprite;
-	Sprite doorSpriteBf;
 	Sprite backgroundSprite3;
-	Sprite doorSpriteCf;
-	Sprite doorSpriteDf;
 	Sprite driverM2Image;
 	Sprite driverSprite;
-	Sprite doorSpriteEf;
-	Sprite drawerSpriteFf;
 	private int inputCodeValue;
 	Sprite gakuOverlaySprite;
 	private boolean usedItem8;
@@ -789,40 +705,27 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean initialized;
 	Sprite dollImage4;
 	private boolean surfaceReady;
-	Sprite chairSpriteIf;
 	private boolean countdownDone;
-	Sprite bedSpriteJf;
-	Sprite mirrorSpriteKf;
 	Sprite panelSprite4;
 	Sprite panelSprite5;
 	Sprite menuSprite;
 	/** IMAGES */
 	Sprite menuSprite2;
-	Sprite clockSpriteMf;
 	Sprite fireplaceSpriteMg;
 	Sprite noticeSprite;
-	Sprite paintingSpriteNf;
-	Sprite plantSpriteOf;
 	private int stageNumber;
-	Sprite lockSpritePf;
 	/** FLAGS */
 	private boolean inputLocked;
 	private boolean bottomPanel;
-	private Sprite noteSpriteQf;
 	private boolean hasDoor;
 	Sprite sharedPanelSprite;
-	Sprite keySpriteRf;
-	Sprite boxSpriteSf;
 	private boolean isNoticeHidden;
-	Sprite coinSpriteWf;
 	private boolean blockedArea;
-	Sprite gemSpriteXf;
 	private boolean alwaysMovable;
 	Sprite barBlueSprite;
 	Sprite barRedSprite;
 	Sprite barYellowSprite;
 	Sprite alertSprite;
-	Sprite partBoxClosed;
 	Sprite partBoxOpen;
 	Sprite barSpriteBh;
 	Sprite beeSmallSprite;
@@ -842,7 +745,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	// パーツ
 	Sprite partFusuma;
 	private boolean deskHidden;
-	Sprite partKabeHint;
 	private boolean devicePowered;
 	Sprite hintSprite2;
 	private boolean fifthLayerSelected;
@@ -857,7 +759,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite handleSprite;
 	Sprite namidaImage;
 	Sprite cupboardSpriteNf;
-	Sprite partKabeHint2;
 	private int areaX;
 	Sprite gateSpriteOg;
 	private int areaY;
@@ -875,11 +776,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite bookSpriteVf;
 	Sprite memoSprite;
 	Sprite bottleSpriteWf;
-	Sprite openImage2;
 	Sprite paperSpriteXf;
 	Sprite openImage;
 	Sprite panelBeeSprite;
-	Sprite bagSpriteYg;
 	Sprite heartSprite;
 	private int hitY;
 	Sprite heartSprite2;
@@ -999,7 +898,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite partBtnPull;
 	private long lastFrameTime;
 	private int lastChoice;
-	private boolean codeAccepted;
 	Sprite spot18Image;
 	Sprite partBtnPush;
 	private boolean resumeBlocked;
@@ -1166,7 +1064,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite numWSprite;
 	Sprite backdrop;
 	Sprite overlay;
-	Sprite hudImage;
 	private int touchedHotspot;
 	private boolean event30Done;
 	private int messageId;
@@ -1299,7 +1196,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int pageNumber;
 	Sprite menuSub3Image;
 	Sprite menuSub4Image;
-	Sprite background2;
 	Sprite spriteO;
 	Sprite exitImage;
 	Sprite partPetBottle;
@@ -1320,7 +1216,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/** IMAGES */
 	Sprite background;
 	private int configFlags;
-	private int enteredCodeValue;
 
 	/**
 	 * A public int that any class can overwrite. Its starting value is 0.
@@ -1401,8 +1296,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int currentSlot;
 	private int counter;
 	private boolean introFlag;
-	Sprite clockSprite2;
-	Sprite calendarSprite2;
 	Sprite chestSprite;
 	Sprite boxSprite6;
 	Sprite gameBoxSprite;
@@ -1487,7 +1380,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * one before it is assigned throws NullPointerException.
 	 */
 	Sprite sprite1;
-	Sprite sprite2;
 	Sprite sprite3;
 	Sprite sprite4;
 	Sprite sprite5;
@@ -3756,13 +3648,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private Sprite[] hotspotSprite = new Sprite[96];
 	private long[] lastPlayTimes = new long[25];
 	private boolean eventPending;
-	private boolean itemBarActive;
 	private boolean usingItem;
-	private boolean menuBarShown;
-	private boolean pauseMenuOpen;
-	private boolean hintMenuOpen;
 	private boolean clockAlwaysOn;
-	private boolean helpScreenOpen;
 	private boolean clockPaused;
 	private boolean lookedAt;
 	private boolean useKeyEnabled;
@@ -3917,7 +3804,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite ika2Sprite;
 	Sprite closetImage;
 	Sprite butterSprite;
-	Sprite wallPropSprite;
 	Sprite drawerImage;
 	Sprite anaOnSprite;
 	Sprite kitchenSideImage;
@@ -3958,8 +3844,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int progress;
 	Sprite tableSprite2;
 	Sprite consentSprite;
-	private int cursorRow;
-	private int page;
 	private int gameMode;
 	Sprite btnPushSprite2;
 	Sprite fadeImage;
@@ -4197,19 +4081,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite boxSprite5;
 	Sprite partYogore;
 	Sprite partYogoreClear;
-	Sprite layerSprite1;
-	Sprite layerSprite2;
-	Sprite layerSprite3;
-	Sprite layerSprite4;
-	Sprite layerSprite5;
-	Sprite layerSprite6;
-	Sprite layerSprite7;
-	Sprite layerSprite8;
-	Sprite layerSprite9;
-	Sprite layerSprite10;
-	Sprite layerSprite11;
-	Sprite layerSprite12;
-	Sprite layerSprite13;
 	Sprite extraSprite1;
 	Sprite extraSprite2;
 	Sprite extraSprite3;
@@ -4244,9 +4115,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean stageFlag27;
 	private int pendingState;
 	private int frameCounter3;
-	private boolean futoOpened;
-	private boolean kamiChanged;
-	private boolean tissueWet;
 	private boolean extraFlag;
 	/** IMAGES */
 	Sprite imgLock;
@@ -4879,9 +4747,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean interrupted;
 	private int slotCount2;
 	Sprite zoomSprite;
-	Sprite spriteG0;
-	Sprite altSpriteH0;
-	Sprite imageP0;
 	private int valueB;
 	private boolean flagB3;
 	private boolean flagD3;
@@ -4906,7 +4771,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int[] pointerStartX = new int[4];
 	private int[] pointerStartY = new int[4];
 	Sprite menuImage7;
-	private int regionCount;
 	Sprite layerImage1;
 	Sprite layerImage2;
 	Sprite layerImage3;
@@ -5150,7 +5014,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean flagV7;
 	private int savedStatusExtra;
 	Sprite nextIcon;
-	Sprite doorIdle;
 	Sprite analyzeImage;
 	Sprite deskSprite8;
 	Sprite cutImage;
@@ -5242,44 +5105,25 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite cursorSprite5;
 	private boolean saved;
 	private int lastHeldSlot;
-	Sprite frontItemSprite;
-	Sprite cabinet;
-	Sprite safeItemSprite;
 	Sprite zoomElUpImage;
 	Sprite zoomElPanelImage;
-	Sprite openedWallSprite;
 	Sprite zoomElSwitchImage;
-	Sprite sideWallSprite;
 	Sprite zoomElSwitchOpenImage;
 	Sprite zoomPic99Image;
 	Sprite zoomPicNabeImage;
-	private boolean bathtubHidden;
-	private boolean cursorImageHidden;
 	Sprite zoomKagamiImage;
 	Sprite zoomKagamiBImage;
 	Sprite zoomTenjoImage;
 	Sprite zoomChairImage;
-	private boolean frameHidden;
 	Sprite zoomPicHintImage;
-	private boolean bookTaken;
 	Sprite zoomPicYakyuImage;
-	private boolean photoHidden;
-	private boolean mechanismActive;
-	private boolean boxHidden;
-	Sprite scene19Sprite;
-	private boolean frontStateChanged;
-	Sprite scene21Sprite;
-	private boolean backWallOpened;
-	private int safeNumber;
 	Sprite scene8Sprite;
-	private boolean bookOpened;
 	private boolean saveRequested;
 	private boolean redrawRequested;
 	/**
      * One entry per cell of the 3x3 grid drawn in scene 7, read in row order. Index = row * 3 +
      * col, so the size must stay 9.
      */
-	private int[] menuItems = new int[9];
 	Sprite backPicture;
 	Sprite itemPicture;
 	Sprite cursorPicture;
@@ -5358,10 +5202,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * at a time.
 	 */
 	private int hintIndex;
-	private int codeValue;
 	private boolean scene3Toggled;
-	private boolean powerOn;
-	private boolean panelCleared;
 	Sprite scene7Image;
 	Sprite scene8Image;
 	Sprite scene9Image;
@@ -5381,9 +5222,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean writingShown;
 	private boolean inZone;
 	private int deathImageHeight;
-	private boolean showingItemDetail;
-	private boolean showingMap;
-	private boolean overlayShown;
 	private Sprite deathImage;
 	Sprite lampImage;
 	Sprite jarImage;
@@ -5417,9 +5255,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite yomichiZoomImage;
 	Sprite codePanelImage;
 	private boolean doneFlag;
-	Sprite switchOffImage;
 	private boolean paperWritten;
-	Sprite switchOnImage;
 	private boolean paperCut;
 	Sprite scene3Overlay;
 	Sprite backupSprite;
@@ -5442,9 +5278,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite pendingSprite;
 	Sprite cachedSprite;
 	Sprite standbySprite;
-	Sprite scene2Overlay;
-	Sprite scene16Overlay;
-	Sprite scene11Overlay;
 	Sprite upperImage;
 	Sprite lowerImage;
 	private boolean holding;
@@ -5459,27 +5292,18 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean shotFired;
 	private boolean itemThawed;
 	// 画像
-	Sprite defaultItemIcon;
 	Sprite potSprite;
 	Sprite zoomBackground;
-	Sprite dailyIcon1;
-	Sprite dailyIcon2;
-	Sprite dailyIcon3;
-	Sprite dailyIcon4;
 	Sprite drawerSymbolsSprite;
-	Sprite dailyIcon5;
 	Sprite zoomPicture;
 	Sprite zoomPictureAburi;
 	Sprite zoomCalendar;
 	Sprite zoomCalendar2;
-	Sprite fanIcon;
 	Sprite zoomDrawer;
-	Sprite lockedItemIcon;
 	Sprite zoomDrawerK;
 	Sprite dishSprite;
 	Sprite zoomSofaRight;
 	Sprite zoomFourButtons;
-	Sprite partCardIn2;
 	Sprite zoomSafe;
 	Sprite zoomSafeB;
 	Sprite calendarWeekdaySprite;
@@ -5491,13 +5315,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite memoSideSprite;
 	Sprite bagIcon;
 	Sprite drawerOpenIcon;
-	private boolean inventoryFocused;
 	private boolean stateChanged;
-	private boolean menuPageOpen;
-	private boolean settingsOpen;
-	private boolean overlayOpen;
 	private boolean zoomRestorable;
-	private boolean resumable;
 	private int knockCount;
 	private boolean selectionChanged;
 	private int hitIndex;
@@ -5536,20 +5355,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * first value before reading the other four.
      */
 	final int[][] extraHotspots = {{196, 154, 20, 20, 24}, {76, 48, 84, 60, 4}, {76, 54, 84, 90, 2}, {126, 64, 46, 64, 3}, {-1}};
-	private boolean pendingEvent;
-	private boolean inventoryOpen;
 	private boolean stateRequested;
-	private boolean leftPanelOpen;
-	private boolean rightPanelOpen;
-	private boolean closePanelOpen;
 	Sprite messagePicture;
-	private int eventId;
 	private boolean zoomSaved;
-	private boolean sceneReady;
 	private int hitArea;
 	Sprite doorPicture;
 	Sprite keypadPicture;
-	private int returnEventId;
 	Sprite roomPicture;
 	Sprite wallPicture;
 	private int messageMood;
@@ -5580,11 +5391,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private static final int MAX_SCENES = 64;
 	private static final int MAX_SCRIPT_STEPS = 32;
 	Sprite auxSprite1;
-	Sprite chairOverlay;
 	Sprite auxSprite2;
 	Sprite auxSprite3;
 	Sprite zoomPanelTenImage;
-	Sprite scene7AltBackground;
 	Sprite zoomClockImage;
 	Sprite zoomDrawerGImage;
 	Sprite zoomCalendarImage;
@@ -5592,7 +5401,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite zoomTankImage;
 	Sprite zoomDrawerSImage;
 	Sprite zoomFridgeUpImage;
-	Sprite scene16AltBackground;
 	Sprite zoomFridgeDownImage;
 	Sprite zoomWindowImage;
 	Sprite zoomDrawerDImage;
@@ -5631,18 +5439,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int[] itemIds = new int[MAX_ITEMS];
 	private int offsetX;
 	private int offsetY;
-	Sprite roomSprite0;
-	Sprite roomSprite3;
-	Sprite roomSprite6;
-	Sprite roomSprite9;
-	Sprite roomSprite8;
-	Sprite roomSprite1;
 	Sprite gifTokei;
-	Sprite roomSprite4;
-	Sprite roomSprite5;
-	Sprite roomSprite2;
 	Sprite imgRug2;
-	Sprite roomSprite7;
 	Sprite imgCurtain2;
 	private int viewCounter;
 	private boolean textFading;
@@ -5834,13 +5632,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite extraSprite11;
 	private boolean extraFlag9;
 	Sprite extraSprite12;
-	Sprite itemImage11;
 	private boolean extraFlag10;
 	Sprite extraSprite13;
 	private boolean extraFlag11;
 	Sprite extraSprite14;
 	Sprite extraSprite15;
-	Sprite itemImage10;
 	Sprite extraSprite16;
 	Sprite extraSprite17;
 	Sprite extraSprite18;
@@ -5859,9 +5655,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int sceneCounter = 0;			//シーン経過カウンタ
 	private boolean sceneChangePending;
 	private boolean itemMode;
-	private boolean firstPanelOpen;
-	private boolean secondPanelOpen;
-	private boolean thirdPanelOpen;
 	private boolean clearShown;
 	private boolean switchEffect;
 	private boolean touchMoved;
@@ -6118,13 +5911,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         switch (n) {
             case 0: {
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage(spriteZ, 140, 65);
-                renderer.drawImage(spriteA2, 40, 85);
+                renderer.drawImage(menuImage3, 140, 65);
+                renderer.drawImage(menuSub1Image, 40, 85);
                 if (!flags[32]) {
-                    renderer.drawImage(spriteA1, 40, 165);
+                    renderer.drawImage(menuSub2Image, 40, 165);
                     break;
                 }
-                renderer.drawImage(bedSprite4, 90, 165);
+                renderer.drawImage(menuSub3Image, 90, 165);
                 break;
             }
             case 1: {
@@ -6134,13 +5927,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
             case 2: {
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage(room2Sprite, 40, 60);
+                renderer.drawImage(menuSub4Image, 40, 60);
                 renderer.drawImage(flags[34] ? menuImage2 : menuImage1, 140, 46);
                 // In scene 2, item 4 is kept out of the hotspot pass while flags[28] is clear, and
                 // item 5 while flags[29] is clear.
                 n2 = !flags[28] ? 4 : -1;
                 if (flags[29]) {
-                    renderer.drawImage(room2LowerSprite, 60, 143);
+                    renderer.drawImage(partTable, 60, 143);
                     break;
                 }
                 n3 = 5;
@@ -6148,7 +5941,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
             case 3: {
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage(flags[28] ? room3TopSpriteAlt : room3TopSprite, 150, 30);
+                renderer.drawImage(flags[28] ? menuSub6Image : menuSub5Image, 150, 30);
                 renderer.drawImage(flags[33] ? partKinko : partKinkoB, 50, 143);
                 // flags[26] takes precedence over flags[25], so at most one of the two sprites is
                 // drawn.
@@ -6163,7 +5956,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
             }
             case 5: {
-                renderer.drawImage(flags[28] ? overlayZ : overlayY, 0, 0);
+                renderer.drawImage(flags[28] ? zoomPictureAburi : zoomPicture, 0, 0);
                 break;
             }
             case 6: {
@@ -6201,10 +5994,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
             }
             case 22: {
-                renderer.drawImage(flags[33] ? overlayG8 : overlayH8, 0, 0);
+                renderer.drawImage(flags[33] ? zoomSafe : zoomSafeB, 0, 0);
                 // The code panel and the typed code appear only once flags[33] is set.
                 if (flags[33]) {
-                    renderer.drawImage(codePanelSprite, 34, 174);
+                    renderer.drawImage(partCardIn, 34, 174);
                     drawText(codeInput, 80, 106);
                 }
                 break;
@@ -6716,15 +6509,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 	/** キー入力を処理する */
 	private void handleInput(int key) {
-		int x = cursorX / 100;
-		int y = cursorY / 100;
+		int x = viewX / 100;
+		int y = viewY / 100;
 		// Any key while a pickup is pending only settles it and returns. The first pickup entry
 		// for the scene wins. The reward loop then tests the scene the pickup moved to, so one key
 		// can grant both and end at returnScene.
-		if (pickupPending) {
+		if (actionPending) {
 			// 拾得・報酬テーブルを現在のシーンに反映する
-			pickupPending = false;
-			messageVisible = false;
+			actionPending = false;
+			messageShown = false;
 			for (int i = 0; i < itemCount3; i++) {
 				if (slotScenes[i] == currentScene) {
 					flags[slotIds[i]] = true;
@@ -6744,17 +6537,17 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					break;
 				}
 			}
-			updateState2();
+			showStatusMessage();
 			return;
 		}
 		// In the item view, key 1 acts on the view's own choices and reaches the normal handling
 		// only when the cursor is on the inventory. Key 7 is ignored, key 6 closes the view, and
 		// other keys fall through.
-		if (itemViewOpen) {
+		if (choosing) {
 			if (key == 1) {
 				int selection = findHitArea();
 				if (selection == 0) {
-					itemViewOpen = false;
+					choosing = false;
 					updateState2();
 					return;
 				}
@@ -6762,13 +6555,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					flags[25] ^= true;
 					return;
 				}
-				if (!cursorOnInventory) {
+				if (!cursorMode) {
 					return;
 				}
 			} else if (key == 6) {
-				messageVisible = false;
-				itemViewOpen = false;
-				updateArrowState();
+				messageShown = false;
+				choosing = false;
+				updateMenuZones();
 				updateState2();
 				return;
 			} else if (key == 7) {
@@ -6778,7 +6571,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// Key 1 keeps the message up so that the tap can dismiss it further down instead of acting
 		// on the scene.
 		if (key != 1) {
-			messageVisible = false;
+			messageShown = false;
 		}
 		boolean redraw = false;
 		boolean openItemView = false;
@@ -6786,29 +6579,29 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			case 1:
 				// The order decides what a tap means: leaving navigation, then dismissing a
 				// message, then arrows, then inventory, and only then the scene object.
-				if (navigationMode) {
-					navigationMode = false;
+				if (menuOpen) {
+					menuOpen = false;
 					redraw = true;
 					break;
 				}
-				if (messageVisible) {
-					messageVisible = false;
+				if (messageShown) {
+					messageShown = false;
 					break;
 				}
-				if (onLeftArrow) {
+				if (menuOpen2) {
 					turnLeft();
 					break;
 				}
-				if (onRightArrow) {
+				if (examineRequested) {
 					advanceState2();
 					break;
 				}
-				if (onBackArrow) {
+				if (combineRequested) {
 					resetInputState2();
 					break;
 				}
-				if (cursorOnInventory) {
-					int slot = hoveredSlot;
+				if (cursorMode) {
+					int slot = cursorIndex;
 					int item = slotItems2[slot];
 					// Empty slots (-1) and item 25 cannot be selected. Tapping the selected slot
 					// clears the selection.
@@ -6929,7 +6722,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						} else if (actionScenes[target] != -1) {
 							// The pending pickup is saved at the end of this method and settled by
 							// the next key press.
-							pickupPending = true;
+							actionPending = true;
 							currentScene = actionScenes[target];
 						}
 					} else if (actionScenes[target] != -1) {
@@ -6953,7 +6746,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						message = message + "\n\u306a\u3093\u3067\u3053\u3093\u306a\u76ee\u306b\u5408\u3046\u306e\u304b\u3057\u3089\uff01";
 					}
 				}
-				messageVisible = true;
+				messageShown = true;
 				// Once flag 30 is set, object 19 shows no message at all.
 				if (targetObject == 19 && flags[30]) {
 					message = null;
@@ -6962,27 +6755,27 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				break;
 			case 2:
 			case 3:
-				navigationMode = false;
+				menuOpen = false;
 				break;
 			case 4:
-				if (navigationMode) {
+				if (menuOpen) {
 					turnLeft();
 				}
 				break;
 			case 5:
-				if (navigationMode) {
+				if (menuOpen) {
 					advanceState2();
 				}
 				break;
 			case 6:
 				// This reads as (state 101 and not unlocked) or cursor off the inventory. In
 				// either case the key only sets state 107.
-				if (lastKey == 101 && !useUnlocked || !cursorOnInventory) {
+				if (lastKey == 101 && !returnHandled || !cursorMode) {
 					lastKey = 107;
 					break;
 				}
 				if (selectedSlot != -1) {
-					navigationMode = false;
+					menuOpen = false;
 					int item = slotItems2[selectedSlot];
 					if (item != -1 && item != 25) {
 						returnScene = currentScene;
@@ -6996,7 +6789,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					resetInputState2();
 					break;
 				}
-				navigationMode ^= true;
+				menuOpen ^= true;
 				redraw = true;
 				break;
 			case 8: {
@@ -7025,18 +6818,18 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			}
 			case 17:
 				lastKey = 102;
-				menuRequested = true;
+				exitRequested = true;
 				break;
 			case 18:
 				if (selectedSlot != -1) {
-					navigationMode = false;
+					menuOpen = false;
 					int item = slotItems2[selectedSlot];
 					if (item != -1 && item != 25) {
 						returnScene = currentScene;
 						usingSlot = selectedSlot;
-						onLeftArrow = false;
-						onRightArrow = false;
-						onBackArrow = false;
+						menuOpen2 = false;
+						examineRequested = false;
+						combineRequested = false;
 						openItemView = true;
 					}
 				}
@@ -7054,19 +6847,19 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					if (item != -1 && item != 25) {
 						if (selectedSlot == slot) {
 							if (!inventoryZoomed) {
-								navigationMode = false;
+								menuOpen = false;
 								cursorSaved = true;
 								inventoryZoomed = true;
 								// The cursor is kept in hundredths of a pixel. For slot 2 it moves
 								// to (2*30+16)*100 = 7600, so x 76 and y 220.
-								savedCursorX = cursorX;
-								savedCursorY = cursorY;
-								cursorX = (slot * 30 + 16) * 100;
-								cursorY = 22000;
+								savedCursorX = viewX;
+								savedCursorY = viewY;
+								viewX = (slot * 30 + 16) * 100;
+								viewY = 22000;
 							} else if (cursorSaved) {
 								inventoryZoomed = false;
-								cursorX = savedCursorX;
-								cursorY = savedCursorY;
+								viewX = savedCursorX;
+								viewY = savedCursorY;
 							}
 						} else {
 							inventoryZoomed = false;
@@ -7074,7 +6867,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							lastSelectedSlot = slot;
 						}
 						showItemMessage();
-						inventoryDirty = true;
+						cursorMoved = true;
 					}
 				}
 				break;
@@ -7082,13 +6875,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		}
 		// The item view opens after the switch, so the redraw below already shows it.
 		if (openItemView) {
-			itemViewOpen = true;
+			choosing = true;
 			redraw = true;
 		}
 		if (redraw) {
 			updateState2();
 		}
-		if (pickupPending) {
+		if (actionPending) {
 			setVibration(true);
 		}
 	}
@@ -7154,7 +6947,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			for (int col = 0; col < 3; col++) {
 				int x = col * 50 + 54;
 				int y = row * 50 + 30;
-				renderer.drawImage((counters[2] & 1 << bit) != 0 ? tileOn : tileOff, x, y);
+				renderer.drawImage((counters[2] & 1 << bit) != 0 ? anaOnSprite : anaOffSprite, x, y);
 				bit++;
 			}
 		}
@@ -7188,7 +6981,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				break;
 			case 3:
 				renderer.drawImage(backgroundSprite, 0, 0);
-				renderer.drawImage(flags[33] ? kinkoBImage : kinkoImage, 50, 143);
+				renderer.drawImage(flags[33] ? kinkoImage : kinkoBImage, 50, 143);
 				renderer.drawImage(gomibakoImage, 165, 130);
 				break;
 			case 5:
@@ -7222,7 +7015,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				}
 				break;
 			case 21:
-				renderer.drawImage(flags[33] ? zoomKinkoB : zoomKinko, 0, 0);
+				renderer.drawImage(flags[33] ? zoomKinko : zoomKinkoB, 0, 0);
 				if (flags[33]) {
 					renderer.drawImage(cardInImage, 34, 174);
 					drawText(inputCode2, 80, 106);
@@ -7749,35 +7542,35 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         switch (scene) {
             case 0:
                 gfx.drawImage(this.backgroundSprite, 0, 0);
-                gfx.drawImage(f[25] ? this.doorOpenSprite5 : this.doorSpriteClosed, 134, 46);
+                gfx.drawImage(f[25] ? this.doorOpenSprite : this.doorSprite, 134, 46);
                 break;
             case 1:
                 gfx.drawImage(this.backgroundSprite, 0, 0);
-                gfx.drawImage(this.chairSprite, 68, 130);
+                gfx.drawImage(this.tansuSprite, 68, 130);
                 // The floor item shows only while flags 26 and 27 are both clear; the left door
                 // shows only when 26 is set and 27 is not.
                 if (!f[27] && !f[26]) {
-                    gfx.drawImage(this.floorItemSprite, 64, 156);
+                    gfx.drawImage(this.nekoSprite, 64, 156);
                     break;
                 } else if (f[27]) {
                     break;
                 } else {
-                    gfx.drawImage(this.leftDoorSprite, 10, 166);
+                    gfx.drawImage(this.neko2Sprite, 10, 166);
                     break;
                 }
             case 2:
                 gfx.drawImage(this.backgroundSprite, 0, 0);
-                gfx.drawImage(this.drawerSprite, 42, 60);
+                gfx.drawImage(this.fridgeSprite, 42, 60);
                 gfx.drawImage(this.suisoSprite, 118, 84);
                 break;
             case 3:
                 gfx.drawImage(this.backgroundSprite, 0, 0);
-                gfx.drawImage(this.shelfSprite, 142, 56);
-                gfx.drawImage(this.deskTopSprite, 34, 80);
+                gfx.drawImage(this.windowSprite, 142, 56);
+                gfx.drawImage(this.deskSprite, 34, 80);
                 break;
             case 5:
                 // Flag 34 selects the open panel image.
-                Sprite bgSprite = (f[34] || false) ? this.codePanelOpenSprite : this.codePanelSprite;
+                Sprite bgSprite = (f[34] || false) ? this.zoomPanelTenImage : this.zoomPanelImage;
                 gfx.drawImage(bgSprite, 0, 0);  // background
                 // Show the entered code, or "OK" once any of flags 36-39 is set
                 drawScore(
@@ -7831,10 +7624,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 gfx.drawImage(this.zoomDrawerDImage, 0, 0);
                 break;
             case 27:
-                gfx.drawImage(this.scene27Background, 0, 0);
+                gfx.drawImage(this.zoomDeskDownImage, 0, 0);
                 break;
             case 28:
-                gfx.drawImage(this.scene28Background, 0, 0);
+                gfx.drawImage(this.zoomDeskSideImage, 0, 0);
                 if (f[33]) {
                     break;
                 } else {
@@ -8260,7 +8053,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			switch (key) {
 			case 6:
 				choosing= false;
-				updateState2();
+				showStatusMessage();
 				return;
 			case 7:
 				return;
@@ -8282,7 +8075,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					}
 				} else if (area == 1) {
 					choosing= false;
-					updateState2();
+					showStatusMessage();
 					return;
 				}
 				if (!cursorMode) {
@@ -8308,7 +8101,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					examineRequested = false;
 					combineRequested = false;
 					choosing = true;
-					updateState2();
+					showStatusMessage();
 				}
 			}
 			break;
@@ -8321,7 +8114,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			// hit-tested.
 			if (menuOpen) {
 				menuOpen = false;
-				updateState2();
+				showStatusMessage();
 				break;
 			}
 			if (messageShown) {
@@ -8349,7 +8142,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					} else {
 						selectedSlot = cursorSlot;
 					}
-					updateState2();
+					showStatusMessage();
 				}
 				break;
 			}
@@ -8647,7 +8440,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				break;
 			}
 			menuOpen ^= true;
-			updateState2();
+			showStatusMessage();
 			break;
 		default:
 			int index = mapKeyToIndex(key);
@@ -8724,16 +8517,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		switch (sceneNumber) {
 		case 0:
 			renderer.drawImage(backgroundSprite, 0, 0);
-			renderer.drawImage(flags[25] ? doorOpen3 : door, 130 + 24, 46);
+			renderer.drawImage(flags[25] ? doorOpenImage : doorImage, 130 + 24, 46);
 			renderer.drawImage(imgKeyPad, 30 + 8, 72);
-			renderer.drawImage(consent, 104 + 8, 134 + 8);
+			renderer.drawImage(consentImage, 104 + 8, 134 + 8);
 			if (flags[33]) {
-				renderer.drawImage(code2, 100 + 8, 126 + 8);
+				renderer.drawImage(code2Image, 100 + 8, 126 + 8);
 			}
 			break;
 		case 1:
 			renderer.drawImage(backgroundSprite, 0, 0);
-			renderer.drawImage(chest, 58 + 10, 140 - 10);
+			renderer.drawImage(tansuImage, 58 + 10, 140 - 10);
 			if (flags[30]) {
 				renderer.drawImage(imgDoorway, 0 + 10, 176 - 10);
 			} else {
@@ -8745,15 +8538,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			break;
 		case 2:
 			renderer.drawImage(backgroundSprite, 0, 0);
-			renderer.drawImage(imgCabinet, 32 + 10, 50 + 10);
-			renderer.drawImage(imgCode, 108 + 10, 84);
+			renderer.drawImage(rezokoImage, 32 + 10, 50 + 10);
+			renderer.drawImage(suisoImage, 108 + 10, 84);
 			break;
 		case 3:
 			renderer.drawImage(backgroundSprite, 0, 0);
-			renderer.drawImage(desk, 24 + 10, 80);
+			renderer.drawImage(deskImage, 24 + 10, 80);
 			break;
 		case 5:
-			renderer.drawImage(flags[35] ? imgCurtain : imgRug, 0, 0);
+			renderer.drawImage(flags[35] ? imgCurtain2 : imgRug2, 0, 0);
 			// The entry field shows "OK" as soon as any of flags 40 to 43 is set.
 			drawScore(flags[40] || flags[41] || flags[42] || flags[43]
 					? "OK" : inputCode2, 70 + 10, 39 + 10);
@@ -8773,7 +8566,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			break;
 		case 14:
 			renderer.drawImage(imgChest, 0, 0);
-			renderer.drawImage(hintClock, 40, 12);
+			renderer.drawImage(hintClockImage, 40, 12);
 			break;
 		case 16:
 			renderer.drawImage(bannerSprite2, 0, 0);
@@ -8781,7 +8574,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		case 21:
 			renderer.drawImage(imgDesk, 0, 0);
 			if (flags[34]) {
-				renderer.drawImage(guppi, 15 + 10, 30 + 5);
+				renderer.drawImage(guppiImage, 15 + 10, 30 + 5);
 			}
 			break;
 		case 22:
@@ -8958,11 +8751,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         case 8 :
                             if (preload) {
                                 Sprite sprite2;
-                                // Only an empty slot is loaded. Once pictureSprite holds an image,
+                                // Only an empty slot is loaded. Once scene8Sprite holds an image,
                                 // a later change to animated does not swap between the AN and
                                 // plain file.
                                 if (animated) {
-                                    if (pictureSprite != null)
+                                    if (scene8Sprite != null)
                                         return -1;
                                     if (animated) {
                                             GifDecoder decoder = ResourceLoader.load("Z2ZoomPictureAN.gif");
@@ -8974,13 +8767,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                         sprite2 = decoder.getSprite();
                                     }
                                 } else {
-                                    if (pictureSprite != null)
+                                    if (scene8Sprite != null)
                                         return -1;
                                     GifDecoder decoder = ResourceLoader.load("Z2ZoomPicture.gif");
                                     decoder.decode();
                                     sprite2 = decoder.getSprite();
                                 }
-                                pictureSprite = sprite2;
+                                scene8Sprite = sprite2;
                                 return -1;
                             }
                             return 2;
@@ -9180,11 +8973,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // while the chosen sprite is not loaded.
         if (type != 0)
             return null;
-        // Flag 34 switches type 0 from normalSprite to panelTenSprite.
+        // Flag 34 switches type 0 from panelSprite to panelTenSprite.
         if (flags[34])
             image = panelTenSprite;
         else
-            image = normalSprite;
+            image = panelSprite;
         return image;
     }
 
@@ -9384,7 +9177,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
             // Returning here means the key that settled the event is not also treated as a tap.
             currentScene = nextState;
-            updateState2();
+            showStatusMessage();
             return;
         }
 
@@ -9394,7 +9187,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 int consumedCode = findHitArea();
                 if (consumedCode == 0) {
                     choosing = false;
-                    updateState2();
+                    showStatusMessage();
                     return;
                 }
 
@@ -9460,7 +9253,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 }
             } else if (keyCode == 6) {
                 choosing = false;
-                updateState2();
+                showStatusMessage();
                 return;
             } else if (keyCode == 7) {
                 // Key 7 is ignored while choosing, so the menu cannot be toggled then.
@@ -9932,7 +9725,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             examineRequested = false;
                             combineRequested = false;
                             choosing = true;
-                            updateState2();
+                            showStatusMessage();
                         }
                     }
                     break dispatch;
@@ -9987,7 +9780,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     break dispatch;
                 }
             }
-            updateState2();
+            showStatusMessage();
         }
 
         // Any event left pending by this key also triggers vibration.
@@ -10611,7 +10404,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 0:
                 // Only index 0 has a backdrop, switched by flag 35. Every other index returns
                 // null, so callers must handle null.
-                return this.flags[35] ? this.backdropB : this.backdropA;
+                return this.flags[35] ? this.panelTenImage : this.panelImage;
             case 2:
                 return null;
             default:
@@ -10801,7 +10594,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			default:
 				break;
 			}
-			updateState2();
+			showStatusMessage();
 			return;
 		}
 		// アイテム使用の選択肢を表示中
@@ -10811,7 +10604,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			if (key != 1) {
 				if (key == 6) {
 					choosing = false;
-					updateState2();
+					showStatusMessage();
 					return;
 				}
 				if (key == 7) {
@@ -10821,7 +10614,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				int choice = findHitArea();
 				if (choice == 0) {
 					choosing = false;
-					updateState2();
+					showStatusMessage();
 					return;
 				}
 				if (choice != 1) {
@@ -11373,7 +11166,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						examineRequested = false;
 						combineRequested = false;
 						choosing = true;
-						updateState2();
+						showStatusMessage();
 					}
 				}
 			}
@@ -11412,7 +11205,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             // With flag 26 set the room is drawn dark.
             drawPanel(0, 0, 240, 210, Color.rgb(0, 0, 0));
             if (view == 0) {
-                this.renderer.drawImage(darkView0Image, 140, 92);
+                this.renderer.drawImage(switchSprite, 140, 92);
             } else if (view == 1) {
                 // Drawing here also changes game state: seeing view 1 in the dark with flag 35 set
                 // turns on flag 31.
@@ -11421,7 +11214,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     flags[31] = true;
                 }
 
-                this.renderer.drawImage(darkView1Image, 68, 130);
+                this.renderer.drawImage(tableSprite, 68, 130);
                 // Later checks overwrite earlier ones, so the highest of flags 41 to 44 wins. With
                 // 41 and 43 both set, slot is 31.
                 int slot = flags[41] ? 26 : -1;
@@ -11450,25 +11243,25 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // Draw the background for this view.
         switch (view) {
             case 0: {
-                this.renderer.drawImage(roomBackground, 0, 0);
-                this.renderer.drawImage(view0Image, 36, 76);
-                this.renderer.drawImage(flags[25] ? view0SideAltImage : view0SideImage, 154, 46);
+                this.renderer.drawImage(backgroundSprite, 0, 0);
+                this.renderer.drawImage(shelfSprite2, 36, 76);
+                this.renderer.drawImage(flags[25] ? doorOpenSprite6 : doorSprite6, 154, 46);
                 break;
             }
             case 1: {
-                this.renderer.drawImage(roomBackground, 0, 0);
-                this.renderer.drawImage(view1Image, 68, 130);
+                this.renderer.drawImage(backgroundSprite, 0, 0);
+                this.renderer.drawImage(sprite1Shown, 68, 130);
                 break;
             }
             case 2: {
-                this.renderer.drawImage(roomBackground, 0, 0);
-                this.renderer.drawImage(view2Image, 118, 84);
-                this.renderer.drawImage(view2DetailImage, 28, 52);
+                this.renderer.drawImage(backgroundSprite, 0, 0);
+                this.renderer.drawImage(sprite2Shown, 118, 84);
+                this.renderer.drawImage(hangerKakeSprite, 28, 52);
                 break;
             }
             case 3: {
-                this.renderer.drawImage(roomBackground, 0, 0);
-                this.renderer.drawImage(view3Image, 34, 80);
+                this.renderer.drawImage(backgroundSprite, 0, 0);
+                this.renderer.drawImage(deskSprite6, 34, 80);
                 break;
             }
             case 5: {
@@ -11596,7 +11389,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         switch (view) {
             case 1: {
                 if (!flags[35]) {
-                    this.renderer.drawImage(view1OverlayImage, 154, 56);
+                    this.renderer.drawImage(pictureSprite, 154, 56);
                 }
                 break;
             }
@@ -12093,7 +11886,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 default:
                     break;
             }
-            updateState2();
+            showStatusMessage();
             return;
         }
         // While an item is being used, key 1 applies it to the spot under the cursor, key 6
@@ -12239,7 +12032,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     messageId = 33;
                     return;
                 }
-                if (!itemBarActive) {
+                if (!cursorMode) {
                     return;
                 }
             }
@@ -12260,29 +12053,29 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // For key 1, the first open layer is closed, in this order: menu
                                 // bar, message, pause menu, hint menu, help screen. Only when none
                                 // is open does the key select an item or touch a hotspot.
-                                if (menuBarShown) {
-                                    menuBarShown = false;
+                                if (menuOpen) {
+                                    menuOpen = false;
                                     break;
                                 }
                                 if (messageShown) {
                                     messageShown = false;
                                     break handled;
                                 }
-                                if (pauseMenuOpen) {
+                                if (menuOpen2) {
                                     turnLeft();
                                     break handled;
                                 }
-                                if (hintMenuOpen) {
+                                if (examineRequested) {
                                     advanceState2();
                                     break handled;
                                 }
-                                if (helpScreenOpen) {
+                                if (combineRequested) {
                                     resetInputState2();
                                     break handled;
                                 }
-                                if (itemBarActive) {
+                                if (cursorMode) {
                                     int[] slots = this.slotItems2;
-                                    int slot = cursorSlot;
+                                    int slot = cursorIndex;
                                     int item = slots[slot];
                                     // Item id 25 is treated like an empty slot and can never be
                                     // selected or used.
@@ -12724,15 +12517,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             }
                         case 2:
                         case 3:
-                            menuBarShown = false;
+                            menuOpen = false;
                             break handled;
                         case 4:
-                            if (menuBarShown) {
+                            if (menuOpen) {
                                 turnLeft();
                             }
                             break handled;
                         case 5:
-                            if (menuBarShown) {
+                            if (menuOpen) {
                                 advanceState2();
                             }
                             break handled;
@@ -12741,14 +12534,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // Reads as (lastKey 101 and use key disabled) or item bar
                                 // inactive. Either case switches lastKey to 107 instead of
                                 // starting item use.
-                                if (lastKey == 101 && !useKeyEnabled || !itemBarActive) {
+                                if (lastKey == 101 && !useKeyEnabled || !cursorMode) {
                                     state = 107;
                                     lastKey = state;
                                     break handled;
                                 }
                                 int selected = this.selectedSlot;
                                 if (selected != -1) {
-                                    menuBarShown = false;
+                                    menuOpen = false;
                                     int item = this.slotItems2[selected];
                                     if (item != -1 && item != 25) {
                                         // returnScene records where to come back to after the
@@ -12768,7 +12561,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             }
                             // Key 7 opens help when it is available; otherwise it toggles the menu
                             // bar.
-                            menuBarShown ^= true;
+                            menuOpen ^= true;
                             break;
                         default:
                             {
@@ -12789,7 +12582,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                     if (selected == slot) {
                                                         int y;
                                                         if (!itemZoomed) {
-                                                            menuBarShown = false;
+                                                            menuOpen = false;
                                                             cursorSaved = true;
                                                             itemZoomed = true;
                                                             savedCursorX = cursorX;
@@ -12845,16 +12638,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // help layers. It redraws only if an item was actually taken into use.
                 int selected = this.selectedSlot;
                 if (selected != -1) {
-                    menuBarShown = false;
+                    menuOpen = false;
                     int item = this.slotItems2[selected];
                     if (item != -1 && item != 25) {
                         this.returnScene = currentScene;
                         usingSlot = selected;
-                        pauseMenuOpen = false;
-                        hintMenuOpen = false;
-                        helpScreenOpen = false;
+                        menuOpen2 = false;
+                        examineRequested = false;
+                        combineRequested = false;
                         choosing = true;
-                        updateState2();
+                        showStatusMessage();
                     }
                 }
             }
@@ -12933,9 +12726,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 if (this.flags[31]) {
                     this.renderer.drawImage(this.partBoxOpen, 91, 60);
                 } else {
-                    this.renderer.drawImage(this.partBoxClosed, 132, 60);
+                    this.renderer.drawImage(this.frameSpriteAf, 132, 60);
                 }
-                this.renderer.drawImage(this.partKabeHint, 42, 50);
+                this.renderer.drawImage(this.partHintKabe, 42, 50);
                 if (this.flags[29]) {
                     this.renderer.drawImage(this.bottleSpriteWf, 61, 159);
                     break;
@@ -12944,7 +12737,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     break;
                 }
             case 5:
-                this.renderer.drawImage(this.bottomOverlaySprite, 0, 0);
+                this.renderer.drawImage(this.kakejikuImage, 0, 0);
                 if (this.flags[27]) {
                     this.renderer.drawImage(this.doorSpriteIf2, 93, 14);
                     break;
@@ -12954,22 +12747,22 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 this.renderer.drawImage(this.kabinImage, 0, 0);
                 break;
             case 7:
-                this.renderer.drawImage(this.doorSpriteAf, 0, 0);
+                this.renderer.drawImage(this.kabinHintImage, 0, 0);
                 break;
             case 8:
-                this.renderer.drawImage(this.doorSpriteBf, 0, 0);
+                this.renderer.drawImage(this.fusumaDownImage, 0, 0);
                 break;
             case 9:
-                this.renderer.drawImage(this.doorSpriteCf, 0, 0);
+                this.renderer.drawImage(this.fusumaDown2Image, 0, 0);
                 break;
             case 10:
-                this.renderer.drawImage(this.doorSpriteDf, 0, 0);
+                this.renderer.drawImage(this.fusumaRightImage, 0, 0);
                 break;
             case 11:
-                this.renderer.drawImage(this.doorSpriteEf, 0, 0);
+                this.renderer.drawImage(this.fusumaUpImage, 0, 0);
                 break;
             case 12:
-                this.renderer.drawImage(this.drawerSpriteFf, 0, 0);
+                this.renderer.drawImage(this.kinkoImage, 0, 0);
                 drawFontString(this.codeInput, 80, 106);
                 break;
             case 13:
@@ -12983,37 +12776,37 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 }
                 break;
             case 21:
-                this.renderer.drawImage(this.chairSpriteIf, 0, 0);
+                this.renderer.drawImage(this.dollUraImage, 0, 0);
                 break;
             case 24:
-                this.renderer.drawImage(this.bedSpriteJf, 0, 0);
+                this.renderer.drawImage(this.shoji1Image, 0, 0);
                 break;
             case 25:
-                this.renderer.drawImage(this.mirrorSpriteKf, 0, 0);
+                this.renderer.drawImage(this.shoji2Image, 0, 0);
                 break;
             case 26:
                 this.renderer.drawImage(this.shoji3Image, 0, 0);
                 break;
             case 27:
-                this.renderer.drawImage(this.clockSpriteMf, 0, 0);
+                this.renderer.drawImage(this.shoji4Image, 0, 0);
                 break;
             case 28:
-                this.renderer.drawImage(this.paintingSpriteNf, 0, 0);
+                this.renderer.drawImage(this.shoji5Image, 0, 0);
                 break;
             case 29:
-                this.renderer.drawImage(this.plantSpriteOf, 0, 0);
+                this.renderer.drawImage(this.shoji6Image, 0, 0);
                 break;
             case 30:
-                this.renderer.drawImage(this.lockSpritePf, 0, 0);
+                this.renderer.drawImage(this.shoji7Image, 0, 0);
                 break;
             case 31:
-                this.renderer.drawImage(this.noteSpriteQf, 0, 0);
+                this.renderer.drawImage(this.shoji8Image, 0, 0);
                 break;
             case 32:
-                this.renderer.drawImage(this.keySpriteRf, 0, 0);
+                this.renderer.drawImage(this.shoji9Image, 0, 0);
                 break;
             case 33:
-                this.renderer.drawImage(this.boxSpriteSf, 0, 0);
+                this.renderer.drawImage(this.shojiDownImage, 0, 0);
                 break;
             case 35:
                 // While flags[31] is clear, item 1 is kept off the closed box. Once the flag is
@@ -13026,10 +12819,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 this.renderer.drawImage(this.kabeHintImage, 0, 0);
                 break;
             case 37:
-                this.renderer.drawImage(this.coinSpriteWf, 0, 0);
+                this.renderer.drawImage(this.tatamiImage, 0, 0);
                 break;
             case 38:
-                this.renderer.drawImage(this.gemSpriteXf, 0, 0);
+                this.renderer.drawImage(this.tatamiDownImage, 0, 0);
                 break;
         }
         // Overlay pass. Items are matched on currentScene, not on the index argument. A slot is
@@ -13324,7 +13117,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
             case 1:
                 this.renderer.drawImage(this.backgroundSprite, 0, 0);
-                this.renderer.drawImage(this.hintSprite2, 50, 70);
+                this.renderer.drawImage(this.dollImage4, 50, 70);
                 break;
             case 2:
                 this.renderer.drawImage(this.backgroundSprite, 0, 0);
@@ -13332,14 +13125,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 if (!this.flags[30]) {
                     this.renderer.drawImage(this.kinkoImage, 186, 38);
                 }
-                // When flags[25] is set, openImage moves from x 116 to x 26 and openImage2 takes
+                // When flags[25] is set, shojiImage moves from x 116 to x 26 and openImage takes
                 // the 116 slot.
                 if (this.flags[25]) {
-                    this.renderer.drawImage(this.openImage, 26, 40);
-                    this.renderer.drawImage(this.openImage2, 116, 40);
+                    this.renderer.drawImage(this.shojiImage, 26, 40);
+                    this.renderer.drawImage(this.openImage, 116, 40);
                     break;
                 }
-                this.renderer.drawImage(this.openImage, 116, 40);
+                this.renderer.drawImage(this.shojiImage, 116, 40);
                 break;
             case 3:
                 this.renderer.drawImage(this.backgroundSprite, 0, 0);
@@ -13348,35 +13141,35 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 } else {
                     this.renderer.drawImage(this.boxImage3, 132, 60);
                 }
-                this.renderer.drawImage(this.partKabeHint2, 42, 50);
+                this.renderer.drawImage(this.kabeHintImage2, 42, 50);
                 if (this.flags[34]) {
-                    this.renderer.drawImage(this.bottleSprite2, 61, 159);
+                    this.renderer.drawImage(this.backgroundSprite5, 61, 159);
                     break;
                 } else {
-                    this.renderer.drawImage(this.bagSpriteYg, 173, 160);
+                    this.renderer.drawImage(this.tatamiHashiImage, 173, 160);
                     break;
                 }
             case 5:
-                this.renderer.drawImage(this.driverM2Image, 0, 0);
+                this.renderer.drawImage(this.ceilingSpriteDg, 0, 0);
                 if (this.flags[32]) {
                     this.renderer.drawImage(this.gateSpriteOg, 93, 14);
                     break;
                 }
                 break;
             case 6:
-                this.renderer.drawImage(this.kakejikuImage, 0, 0);
+                this.renderer.drawImage(this.bottomOverlaySprite, 0, 0);
                 break;
             case 7:
-                this.renderer.drawImage(this.floorSprite, 0, 0);
+                this.renderer.drawImage(this.drawerSpriteFg, 0, 0);
                 break;
             case 8:
                 this.renderer.drawImage(this.fusumaDownImage, 0, 0);
                 break;
             case 9:
-                this.renderer.drawImage(this.dollImage4, 0, 0);
+                this.renderer.drawImage(this.cursorSprite3, 0, 0);
                 break;
             case 10:
-                this.renderer.drawImage(this.cursorSprite3, 0, 0);
+                this.renderer.drawImage(this.chairSpriteIg, 0, 0);
                 break;
             case 11:
                 this.renderer.drawImage(this.bedSpriteJg, 0, 0);
@@ -14174,7 +13967,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // The entered code is shown only while the lock is closed. Once
                                 // codeSolved is set, the code is no longer drawn.
                                 this.renderer.drawImage(safeSprite, 0, 0);
-                                drawText(zeroPad(enteredCodeValue, 6), 86, 138);
+                                drawText(zeroPad(inputCodeValue, 6), 86, 138);
                                 break done;
                             }
                             this.renderer.drawImage(backgroundSprite, 0, 0);
@@ -15456,7 +15249,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		int len = inputCode2.length();
 		
 		// The background goes first so the digits and overlays are painted on top of it.
-		renderer.drawImage(backgroundImage, 0, 0);
+		renderer.drawImage(takaraZoomImage, 0, 0);
 		
 		
 		for (int i = 0; i < len; i++) {
@@ -17772,7 +17565,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
 	private void drawScene() {
-		renderer.drawImage(background2, 0, 0);
+		renderer.drawImage(zoomElPanelImage, 0, 0);
 
 		// keyPressed[40] alone chooses between the two versions of this image, which is always
 		// drawn at 112, 171.
@@ -18310,7 +18103,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	     * 背景を描き、cellColors[0] のビットが立っている位置に黄色の枠を描く
 	     */
 	    private void drawInventory() {
-			// The background goes first so the yellow frames land on top of it. hudImage is drawn
+			// The background goes first so the yellow frames land on top of it. elPanelSprite is drawn
 			// last, over any frame it overlaps.
 			renderer.drawImage(background, 0, 0);
 			int y = 120;
@@ -18334,7 +18127,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				y = y - 20;
 			}
 		
-			renderer.drawImage(hudImage, 90, 19);
+			renderer.drawImage(elPanelSprite, 90, 19);
 		
 	    }
 
@@ -19334,10 +19127,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
     /** Builds the object entries of the second room layout. */
     private void initTvLayout() {
-        // These sprite fields are not set by loadSprites. Like the first room, each entry keeps
-        // the value the field holds at this call.
-        addHotspot(155, 65, -1, -1, 3, 5, -1, backdropA, null);
-        addHotspot(108, 15, -1, -1, 0, 6, -1, clockSprite2, null);
+        addHotspot(155, 65, -1, -1, 3, 5, -1, panelImage, null);
+        addHotspot(108, 15, -1, -1, 0, 6, -1, clockImage, null);
         addHotspot(30, 20, 180, 170, 6, -1, -1, null, null);
         // The same twelve-cell grid and corner spots as the first room, at identical coordinates.
         addHotspot(120, 139, 40, 26, 5, -1, -1, null, null);
@@ -19371,7 +19162,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         addHotspot(68, 167, 34, 11, 1, 13, -1, null, null);
         addHotspot(102, 167, 34, 11, 1, 14, -1, null, null);
         addHotspot(136, 167, 34, 11, 1, 15, -1, null, null);
-        addHotspot(154, 55, -1, -1, 1, 16, -1, calendarSprite2, null);
+        addHotspot(154, 55, -1, -1, 1, 16, -1, calendarImage, null);
         // As in the first room, several entries share position 67,44 (gameBoxSprite and
         // bookshelfSprite below) and differ only in the other arguments.
         addHotspot(57, 44, -1, -1, 15, 17, 6, chestSprite, null);
@@ -21083,7 +20874,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         addHotspot(98, 109, 20, 20, 0, 6, -1, null, null);
         addHotspot(105, 130, 5, 20, 0, 8, -1, null, null);
         addHotspot(42, 130, 20, 20, 0, 9, -1, null, null);
-        addHotspot(140, 92, -1, -1, 0, -1, -1, wallPropSprite, null);
+        addHotspot(140, 92, -1, -1, 0, -1, -1, switchSprite, null);
         addHotspot(12, 135, -1, -1, 6, 10, 0, floorItemSprite, null);
         addHotspot(69, 28, -1, -1, 18, 11, 8, shelfItemSprite, null);
         addHotspot(155, 65, -1, -1, 3, 5, -1, sideDoorSprite, null);
@@ -21131,7 +20922,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         addHotspot(124, 138, 60, 14, 2, 28, -1, null, null);
         addHotspot(124, 152, 60, 20, 2, 29, -1, null, null);
         addHotspot(20, 0, 200, 180, 27, -1, -1, null, null);
-        addHotspot(32, 142, 6, 8, 2, -1, -1, consentSprite, "コンセントのようだけど…");
+        addHotspot(32, 142, 6, 8, 2, -1, -1, consentSprite2, "コンセントのようだけど…");
         addHotspot(94, 51, 10, 10, 2, 30, -1, null, null);
         addHotspot(54, 52, -1, -1, 2, 31, 4, hangerSprite, null);
         addHotspot(46, 102, 32, 9, 3, 32, -1, null, null);
@@ -21212,14 +21003,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     private void drawItems() {
         drawCurtain();
         menuVisible = true;
-        drawMenuWide(getChoiceTexts(this.page), ITEM_HINT_X, ITEM_HINT_Y, cursorRow, 180);
-        revealRooms(getColumnCount(this.page));
+        drawMenuWide(getChoiceTexts(this.row), ITEM_HINT_X, ITEM_HINT_Y, column, 180);
+        revealRooms(getColumnCount(this.row));
         // This local copy shadows the field and is used only to find the first slot on the page.
-        int page = this.page;
-        int slot = page * 5;
-        // The HUD follows the row under the cursor, so on page 2 with cursorRow 1 it describes
+        int row = this.row;
+        int slot = row * 5;
+        // The HUD follows the game under the cursor, so on page 2 with column 1 it describes
         // slot 11.
-        drawHud(findSlotIndex(page * 5 + cursorRow));
+        drawHud(findSlotIndex(row * 5 + column));
         // Each page shows up to five slots, starting at page * 5. Page 3 covers slots 15 to 18 and
         // stops at four rows, because slots end at 19.
         for (int j = 0; j < 5 && slot < 19; ++j, ++slot) {
@@ -21996,7 +21787,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 {3, 2}, {3, 3}, {2, 3}, {1, 3}, {0, 3},
                 {0, 2}, {0, 1},
         };
-        renderer.drawImage(flags[37] ? cursorAltImage : cursorImage2, 0, 0);
+        renderer.drawImage(flags[37] ? cursorAltImage : robBoxImage, 0, 0);
         // Flag 38 wins over flag 37; once it is set, only altImage is drawn and no item marks
         // appear.
         if (flags[38]) {
@@ -23947,88 +23738,88 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      */
     private void releaseDetailSprites(boolean detailIsStage) {
         if (detailIsStage) {
-            layerSprite1 = null;
-        } else if (layerSprite1 != null) {
-            layerSprite1.release();
-            layerSprite1 = null;
+            zoomElUpImage = null;
+        } else if (zoomElUpImage != null) {
+            zoomElUpImage.release();
+            zoomElUpImage = null;
         }
         if (detailIsStage) {
-            background2 = null;
-        } else if (background2 != null) {
-            background2.release();
-            background2 = null;
+            zoomElPanelImage = null;
+        } else if (zoomElPanelImage != null) {
+            zoomElPanelImage.release();
+            zoomElPanelImage = null;
         }
         if (detailIsStage) {
-            layerSprite2 = null;
-        } else if (layerSprite2 != null) {
-            layerSprite2.release();
-            layerSprite2 = null;
+            zoomElSwitchImage = null;
+        } else if (zoomElSwitchImage != null) {
+            zoomElSwitchImage.release();
+            zoomElSwitchImage = null;
         }
         if (detailIsStage) {
-            layerSprite3 = null;
-        } else if (layerSprite3 != null) {
-            layerSprite3.release();
-            layerSprite3 = null;
+            zoomElSwitchOpenImage = null;
+        } else if (zoomElSwitchOpenImage != null) {
+            zoomElSwitchOpenImage.release();
+            zoomElSwitchOpenImage = null;
         }
         if (detailIsStage) {
-            layerSprite4 = null;
-        } else if (layerSprite4 != null) {
-            layerSprite4.release();
-            layerSprite4 = null;
+            zoomPic99Image = null;
+        } else if (zoomPic99Image != null) {
+            zoomPic99Image.release();
+            zoomPic99Image = null;
         }
         if (detailIsStage) {
-            layerSprite5 = null;
-        } else if (layerSprite5 != null) {
-            layerSprite5.release();
-            layerSprite5 = null;
+            zoomPicNabeImage = null;
+        } else if (zoomPicNabeImage != null) {
+            zoomPicNabeImage.release();
+            zoomPicNabeImage = null;
         }
         if (detailIsStage) {
-            layerSprite6 = null;
-        } else if (layerSprite6 != null) {
-            layerSprite6.release();
-            layerSprite6 = null;
+            zoomKinkoImage = null;
+        } else if (zoomKinkoImage != null) {
+            zoomKinkoImage.release();
+            zoomKinkoImage = null;
         }
         if (detailIsStage) {
-            layerSprite7 = null;
-        } else if (layerSprite7 != null) {
-            layerSprite7.release();
-            layerSprite7 = null;
+            zoomKinkoOpenImage = null;
+        } else if (zoomKinkoOpenImage != null) {
+            zoomKinkoOpenImage.release();
+            zoomKinkoOpenImage = null;
         }
         if (detailIsStage) {
-            layerSprite8 = null;
-        } else if (layerSprite8 != null) {
-            layerSprite8.release();
-            layerSprite8 = null;
+            zoomKagamiImage = null;
+        } else if (zoomKagamiImage != null) {
+            zoomKagamiImage.release();
+            zoomKagamiImage = null;
         }
         if (detailIsStage) {
-            layerSprite9 = null;
-        } else if (layerSprite9 != null) {
-            layerSprite9.release();
-            layerSprite9 = null;
+            zoomKagamiBImage = null;
+        } else if (zoomKagamiBImage != null) {
+            zoomKagamiBImage.release();
+            zoomKagamiBImage = null;
         }
         if (detailIsStage) {
-            layerSprite10 = null;
-        } else if (layerSprite10 != null) {
-            layerSprite10.release();
-            layerSprite10 = null;
+            zoomChairImage = null;
+        } else if (zoomChairImage != null) {
+            zoomChairImage.release();
+            zoomChairImage = null;
         }
         if (detailIsStage) {
-            layerSprite11 = null;
-        } else if (layerSprite11 != null) {
-            layerSprite11.release();
-            layerSprite11 = null;
+            zoomTenjoImage = null;
+        } else if (zoomTenjoImage != null) {
+            zoomTenjoImage.release();
+            zoomTenjoImage = null;
         }
         if (detailIsStage) {
-            layerSprite12 = null;
-        } else if (layerSprite12 != null) {
-            layerSprite12.release();
-            layerSprite12 = null;
+            zoomPicHintImage = null;
+        } else if (zoomPicHintImage != null) {
+            zoomPicHintImage.release();
+            zoomPicHintImage = null;
         }
         if (detailIsStage) {
-            layerSprite13 = null;
-        } else if (layerSprite13 != null) {
-            layerSprite13.release();
-            layerSprite13 = null;
+            zoomPicYakyuImage = null;
+        } else if (zoomPicYakyuImage != null) {
+            zoomPicYakyuImage.release();
+            zoomPicYakyuImage = null;
         }
     }
 
@@ -24288,13 +24079,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 2: return backButton;
             case 3: return clearImage;
             case 4: return bannerSprite3;
-            // kamiChanged only matters once futoOpened is true. Until then the closed Futo image
-            // is shown whatever kamiChanged is.
-            case 5: return futoOpened ? (kamiChanged ? bubbleSprite : backgroundSprite3) : cabinet2;
+            // flagQ1 only matters once flagP1 is true. Until then the closed Futo image
+            // is shown whatever flagQ1 is.
+            case 5: return flagP1 ? (flagQ1 ? bubbleSprite : backgroundSprite3) : cabinet2;
             case 6: return backSprite2;
             case 7: return detailKey2;
-            // tissueWet chooses the TissueW image over the plain Tissue image.
-            case 8: return tissueWet ? bgSprite2 : detailTissue;
+            // flagH1 chooses the TissueW image over the plain Tissue image.
+            case 8: return flagH1 ? bgSprite2 : detailTissue;
             default: return null;
         }
     }
@@ -24317,7 +24108,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
     /**
      * Resets the per-stage progress: itemFlags2, boardFlags, every stageFlag, pendingState,
-     * frameCounter3 and comboKind. It does not touch futoOpened, kamiChanged, tissueWet, the
+     * frameCounter3 and comboKind. It does not touch flagP1, flagQ1, flagH1, the
      * progressFlags, extraFlag, flags or the code-entry fields.
      */
     private void resetFlags3() {
@@ -28761,7 +28552,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     highlightedSlot = cursorIndex;
                     layoutRows();
                 }
-                updateState2();
+                showStatusMessage();
             }
         }else{
             messageShown = false;
@@ -31609,58 +31400,58 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             this.kabinImage = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.doorSpriteAf;
+            Sprite sprite = this.kabinHintImage;
             if (sprite != null) {
                 sprite.release();
-                this.doorSpriteAf = null;
+                this.kabinHintImage = null;
             }
         } else {
-            this.doorSpriteAf = null;
+            this.kabinHintImage = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.doorSpriteBf;
+            Sprite sprite = this.fusumaDownImage;
             if (sprite != null) {
                 sprite.release();
-                this.doorSpriteBf = null;
+                this.fusumaDownImage = null;
             }
         } else {
-            this.doorSpriteBf = null;
+            this.fusumaDownImage = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.doorSpriteCf;
+            Sprite sprite = this.fusumaDown2Image;
             if (sprite != null) {
                 sprite.release();
-                this.doorSpriteCf = null;
+                this.fusumaDown2Image = null;
             }
         } else {
-            this.doorSpriteCf = null;
+            this.fusumaDown2Image = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.doorSpriteDf;
+            Sprite sprite = this.fusumaRightImage;
             if (sprite != null) {
                 sprite.release();
-                this.doorSpriteDf = null;
+                this.fusumaRightImage = null;
             }
         } else {
-            this.doorSpriteDf = null;
+            this.fusumaRightImage = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.doorSpriteEf;
+            Sprite sprite = this.fusumaUpImage;
             if (sprite != null) {
                 sprite.release();
-                this.doorSpriteEf = null;
+                this.fusumaUpImage = null;
             }
         } else {
-            this.doorSpriteEf = null;
+            this.fusumaUpImage = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.drawerSpriteFf;
+            Sprite sprite = this.kinkoImage;
             if (sprite != null) {
                 sprite.release();
-                this.drawerSpriteFf = null;
+                this.kinkoImage = null;
             }
         } else {
-            this.drawerSpriteFf = null;
+            this.kinkoImage = null;
         }
         if (!clearOnly) {
             Sprite sprite = this.kinkoOpenImage;
@@ -31681,31 +31472,31 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             this.dollImage = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.chairSpriteIf;
+            Sprite sprite = this.dollUraImage;
             if (sprite != null) {
                 sprite.release();
-                this.chairSpriteIf = null;
+                this.dollUraImage = null;
             }
         } else {
-            this.chairSpriteIf = null;
+            this.dollUraImage = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.bedSpriteJf;
+            Sprite sprite = this.shoji1Image;
             if (sprite != null) {
                 sprite.release();
-                this.bedSpriteJf = null;
+                this.shoji1Image = null;
             }
         } else {
-            this.bedSpriteJf = null;
+            this.shoji1Image = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.mirrorSpriteKf;
+            Sprite sprite = this.shoji2Image;
             if (sprite != null) {
                 sprite.release();
-                this.mirrorSpriteKf = null;
+                this.shoji2Image = null;
             }
         } else {
-            this.mirrorSpriteKf = null;
+            this.shoji2Image = null;
         }
         if (!clearOnly) {
             Sprite sprite = this.shoji3Image;
@@ -31717,67 +31508,67 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             this.shoji3Image = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.clockSpriteMf;
+            Sprite sprite = this.shoji4Image;
             if (sprite != null) {
                 sprite.release();
-                this.clockSpriteMf = null;
+                this.shoji4Image = null;
             }
         } else {
-            this.clockSpriteMf = null;
+            this.shoji4Image = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.paintingSpriteNf;
+            Sprite sprite = this.shoji5Image;
             if (sprite != null) {
                 sprite.release();
-                this.paintingSpriteNf = null;
+                this.shoji5Image = null;
             }
         } else {
-            this.paintingSpriteNf = null;
+            this.shoji5Image = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.plantSpriteOf;
+            Sprite sprite = this.shoji6Image;
             if (sprite != null) {
                 sprite.release();
-                this.plantSpriteOf = null;
+                this.shoji6Image = null;
             }
         } else {
-            this.plantSpriteOf = null;
+            this.shoji6Image = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.lockSpritePf;
+            Sprite sprite = this.shoji7Image;
             if (sprite != null) {
                 sprite.release();
-                this.lockSpritePf = null;
+                this.shoji7Image = null;
             }
         } else {
-            this.lockSpritePf = null;
+            this.shoji7Image = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.noteSpriteQf;
+            Sprite sprite = this.shoji8Image;
             if (sprite != null) {
                 sprite.release();
-                this.noteSpriteQf = null;
+                this.shoji8Image = null;
             }
         } else {
-            this.noteSpriteQf = null;
+            this.shoji8Image = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.keySpriteRf;
+            Sprite sprite = this.shoji9Image;
             if (sprite != null) {
                 sprite.release();
-                this.keySpriteRf = null;
+                this.shoji9Image = null;
             }
         } else {
-            this.keySpriteRf = null;
+            this.shoji9Image = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.boxSpriteSf;
+            Sprite sprite = this.shojiDownImage;
             if (sprite != null) {
                 sprite.release();
-                this.boxSpriteSf = null;
+                this.shojiDownImage = null;
             }
         } else {
-            this.boxSpriteSf = null;
+            this.shojiDownImage = null;
         }
         if (!clearOnly) {
             Sprite sprite = this.boxImage;
@@ -31807,16 +31598,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             this.kabeHintImage = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.coinSpriteWf;
+            Sprite sprite = this.tatamiImage;
             if (sprite != null) {
                 sprite.release();
-                this.coinSpriteWf = null;
+                this.tatamiImage = null;
             }
         } else {
-            this.coinSpriteWf = null;
+            this.tatamiImage = null;
         }
         if (!clearOnly) {
-            Sprite sprite = this.gemSpriteXf;
+            Sprite sprite = this.tatamiDownImage;
             // Returning here leaves the same state as falling through, since the field is already
             // null.
             if (sprite == null) {
@@ -31824,7 +31615,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
             sprite.release();
         }
-        this.gemSpriteXf = null;
+        this.tatamiDownImage = null;
     }
 
 
@@ -32180,7 +31971,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     /**
-     * Slots 0 to 8 are mapped and any other slot gives null. Slot 5 gives spriteQ0 when flagP1 and
+     * Slots 0 to 8 are mapped and any other slot gives null. Slot 5 gives itemMemo2 when flagP1 and
      * flagQ1 are both set, exitImage when only flagP1 is set, and nextSprite otherwise.
      */
     private Sprite getSpriteBySlot(int slot) {
@@ -32194,11 +31985,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 3:
                 return this.cursorImage;
             case 4:
-                return this.imageP0;
+                return this.itemMemo;
             case 5:
                 if (this.flagP1) {
                     if (this.flagQ1) {
-                        return this.spriteQ0;
+                        return this.itemMemo2;
                     }
 
                     return this.exitImage;
@@ -32210,7 +32001,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 7:
                 return this.menuSprite3;
             case 8:
-                return this.flagH1 ? this.altSpriteH0 : this.spriteG0;
+                return this.flagH1 ? this.itemTissueW : this.itemTissue;
             default:
                 return null;
         }
@@ -32551,7 +32342,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     private int findTouchedRegion(int x, int y) {
-        for (int index = 0; index < regionCount; index++) {
+        for (int index = 0; index < spriteCount; index++) {
             // Edges are inclusive: a rect {10, 20, 30, 40} matches x 10-40 and y 20-60, so regions
             // that share an edge both hit and the lower index wins. Regions of other rooms are
             // skipped.
@@ -35646,7 +35437,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
          }
 
-         this.updateState2();
+         this.showStatusMessage();
          return;
       }
 
@@ -36917,7 +36708,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             currentScene = expected;
         }
 
-        updateState2();
+        showStatusMessage();
     }
 	/**
  * Surface view that runs the game. Actions become scene changes, inventory selection and puzzle
@@ -36977,7 +36768,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 currentScene = returnScene;
                 break;
             }
-            updateState2();
+            showStatusMessage();
             return;
         }
         // Item-use choice is open. Confirm applies the choice, action 6 cancels, action 7 is
@@ -37062,7 +36853,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     messageShown = false;
                     choosing = false;
                     updateMenuZones();
-                    updateState2();
+                    showStatusMessage();
                     return;
                 }
                 if (action == 7) {
@@ -38119,7 +37910,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 this.currentScene = this.returnScene;
                 break;
             }
-            this.updateState2();
+            this.showStatusMessage();
             return;
         }
         // In chooser mode, action 1 applies the chosen slot to a hit area. If cursorMode is on,
@@ -38160,7 +37951,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     }
                     case 3: {
                         this.choosing = false;
-                        this.updateState2();
+                        this.showStatusMessage();
                         return;
                     }
                 }
@@ -38173,7 +37964,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 this.messageShown = false;
                 this.choosing = false;
                 this.updateMenuZones();
-                this.updateState2();
+                this.showStatusMessage();
                 return;
             } else if (action == 7) {
                 return;
@@ -38615,7 +38406,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
         }
         if (refresh) {
-            this.updateState2();
+            this.showStatusMessage();
         }
         // Any action still pending after the key was handled triggers vibration.
         if (this.actionPending) {
@@ -38710,9 +38501,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 0:
                 renderer.drawImage(backgroundSprite, 0, 0);
                 renderer.drawImage(bottleSprite2, 178, 110);
-                renderer.drawImage(frontItemSprite, 32, 135);
-                if (frontStateChanged) {
-                    renderer.drawImage(doorImage2, 120, 53);
+                renderer.drawImage(gomibakoSprite, 32, 135);
+                if (puzzleSolved) {
+                    renderer.drawImage(imgCursor, 120, 53);
                 } else {
                     renderer.drawImage(ceilingImage, 120, 53);
                 }
@@ -38721,28 +38512,28 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 1:
                 renderer.drawImage(backgroundSprite, 0, 0);
                 renderer.drawImage(buttonImage, 30, 90);
-                if (mechanismActive) {
-                    renderer.drawImage(bgSprite, 160, 139);
+                if (codeSolved) {
+                    renderer.drawImage(imgKinkoOpen, 160, 139);
                 } else {
-                    renderer.drawImage(doorIdle, 160, 139);
+                    renderer.drawImage(imgAressM, 160, 139);
                 }
                 break;
 
             case 2:
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage(cabinet, 35, 85);
+                renderer.drawImage(bgSprite, 35, 85);
                 renderer.drawImage(jarSprite, 182, 160);
-                renderer.drawImage(sideWallSprite, 158, 60);
+                renderer.drawImage(pictureSprite, 158, 60);
                 break;
 
             case 3:
                 renderer.drawImage(backgroundSprite, 0, 0);
                 renderer.drawImage(lampSprite2, 32, 80);
-                if (backWallOpened) {
-                    renderer.drawImage(openedWallSprite, 85, 62);
-                    // bookTaken also hides bookSprite2 in scene 22, so setting it clears the item
+                if (deviceActivated) {
+                    renderer.drawImage(amadoOpenSprite, 85, 62);
+                    // tookItem8 also hides bookSprite2 in scene 22, so setting it clears the item
                     // from both views.
-                    if (!bookTaken) {
+                    if (!tookItem8) {
                         renderer.drawImage(kinkoBox, 126, 116);
                     }
                 } else {
@@ -38751,17 +38542,17 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
 
             case 1025:
-                // mechanismActive also switches the image in scene 1. Flipping it changes both
+                // codeSolved also switches the image in scene 1. Flipping it changes both
                 // scenes together.
-                if (mechanismActive) {
-                    renderer.drawImage(menuSprite2, 0, 0);
+                if (codeSolved) {
+                    renderer.drawImage(doorImage2, 0, 0);
                     if (!cleared) {
-                        renderer.drawImage(safeItemSprite, 120, 155);
+                        renderer.drawImage(menuSprite2, 120, 155);
                     }
                 } else {
                     renderer.drawImage(kinkoSprite2, 0, 0);
                     // Six-digit number shown on the closed safe.
-                    drawText(zeroPad(safeNumber, 6), 86, 138);
+                    drawText(zeroPad(inputCodeValue, 6), 86, 138);
                 }
                 break;
 
@@ -38771,7 +38562,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 for (int row = 0; row < 3; row++) {
                     for (int col = 0; col < 3; col++) {
                         int offset = (col == 2) ? 1 : 0;
-                        switch (menuItems[itemIndex]) {
+                        switch (panelStates[itemIndex]) {
                             case 1:
                                 // Each cell is 40 px wide and each row 37 px high, with the third
                                 // column nudged 1 px right. For example, row 1, col 2 lands at (26
@@ -38792,12 +38583,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
 
             case 8:
-                renderer.drawImage(sprite2, 0, 0);
+                renderer.drawImage(scene8Sprite, 0, 0);
                 break;
 
             case 9:
                 renderer.drawImage(hikidashi3Sprite, 0, 0);
-                if (!boxHidden) {
+                if (!tookItem4) {
                     renderer.drawImage(boxSprite, 40, 50);
                 }
                 break;
@@ -38807,7 +38598,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 if (!deskHidden) {
                     renderer.drawImage(deskSprite7, 90, 60);
                 }
-                if (!photoHidden) {
+                if (!tookItem9) {
                     renderer.drawImage(photoSprite, 110, 92);
                 }
                 break;
@@ -38825,7 +38616,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
             case 13:
                 renderer.drawImage(cancelButtonImage, 0, 0);
-                if (!cursorImageHidden) {
+                if (!tookItem1) {
                     renderer.drawImage(cursorImage6, 40, 30);
                 }
                 break;
@@ -38835,7 +38626,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
 
             case 15:
-                if (bookOpened) {
+                if (partFitted) {
                     renderer.drawImage(book2PSprite, 0, 0);
                 } else {
                     renderer.drawImage(book2Sprite2, 0, 0);
@@ -38844,24 +38635,24 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
             case 16:
                 renderer.drawImage(bookTanaSprite, 0, 0);
-                if (!frameHidden) {
+                if (!tookItem7) {
                     renderer.drawImage(frameImage, 90, 95);
                 }
                 break;
 
             case 19:
-                renderer.drawImage(scene19Sprite, 0, 0);
+                renderer.drawImage(rezokoUpSprite, 0, 0);
                 break;
 
             case 20:
                 renderer.drawImage(clockSprite, 0, 0);
-                if (!bathtubHidden) {
+                if (!tookItem2) {
                     renderer.drawImage(bathtubSprite, 157, 104);
                 }
                 break;
 
             case 21:
-                renderer.drawImage(scene21Sprite, 0, 0);
+                renderer.drawImage(rezokoYukaSprite, 0, 0);
                 if (!deskItemHidden) {
                     renderer.drawImage(ceilingSprite, 66, 170);
                 }
@@ -38869,7 +38660,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
             case 22:
                 renderer.drawImage(amadoSumiSprite, 0, 0);
-                if (!bookTaken) {
+                if (!tookItem8) {
                     renderer.drawImage(bookSprite2, 40, 100);
                 }
                 break;
@@ -39224,7 +39015,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				}
 			}
 
-			updateState2();
+			showStatusMessage();
 			return;
 		}
 		// In item detail mode, key 6 closes and key 7 is ignored. Other keys, and taps that match
@@ -39235,7 +39026,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					messageShown = false;
 					choosing = false;
 					updateMenuZones();
-					updateState2();
+					showStatusMessage();
 					return;
 				}
 				if (key == 7) {
@@ -39245,7 +39036,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				int hit = findHitArea();
 				if (hit == 0) {
 					choosing = false;
-					updateState2();
+					showStatusMessage();
 					return;
 				}
 				if (hit == 1) {
@@ -39391,7 +39182,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 								// The scene is repainted and the strip at (0,240), 240 by 48, is
 								// filled black between the messages before and after this step.
 								renderer.beginFrame();
-								drawScene(currentScene);
+								drawRoomItems(currentScene);
 								fillRect(0, 240, 240, 48, Color.rgb(0, 0, 0));
 								renderer.endFrame();
 								setVibration(true);
@@ -39603,7 +39394,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 								flags[25] = false;
 								flags[26] = false;
 								renderer.beginFrame();
-								drawScene(currentScene);
+								drawRoomItems(currentScene);
 								fillRect(0, 240, 240, 48, Color.rgb(0, 0, 0));
 								renderer.endFrame();
 								messageText = "\u3042\uff01 \u8868\u793a\u304c\u6d88\u3048\u305f\u308f\u2026";
@@ -39670,12 +39461,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							if (opened) {
 								flags[43] = true;
 								renderer.beginFrame();
-								drawScene(currentScene);
+								drawRoomItems(currentScene);
 								fillRect(0, 240, 240, 48, Color.rgb(0, 0, 0));
 								renderer.endFrame();
 								showMessage("\u2026\u2026\u2026", false);
 								renderer.beginFrame();
-								drawScene(currentScene);
+								drawRoomItems(currentScene);
 								fillRect(0, 240, 240, 48, Color.rgb(0, 0, 0));
 								renderer.endFrame();
 								setVibration(true);
@@ -39706,21 +39497,21 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					}
 					// When slotTargets is not -1 the entry is one-shot: once its flag is set, only
 					// the generic text is shown. Until then it starts a pending action in
-					// itemScenes. Entries with a target of -1 just change the scene.
+					// actionScenes. Entries with a target of -1 just change the scene.
 					if (selectedItem >= 0) {
 						messageText = messages[selectedItem];
 						if (slotTargets[selectedItem] != -1) {
 							if (flags[slotTargets[selectedItem]]) {
 								messageText = "\u3082\u3046\u4f55\u3082\u306a\u3044\u307f\u305f\u3044\u3060\u308f\u3002";
 							} else {
-								if (itemScenes[selectedItem] != -1) {
+								if (actionScenes[selectedItem] != -1) {
 									actionPending = true;
-									currentScene = itemScenes[selectedItem];
+									currentScene = actionScenes[selectedItem];
 								}
 							}
 						} else {
-							if (itemScenes[selectedItem] != -1) {
-								currentScene = itemScenes[selectedItem];
+							if (actionScenes[selectedItem] != -1) {
+								currentScene = actionScenes[selectedItem];
 							}
 						}
 						
@@ -39874,7 +39665,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				}
 				}
 			}
-			updateState2();
+			showStatusMessage();
 		}
 		// This vibrates whenever an action is still pending, including one set by a case above.
 		if (actionPending) {
@@ -40407,7 +40198,7 @@ private void layoutRows() {
 					break;
 				}
 			}
-			updateState2();
+			showStatusMessage();
 			return;
 		}
 		// Button 0 cancels the choice. Buttons 2 and 3 fall through once their flag is set, and
@@ -40417,7 +40208,7 @@ private void layoutRows() {
 				int selectedButton = findHitArea();
 				if (selectedButton == 0) {
 					this.choosing = false;
-					updateState2();
+					showStatusMessage();
 					return;
 				} else if (selectedButton == 1) {
 					showDialog("中に何が入っているのかしら…", true);
@@ -40469,7 +40260,7 @@ private void layoutRows() {
 				this.messageShown = false;
 				this.choosing = false;
 				updateMenuZones();
-				updateState2();
+				showStatusMessage();
 				return;
 			} else if (keyCode == 7) {
 				return;
@@ -40680,7 +40471,7 @@ private void layoutRows() {
 										this.counters[1] = 0;
 										this.flags[27] = false;
 										this.renderer.beginFrame();
-										drawScene(this.currentScene);
+										drawScene9(this.currentScene);
 										drawPanel(0, 240, 240, 48, Color.rgb(0, 0, 0));
 										this.renderer.endFrame();
 										this.messageText = "あ！ 表示が消えたわ…";
@@ -40729,12 +40520,12 @@ private void layoutRows() {
 										if (!this.flags[39] && this.counters[1] == 7 && !this.flags[27] && this.flags[32]) {
 											this.flags[39] = true;
 											this.renderer.beginFrame();
-											drawScene(this.currentScene);
+											drawScene9(this.currentScene);
 											drawPanel(0, 240, 240, 48, Color.rgb(0, 0, 0));
 											this.renderer.endFrame();
 											showDialog("………", false);
 											this.renderer.beginFrame();
-											drawScene(this.currentScene);
+											drawScene9(this.currentScene);
 											drawPanel(0, 240, 240, 48, Color.rgb(0, 0, 0));
 											setVibration(true);
 											showDialog("ドアが開いたわ！", false);
@@ -40951,7 +40742,7 @@ private void layoutRows() {
 			refresh = true;
 		}
 		if (refresh) {
-			updateState2();
+			showStatusMessage();
 		}
 		// A pick-up started during this input vibrates once it has been set up.
 		if (this.actionPending) {
@@ -41167,16 +40958,16 @@ private void layoutRows() {
 			renderer.drawImage(partPanel, 50, 53);
 			renderer.drawImage(partConsent, 30, 133);
 			// While the power is off, a black box is drawn over the strip at (55, 61), 28 by 8 px.
-			if (!powerOn) {
+			if (!panelPowered) {
 				drawRect(55, 61, 28, 8, Color.rgb(0, 0, 0));
 			}
 			return;
 		case 1024:
-			if (!codeAccepted) {
+			if (!dialSolved) {
 				renderer.drawImage(zoomKinkoImage, 0, 0);
 				// The code is formatted to 6 digits here and the panel number to 4 digits in scene
 				// 1025.
-				drawText(zeroPad(codeValue, 6), 86, 138);
+				drawText(zeroPad(dialInput, 6), 86, 138);
 				return;
 			}
 			renderer.drawImage(zoomKinkoOpenImage, 0, 0);
@@ -41186,28 +40977,28 @@ private void layoutRows() {
 			return;
 		case 1025:
 			renderer.drawImage(zoomPanelImage, 0, 0);
-			renderer.drawImage(boardFlags[0] ? partLanpY : partLanp, 140, 40);
-			renderer.drawImage(boardFlags[1] ? partLanpY : partLanp, 167, 40);
-			renderer.drawImage(boardFlags[2] ? partLanpY : partLanp, 194, 40);
+			renderer.drawImage(sequenceSolved[0] ? partLanpY : partLanp, 140, 40);
+			renderer.drawImage(sequenceSolved[1] ? partLanpY : partLanp, 167, 40);
+			renderer.drawImage(sequenceSolved[2] ? partLanpY : partLanp, 194, 40);
 			// 3x3 grid of cells
 			int cell = 0;
 			for (int row = 0; row < 3; row++) {
 				for (int col = 0; col < 3; col++) {
 					// Cell origin: x = col * 40 + 26 and y = row * 37 + 64, so for example cell 4
 					// (row 1, col 1) sits at (66, 101).
-					renderer.drawImage(itemFlags2[cell] ? partBtnPush : partBtnPull, col * 40 + 26, row * 37 + 64);
+					renderer.drawImage(buttonPressed[cell] ? partBtnPush : partBtnPull, col * 40 + 26, row * 37 + 64);
 					cell++;
 				}
 			}
-			drawText(zeroPad(panelCode, 4), 56, 36);
-			if (panelCleared) {
+			drawText(zeroPad(keypadInput, 4), 56, 36);
+			if (panelSolved) {
 				renderer.drawImage(partCardIn, 155, 164);
 			}
 			// Drawn after the digits, so it lands on top of them. Black when unpowered, green
 			// while powered and not cleared, and no box once cleared.
-			if (!powerOn) {
+			if (!panelPowered) {
 				drawRect(23, 32, 106, 26, Color.rgb(0, 0, 0));
-			} else if (!panelCleared) {
+			} else if (!panelSolved) {
 				drawRect(23, 32, 106, 26, Color.rgb(22, 255, 0));
 			}
 			return;
@@ -41287,9 +41078,9 @@ private void layoutRows() {
 			return;
 		case 23:
 			renderer.drawImage(zoomBoxOpenImage, 0, 0);
-			// The left indicator is always shown on. Only the right one follows powerOn.
+			// The left indicator is always shown on. Only the right one follows panelPowered.
 			renderer.drawImage(partBoxOn, 70, 70);
-			renderer.drawImage(powerOn ? partBoxOn : partBoxOff, 130, 70);
+			renderer.drawImage(panelPowered ? partBoxOn : partBoxOff, 130, 70);
 			return;
 		case 24:
 			renderer.drawImage(zoomBoxUraImage, 0, 0);
@@ -41797,7 +41588,7 @@ private void layoutRows() {
                     break;
                 }
             }
-            updateState2();
+            showStatusMessage();
             return;
         }
 
@@ -41880,7 +41671,7 @@ private void layoutRows() {
                     choosing = false;
 
                     updateMenuZones();
-                    updateState2();
+                    showStatusMessage();
 
                     return;
                 }
@@ -41915,13 +41706,13 @@ private void layoutRows() {
                 else if (messageShown) {
                     messageShown = false;
                 }
-                else if (showingItemDetail) {
+                else if (menuOpen2) {
                     turnLeft();
                 }
-                else if (showingMap) {
+                else if (examineRequested) {
                     advanceState2();
                 }
-                else if (overlayShown) {
+                else if (combineRequested) {
                     resetInputState2();
                 } else {
                     if (cursorMode) {
@@ -42339,9 +42130,9 @@ private void layoutRows() {
                     if (item != -1 && item != 25) {
                         returnScene = currentScene;
                         usingSlot = selectedSlot;
-                        showingItemDetail = false;
-                        showingMap = false;
-                        overlayShown = false;
+                        menuOpen2 = false;
+                        examineRequested = false;
+                        combineRequested = false;
                         choosing = true;
                         refresh = true;
                     }
@@ -42511,7 +42302,7 @@ private void layoutRows() {
             case 2:
                 renderer.drawImage(backgroundSprite, 0, 0);
                 if (flags[51]) {
-                    renderer.drawImage(scene2Overlay, 70, 106);
+                    renderer.drawImage(kitchenSprite, 70, 106);
                 }
                 break;
             case 3:
@@ -42571,17 +42362,17 @@ private void layoutRows() {
             case 11:
                 renderer.drawImage(cabinetImage, 0, 0);
                 if (flags[40]) {
-                    renderer.drawImage(scene11Overlay, 23, 46);
+                    renderer.drawImage(pictureMSprite, 23, 46);
                 }
                 break;
             case 16:
                 renderer.drawImage(drawerImage, 0, 0);
                 for (int i = 0; i < 6; i++) {
                     // Six switches sit at x = 28, 58, ... 178, showing flags 28..33.
-                    renderer.drawImage((flags[i + 28] ? switchOnImage : switchOffImage), i * 30 + 28, 20);
+                    renderer.drawImage((flags[i + 28] ? pushButtonSprite : pullButtonSprite), i * 30 + 28, 20);
                 }
                 if (flags[37]) {
-                    renderer.drawImage(scene16Overlay, 0, 70);
+                    renderer.drawImage(kitchenUpSprite, 0, 70);
                 } else {
                     partI = 11;
                 }
@@ -43050,7 +42841,7 @@ private void layoutRows() {
                     break;
                 }
             }
-            updateState2();
+            showStatusMessage();
             return;
         }
 
@@ -43128,7 +42919,7 @@ private void layoutRows() {
                     }
                     case 5: {
                         choosing = false;
-                        updateState2();
+                        showStatusMessage();
                         return;
                     }
                 }
@@ -43139,7 +42930,7 @@ private void layoutRows() {
                 messageShown = false;
                 choosing = false;
                 updateMenuZones();    // 選択肢エリア更新
-                updateState2();
+                showStatusMessage();
                 return;
             } else if (keyCode == 7) {
                 // Keys other than 1, 6 and 7 are not handled by the chooser and fall through to
@@ -43582,7 +43373,7 @@ private void layoutRows() {
         }
 
         if (refresh) {
-            this.updateState2();
+            this.showStatusMessage();
         }
         // Any path that leaves an action pending ends with vibration, including the table-driven
         // hotspot actions.
@@ -43677,13 +43468,13 @@ private void layoutRows() {
 				break;
 			case 2:
 				renderer.drawImage(backgroundSprite, 0, 0);
-				if(flags[47]==true) renderer.drawImage(scene2Overlay,  70, 106);
+				if(flags[47]==true) renderer.drawImage(partKitchen,  70, 106);
 				break;
 
 			case 3:
 				renderer.drawImage(backgroundSprite, 0, 0);
 
-				if(flags[46]==true){	renderer.drawImage(fanIcon,  38, 66);}
+				if(flags[46]==true){	renderer.drawImage(partBookShelf,  38, 66);}
 				else{hiddenTarget=9;hiddenTarget2=11;}
 				break;
 
@@ -43692,7 +43483,7 @@ private void layoutRows() {
 				if(flags[39]==true)
 				{
 					drawPanel(37, 41, 98,  37, Color.rgb(255, 255, 0));
-					renderer.drawImage(partCardIn2, 142,  56);
+					renderer.drawImage(partCardIn, 142,  56);
 				}
 				else{drawPanel(37, 41, 98, 37, Color.rgb(0, 0, 0)); }
 
@@ -43701,7 +43492,7 @@ private void layoutRows() {
 				break;
 
 			case 7:
-				renderer.drawImage(scene7Background, 0, 0);
+				renderer.drawImage(backgroundIcon, 0, 0);
 				if(!flags[35]){renderer.drawImage(scene7Overlay, 0, 0);}
 				break;
 
@@ -43716,18 +43507,18 @@ private void layoutRows() {
 			case 14:
 				renderer.drawImage(itemTen, 0, 0);
 				switch(counters[2]){
-				case 0:renderer.drawImage(dailyIcon1, 23,46);break;
-				case 1:renderer.drawImage(dailyIcon2, 23,46);break;
-				case 2:renderer.drawImage(dailyIcon3, 23,46);break;
-				case 3:renderer.drawImage(dailyIcon4, 23,46);break;
-				case 4:renderer.drawImage(dailyIcon5, 23,46);break;
+				case 0:renderer.drawImage(part5Pic1, 23,46);break;
+				case 1:renderer.drawImage(part5Pic2, 23,46);break;
+				case 2:renderer.drawImage(part5Pic3, 23,46);break;
+				case 3:renderer.drawImage(part5Pic4, 23,46);break;
+				case 4:renderer.drawImage(part5Pic5, 23,46);break;
 				}
 
 				for(int xK=0;xK<unlockCount;xK++)
 				{
 					// One icon per unlock, 30 pixels apart. The one at counters[2] is drawn with
 					// the cursor sprite.
-					renderer.drawImage((xK==counters[2]?cursorSprite2:defaultItemIcon), 196, 55+xK*30);
+					renderer.drawImage((xK==counters[2]?partSwitchAct:partSwitch), 196, 55+xK*30);
 				}
 
 				break;
@@ -43740,7 +43531,7 @@ private void layoutRows() {
 
 				// Six buttons with states held in flags[28] to flags[33], 30 pixels apart from x
 				// 28 to x 178.
-				for(int xK=0;xK<6;xK++){renderer.drawImage(flags[xK+28]==true?partBtnPush:lockedItemIcon, 28+xK*30, 20);}
+				for(int xK=0;xK<6;xK++){renderer.drawImage(flags[xK+28]==true?partBtnPush:partBtnPull, 28+xK*30, 20);}
 				if(flags[36]==true){renderer.drawImage(partKitchenUp, 0, 70);}
 				else{hiddenTarget=4;}
 				break;
@@ -43764,7 +43555,7 @@ private void layoutRows() {
 				renderer.drawImage(hikidashiBZoom, 0, 0);
 				break;
 			case 29:
-				renderer.drawImage(blankIcon, 0, 0);
+				renderer.drawImage(cardBackIcon, 0, 0);
 				break;
 
 			case 30:
@@ -44015,7 +43806,7 @@ private void layoutRows() {
                     break;
                 }
             }
-            updateState2();
+            showStatusMessage();
             return;
         }
 
@@ -44028,7 +43819,7 @@ private void layoutRows() {
                     messageShown = false;
                     choosing = false;
                     updateMenuZones();
-                    updateState2();
+                    showStatusMessage();
                     return;
                 }
                 if (key == 7) {
@@ -44093,7 +43884,7 @@ private void layoutRows() {
                 }
                 // A use that changed nothing ends here unless the inventory has focus. In that
                 // case key 1 goes on to act on the inventory cursor.
-                if (!inventoryFocused) {
+                if (!cursorMode) {
                     return;
                 }
             }
@@ -44122,19 +43913,19 @@ private void layoutRows() {
                             messageShown = false;
                             break finish;
                         }
-                        if (menuPageOpen) {
+                        if (menuOpen2) {
                             turnLeft();
                             break finish;
                         }
-                        if (settingsOpen) {
+                        if (examineRequested) {
                             advanceState2();
                             break finish;
                         }
-                        if (overlayOpen) {
+                        if (combineRequested) {
                             resetInputState2();
                             break finish;
                         }
-                        if (inventoryFocused) {
+                        if (cursorMode) {
                             int item = slotItems2[cursorIndex];
                             if (item != -1 && item != 25) {
                                 // Tapping the already selected slot deselects it. lastSelectedSlot
@@ -44533,9 +44324,9 @@ private void layoutRows() {
                         }
                         break finish;
                     case 6: {
-                        // && binds tighter than ||, so this reads (lastKey == 101 && !resumable)
-                        // || !inventoryFocused. The state change here skips updateState2.
-                        if (lastKey == 101 && !resumable || !inventoryFocused) {
+                        // && binds tighter than ||, so this reads (lastKey == 101 && !paused2)
+                        // || !cursorMode. The state change here skips updateState2.
+                        if (lastKey == 101 && !paused2 || !cursorMode) {
                             newState = 107;
                             break setState;
                         }
@@ -44598,9 +44389,9 @@ private void layoutRows() {
                                     if (item != -1 && item != 25) {
                                         returnScene = currentScene;
                                         usingSlot = selectedSlot;
-                                        menuPageOpen = false;
-                                        settingsOpen = false;
-                                        overlayOpen = false;
+                                        menuOpen2 = false;
+                                        examineRequested = false;
+                                        combineRequested = false;
                                         choosing = true;
                                         break redraw;
                                     }
@@ -45218,19 +45009,19 @@ private void layoutRows() {
 
 
     private void handleInput9(int key) {
-        int cursorCol = cursorX / 100;
-        int cursorRow = cursorY / 100;
+        int cursorCol = viewX / 100;
+        int cursorRow = viewY / 100;
         int index = 0;
         // A pending event uses up the next input whatever the key is. Only the first matching
         // pickup and the first matching combine are applied.
-        if (pendingEvent) {
+        if (actionPending) {
             // hand out the items bound to the pending event
-            pendingEvent = false;
+            actionPending = false;
             messageShown = false;
             int i = 0;
             // Only the first itemCount3 entries of the pickup tables are valid.
             while (i < itemCount3) {
-                if (slotScenes[i] != eventId) {
+                if (slotScenes[i] != currentScene) {
                     i++;
                     continue;
                 }
@@ -45238,25 +45029,25 @@ private void layoutRows() {
                 // the generic area handler below report that nothing is left.
                 flags[slotIds[i]] = true;
                 slotItems2[slotItems[i]] = slotIds[i];
-                eventId = slotNext[i];
+                currentScene = slotNext[i];
                 break;
             }
-            // The combine table is matched against eventId as the pickup loop left it, so a
+            // The combine table is matched against currentScene as the pickup loop left it, so a
             // pickup's next event can chain into a combine. The index counter is shared with the
             // troubleAreas loop further down, which only runs when this block returned early and
             // left it at 0.
             while (index < slotCount2) {
-                if (slotStates[index] != eventId) {
+                if (slotStates[index] != currentScene) {
                     index++;
                     continue;
                 }
-                // A combine slot of -1 hands out nothing, but eventId still goes back to
-                // returnEventId.
+                // A combine slot of -1 hands out nothing, but currentScene still goes back to
+                // returnScene.
                 if (altItems[index] != -1) {
                     flags[slotValues[index]] = true;
                     slotItems2[altItems[index]] = slotValues[index];
                 }
-                eventId = returnEventId;
+                currentScene = returnScene;
                 break;
             }
             updateState2();
@@ -45281,13 +45072,13 @@ private void layoutRows() {
                                         true);
                                 choosing = false;
                                 messageShown = true;
-                                eventId = returnEventId;
+                                currentScene = returnScene;
                                 messageMood = 1;
                                 int food = usingItemId();
                                 if (food != 1) {
                                     if (food != 2) {
                                         if (food == 3) {
-                                            message = "\u3053\u308c\u304b\u305f\u3044\u308f\u306d\u2026\n\u3042\u3054\u306f\u305a\u308c\u308b\u304b\u3068\u601d\u3063\u305f\u308f\u3088\uff01";
+                                            messageText = "\u3053\u308c\u304b\u305f\u3044\u308f\u306d\u2026\n\u3042\u3054\u306f\u305a\u308c\u308b\u304b\u3068\u601d\u3063\u305f\u308f\u3088\uff01";
                                             removeItemSlot(7);
                                             flags[26] = true;
                                             flags[60] = false;
@@ -45296,9 +45087,9 @@ private void layoutRows() {
                                         messageMood = 2;
                                         showMessage("\u3093\uff1f \u3042\u308c\uff1f\n\u3052\uff01 \u4e2d\u306b\u4f55\u304b\u5165\u3063\u3066\u3044\u308b\uff01",
                                                 true);
-                                        pendingEvent = true;
-                                        eventId = 28;
-                                        message = "\u9375\u3060\u308f\uff01\n\u9375\u3092\u898b\u3064\u3051\u305f\u308f\u3088\uff01";
+                                        actionPending = true;
+                                        currentScene = 28;
+                                        messageText = "\u9375\u3060\u308f\uff01\n\u9375\u3092\u898b\u3064\u3051\u305f\u308f\u3088\uff01";
                                         setVibration(true);
                                         flags[27] = true;
                                         // Same pattern as item 5 at area 52. Item 6 is used up
@@ -45318,26 +45109,26 @@ private void layoutRows() {
                                             if (filling != 0) {
                                                 if (filling != 1) {
                                                     if (filling == 2) {
-                                                        message = "\u304a\u3044\u3057\u3044\u308f\uff01\n\u304b\u3064\u304a\u304c\u5165\u3063\u3066\u3044\u305f\u306e\uff01";
+                                                        messageText = "\u304a\u3044\u3057\u3044\u308f\uff01\n\u304b\u3064\u304a\u304c\u5165\u3063\u3066\u3044\u305f\u306e\uff01";
                                                     }
                                                 } else {
-                                                    message = "\u304a\u3044\u3057\u3044\u308f\uff01\n\u6885\u5e72\u304c\u5165\u3063\u3066\u3044\u305f\u306e\uff01";
+                                                    messageText = "\u304a\u3044\u3057\u3044\u308f\uff01\n\u6885\u5e72\u304c\u5165\u3063\u3066\u3044\u305f\u306e\uff01";
                                                 }
                                             } else {
-                                                message = "\u304a\u3044\u3057\u3044\u308f\uff01\n\u3057\u3083\u3051\u304c\u5165\u3063\u3066\u3044\u305f\u306e\uff01";
+                                                messageText = "\u304a\u3044\u3057\u3044\u308f\uff01\n\u3057\u3083\u3051\u304c\u5165\u3063\u3066\u3044\u305f\u306e\uff01";
                                             }
                                         } else {
                                             if (!flags[26]) {
                                                 flags[60] = true;
                                             }
-                                            message = "\u304a\u3044\u3057\u3044\u308f\uff01 \u3073\u3063\u304f\u308a\u3088\uff01\n\u6570\u306e\u5b50\u304c\u5165\u3063\u3066\u3044\u305f\u306e\uff01\uff01";
+                                            messageText = "\u304a\u3044\u3057\u3044\u308f\uff01 \u3073\u3063\u304f\u308a\u3088\uff01\n\u6570\u306e\u5b50\u304c\u5165\u3063\u3066\u3044\u305f\u306e\uff01\uff01";
                                         }
                                         removeItemSlot(6);
                                         flags[25] = true;
                                         counters[0]++;
                                     }
                                 } else {
-                                    message = "\u3046\u3093\uff01\n\u3053\u308c\u306f\u7518\u304f\u3066\u304a\u3044\u3057\u3044\u308f\uff01";
+                                    messageText = "\u3046\u3093\uff01\n\u3053\u308c\u306f\u7518\u304f\u3066\u304a\u3044\u3057\u3044\u308f\uff01";
                                     removeItemSlot(5);
                                 }
                                 updateState2();
@@ -45351,13 +45142,13 @@ private void layoutRows() {
                                 showMessage("\u4e0a\u624b\u304f\u5408\u4f53\u3067\u304d\u305d\u3046\u306d\uff01\n\u65e9\u901f\u5408\u4f53\u3055\u305b\u308b\u308f\uff01",
                                         true);
                                 setVibration(true);
-                                pendingEvent = true;
+                                actionPending = true;
                                 choosing = false;
                                 messageShown = true;
                                 removeItem(1);
-                                eventId = 29;
+                                currentScene = 29;
                                 messageMood = 1;
-                                message = "\u7121\u4e8b\u5408\u4f53\u3067\u304d\u305f\u308f\uff01\n\u3053\u308c\u3067\u3061\u3083\u3093\u3068\u3057\u305f\u30c9\u30e9\u30a4\u30d0\u30fc\u3088\uff01";
+                                messageText = "\u7121\u4e8b\u5408\u4f53\u3067\u304d\u305f\u308f\uff01\n\u3053\u308c\u3067\u3061\u3083\u3093\u3068\u3057\u305f\u30c9\u30e9\u30a4\u30d0\u30fc\u3088\uff01";
                             }
                             break;
                         case 6:
@@ -45370,12 +45161,12 @@ private void layoutRows() {
                                 showMessage("\u3042\uff01 \u88cf\u306b\u4f55\u304b\u8cbc\u3063\u3066\u3042\u308b\u308f\uff01",
                                         true);
                                 setVibration(true);
-                                pendingEvent = true;
+                                actionPending = true;
                                 choosing = false;
                                 messageShown = true;
-                                eventId = 30;
+                                currentScene = 30;
                                 messageMood = 1;
-                                message = "\u30ab\u30fc\u30c9\u3092\u898b\u3064\u3051\u305f\u3088\uff01";
+                                messageText = "\u30ab\u30fc\u30c9\u3092\u898b\u3064\u3051\u305f\u3088\uff01";
                                 flags[31] = true;
                             }
                             break;
@@ -45384,7 +45175,7 @@ private void layoutRows() {
                     }
                     // With the inventory open, the tap continues into normal handling after a use
                     // that did not return. Otherwise it is swallowed.
-                    if (inventoryOpen) {
+                    if (cursorMode) {
                         break afterItemUse;
                     }
                     return;
@@ -45400,7 +45191,7 @@ private void layoutRows() {
                 messageShown = false;
                 choosing = false;
                 updateMenuZones();
-                updateState2();
+                showStatusMessage();
                 return;
             }
         }
@@ -45426,20 +45217,20 @@ private void layoutRows() {
                                 messageShown = false;
                                 break finish;
                             }
-                            if (leftPanelOpen) {
+                            if (menuOpen2) {
                                 turnLeft();
                                 break finish;
                             }
-                            if (rightPanelOpen) {
+                            if (examineRequested) {
                                 advanceState2();
                                 break finish;
                             }
-                            if (closePanelOpen) {
+                            if (combineRequested) {
                                 resetInputState2();
                                 break finish;
                             }
-                            if (inventoryOpen) {
-                                int slot = cursorSlot;
+                            if (cursorMode) {
+                                int slot = cursorIndex;
                                 int item = slotItems2[slot];
                                 // Empty (-1) and used-up (25) slots cannot be selected. Tapping
                                 // the selected slot deselects it.
@@ -45486,7 +45277,7 @@ private void layoutRows() {
                                                                                 if (hasItem(12)) {
                                                                                     hitArea = -2;
                                                                                     messageMood = 1;
-                                                                                    message = "\u3084\u3063\u305f\uff01 \u6249\u304c\u958b\u3044\u305f\u308f\u3088\uff01";
+                                                                                    messageText = "\u3084\u3063\u305f\uff01 \u6249\u304c\u958b\u3044\u305f\u308f\u3088\uff01";
                                                                                     removeItem(12);
                                                                                     flags[34] = true;
                                                                                     break afterArea;
@@ -45505,9 +45296,9 @@ private void layoutRows() {
                                                                                 // Otherwise the tap falls back to the
                                                                                 // nothing-special text.
                                                                                 if (hasItem(3) && slotItems2[7] != 8) {
-                                                                                    pendingEvent = true;
-                                                                                    eventId = actionScenes[hitArea];
-                                                                                    message = messages[hitArea];
+                                                                                    actionPending = true;
+                                                                                    currentScene = actionScenes[hitArea];
+                                                                                    messageText = messages[hitArea];
                                                                                     hitArea = -2;
                                                                                     showMessage("\u9699\u9593\u3092\u5229\u7528\u3057\u3066\u3001\u3066\u3053\u306e\u539f\u7406\u3067\u68da\u3092\n\u5c11\u3057\u3067\u3082\u63fa\u3089\u305b\u3070\u2026",
                                                                                             false);
@@ -45538,7 +45329,7 @@ private void layoutRows() {
                                                                                             break nothingSpecial;
                                                                                         }
                                                                                         if (hasItem(3)) {
-                                                                                            message = "\u3084\u3063\u305f\uff01 \u7121\u4e8b\u306b\u3075\u305f\u3092\u5916\u305b\u305f\u308f\u3088\uff01";
+                                                                                            messageText = "\u3084\u3063\u305f\uff01 \u7121\u4e8b\u306b\u3075\u305f\u3092\u5916\u305b\u305f\u308f\u3088\uff01";
                                                                                             flags[32] = true;
                                                                                             setVibration(true);
                                                                                             if (slotItems2[7] == 8) {
@@ -45600,17 +45391,17 @@ private void layoutRows() {
                                                                                                         break markRedraw;
                                                                                                     }
                                                                                                 }
-                                                                                                message = "\u306d\u3047\u3042\u306a\u305f\uff01 \u306a\u3093\u304b\u5165\u529b\u304c\u6b63\u3057\u304f\u306a\u3044\u307f\u305f\u3044\u3088\uff01";
+                                                                                                messageText = "\u306d\u3047\u3042\u306a\u305f\uff01 \u306a\u3093\u304b\u5165\u529b\u304c\u6b63\u3057\u304f\u306a\u3044\u307f\u305f\u3044\u3088\uff01";
                                                                                                 break clearArea;
                                                                                             case 38:
                                                                                                 // When flag 33 is set the message is cleared first,
                                                                                                 // but holding item 11 still re-inserts it below.
                                                                                                 if (flags[33]) {
-                                                                                                    message = null;
+                                                                                                    messageText = null;
                                                                                                     hitArea = -2;
                                                                                                 }
                                                                                                 if (hasItem(11)) {
-                                                                                                    message = "\u30ab\u30fc\u30c9\u3092\u633f\u3057\u305f\u308f\u3088\uff01";
+                                                                                                    messageText = "\u30ab\u30fc\u30c9\u3092\u633f\u3057\u305f\u308f\u3088\uff01";
                                                                                                     flags[33] = true;
                                                                                                     removeItemSlot(11);
                                                                                                     break clearArea;
@@ -45638,7 +45429,7 @@ private void layoutRows() {
                                                                                             default:
                                                                                                 break afterArea;
                                                                                         }
-                                                                                        message = null;
+                                                                                        messageText = null;
                                                                                         break clearArea;
                                                                                 }
                                                                                 break afterArea;
@@ -45658,7 +45449,7 @@ private void layoutRows() {
                                                                 }
                                                                 hitArea = -2;
                                                             }
-                                                            message = "\u7279\u306b\u5909\u308f\u3063\u305f\u3068\u3053\u308d\u306f\u306a\u3044\u307f\u305f\u3044\u3002";
+                                                            messageText = "\u7279\u306b\u5909\u308f\u3063\u305f\u3068\u3053\u308d\u306f\u306a\u3044\u307f\u305f\u3044\u3002";
                                                             break afterArea;
                                                         }
                                                         // Slot 3 marks the food state. 25 means already
@@ -45675,9 +45466,9 @@ private void layoutRows() {
                                                             text = "\u3046\u301c\u3093\n\u3082\u3046\u98df\u3079\u7269\u306f\u6301\u3063\u3066\u308b\u308f\u3088\u2026";
                                                             break showText;
                                                         }
-                                                        message = messages[hitArea];
-                                                        eventId = actionScenes[hitArea];
-                                                        pendingEvent = true;
+                                                        messageText = messages[hitArea];
+                                                        currentScene = actionScenes[hitArea];
+                                                        actionPending = true;
                                                     }
                                                     hitArea = -2;
                                                     break afterArea;
@@ -45693,7 +45484,7 @@ private void layoutRows() {
                                                     showMessage("\u308f\u304b\u3063\u305f\uff01 \u307f\u304b\u3093\u306e\u76ae\u306e\u6c41\u3067\n\u6c5a\u308c\u843d\u3068\u305b\u3070\u826f\u3044\u308f\u306d\uff01",
                                                             false);
                                                     messageMood = 1;
-                                                    message = "\u3084\u3063\u305f\uff01 \u6c5a\u308c\u843d\u3061\u305f\u308f\uff01";
+                                                    messageText = "\u3084\u3063\u305f\uff01 \u6c5a\u308c\u843d\u3061\u305f\u308f\uff01";
                                                     flags[29] = true;
                                                     setVibration(true);
                                                     // Flag 27 decides removeItem or removeItemSlot, mirroring
@@ -45715,7 +45506,7 @@ private void layoutRows() {
                                             hitArea = -2;
                                             if (keyFits) {
                                                 messageMood = 1;
-                                                message = "\u3084\u3063\u305f\uff01 \u9375\u304c\u5408\u3063\u305f\u308f\uff01";
+                                                messageText = "\u3084\u3063\u305f\uff01 \u9375\u304c\u5408\u3063\u305f\u308f\uff01";
                                                 removeItemSlot(4);
                                                 flags[28] = true;
                                                 break afterArea;
@@ -45738,32 +45529,32 @@ private void layoutRows() {
                                                 false);
                                         hitArea = -2;
                                         messageMood = 2;
-                                        message = "\u3042\u3089\u3001\u3073\u3063\u304f\u308a\uff01\n\u4f55\u304b\u51fa\u3066\u304d\u305f\u308f\u3088\uff01";
+                                        messageText = "\u3042\u3089\u3001\u3073\u3063\u304f\u308a\uff01\n\u4f55\u304b\u51fa\u3066\u304d\u305f\u308f\u3088\uff01";
                                         flags[30] = true;
                                         removeItem(0);
                                     }
                                     setVibration(true);
                                     break afterArea;
                                 }
-                                message = text;
+                                messageText = text;
                             }
                             // hitArea is -2 when a branch above already produced its own message,
                             // -1 when nothing was hit, and otherwise the area id. The area id
                             // indexes the 96-entry area tables.
                             int tapped = hitArea;
                             if (tapped >= 0) {
-                                message = messages[tapped];
+                                messageText = messages[tapped];
                                 // With a slotTargets guard, the event fires only until that flag is
-                                // set. Without one, eventId is set but no pending event is raised.
+                                // set. Without one, currentScene is set but no pending event is raised.
                                 if (slotTargets[tapped] != -1) {
                                     if (flags[slotTargets[tapped]]) {
-                                        message = "\u3082\u3046\u4f55\u3082\u306a\u3044\u307f\u305f\u3044\u3060\u308f\u3002";
+                                        messageText = "\u3082\u3046\u4f55\u3082\u306a\u3044\u307f\u305f\u3044\u3060\u308f\u3002";
                                     } else if (actionScenes[tapped] != -1) {
-                                        pendingEvent = true;
-                                        eventId = actionScenes[tapped];
+                                        actionPending = true;
+                                        currentScene = actionScenes[tapped];
                                     }
                                 } else if (actionScenes[tapped] != -1) {
-                                    eventId = actionScenes[tapped];
+                                    currentScene = actionScenes[tapped];
                                 }
                                 // The {-1} list never equals a tapped area of 0 or more, so with
                                 // this list the mood is never changed here.
@@ -45774,20 +45565,20 @@ private void layoutRows() {
                                     index++;
                                 }
                             } else if (tapped == -1) {
-                                message = "\u7279\u306b\u5909\u308f\u3063\u305f\u3068\u3053\u308d\u306f\u306a\u3044\u307f\u305f\u3044\u3002";
+                                messageText = "\u7279\u306b\u5909\u308f\u3063\u305f\u3068\u3053\u308d\u306f\u306a\u3044\u307f\u305f\u3044\u3002";
                                 // randomIndex(30) returning 0, 1 or 2 appends one of three remarks.
                                 // Any other value leaves the base text.
                                 int remark = randomIndex(30);
                                 if (remark != 0) {
                                     if (remark != 1) {
                                         if (remark == 2) {
-                                            message = message + "\n\u306a\u3093\u3067\u3053\u3093\u306a\u76ee\u306b\u5408\u3046\u306e\u304b\u3057\u3089\uff01";
+                                            messageText = messageText + "\n\u306a\u3093\u3067\u3053\u3093\u306a\u76ee\u306b\u5408\u3046\u306e\u304b\u3057\u3089\uff01";
                                         }
                                     } else {
-                                        message = message + "\n\u306a\u3093\u3060\u304b\u3001\u75b2\u308c\u3066\u304d\u3061\u3083\u3063\u305f\uff01";
+                                        messageText = messageText + "\n\u306a\u3093\u3060\u304b\u3001\u75b2\u308c\u3066\u304d\u3061\u3083\u3063\u305f\uff01";
                                     }
                                 } else {
-                                    message = message + "\n\u3068\u3053\u308d\u3067\u3001\u304a\u3057\u3063\u3053\u304c\u51fa\u305d\u3046\u3088\u2026";
+                                    messageText = messageText + "\n\u3068\u3053\u308d\u3067\u3001\u304a\u3057\u3063\u3053\u304c\u51fa\u305d\u3046\u3088\u2026";
                                 }
                             }
                             messageShown = true;
@@ -45810,9 +45601,9 @@ private void layoutRows() {
                     case 6:
                         {
                             // && binds tighter than ||, so this reads (lastKey == 101 &&
-                            // !sceneReady) || !inventoryOpen. Either way the key only switches the
+                            // !paused2) || !cursorMode. Either way the key only switches the
                             // state to 107. Otherwise it starts using the selected item.
-                            if (lastKey == 101 && !sceneReady || !inventoryOpen) {
+                            if (lastKey == 101 && !paused2 || !cursorMode) {
                                 nextState = 107;
                                 break;
                             }
@@ -45823,7 +45614,7 @@ private void layoutRows() {
                                 if (item != -1 && item != 25) {
                                     // The current event is saved so a finished item use can return
                                     // to it.
-                                    returnEventId = eventId;
+                                    returnScene = currentScene;
                                     usingSlot = slot;
                                     choosing = true;
                                     break refresh;
@@ -45878,11 +45669,11 @@ private void layoutRows() {
                                         menuOpen = false;
                                         int item = slotItems2[slot];
                                         if (item != -1 && item != 25) {
-                                            returnEventId = eventId;
+                                            returnScene = currentScene;
                                             usingSlot = slot;
-                                            leftPanelOpen = false;
-                                            rightPanelOpen = false;
-                                            closePanelOpen = false;
+                                            menuOpen2 = false;
+                                            examineRequested = false;
+                                            combineRequested = false;
                                             choosing = true;
                                             break refresh;
                                         }
@@ -45907,17 +45698,17 @@ private void layoutRows() {
                                                     menuOpen = false;
                                                     zoomSaved = true;
                                                     itemZoomed = true;
-                                                    savedCursorX = cursorX;
-                                                    savedCursorY = cursorY;
+                                                    savedCursorX = viewX;
+                                                    savedCursorY = viewY;
                                                     // Cursor units are hundredths of a pixel. Slot 2
                                                     // gives (2 * 30 + 16) * 100 = 7600, so pixel 76 at
                                                     // row 220.
-                                                    cursorX = (selectedSlot * 30 + 16) * 100;
-                                                    cursorY = 22000;
+                                                    viewX = (selectedSlot * 30 + 16) * 100;
+                                                    viewY = 22000;
                                                 } else if (zoomSaved) {
                                                     itemZoomed = false;
-                                                    cursorX = savedCursorX;
-                                                    cursorY = savedCursorY;
+                                                    viewX = savedCursorX;
+                                                    viewY = savedCursorY;
                                                 }
                                             } else {
                                                 itemZoomed = false;
@@ -45939,7 +45730,7 @@ private void layoutRows() {
             updateState2();
         }
         // Covers paths that skipped updateState2 but raised a pending event.
-        if (pendingEvent) {
+        if (actionPending) {
             setVibration(true);
         }
     }
@@ -46058,15 +45849,15 @@ private void layoutRows() {
                 renderer.drawImage(backgroundSprite, 0, 0);
                 renderer.drawImage(chair, 10, 122);
                 if (flags[38])
-                    renderer.drawImage(chairOverlay, 20, 115);
+                    renderer.drawImage(trashBox2, 20, 115);
                 renderer.drawImage(flags[39] ? mirrorB : mirror, 51, 40);
                 break;
             case 7:
-                renderer.drawImage(scene7Background, 0, 0);
+                renderer.drawImage(zoomElSwitchImage, 0, 0);
                 if (flags[27])
-                    renderer.drawImage(scene7AltBackground, 0, 0);
+                    renderer.drawImage(zoomElSwitchOpenImage, 0, 0);
                 else {
-                    renderer.drawImage(scene7Background, 0, 0);
+                    renderer.drawImage(zoomElSwitchImage, 0, 0);
                 }
                 if (flags[28])
                     renderer.drawImage(elevatorSwitchOn, 90, 98); break;
@@ -46096,10 +45887,10 @@ private void layoutRows() {
                 renderer.drawImage(zoomKinkoOpenImage, 0, 0);
                 break;
             case 17:
-                renderer.drawImage(scene17Background, 0, 0);
+                renderer.drawImage(zoomChairImage, 0, 0);
                 break;
             case 16:
-                renderer.drawImage(flags[39] ? scene16AltBackground : scene16Background, 0, 0);
+                renderer.drawImage(flags[39] ? zoomKagamiBImage : zoomKagamiImage, 0, 0);
                 break;
             case 18:
                 renderer.drawImage(zoomTenjoImage, 0, 0);
@@ -47117,25 +46908,25 @@ private void layoutRows() {
     private Sprite getRoomSprite2(int sceneId) {
         switch (sceneId) {
             case 0:
-                return this.roomSprite0;
+                return this.partPetBottle;
             case 1:
-                return this.roomSprite1;
+                return this.partCutterN;
             case 2:
-                return this.roomSprite2;
+                return this.partBar;
             case 3:
-                return this.roomSprite3;
+                return this.partBall;
             case 4:
-                return this.roomSprite4;
+                return this.partHa;
             case 5:
-                return this.roomSprite5;
+                return this.partMatatabi;
             case 6:
-                return this.roomSprite6;
+                return this.partCard;
             case 7:
-                return this.roomSprite7;
+                return this.partKey;
             case 8:
-                return this.roomSprite8;
+                return this.partKamiKey;
             case 9:
-                return this.roomSprite9;
+                return this.partKamiJunjo;
             default:
                 return null;
         }
@@ -47228,7 +47019,7 @@ private void layoutRows() {
                     break;
                 }
             }
-            updateState2();
+            showStatusMessage();
             return;
         }
 
@@ -47246,7 +47037,7 @@ private void layoutRows() {
                 } else if (area == 1) {
                     // 選択を終える
                     choosing = false;
-                    updateState2();
+                    showStatusMessage();
                     return;
                 }
 
@@ -47257,7 +47048,7 @@ private void layoutRows() {
                 messageShown = false;
                 choosing = false;
                 updateMenuZones(); // メニューを再表示
-                updateState2();
+                showStatusMessage();
                 return;
             } else if (key2 == 7) {
                 return;
@@ -47694,7 +47485,7 @@ private void layoutRows() {
                 // returnScene and selectedSlot.
                 choosing = true;
             }
-            updateState2();
+            showStatusMessage();
         }
         // Vibrates whenever an action is still pending after the input, including one set by the
         // examine step above.
@@ -48586,7 +48377,7 @@ private void layoutRows() {
 					break;
 				}
 			}
-			this.updateState2();
+			this.showStatusMessage();
 			return;
 		}
 		if (this.choosing) {
@@ -48597,7 +48388,7 @@ private void layoutRows() {
 					this.messageShown = false;
 					this.choosing = false;
 					this.updateMenuZones();
-					this.updateState2();
+					this.showStatusMessage();
 					return;
 				}
 				if (action == 7) {
@@ -48609,7 +48400,7 @@ private void layoutRows() {
 				int i3 = this.findHitArea();
 				if (i3 == 0) {
 					this.choosing = false;
-					this.updateState2();
+					this.showStatusMessage();
 					return;
 				}
 
@@ -49331,7 +49122,7 @@ private void layoutRows() {
 		}
 
 		if (redraw) {
-			this.updateState2();
+			this.showStatusMessage();
 		}
 
 		// Vibration runs whenever the action leaves a grant pending for the next input.
@@ -49397,7 +49188,7 @@ private void layoutRows() {
         this.actionStart = this.actionStarts[this.currentIndex];
         this.actionEnd = this.actionEnds[this.currentIndex];
         this.actionLabel = this.actionLabels[this.currentIndex];
-        updateState2();
+        showStatusMessage();
         advanceStage(true);
         // This is cleared after advanceStage, so advanceStage still sees the saved value of flag
         // 28 and only resetMode and later code see it false.
@@ -49436,7 +49227,7 @@ private void layoutRows() {
                 this.renderer.drawImage(this.backgroundSprite, 0, 0);
                 this.renderer.drawImage(this.sheetSprite, 50, 50);
                 if (!this.flags[33]) {
-                    this.renderer.drawImage(this.frameSprite2, 88, 145);
+                    this.renderer.drawImage(this.nankinPart, 88, 145);
                     hiddenFlag = 11;
                     hiddenFlag2 = -1;
                     break;
@@ -49934,7 +49725,7 @@ private void layoutRows() {
 				  currentScene = returnScene;
 				  break;
 			  }
-			  updateState2();
+			  showStatusMessage();
 			  return;
 		  }
 		  if (choosing) {
@@ -49971,7 +49762,7 @@ private void layoutRows() {
 					  }
 				  } else if (choice == 3) {
 					  choosing = false;
-					  updateState2();
+					  showStatusMessage();
 					  return;
 				  }
 				  if (!itemMode) return;
@@ -49999,15 +49790,15 @@ private void layoutRows() {
 							  messageShown = false;
 							  break handled;
 						  }
-						  if (firstPanelOpen) {
+						  if (menuOpen2) {
 							  turnLeft();
 							  break handled;
 						  }
-						  if (secondPanelOpen) {
+						  if (examineRequested) {
 							  advanceState2();
 							  break handled;
 						  }
-						  if (thirdPanelOpen) {
+						  if (combineRequested) {
 							  resetInputState2();
 							  break handled;
 						  }
@@ -50278,9 +50069,9 @@ private void layoutRows() {
 							  if (item != -1 && item != 25) {
 								  returnScene = currentScene;
 								  activeSlot = selectedSlot;
-								  firstPanelOpen = false;
-								  secondPanelOpen = false;
-								  thirdPanelOpen = false;
+								  menuOpen2 = false;
+								  examineRequested = false;
+								  combineRequested = false;
 								  break;
 							  }
 						  }
@@ -50328,7 +50119,7 @@ private void layoutRows() {
 				  //アイテム使用の選択肢を表示
 				  choosing = true;
 			  }
-			  updateState2();
+			  showStatusMessage();
 		  }
 		  // Runs even after "break handled", so any press that starts a pickup scene vibrates.
 		  if (sceneChangePending) setVibration(true);
@@ -50466,7 +50257,7 @@ private void layoutRows() {
       }
         // Marks that a message arrived; key 6 checks this value.
         lastKey = 101;
-        updateState2();
+        showStatusMessage();
         updateState2();
       }
 
@@ -51560,7 +51351,7 @@ private void layoutRows() {
 					break;
 				}
 			}
-			updateState2();
+			showStatusMessage();
 			return;
 		}
 
@@ -51572,7 +51363,7 @@ private void layoutRows() {
 				messageShown = false;
 				choosing = false;
 				updateMenuZones(); // メニューを再表示
-				updateState2();
+				showStatusMessage();
 				return;
 			} else if (key2 == 7) {
 				return;
@@ -51776,7 +51567,7 @@ private void layoutRows() {
 				// returnScene and selectedSlot.
 				choosing = true;
 			}
-			updateState2();
+			showStatusMessage();
 		}
 		// Vibrates whenever an action is still pending after the input, including one set by the
 		// examine step above.
@@ -51919,5 +51710,10 @@ private void layoutRows() {
 
 	/** EL: the fourteen panel hotspots 57 to 70. */
 	private void pressPanel(int hotspot) {
+	}
+
+	/** Asks for the screen to be drawn again: the game loop draws it at its next frame (renderFrame). */
+	private void showStatusMessage() {
+		needsRedraw = true;
 	}
 }

@@ -1,0 +1,58 @@
+package jp.ralrerel.zescape;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StageTest {
+	/** Each stage's place in the game list (flagTable column 6), by its row in sceneNames. */
+	private static final int[] SLOTS = {17, 0, 1, 2, 3, 4, 5, 6, 8, 7, 9, 10, 11, 12, 13, 14, 15, 16, 18};
+
+	/**
+	 * Rows whose first scene draws: OK (7), OD (10) and WA (13) still read some of their first
+	 * scene's parts under names that nothing sets, and stop there.
+	 */
+	private static final int[] STAGES = {0, 1, 2, 3, 4, 5, 6, 8, 9, 11, 12, 14, 15, 16, 17, 18};
+
+	/** A stage chosen in the game list and started goes through its intro pages to play (101). */
+	@Test
+	public void stagesStartFromTheGameList() throws Exception {
+		StringBuilder failed = new StringBuilder();
+		for (int stage : STAGES) {
+			GameView view = RunHarness.start();
+			int[] keys = {23, 23};
+			for (int key : keys)
+				step(view, key);
+			// Right moves to the next five games and down to the next game of the five.
+			for (int i = 0; i < SLOTS[stage] / 5; i++)
+				step(view, 22);
+			for (int i = 0; i < SLOTS[stage] % 5; i++)
+				step(view, 20);
+			// Into the game's menu, start, then through the intro pages into play.
+			for (int i = 0; i < 9 && RunHarness.field("lastKey").getInt(view) != 101; i++)
+				step(view, 23);
+			Thread thread = (Thread) RunHarness.field("gameThread").get(view);
+			if (RunHarness.field("currentIndex").getInt(view) != stage
+					|| RunHarness.field("lastKey").getInt(view) != 101 || thread == null || !thread.isAlive())
+				failed.append(" ").append(stage);
+			RunHarness.field("gameThread").set(view, null);
+			RunHarness.settle(200);
+		}
+		assertEquals("", failed.toString());
+	}
+
+	/** Presses and lets go of a key at once, so that it never repeats, then lets the game take it. */
+	private static void step(GameView view, int key) {
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		RunHarness.settle(400);
+	}
+}
