@@ -17034,6 +17034,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			processQueuedActions();
 			// fall through
 		case 101:
+			// The zoom loader keeps what it has loaded, so a scene entered by a tap or a timer, and not
+			// only by a key (handleStateInput), has its art before it is drawn.
+			advanceStage(true);
 			drawScreen3();
 			return;
 		case 104:
