@@ -1203,6 +1203,7 @@ class ResourceIdMap {
 		if(spriteS.equals("OKDetailTetsuYN.gif"       )) return R.drawable.okdetailtetsuyn;
 		if(spriteS.equals("OKDetailTicket.gif"        )) return R.drawable.okdetailticket;
 		if(spriteS.equals("OKDetailUsb.gif"           )) return R.drawable.okdetailusb;
+		if(spriteS.equals("OKDetailPlayerKZ.gif"      )) return R.drawable.okdetailplayerkz;
 		if(spriteS.equals("OKItemButter.gif"          )) return R.drawable.okitembutter;
 		if(spriteS.equals("OKItemCard.gif"            )) return R.drawable.okitemcard;
 		if(spriteS.equals("OKItemCutter.gif"          )) return R.drawable.okitemcutter;
@@ -1218,6 +1219,7 @@ class ResourceIdMap {
 		if(spriteS.equals("OKItemTetsuYN.gif"         )) return R.drawable.okitemtetsuyn;
 		if(spriteS.equals("OKItemTicket.gif"          )) return R.drawable.okitemticket;
 		if(spriteS.equals("OKItemUsb.gif"             )) return R.drawable.okitemusb;
+		if(spriteS.equals("OKItemPlayerKZ.gif"        )) return R.drawable.okitemplayerkz;
 		// "OKPart9AnaOff.gif" becomes okpart9anaoff. The On and Off variants are separate
 		// resources.
 		if(spriteS.equals("OKPart9AnaOff.gif"         )) return R.drawable.okpart9anaoff;

@@ -17,10 +17,10 @@ public class StageTest {
 	private static final int[] SLOTS = {17, 0, 1, 2, 3, 4, 5, 6, 8, 7, 9, 10, 11, 12, 13, 14, 15, 16, 18};
 
 	/**
-	 * Rows whose first scene draws: OK (7) and OD (10) still read some of their first scene's
-	 * parts under names that nothing sets, and stop there.
+	 * Rows whose first scene draws: OD (10) still reads some of its first scene's parts under names
+	 * that nothing sets, and stops there.
 	 */
-	private static final int[] STAGES = {0, 1, 2, 3, 4, 5, 6, 8, 9, 11, 12, 13, 14, 15, 16, 17, 18};
+	private static final int[] STAGES = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 13, 14, 15, 16, 17, 18};
 
 	/** A stage chosen in the game list and started goes through its intro pages to play (101). */
 	@Test
