@@ -349,7 +349,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite fridgeSprite;
 	Sprite deskDownSprite;
 	Sprite floorItemSprite;
-	Sprite imgPick;
 	/** 枠の右上に描くマーク */
 	Sprite cursorImage;
 	Sprite pointerImage;
@@ -360,17 +359,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean rightArrowVisible;
 	private boolean backArrowVisible;
 	Sprite endingImage;
-	Sprite imgPanelOff;
-	Sprite imgKeyPad;
 	private boolean messageVisible;
-	Sprite imgLamp;
 	private boolean cursorSaved;
-	Sprite imgHint;
-	Sprite imgGauge;
 	Sprite itemIconImage;
-	Sprite imgPanelA;
 	Sprite keyIconImage;
-	Sprite imgPanelB;
 	Sprite menuImage;
 	Sprite bannerSprite2;
 	Sprite noticeImage;
@@ -428,9 +420,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite listImage;
 	Sprite logoImage;
 	Sprite messageImage;
-	Sprite imgBookA;
-	Sprite imgBookB;
-	Sprite imgDoorway;
 	Sprite imgCabinet;
 	Sprite amadoSumiSprite;
 	Sprite bagSprite;
@@ -1296,17 +1285,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int currentSlot;
 	private int counter;
 	private boolean introFlag;
-	Sprite chestSprite;
-	Sprite boxSprite6;
-	Sprite gameBoxSprite;
-	Sprite bookshelfSprite;
-	Sprite hakusai;
-	Sprite key;
-	Sprite disc;
-	Sprite doorKnobSprite;
-	Sprite hachiSprite;
-	Sprite cabinetSprite2;
-	Sprite closetSprite;
 	/** IMAGES */
 	Sprite pictureA;
 	/** IMAGES */
@@ -8518,7 +8496,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		case 0:
 			renderer.drawImage(backgroundSprite, 0, 0);
 			renderer.drawImage(flags[25] ? doorOpenImage : doorImage, 130 + 24, 46);
-			renderer.drawImage(imgKeyPad, 30 + 8, 72);
+			renderer.drawImage(tvDvdImage, 30 + 8, 72);
 			renderer.drawImage(consentImage, 104 + 8, 134 + 8);
 			if (flags[33]) {
 				renderer.drawImage(code2Image, 100 + 8, 126 + 8);
@@ -8528,12 +8506,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			renderer.drawImage(backgroundSprite, 0, 0);
 			renderer.drawImage(tansuImage, 58 + 10, 140 - 10);
 			if (flags[30]) {
-				renderer.drawImage(imgDoorway, 0 + 10, 176 - 10);
+				renderer.drawImage(kameMImage, 0 + 10, 176 - 10);
 			} else {
-				renderer.drawImage(flags[31] ? imgBookB : imgBookA, 54 + 10, 166 - 10);
+				renderer.drawImage(flags[31] ? kame2Image : kameImage, 54 + 10, 166 - 10);
 			}
 			if (flags[32]) {
-				renderer.drawImage(imgPick, 10 + 10, 176 - 20);
+				renderer.drawImage(speaker2Image, 10 + 10, 176 - 20);
 			}
 			break;
 		case 2:
@@ -8614,12 +8592,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			renderer.drawImage(imgBed, 0, 0);
 			// counters[0] values 0 to 5 pick the panel sprite. Any other value draws no panel.
 			switch(counters[0]) {
-			case 0: renderer.drawImage(imgPanelOff, 18, 14 + 6); break;
-			case 1: renderer.drawImage(imgPanelB, 18, 14 + 6); break;
-			case 2: renderer.drawImage(imgPanelA, 18, 14 + 6); break;
-			case 3: renderer.drawImage(imgGauge, 18, 14 + 6); break;
-			case 4: renderer.drawImage(imgLamp, 18, 14 + 6); break;
-			case 5: renderer.drawImage(imgHint, 18, 14 + 6); break;
+			case 0: renderer.drawImage(tvBlueImage, 18, 14 + 6); break;
+			case 1: renderer.drawImage(tvReadingImage, 18, 14 + 6); break;
+			case 2: renderer.drawImage(tvCleaningImage, 18, 14 + 6); break;
+			case 3: renderer.drawImage(tvOtoImage, 18, 14 + 6); break;
+			case 4: renderer.drawImage(tvNews1Image, 18, 14 + 6); break;
+			case 5: renderer.drawImage(tvNews2Image, 18, 14 + 6); break;
 			}
 			break;
 		case 37:
@@ -19166,12 +19144,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         addHotspot(102, 167, 34, 11, 1, 14, -1, null, null);
         addHotspot(136, 167, 34, 11, 1, 15, -1, null, null);
         addHotspot(154, 55, -1, -1, 1, 16, -1, calendarImage, null);
-        // As in the first room, several entries share position 67,44 (gameBoxSprite and
-        // bookshelfSprite below) and differ only in the other arguments.
-        addHotspot(57, 44, -1, -1, 15, 17, 6, chestSprite, null);
-        addHotspot(117, 64, -1, -1, 7, 18, 10, boxSprite6, null);
-        addHotspot(67, 44, -1, -1, 13, 19, 4, gameBoxSprite, null);
-        addHotspot(67, 44, -1, -1, 9, 20, 9, bookshelfSprite, null);
+        // As in the first room, several entries share position 67,44 (kanazuchiImage and
+        // key2Image below) and differ only in the other arguments.
+        addHotspot(57, 44, -1, -1, 15, 17, 6, codeImage, null);
+        addHotspot(117, 64, -1, -1, 7, 18, 10, memoImage, null);
+        addHotspot(67, 44, -1, -1, 13, 19, 4, kanazuchiImage, null);
+        addHotspot(67, 44, -1, -1, 9, 20, 9, key2Image, null);
         addHotspot(126, 98, 38, 36, 2, 21, -1, null, null);
         addHotspot(124, 138, 40, 14, 2, 24, -1, null, null);
         addHotspot(124, 152, 40, 20, 2, 22, -1, null, null);
@@ -19180,7 +19158,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         addHotspot(42, 116, 46, 60, 2, 26, -1, null, null);
         addHotspot(88, 116, 8, 60, 2, 27, -1, null, null);
         addHotspot(20, 0, 200, 60, 21, -1, -1, null, null);
-        addHotspot(134, 104, -1, -1, 26, 28, 2, hakusai, "\u767d\u83dc\u307f\u305f\u3044\u3088\u2026");
+        addHotspot(134, 104, -1, -1, 26, 28, 2, hakusaiImage, "\u767d\u83dc\u307f\u305f\u3044\u3088\u2026");
         addHotspot(46, 102, 32, 9, 3, 29, -1, null, null);
         addHotspot(78, 128, 32, 11, 3, 30, -1, null, null);
         addHotspot(78, 139, 32, 11, 3, 31, -1, null, null);
@@ -19199,12 +19177,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         addHotspot(164, 61, 18, 8, 38, -1, -1, null, null);
         addHotspot(182, 61, 18, 8, 38, -1, -1, null, null);
         addHotspot(112, 142, 6, 8, 0, -1, -1, null, null);
-        addHotspot(97, 48, -1, -1, 35, 40, 0, key, null);
-        addHotspot(107, 58, -1, -1, 29, 42, 5, disc, null);
-        addHotspot(65, 68, -1, -1, 30, 43, 1, doorKnobSprite, null);
-        addHotspot(8, 158, -1, -1, 36, 44, 8, hachiSprite, null);
-        addHotspot(141, 79, -1, -1, 37, 45, 7, cabinetSprite2, null);
-        addHotspot(40, 88, -1, -1, 38, 41, 3, closetSprite, null);
+        addHotspot(97, 48, -1, -1, 35, 40, 0, keyImage, null);
+        addHotspot(107, 58, -1, -1, 29, 42, 5, discImage, null);
+        addHotspot(65, 68, -1, -1, 30, 43, 1, esaImage, null);
+        addHotspot(8, 158, -1, -1, 36, 44, 8, speakerImage, null);
+        addHotspot(141, 79, -1, -1, 37, 45, 7, cleanerImage, null);
+        addHotspot(40, 88, -1, -1, 38, 41, 3, coinImage, null);
     }
 	/**
  * Surface view that runs the game's drawing and input; it is also its own surface callback and

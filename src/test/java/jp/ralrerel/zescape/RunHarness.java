@@ -80,7 +80,6 @@ public class RunHarness {
 
 	static void key(GameView view, int code) {
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		settle(100);
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 

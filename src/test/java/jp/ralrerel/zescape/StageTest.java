@@ -16,17 +16,11 @@ public class StageTest {
 	/** Each stage's place in the game list (flagTable column 6), by its row in sceneNames. */
 	private static final int[] SLOTS = {17, 0, 1, 2, 3, 4, 5, 6, 8, 7, 9, 10, 11, 12, 13, 14, 15, 16, 18};
 
-	/**
-	 * Rows whose first scene draws: OD (10) still reads some of its first scene's parts under names
-	 * that nothing sets, and stops there.
-	 */
-	private static final int[] STAGES = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 13, 14, 15, 16, 17, 18};
-
 	/** A stage chosen in the game list and started goes through its intro pages to play (101). */
 	@Test
 	public void stagesStartFromTheGameList() throws Exception {
 		StringBuilder failed = new StringBuilder();
-		for (int stage : STAGES) {
+		for (int stage = 0; stage < SLOTS.length; stage++) {
 			GameView view = RunHarness.start();
 			int[] keys = {23, 23};
 			for (int key : keys)
