@@ -182,9 +182,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private long lastTickTime;
 	private boolean mocoToggle;
 	Sprite imageGolf;
-	Sprite puzzleLampOn;
 	Sprite imageHotel;
-	Sprite puzzleLampOff;
 	Sprite imageIndia;
 	Sprite scene5Image;
 	Sprite scene6Image;
@@ -218,7 +216,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite imageTango;
 	Sprite imageUniform;
 	Sprite imageVictor;
-	Sprite scene1Overlay;
 	private int effectType;
 	/**
 	 * Cleared by consumePendingTap, which reports whether it was set.
@@ -287,7 +284,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean flagL3;
 	private Sprite auxImageR2;
 	Sprite key2Image;
-	Sprite spriteSg;
 	Sprite kyatatsuImage;
 	Sprite letterImage;
 	/** IMAGES */
@@ -302,10 +298,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite petBottleWSprite;
 	Sprite bottleSprite;
 	Sprite suisoSprite;
-	Sprite lampSprite;
 	Sprite chairSprite;
 	Sprite shelfSprite;
-	Sprite bedSprite;
 
 	/**
 	 * This float starts at 0.0f. Float division by it does not throw: 1f / 0f gives Infinity and
@@ -348,7 +342,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite cageSprite;
 	Sprite fridgeSprite;
 	Sprite deskDownSprite;
-	Sprite floorItemSprite;
 	/** 枠の右上に描くマーク */
 	Sprite cursorImage;
 	Sprite pointerImage;
@@ -479,15 +472,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite numberImage;
 	Sprite markImage;
 	Sprite bedroomHint;
-	Sprite scene24ItemBefore;
-	Sprite scene24ItemAfter;
-	Sprite hint17Picture;
 	private int cursorOffset;
 	/**
      * Read by loadSprites7 to choose the animated picture file when the picture is first loaded.
      */
 	private boolean animated;
-	private Sprite hint20Picture;
 	private long lastTouchTime;
 	Sprite bedZoom;
 	Sprite bedSideZoom;
@@ -515,16 +504,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean meowFlag;
 	private long lastLeftTouchTime;
 	Sprite drawer1Zoom;
-	Sprite scene7Item;
 	private boolean goldfishAfterSafeFlag;
 	Sprite scene28BackgroundAfter;
 	private boolean lunchFlag;
 	Sprite drawer2Zoom;
 	Sprite scene28BackgroundBefore;
 	Sprite drawer3Zoom;
-	Sprite scene14ItemAfter;
 	Sprite drawerTopZoom;
-	Sprite scene14Item;
 	Sprite fridgeTopZoom;
 	Sprite fridgeBottomZoom;
 	Sprite scene24Background;
@@ -550,8 +536,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite pictureZoom;
 	private boolean alternateCode;
 	Sprite shadowImage;
-	Sprite scene14TopBefore;
-	Sprite scene14TopAfter;
 	Sprite fontImage;
 	Sprite cupboardA;
 	Sprite cupboardB;
@@ -586,10 +570,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite nuSprite;
 	Sprite xiSprite;
 	Sprite omicronSprite;
-	Sprite hotspot6Image;
 	Sprite titleLogoImage;
 	Sprite titleButtonImage;
-	Sprite hotspot6AltImage;
 	private int touchX;
 
 	/**
@@ -600,12 +582,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Random random;
 	private boolean item2Taken;
 	private boolean item8Taken;
-	private Sprite darkView1ItemImage;
 	private boolean viewedScene6;
 	private boolean examinedItem8;
 	private boolean itemPlaced;
-	Sprite view19OverlayImage;
-	Sprite view21OverlayImage;
 	Sprite view39Image;
 	Sprite view8Image;
 	Sprite view6Image;
@@ -633,9 +612,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite zoomBoxImage;
 	Sprite view38Image;
 	Sprite zoomBoxOpenImage;
-	Sprite view5Image;
 	Sprite zoomBoxUraImage;
-	Sprite view5AltImage;
 	Sprite zoomPanelImage;
 	Sprite view21Image;
 	Sprite zoomKinkoImage;
@@ -659,14 +636,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite zoomHikidashiUpImage;
 	Sprite zoomRezokoUpImage;
 	Sprite zoomRezokoDownImage;
-	Sprite view2UpperOverlayImage;
 	Sprite zoomRezokoYukaImage;
-	Sprite view2LowerOverlayImage;
 	Sprite zoomRezokoSideImage;
 	Sprite zoomDoorDownImage;
 	Sprite zoomPictureImage;
-	Sprite view27LowerImage;
-	Sprite view27UpperImage;
 	private int messagePage;
 	private boolean codeSolved;
 	private boolean usedItem0;
@@ -679,7 +652,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean usedItem7;
 	Sprite dialImage;
 	Sprite frameOverlaySprite;
-	Sprite shelfSpriteAg;
 	Sprite boardSprite;
 	Sprite backgroundSprite3;
 	Sprite driverM2Image;
@@ -716,14 +688,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite barYellowSprite;
 	Sprite alertSprite;
 	Sprite partBoxOpen;
-	Sprite barSpriteBh;
 	Sprite beeSmallSprite;
 	Sprite partDoll;
 	Sprite effectSprite;
 	Sprite knobSpriteEf;
 	Sprite boxImage3;
 	private int cursorCol;
-	Sprite arrowSpriteEh;
 	private int messageIndex;
 	private boolean moveLocked;
 	private Sprite boxOpenImage3;
@@ -749,7 +719,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite namidaImage;
 	Sprite cupboardSpriteNf;
 	private int areaX;
-	Sprite gateSpriteOg;
 	private int areaY;
 	private boolean tookItem2;
 	private int areaWidth;
@@ -761,7 +730,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean bedHidden;
 	Sprite drawerSpriteUf;
 	private boolean tookItem7;
-	Sprite fireplaceSpriteUg;
 	Sprite bookSpriteVf;
 	Sprite memoSprite;
 	Sprite bottleSpriteWf;
@@ -812,12 +780,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int initLevel;
 	private boolean puzzleSolved;
 	private boolean deviceActivated;
-	Sprite cabinetSprite;
 	private boolean mechanismOpened;
 	private boolean drawDone;
 	private boolean mechanismUsed;
 	Sprite partPanelBee;
-	Sprite drawerSprite3;
 	Sprite partKuma;
 	Sprite partMemoRev;
 	Sprite partPenchi;
@@ -880,19 +846,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite partBeeMS;
 	Sprite partBeeS;
 	Sprite partBeeSS;
-	Sprite spot17Image;
 	Sprite partBeeT;
 	Sprite partBookShelf;
 	private int messageSeed;
 	Sprite partBtnPull;
 	private long lastFrameTime;
 	private int lastChoice;
-	Sprite spot18Image;
 	Sprite partBtnPush;
 	private boolean resumeBlocked;
 	Sprite partCard;
 	private boolean clampToScreen;
-	Sprite spot26Image;
 	private boolean busy;
 	private boolean flipped2;
 	Sprite partCardIn;
@@ -902,7 +865,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite panelImageAlt;
 	Sprite popupImageAlt;
 	Sprite partDeskUp;
-	Sprite spot25Image;
 	private String inputCode2;
 	Sprite partDoor;
 	private long lastAdTime; //最終広告表示時刻
@@ -916,38 +878,29 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite auxImageAlt;
 	private boolean hasCannon;
 	Sprite partHasa;
-	Sprite spot11Image;
 	Sprite partKan;
 	Sprite partKey;
 	Sprite partKitchen;
 	Sprite partKitchenSide;
-	Sprite spot30Image;
 	Sprite partKitchenUp;
 	private float trackY;
 	Sprite partMedal;
 	private boolean touching;
-	Sprite spot27Image;
 	private boolean dragging;
 	Sprite partMemo7Seg;
 	private boolean highlighted;
-	Sprite spot28Image;
-	Sprite spot12Image;
 	Sprite partPanelTen;
-	Sprite spot29Image;
 	Sprite view15Bg;
 	Sprite partPicture;
-	Sprite spot19Image;
 	private int boardOffsetY;
 	private String mText1;
 	Sprite view13Bg;
 	Sprite partRobBox;
 	Sprite overlaySprite;
 	private boolean waiting;
-	Sprite markSprite;
 	private boolean finished;
 	/** IMAGES */
 	Sprite subSprite;
-	Sprite codePadSprite;
 	private boolean event23Done;
 	private int boardWidth;
 	Sprite boxOpenSprite;
@@ -3761,16 +3714,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private static final int ITEM_HINT_X = 30;
 	private static final int ITEM_HINT_Y = 90;
 	Sprite bookSprite;
-	Sprite shelfItemSprite;
-	Sprite tableItemSprite;
 	Sprite imageWithCoat;
-	Sprite drawerItemSprite;
 	Sprite bedImage;
 	Sprite imageWithoutCoat;
-	Sprite caseItemSprite;
 	Sprite bedDownImage;
 	Sprite coatHanger;
-	Sprite sideDoorSprite;
 	Sprite bedLeftImage;
 	Sprite bedRightImage;
 	Sprite bedroomLight;
@@ -3780,20 +3728,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite ikaSprite;
 	Sprite cardImage;
 	Sprite ika2Sprite;
-	Sprite closetImage;
 	Sprite butterSprite;
 	Sprite drawerImage;
 	Sprite anaOnSprite;
 	Sprite kitchenSideImage;
 	Sprite anaOffSprite;
-	Sprite hintPanelImage;
 	Sprite fukidashiSprite;
-	Sprite boxItemSprite;
 	Sprite keyPanelImage;
 	Sprite komaKemuSprite;
 	Sprite cabinetImage;
 	Sprite komaOniSprite;
-	Sprite cellarImage;
 	Sprite noteA;
 	Sprite noteB;
 	private boolean suspended;
@@ -4201,7 +4145,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      */
 	private static final long DAY_MILLIS = 24L * 60L * 60L * 1000L;
 	private static final int STREAK_COUNT = 3;
-	Sprite layerSecondAlt;
 	private int lastPlayDay;
 	private int bonusLevel;
 	Sprite spriteI;
@@ -4714,9 +4657,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite abortSprite;
 	Sprite buttonSprite2;
 	private int endingPage;
-	Sprite enemySprite2;
 	Sprite fadeSprite;
-	Sprite frameSprite2;
 	Sprite gaugeSprite;
 	Sprite goalSprite;
 	Sprite gateSprite;
@@ -4760,12 +4701,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite layerImage8;
 	Sprite layerImage9;
 	Sprite layerImage10;
-	private boolean item2Variant2;
 	Sprite layerImage11;
 	Sprite layerImage12;
-	private boolean item4Variant1;
 	Sprite layerImage13;
-	private boolean item2Variant1;
 	Sprite layerImage14;
 	Sprite layerImage15;
 	Sprite layerImage16;
@@ -4777,34 +4715,17 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite loadedImage1;
 	Sprite loadedImage2;
 	Sprite loadedImage3;
-	private boolean item3Variant1;
 	Sprite loadedImage4;
 	Sprite loadedImage5;
-	private boolean item3Variant2;
 	Sprite loadedImage6;
 	Sprite loadedImage7;
-	Sprite itemImage1;
 	Sprite loadedImage8;
-	Sprite itemImage2;
-	Sprite itemImage2Variant1;
 	Sprite loadedImage9;
-	Sprite itemImage2Variant2;
-	Sprite itemImage0;
-	Sprite itemImage5;
-	Sprite itemImage6;
 	private boolean hitTestMode;
-	Sprite itemImage4;
 	private int heldSlot;
-	Sprite itemImage4Variant1;
 	private int altItemCount;
-	Sprite itemImage3;
 	Sprite loadedImage10;
-	Sprite itemImage3Variant1;
-	Sprite itemImage3Variant2;
-	Sprite itemImage7;
 	private int roomItemCount;
-	Sprite itemImage8;
-	Sprite itemImage9;
 	Sprite menuImage4;
 	Sprite loadedImage11;
 	Sprite menuImage5;
@@ -5199,8 +5120,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean envelopeOpened;
 	private boolean writingShown;
 	private boolean inZone;
-	private int deathImageHeight;
-	private Sprite deathImage;
 	Sprite lampImage;
 	Sprite jarImage;
 	private boolean pointerSaved;
@@ -5209,7 +5128,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int selectedCell;
 	Sprite balloonImage;
 	Sprite nextImage;
-	Sprite doorScareImage;
 	Sprite partsImage;
 	Sprite itemNameImage;
 	private boolean fadingIn;
@@ -5235,7 +5153,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean doneFlag;
 	private boolean paperWritten;
 	private boolean paperCut;
-	Sprite scene3Overlay;
 	Sprite backupSprite;
 	private boolean lockedFlag;
 	Sprite reserveSprite;
@@ -5247,11 +5164,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean enabledFlag;
 	Sprite additionalSprite;
 	private boolean markedFlag;
-	Sprite scene17FirstOverlay;
-	Sprite scene17SecondOverlay;
-	Sprite scene3ClosedImage;
-	Sprite scene3OpenImage;
-	Sprite scene3FinalImage;
 	Sprite otherSprite;
 	Sprite pendingSprite;
 	Sprite cachedSprite;
@@ -5286,7 +5198,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite zoomSafeB;
 	Sprite calendarWeekdaySprite;
 	Sprite zoomSafeOpen;
-	Sprite scene7Overlay;
 	Sprite boxIcon;
 	Sprite zoomSafeDown;
 	Sprite partDesk2;
@@ -5596,7 +5507,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean extraFlag1;
 	private boolean extraFlag2;
 	private boolean extraFlag3;
-	Sprite doorOpenSprite2;
 	private boolean extraFlag4;
 	Sprite extraSprite6;
 	Sprite extraSprite7;
@@ -6917,7 +6827,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/** 3x3 パネルの画面を描画する */
 	private void drawPuzzle() {
 		renderer.drawImage(puzzleBackground, 0, 0);
-		renderer.drawImage(flags[38] ? puzzleLampOn : puzzleLampOff, 208, 160);
+		renderer.drawImage(flags[38] ? btnPushSprite2 : btnPullSprite2, 208, 160);
 		// counters[2] holds one bit per tile in row order, bit = row*3+col. Row 1, column 2 uses
 		// bit 5 and is drawn at (154, 80).
 		int bit = 0;
@@ -7335,7 +7245,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 14:
                 return slotImage14;
             case 15:
-                return spriteSg;
+                return kushiImage;
         }
         return null;
     }
@@ -7584,7 +7494,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 }
             case 19:
                 gfx.drawImage(this.zoomDrawerSImage, 0, 0);
-                gfx.drawImage(this.lampSprite, 60, 84);
+                gfx.drawImage(this.suisoHintSprite, 60, 84);
                 break;
             case 20:
                 gfx.drawImage(this.zoomFridgeUpImage, 0, 0);
@@ -7609,7 +7519,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 if (f[33]) {
                     break;
                 } else {
-                    gfx.drawImage(this.bedSprite, 0, 0);
+                    gfx.drawImage(this.yogoreSprite, 0, 0);
                     break;
                 }
             case 29:
@@ -9904,7 +9814,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 break;
                             case 17:
                                 this.renderer.drawImage(fukidashiSprite, 16, 10);
-                                this.renderer.drawImage(hint17Picture, 36, 30);
+                                this.renderer.drawImage(noteA, 36, 30);
                                 break;
                             case 18:
                                 message = "\u30b7\u30e5\u30df\u30ec\u30fc\u30b7\u30e7\u30f3\u30b2\u30fc\u30e0\u306f\n\u597d\u304d\u306a\u4eba\u306f\u597d\u304d\u3060\u3057\u3001\n\u5acc\u3044\u306a\u4eba\u306f\u5acc\u3044\u3002";
@@ -9914,7 +9824,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 break;
                             case 20:
                                 this.renderer.drawImage(fukidashiSprite, 16, 10);
-                                this.renderer.drawImage(hint20Picture, 42, 32);
+                                this.renderer.drawImage(noteB, 42, 32);
                                 break;
                             default:
                                 break;
@@ -9945,7 +9855,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     break;
                 case 7:
                     this.renderer.drawImage(doorShut, 0, 0);
-                    this.renderer.drawImage(scene7Item, 34, 62);
+                    this.renderer.drawImage(mapImage, 34, 62);
                     break;
                 case 9:
                     this.renderer.drawImage(bedA, 0, 0);
@@ -9959,17 +9869,17 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 case 14:
                     this.renderer.drawImage(deskDrawer, 0, 0);
                     if (this.flags[34]) {
-                        this.renderer.drawImage(scene14Item, 32, 185);
+                        this.renderer.drawImage(lampA, 32, 185);
                     }
                     if (this.flags[35]) {
-                        // Drawn after scene14Item, so with flags 34 and 35 both set this one lies
+                        // Drawn after lampA, so with flags 34 and 35 both set this one lies
                         // on top, one pixel higher.
-                        this.renderer.drawImage(scene14ItemAfter, 32, 184);
+                        this.renderer.drawImage(lampB, 32, 184);
                     }
                     if (this.flags[36]) {
                         // The top sprite also follows flag 35, so it matches the item drawn below
                         // it.
-                        this.renderer.drawImage(this.flags[35] ? scene14TopAfter : scene14TopBefore, 31, 14);
+                        this.renderer.drawImage(this.flags[35] ? dispHintSprite : dispUsbSprite, 31, 14);
                     }
                     break;
                 case 15:
@@ -10009,7 +9919,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 case 24:
                     this.renderer.drawImage(scene24Background, 0, 0);
                     if (this.flags[26]) {
-                        this.renderer.drawImage(this.flags[27] ? scene24ItemAfter : scene24ItemBefore, 60, 140);
+                        this.renderer.drawImage(this.flags[27] ? ika2Sprite : ikaSprite, 60, 140);
                     }
                     break;
                 case 25:
@@ -11188,7 +11098,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // Drawing here also changes game state: seeing view 1 in the dark with flag 35 set
                 // turns on flag 31.
                 if (flags[35]) {
-                    this.renderer.drawImage(darkView1ItemImage, 154, 55);
+                    this.renderer.drawImage(pictureDSprite, 154, 55);
                     flags[31] = true;
                 }
 
@@ -11243,7 +11153,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
             }
             case 5: {
-                this.renderer.drawImage(flags[40] ? view5AltImage : view5Image, 0, 0);
+                this.renderer.drawImage(flags[40] ? zoomPanelTenImage : zoomPanelImage, 0, 0);
 
                 String text = this.inputCode2;
                 // Once any of flags 41 to 44 is set, "OK" is shown instead of the typed code.
@@ -11280,22 +11190,22 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
             case 19: {
                 this.renderer.drawImage(deskSprite4, 0, 0);
-                this.renderer.drawImage(view19OverlayImage, 90, 40);
+                this.renderer.drawImage(hintMaruSprite, 90, 40);
                 break;
             }
             case 21: {
                 this.renderer.drawImage(gateSprite, 0, 0);
                 if (!flags[35]) {
-                    this.renderer.drawImage(view21OverlayImage, 24, 48);
+                    this.renderer.drawImage(kamiSprite, 24, 48);
                 }
                 break;
             }
             case 27: {
                 this.renderer.drawImage(hintSprite3, 0, 0);
                 if (flags[38]) {
-                    this.renderer.drawImage(view27UpperImage, 25, 0);
+                    this.renderer.drawImage(guppi2Sprite, 25, 0);
                 } else {
-                    this.renderer.drawImage(view27LowerImage, 25, 35);
+                    this.renderer.drawImage(guppiSprite2, 25, 35);
                 }
                 break;
             }
@@ -11373,10 +11283,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
             case 2: {
                 if (flags[37]) {
-                    this.renderer.drawImage(view2LowerOverlayImage, 30, 144);
+                    this.renderer.drawImage(codeSprite, 30, 144);
                 }
                 if (flags[38]) {
-                    this.renderer.drawImage(view2UpperOverlayImage, 110, 86);
+                    this.renderer.drawImage(bukubukuPutSprite, 110, 86);
                 }
                 break;
             }
@@ -11745,7 +11655,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (index != 6) {
             return null;
         }
-        return flags[40] ? hotspot6AltImage : hotspot6Image;
+        return flags[40] ? panelTenSprite2 : panelSprite;
     }
 
 
@@ -12962,7 +12872,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         addHotspot(192, 63, 16, 16, 5, -1, -1, null, null);
         addHotspot(155, 97, 10, 10, 0, -1, -1, null, "なぜか開かない…");
         addHotspot(77, 22, -1, -1, 5, 6, 0, this.beeSmallSprite, null);
-        addHotspot(197, 157, -1, -1, 0, 7, 5, this.arrowSpriteEh, null);
+        addHotspot(197, 157, -1, -1, 0, 7, 5, this.beeTSprite, null);
         addHotspot(154, 48, 56, 112, 0, -1, -1, null, null);
         addHotspot(76, 125, 30, 30, 1, 8, -1, null, null);
         addHotspot(78, 172, 74, 13, 1, 9, -1, null, null);
@@ -12994,7 +12904,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         addHotspot(37, 144, -1, -1, 18, 22, 6, this.joroSprite, null);
         addHotspot(37, 144, -1, -1, 16, 24, 10, this.memoTSprite, null);
         addHotspot(87, 93, -1, -1, 16, 25, 11, this.barRedSprite, null);
-        addHotspot(110, 134, -1, -1, 20, 26, 3, this.barSpriteBh, null);
+        addHotspot(110, 134, -1, -1, 20, 26, 3, this.beeMediumSprite, null);
         addHotspot(37, 150, 36, 18, 3, 27, -1, null, null);
         addHotspot(76, 150, 36, 18, 3, 28, -1, null, null);
         addHotspot(44, 88, 20, 14, 3, 29, -1, null, null);
@@ -13005,7 +12915,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         addHotspot(67, 144, -1, -1, 27, 33, 13, this.barBlueSprite, null);
         addHotspot(147, 174, -1, -1, 3, 34, 14, this.barYellowSprite, null);
         addHotspot(62, 34, -1, -1, 28, 35, 1, this.beeSmallSprite, null);
-        addHotspot(90, 134, -1, -1, 29, 36, 4, this.barSpriteBh, null);
+        addHotspot(90, 134, -1, -1, 29, 36, 4, this.beeMediumSprite, null);
     }
 
 
@@ -13087,9 +12997,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         switch (phase) {
             case 0:
                 this.renderer.drawImage(this.backgroundSprite, 0, 0);
-                this.renderer.drawImage(this.namidaImage, 6, 6);
+                this.renderer.drawImage(this.fusumaImage, 6, 6);
                 if (this.flags[33]) {
-                    this.renderer.drawImage(this.fireplaceSpriteUg, 151, 110);
+                    this.renderer.drawImage(this.kyatatsu2Image, 151, 110);
                     break;
                 }
                 break;
@@ -13099,7 +13009,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
             case 2:
                 this.renderer.drawImage(this.backgroundSprite, 0, 0);
-                this.renderer.drawImage(this.shelfSpriteAg, 34, 12);
+                this.renderer.drawImage(this.watchImage, 34, 12);
                 if (!this.flags[30]) {
                     this.renderer.drawImage(this.kinkoImage, 186, 38);
                 }
@@ -13130,7 +13040,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 5:
                 this.renderer.drawImage(this.ceilingSpriteDg, 0, 0);
                 if (this.flags[32]) {
-                    this.renderer.drawImage(this.gateSpriteOg, 93, 14);
+                    this.renderer.drawImage(this.kakejikuHintImage, 93, 14);
                     break;
                 }
                 break;
@@ -13169,10 +13079,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // flags[39] takes precedence. The flags[38] sprite is drawn only when flags[39] is
                 // clear.
                 if (this.flags[39]) {
-                    this.renderer.drawImage(this.backgroundSprite5, 0, 0);
+                    this.renderer.drawImage(this.smileImage, 0, 0);
                     break;
                 } else if (this.flags[38]) {
-                    this.renderer.drawImage(this.backgroundSprite3, 130, 52);
+                    this.renderer.drawImage(this.namidaImage, 130, 52);
                     break;
                 }
                 break;
@@ -13671,7 +13581,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		addHotspot( 196,  85,  22,  22,14,-1,-1,null,null);
 		addHotspot( 196, 115,  22,  22,14,-1,-1,null,null);
 		addHotspot( 196, 145,  22,  22,14,-1,-1,null,null);
-		addHotspot( 122,  28,  -1,  -1,14,15,1,cabinetSprite,null);
+		addHotspot( 122,  28,  -1,  -1,14,15,1,partBeeS,null);
 		addHotspot(  67,  42,  -1,  -1,8,16,14,partKey,null);
 		addHotspot(  60,  74,  -1,  -1,13,17,17,partMemo7Seg,null);
 		addHotspot(  95,  98,  38,  40,2,18,-1,null,null);
@@ -13693,8 +13603,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		addHotspot( 178,  20,  29,  39,19,-1,-1,null,null);
 		addHotspot( 190, 150,  42,  34,19,-1,-1,null,null);
 		addHotspot(  37, 158,  -1,  -1,20,23,13,partHasa,null);
-		addHotspot( 224,  64,  -1,  -1,22,24,3,cabinetSprite,null);
-		addHotspot( 110,  93,  -1,  -1,19,25,4,drawerSprite3,null);
+		addHotspot( 224,  64,  -1,  -1,22,24,3,partBeeS,null);
+		addHotspot( 110,  93,  -1,  -1,19,25,4,partBeeM,null);
 		addHotspot(  40,  80,  76,  18,3,28,-1,null,null);
 		addHotspot(  42, 164,  72,  14,3,29,-1,null,null);
 		addHotspot( 168,  56,  -1,  -1,3,30,-1,partRobBox,null);
@@ -14545,31 +14455,31 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         addHotspot(85, 155, 34, 22, 1, 9, -1, null, null);
         addHotspot(197, 163, 6, 13, 9, -1, -1, null, null);
         addHotspot(122, 155, 16, 16, 1, 10, -1, null, null);
-        addHotspot(32, 80, -1, -1, 10, 11, 8, spot11Image, null);
-        addHotspot(72, 40, -1, -1, 6, 12, 5, spot12Image, null);
+        addHotspot(32, 80, -1, -1, 10, 11, 8, shelfImage, null);
+        addHotspot(72, 40, -1, -1, 6, 12, 5, vaseImage, null);
         addHotspot(132, 115, 44, 20, 2, 13, -1, null, null);
         addHotspot(84, 105, 24, 20, 2, 14, -1, null, null);
         addHotspot(92, 144, 30, 36, 2, 15, -1, null, null);
         addHotspot(168, 128, 20, 44, 2, 16, -1, null, null);
         addHotspot(106, 100, 20, 20, 2, -1, -1, null, null);
         addHotspot(102, 55, 114, 114, 13, -1, -1, null, null);
-        addHotspot(92, 24, -1, -1, 14, 17, 10, spot17Image, null);
-        addHotspot(20, 30, -1, -1, 13, 18, 11, spot18Image, null);
-        addHotspot(80, 158, -1, -1, 15, 19, 1, spot19Image, null);
+        addHotspot(92, 24, -1, -1, 14, 17, 10, cabinetImage2, null);
+        addHotspot(20, 30, -1, -1, 13, 18, 11, boxOpenSprite, null);
+        addHotspot(80, 158, -1, -1, 15, 19, 1, ticketImage, null);
         addHotspot(40, 80, 76, 18, 3, 21, -1, null, null);
         addHotspot(42, 164, 72, 14, 3, 22, -1, null, null);
         addHotspot(118, 100, 8, 50, 3, 23, -1, null, null);
         addHotspot(180, 74, 8, 8, 3, 24, -1, null, null);
         addHotspot(100, 72, 40, 40, 24, -1, -1, null, null);
         addHotspot(150, 94, 60, 25, 24, -1, -1, null, null);
-        addHotspot(56, 58, -1, -1, 3, 25, 3, spot25Image, null);
+        addHotspot(56, 58, -1, -1, 3, 25, 3, tapestryImage, null);
         // This row and the one leading to 29 share the position 176,125 but differ in their other
         // arguments.
-        addHotspot(176, 125, -1, -1, 3, 26, 0, spot26Image, null);
-        addHotspot(172, 132, -1, -1, 3, 27, 15, spot27Image, null);
-        addHotspot(172, 133, -1, -1, 3, 28, 13, spot28Image, null);
-        addHotspot(176, 125, -1, -1, 3, 29, 6, spot29Image, null);
-        addHotspot(176, 102, -1, -1, 3, 30, 14, spot30Image, null);
+        addHotspot(176, 125, -1, -1, 3, 26, 0, phoneImage, null);
+        addHotspot(172, 132, -1, -1, 3, 27, 15, keyImage4, null);
+        addHotspot(172, 133, -1, -1, 3, 28, 13, sealImage, null);
+        addHotspot(176, 125, -1, -1, 3, 29, 6, hatchImage, null);
+        addHotspot(176, 102, -1, -1, 3, 30, 14, lockerImage, null);
     }
 
 
@@ -14592,7 +14502,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      */
     private void drawInputDigits() {
         int digitCount = inputCode2.length();
-        renderer.drawImage(codePadSprite, 0, 0);
+        renderer.drawImage(spriteT, 0, 0);
 
         for (int i = 0; i < digitCount; i++) {
             // Glyphs step 24 pixels from x = 68, so the first sits at 68 and the fourth at 140.
@@ -14640,10 +14550,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
         // The pad is drawn before this, so the marks land on top of it.
         if (flags[32]) {
-            renderer.drawImage(markSprite, 21, -30);
+            renderer.drawImage(futaPart, 21, -30);
         }
         if (flags[33]) {
-            renderer.drawImage(markSprite, 105, -30);
+            renderer.drawImage(futaPart, 105, -30);
         }
     }
 
@@ -20856,9 +20766,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         addHotspot(105, 130, 5, 20, 0, 8, -1, null, null);
         addHotspot(42, 130, 20, 20, 0, 9, -1, null, null);
         addHotspot(140, 92, -1, -1, 0, -1, -1, switchSprite, null);
-        addHotspot(12, 135, -1, -1, 6, 10, 0, floorItemSprite, null);
-        addHotspot(69, 28, -1, -1, 18, 11, 8, shelfItemSprite, null);
-        addHotspot(155, 65, -1, -1, 3, 5, -1, sideDoorSprite, null);
+        addHotspot(12, 135, -1, -1, 6, 10, 0, penchiSprite, null);
+        addHotspot(69, 28, -1, -1, 18, 11, 8, ishiSprite, null);
+        addHotspot(155, 65, -1, -1, 3, 5, -1, panelSprite, null);
         // Twelve 40 x 26 cells form three rows at y 87, 113 and 139, with columns at x 40, 80, 120
         // and 160. They are added starting with the y 139 row, then the y 87 row, then the y 113
         // row.
@@ -20894,11 +20804,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         addHotspot(136, 167, 34, 11, 1, 20, -1, null, null);
         addHotspot(154, 55, -1, -1, 1, 21, -1, panelSprite, null);
         addHotspot(134, 107, 50, 30, 21, -1, -1, null, null);
-        addHotspot(117, 64, -1, -1, 15, 22, 6, boxItemSprite, null);
-        addHotspot(60, 84, -1, -1, 13, 23, 10, drawerItemSprite, null);
+        addHotspot(117, 64, -1, -1, 15, 22, 6, takaraSprite, null);
+        addHotspot(60, 84, -1, -1, 13, 23, 10, memoSprite, null);
         addHotspot(87, 104, -1, -1, 19, 24, 2, bukubukuSprite, null);
-        addHotspot(117, 64, -1, -1, 18, 25, 11, caseItemSprite, null);
-        addHotspot(67, 114, -1, -1, 17, 26, 9, tableItemSprite, null);
+        addHotspot(117, 64, -1, -1, 18, 25, 11, memo2Sprite, null);
+        addHotspot(67, 114, -1, -1, 17, 26, 9, keySprite, null);
         addHotspot(126, 98, 58, 36, 2, 27, -1, null, null);
         addHotspot(124, 138, 60, 14, 2, 28, -1, null, null);
         addHotspot(124, 152, 60, 20, 2, 29, -1, null, null);
@@ -20913,7 +20823,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         addHotspot(42, 140, 34, 20, 3, 36, -1, null, null);
         addHotspot(45, 90, 25, 10, 3, 38, -1, null, null);
         addHotspot(88, 92, 5, 20, 3, 39, -1, null, null);
-        addHotspot(40, 116, -1, -1, 36, 40, 1, coinSprite, null);
+        addHotspot(40, 116, -1, -1, 36, 40, 1, coinSprite2, null);
     }
 
 
@@ -21100,13 +21010,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             cardImage = null;
         }
         if (!skipRelease) {
-            sprite = closetImage;
+            sprite = sinkImage;
             if (sprite != null) {
                 sprite.release();
-                closetImage = null;
+                sinkImage = null;
             }
         } else {
-            closetImage = null;
+            sinkImage = null;
         }
         if (!skipRelease) {
             sprite = drawerImage;
@@ -21127,13 +21037,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             kitchenSideImage = null;
         }
         if (!skipRelease) {
-            sprite = hintPanelImage;
+            sprite = beePanelImage;
             if (sprite != null) {
                 sprite.release();
-                hintPanelImage = null;
+                beePanelImage = null;
             }
         } else {
-            hintPanelImage = null;
+            beePanelImage = null;
         }
         if (!skipRelease) {
             sprite = keyPanelImage;
@@ -21154,15 +21064,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             cabinetImage = null;
         }
         if (!skipRelease) {
-            sprite = cellarImage;
+            sprite = cornerImage;
             if (sprite == null) {
-                // cellarImage is last, so returning here skips nothing. Its field is already null
+                // cornerImage is last, so returning here skips nothing. Its field is already null
                 // in this case.
                 return;
             }
             sprite.release();
         }
-        cellarImage = null;
+        cornerImage = null;
     }
 
 
@@ -21769,17 +21679,17 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 {0, 2}, {0, 1},
         };
         renderer.drawImage(flags[37] ? cursorAltImage : robBoxImage, 0, 0);
-        // Flag 38 wins over flag 37; once it is set, only altImage is drawn and no item marks
+        // Flag 38 wins over flag 37; once it is set, only partRobOpen is drawn and no item marks
         // appear.
         if (flags[38]) {
-            renderer.drawImage(altImage, 38, 62);
+            renderer.drawImage(partRobOpen, 38, 62);
         } else if (flags[37]) {
             for (int i = 0; i < ITEM_COUNT; i++) {
                 if (itemFlags[i]) {
                     // positions[i] belongs to itemFlags[i], so positions needs at least ITEM_COUNT
                     // entries, and reordering it moves the marks. Cells are 26 px apart from (70,
                     // 69); index 4, {3, 1}, lands at (148, 95).
-                    renderer.drawImage(hintSprite2, positions[i][0] * 26 + 70, positions[i][1] * 26 + 69);
+                    renderer.drawImage(markImage, positions[i][0] * 26 + 70, positions[i][1] * 26 + 69);
                 }
             }
         }
@@ -21862,6 +21772,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             cursorAltImage = null;
         } else {
             cursorAltImage = null;
+        }
+        if (!all && markImage != null) {
+            markImage.release();
+            markImage = null;
+        } else {
+            markImage = null;
         }
         if (!all && cardBackIcon != null) {
             cardBackIcon.release();
@@ -24843,14 +24759,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			bookSprite2 = null;
 		}
 		if (load) {
-			if (book2Sprite2 == null) {
+			if (layerNinth == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2DetailTamaB.gif");
 				decoron.decode();
-				book2Sprite2 = decoron.getSprite();
+				layerNinth = decoron.getSprite();
 			}
-		} else if (book2Sprite2 != null) {
-			book2Sprite2.release();
-			book2Sprite2 = null;
+		} else if (layerNinth != null) {
+			layerNinth.release();
+			layerNinth = null;
 		}
 	}
 
@@ -24903,7 +24819,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 0: return cupSprite;
             case 1: return arrow2Sprite;
             // dirty takes priority over dirty2.
-            case 2: return dirty ? enemy : dirty2 ? layerSecondAlt : layerSecondDefault;
+            case 2: return dirty ? enemy : dirty2 ? cupWaterDetail : layerSecondDefault;
             // dirty14 takes priority over dirty15.
             case 3: return dirty14 ? layerSixthSelected : dirty15 ? iconSprite : layerSixthDefault;
             case 4: return fifthLayerSelected ? helpSprite : boxSprite;
@@ -30900,22 +30816,22 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             this.doorSprite2 = null;
         }
         if (!z) {
-            Sprite sprite13 = this.enemySprite2;
+            Sprite sprite13 = this.zoomPanelImage;
             if (sprite13 != null) {
                 sprite13.release();
-                this.enemySprite2 = null;
+                this.zoomPanelImage = null;
             }
         } else {
-            this.enemySprite2 = null;
+            this.zoomPanelImage = null;
         }
         if (!z) {
-            Sprite sprite14 = this.frameSprite2;
+            Sprite sprite14 = this.zoomPanelTenImage;
             if (sprite14 != null) {
                 sprite14.release();
-                this.frameSprite2 = null;
+                this.zoomPanelTenImage = null;
             }
         } else {
-            this.frameSprite2 = null;
+            this.zoomPanelTenImage = null;
         }
         if (!z) {
             Sprite sprite15 = this.gateSprite;
@@ -32557,40 +32473,40 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         Sprite sprite = null;
         switch (index) {
             case 0:
-                return itemImage0;
+                return currentSprite;
             case 1:
-                return itemImage1;
+                return cutterItemSprite;
             case 2:
-                if (item2Variant2) {
-                    return itemImage2Variant2;
+                if (dirty) {
+                    return cupRinsanSprite;
                 }
-                if (item2Variant1) {
-                    return itemImage2Variant1;
+                if (dirty2) {
+                    return altOptionSprite;
                 }
-                return itemImage2;
+                return bathtubSprite;
             case 3:
-                if (item3Variant2) {
-                    return itemImage3Variant2;
+                if (paperCut) {
+                    return altNoteTwoSprite;
                 }
-                if (item3Variant1) {
-                    return itemImage3Variant1;
+                if (paperWritten) {
+                    return altNoteSprite;
                 }
-                return itemImage3;
+                return memoItemSprite;
             case 4:
-                if (item4Variant1) {
-                    return itemImage4Variant1;
+                if (fifthLayerSelected) {
+                    return altOptionFourSprite;
                 }
-                return itemImage4;
+                return lightSprite;
             case 5:
-                return itemImage5;
+                return lampSprite4;
             case 6:
-                return itemImage6;
+                return bellSprite;
             case 7:
-                return itemImage7;
+                return clockSprite4;
             case 8:
-                return itemImage8;
+                return safeSprite;
             case 9:
-                return itemImage9;
+                return photoSprite;
             default:
                 return sprite;
         }
@@ -36588,7 +36504,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     return 3;
                 case 30:
                     if (flag) {
-                        // Scene 30 needs two sprites, and each one is loaded on its own.
+                        // Scene 30 needs three sprites, and each one is loaded on its own.
                         if (robBoxImage == null) {
                             GifDecoder dec = ResourceLoader.load("B2ZoomRobBox.gif");
                             dec.decode();
@@ -36598,6 +36514,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             GifDecoder dec = ResourceLoader.load("B2ZoomRobBoxOpen.gif");
                             dec.decode();
                             cursorAltImage = dec.getSprite();
+                        }
+                        if (markImage == null) {
+                            GifDecoder dec = ResourceLoader.load("B2Cursor.gif");
+                            dec.decode();
+                            markImage = dec.getSprite();
                         }
                         return -1;
                     }
@@ -41809,7 +41730,7 @@ private void layoutRows() {
                                     // The image is drawn 30 pixels lower. The translate is undone
                                     // straight away so that later drawing uses the normal origin.
                                     renderer.translate(0, 30);
-                                    renderer.drawImage(doorScareImage, 0, 0);
+                                    renderer.drawImage(daiSprite2, 0, 0);
                                     renderer.translate(0, -30);
                                     consumePending();
                                     showMessage("\uff01\uff01\uff01", false);
@@ -41936,7 +41857,7 @@ private void layoutRows() {
                             case 25:
                                 renderer.beginFrame();
                                 fillRect(0, 0, 240, 240, Color.rgb(170, 0, 0));
-                                renderer.drawImage(deathImage, 0, 240, 0, 0, 240, deathImageHeight);
+                                renderer.drawImage(backgroundImage2, 0, 240, 0, 0, 240, scrollY);
                                 fillRect(0, 240, 240, 48, Color.rgb(0, 0, 0));
                                 renderer.endFrame();
                                 sleep(200);
@@ -42277,7 +42198,7 @@ private void layoutRows() {
             case 1:
                 renderer.drawImage(backgroundSprite, 0, 0);
                 if (flags[49]) {
-                    renderer.drawImage(scene1Overlay, 65, 115);
+                    renderer.drawImage(bedSprite3, 65, 115);
                 }
                 break;
             case 2:
@@ -42289,16 +42210,16 @@ private void layoutRows() {
             case 3:
                 renderer.drawImage(backgroundSprite, 0, 0);
                 if (flags[50]) {
-                    renderer.drawImage(scene3Overlay, 34, 52);
+                    renderer.drawImage(shelfSprite, 34, 52);
                 }
                 // Flag 60 takes precedence over flag 39. While 39 is clear, flag-14 sprites are
                 // also suppressed.
                 if (flags[60]) {
-                    renderer.drawImage(scene3FinalImage, 103, 24);
+                    renderer.drawImage(kanyoG2Sprite, 103, 24);
                 } else if (!flags[39]) {
-                    renderer.drawImage(scene3ClosedImage, 170, 115);
+                    renderer.drawImage(kanyoSprite, 170, 115);
                 } else {
-                    renderer.drawImage(scene3OpenImage, 103, 24);
+                    renderer.drawImage(kanyoGSprite, 103, 24);
                 }
                 if (!flags[39]) {
                     partI = 14;
@@ -42362,9 +42283,9 @@ private void layoutRows() {
                 renderer.drawImage(sinkImage, 0, 0);
                 // Flag 35's overlay replaces flag 34's when both are set.
                 if (flags[35]) {
-                    renderer.drawImage(scene17SecondOverlay, 60, 41);
+                    renderer.drawImage(handle3Sprite, 60, 41);
                 } else if (flags[34]) {
-                    renderer.drawImage(scene17FirstOverlay, 60, 41);
+                    renderer.drawImage(handle2Sprite, 60, 41);
                 }
                 break;
             case 18:
@@ -43474,7 +43395,7 @@ private void layoutRows() {
 
 			case 7:
 				renderer.drawImage(backgroundIcon, 0, 0);
-				if(!flags[35]){renderer.drawImage(scene7Overlay, 0, 0);}
+				if(!flags[35]){renderer.drawImage(partDeskUp, 0, 0);}
 				break;
 
 			case 8:
@@ -43522,7 +43443,7 @@ private void layoutRows() {
 				break;
 			case 21:
 				renderer.drawImage(cabinetIcon, 0, 0);
-				if(flags[34]!=true){renderer.drawImage(cabinetIcon, 0, 0);}
+				if(flags[34]!=true){renderer.drawImage(partKitchenSide, 0, 0);}
 				break;
 
 			case 22:
@@ -44629,17 +44550,17 @@ private void layoutRows() {
                 renderer.drawImage(sinkDoorSprite, 42, 80);
                 break;
             case 8 :
-                renderer.drawImage(closeUpSprite, 0, 0);
+                renderer.drawImage(hikidashiDImage, 0, 0);
                 break;
             case 5:
-                renderer.drawImage(closeUpSprite, 0, 0);
+                renderer.drawImage(hikidashiDImage, 0, 0);
                 break;
             case 6:
-                renderer.drawImage(closeUpSprite, 0, 0);
+                renderer.drawImage(hikidashiDImage, 0, 0);
                 break;
 
             case 7:
-                renderer.drawImage(closeUpSprite, 0, 0);
+                renderer.drawImage(hikidashiDImage, 0, 0);
                 break;
             // The status screen is drawn while the 30 pixel shift is still in effect.
             case 1024: {
@@ -47759,7 +47680,7 @@ private void layoutRows() {
                 break;
             case 5:
                 renderer.drawImage(hintSprite2, 0, 0);
-                if (!flags[28]) renderer.drawImage(coverSprite, 0, 0);
+                if (!flags[28]) renderer.drawImage(nihontoChiPart, 0, 0);
                 break;
             case 6:
             case 8:
@@ -49199,7 +49120,7 @@ private void layoutRows() {
             case 0:
                 this.renderer.drawImage(this.backgroundSprite, 0, 0);
                 if (this.flags[36]) {
-                    this.renderer.drawImage(this.doorOpenSprite2, 168, 72);
+                    this.renderer.drawImage(this.ishoHintPart, 168, 72);
                 }
                 hiddenFlag = -1;
                 hiddenFlag2 = -1;
@@ -50853,7 +50774,6 @@ private void layoutRows() {
 	private int[][] messageStyles = {{0, 0, 0}};
 
 	/** The cover drawn over KY's zoom 5 until flags[28] is set; no loader in the code names its art. */
-	Sprite coverSprite;
 
 	/** Shows text in the message window from the next frame on. */
 	private void showMessage(String text) {
