@@ -47603,7 +47603,7 @@ private void layoutRows() {
             case 16:
                 activeLayout = toolRects;
                 initItems2();
-                idle();
+                initDisabledFlags();
                 setupButtons();
                 loadSceneImages(true);
                 buildLayout();
@@ -51598,7 +51598,7 @@ private void layoutRows() {
 		}
 	}
 
-	// The three below are called by one stage branch each, and no piece holds their bodies or
+	// The two below are called by one stage branch each, and no piece holds their bodies or
 	// says what they do beyond the call: they do nothing, and the branch goes on as written.
 
 	/** KY: area 24 used with item 3. */
@@ -51609,8 +51609,47 @@ private void layoutRows() {
 	private void inspectSpecialObject() {
 	}
 
-	/** EL: the fourteen panel hotspots 57 to 70. */
+	/**
+	 * B2's rob box, once flag 37 has set out its marks: hotspots 57 to 68 are the twelve mark
+	 * cells (itemFlags), 69 ends the player's turn and 70 starts over. A turn takes one mark, or it
+	 * and the one beside it (comboStep holds the first cell taken, plus one). Taking the last mark
+	 * opens the box (flag 38); otherwise the box takes its turn (resetInput), and when it takes the
+	 * last mark the marks are set out again.
+	 */
 	private void pressPanel(int hotspot) {
+		if (!flags[37] || flags[38]) return;
+		if (hotspot <= 68) {
+			int i = hotspot - 57;
+			if (!itemFlags[i]) return;
+			if (!shotFired) {
+				comboStep = i + 1;
+			} else if (comboStep == 0 || Math.abs(comboStep - 1 - i) != 1) {
+				return;
+			} else {
+				comboStep = 0;
+			}
+			itemFlags[i] = false;
+			shotFired = true;
+		} else if (hotspot == 70) {
+			initDisabledFlags();
+		} else if (shotFired) {
+			shotFired = false;
+			comboStep = 0;
+			if (countMarks() == 0) {
+				flags[38] = true;
+				return;
+			}
+			resetInput();
+			if (countMarks() == 0) initDisabledFlags();
+		}
+	}
+
+	private int countMarks() {
+		int n = 0;
+		for (int i = 0; i < ITEM_COUNT; i++) {
+			if (itemFlags[i]) n++;
+		}
+		return n;
 	}
 
 	/** Asks for the screen to be drawn again: the game loop draws it at its next frame (renderFrame). */

@@ -43,6 +43,37 @@ public class StageTest {
 		assertEquals("", failed.toString());
 	}
 
+	/**
+	 * B2's rob box: a turn takes one mark or it and its neighbour, never two apart, and taking the
+	 * last mark opens the box (flag 38).
+	 */
+	@Test
+	public void robBoxOpensWhenThePlayerTakesTheLastMark() throws Exception {
+		GameView view = RunHarness.start();
+		RunHarness.field("gameThread").set(view, null);
+		RunHarness.settle(200);
+		boolean[] flags = (boolean[]) RunHarness.field("flags").get(view);
+		boolean[] marks = (boolean[]) RunHarness.field("itemFlags").get(view);
+		java.lang.reflect.Method press = GameView.class.getDeclaredMethod("pressPanel", int.class);
+		press.setAccessible(true);
+		flags[37] = true;
+		java.util.Arrays.fill(marks, false);
+		marks[4] = marks[5] = marks[7] = true;
+		press.invoke(view, 57 + 4);
+		press.invoke(view, 57 + 7);
+		assertTrue(marks[7]);
+		press.invoke(view, 57 + 5);
+		press.invoke(view, 57 + 7);
+		assertTrue(!marks[5] && marks[7]);
+		// Starting over sets the marks out again; with one mark left, taking it opens the box.
+		press.invoke(view, 70);
+		java.util.Arrays.fill(marks, false);
+		marks[3] = true;
+		press.invoke(view, 57 + 3);
+		press.invoke(view, 69);
+		assertTrue(flags[38]);
+	}
+
 	/** Presses and lets go of a key at once, so that it never repeats, then lets the game take it. */
 	private static void step(GameView view, int key) {
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
