@@ -282,7 +282,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean flagL1;
 	private int rewardCount;
 	private boolean flagL3;
-	private Sprite auxImageR2;
 	Sprite key2Image;
 	Sprite kyatatsuImage;
 	Sprite letterImage;
@@ -352,7 +351,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean rightArrowVisible;
 	private boolean backArrowVisible;
 	Sprite endingImage;
-	private boolean messageVisible;
 	private boolean cursorSaved;
 	Sprite itemIconImage;
 	Sprite keyIconImage;
@@ -534,7 +532,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite scene26Background;
 	private boolean needsRedraw2;
 	Sprite pictureZoom;
-	private boolean alternateCode;
 	Sprite shadowImage;
 	Sprite fontImage;
 	Sprite cupboardA;
@@ -780,7 +777,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int initLevel;
 	private boolean puzzleSolved;
 	private boolean deviceActivated;
-	private boolean mechanismOpened;
 	private boolean drawDone;
 	private boolean mechanismUsed;
 	Sprite partPanelBee;
@@ -968,7 +964,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int panelCode;
 	Sprite chair;
 	Sprite picHint2;
-	private boolean confirmed;
 	Sprite picYakyu;
 	Sprite bag;
 	Sprite memoC;
@@ -3583,7 +3578,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean clockAlwaysOn;
 	private boolean clockPaused;
 	private boolean lookedAt;
-	private boolean useKeyEnabled;
 	private boolean itemZoomed;
 	private boolean itemViewChanged;
 	private boolean item3Taken;
@@ -3681,7 +3675,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean dialogOpen;
 	private boolean keyHeld;
 	private boolean softKeysChanged;
-	private boolean hintVisible;
 	private boolean itemGot;
 	/**
      * Set to 3 at the end of runGame.
@@ -3864,7 +3857,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean flagE1;
 	private boolean flagF1;
 	private boolean flagG1;
-	private boolean flagH1;
 	private boolean flagI1;
 	private boolean flagI3;
 	private boolean flagJ1;
@@ -3872,8 +3864,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean flagM1;
 	private boolean flagN1;
 	private boolean flagO1;
-	private boolean flagP1;
-	private boolean flagQ1;
 	private boolean flagR1;
 	private boolean flagS1;
 	private boolean flagT1;
@@ -4173,10 +4163,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean secondLayerSelected;
 	private boolean flagF;
 	private boolean thirdLayerSelected;
-	private boolean dirty15;
 	private boolean flagG;
 	private int progressCount;
-	private boolean dirty14;
 	private boolean flagH;
 	private boolean fourthLayerSelected;
 	private boolean flagI;
@@ -4248,7 +4236,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/**
      * Picks the melted or the iced cup detail for slot 4 in getDetailSprite.
      */
-	private boolean cupMelted = false;
 	Sprite fukidashiSprite2;
 	Sprite dryerToConsentSprite;
 	Sprite itemChokin;
@@ -4786,7 +4773,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite slotK;
 	Sprite overlayG4;
 	Sprite slotN;
-	private boolean isDirty;
 	Sprite toolImage;
 	Sprite noteImage;
 	Sprite slotP;
@@ -4794,13 +4780,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite slotQ;
 	Sprite slotS;
 	Sprite spriteO2;
-	private boolean flagP7;
 	Sprite itemMagnet;
 	private int column;
 	Sprite itemBear;
 	private int row;
 	Sprite itemPaper;
-	private boolean flagW7;
 	Sprite itemPaper2;
 	Sprite itemHammer;
 	private int[] keyCode = new int[8];
@@ -4929,7 +4913,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int hintY;
 	Sprite optionSprite;
 	Sprite okSprite;
-	private boolean doorOpened;
 	private int pendingIndex;
 	private boolean lightOn;
 	Sprite tileSprite;
@@ -4957,12 +4940,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite selectSprite;
 	Sprite picture1;
 	Sprite picture2;
-	private boolean inventoryMode;
 	Sprite picture3;
 	Sprite picture4;
 	Sprite picture5;
 	Sprite picture6;
-	private boolean inputConfirmed;
 	private boolean statePending;
 	Sprite picture7;
 	Sprite picture8;
@@ -5052,10 +5033,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean swipeLeft;
 	Sprite picture;
 	private boolean swipeRight;
-	private boolean rightBoxOn;
-	private boolean dryerPlugged;
-	private boolean messageEnabled;
-	private boolean displayRevealed;
 	Sprite icon;
 	Sprite frame;
 	Sprite scene12Image;
@@ -5087,7 +5064,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int lastActiveSlot;
 	private boolean quietFlag;
 	private boolean redrawFlag;
-	private boolean useReady;
 	private boolean primaryFlag;
 	private boolean secondaryFlag;
 	private boolean auxFlag;
@@ -5100,8 +5076,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * Values 17-25 select a trivia box and 26-29 a riddle box in scene 1, so at most one box shows
 	 * at a time.
 	 */
-	private int hintIndex;
-	private boolean scene3Toggled;
 	Sprite scene7Image;
 	Sprite scene8Image;
 	Sprite scene9Image;
@@ -5117,13 +5091,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite iconS0;
 	Sprite[] overlaySprites = new Sprite[3];
 	private int endingStep;
-	private boolean envelopeOpened;
-	private boolean writingShown;
 	private boolean inZone;
 	Sprite lampImage;
 	Sprite jarImage;
 	private boolean pointerSaved;
-	private boolean returnHandled;
 	private boolean pointerOnSlot;
 	private int selectedCell;
 	Sprite balloonImage;
@@ -5151,8 +5122,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite yomichiZoomImage;
 	Sprite codePanelImage;
 	private boolean doneFlag;
-	private boolean paperWritten;
-	private boolean paperCut;
 	Sprite backupSprite;
 	private boolean lockedFlag;
 	Sprite reserveSprite;
@@ -5180,7 +5149,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean actionsQueued;
 	private boolean isRunning;
 	private boolean shotFired;
-	private boolean itemThawed;
 	// 画像
 	Sprite potSprite;
 	Sprite zoomBackground;
@@ -5230,15 +5198,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite zoomKinkoDown;
 	Sprite zoomGomiUp;
 	Sprite zoomGomiSide;
-	private boolean bottleUncapped;
 	Sprite borderSprite;
 	Sprite badgeSprite;
-	private boolean cardThawed;
 	Sprite labelSprite;
-	private boolean alternateHotspot;
-	private boolean firstHotspotEnabled;
 	Sprite splashSprite;
-	private boolean piggyBankRed;
 	/**
      * Rows hold five values; the one-element {-1} row ends the table, so a scan must test the
      * first value before reading the other four.
@@ -5297,14 +5260,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite scene22Background;
 	Sprite zoomDeskSideImage;
 	private boolean auxFlag1;
-	private boolean showHotspot8;
 	private boolean auxFlag2;
 	private boolean auxFlag3;
 	Sprite auxSprite4;
-	private boolean showHotspot0;
 	private boolean auxFlag4;
 	Sprite auxSprite5;
-	private boolean hideHotspot30;
 	Sprite auxSprite6;
 	private boolean auxFlag5;
 	Sprite auxSprite7;
@@ -5542,14 +5502,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int adCount = 0;			//広告表示カウンタ
 	private int sceneCounter = 0;			//シーン経過カウンタ
 	private boolean sceneChangePending;
-	private boolean itemMode;
 	private boolean clearShown;
 	private boolean switchEffect;
 	private boolean touchMoved;
 	private int loadStep;
 	private boolean bgmOn;
 	private int hotspot;			//タッチした場所
-	private int itemCursor;
 	private String noticeText;
 	private int[] pickupFlags = new int[24];
 	private int extraCount;
@@ -6658,7 +6616,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			case 6:
 				// This reads as (state 101 and not unlocked) or cursor off the inventory. In
 				// either case the key only sets state 107.
-				if (lastKey == 101 && !returnHandled || !cursorMode) {
+				if (lastKey == 101 && !paused2 || !cursorMode) {
 					lastKey = 107;
 					break;
 				}
@@ -7262,7 +7220,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // offset and the name box is not.
         renderer.translate(0, 30);
         drawLayer(3);
-        renderer.drawImage(auxImageR2, 156, 80);
+        renderer.drawImage(pictureSprite, 156, 80);
         renderer.translate(0, -30);
         // Trailing spaces pad each string to the same length as the three-dot version, so the text
         // does not change width between frames.
@@ -7272,7 +7230,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         renderer.beginFrame();
         renderer.translate(0, 30);
         drawLayer(3);
-        renderer.drawImage(auxImageR2, 156, 80);
+        renderer.drawImage(pictureSprite, 156, 80);
         renderer.translate(0, -30);
         drawNameBox("紙を窓に向けて見た.  ", 180);
         renderer.endFrame();
@@ -7280,7 +7238,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         renderer.beginFrame();
         renderer.translate(0, 30);
         drawLayer(3);
-        renderer.drawImage(auxImageR2, 156, 80);
+        renderer.drawImage(pictureSprite, 156, 80);
         renderer.translate(0, -30);
         drawNameBox("紙を窓に向けて見た.. ", 180);
         renderer.endFrame();
@@ -7288,7 +7246,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         renderer.beginFrame();
         renderer.translate(0, 30);
         drawLayer(3);
-        renderer.drawImage(auxImageR2, 156, 80);
+        renderer.drawImage(pictureSprite, 156, 80);
         renderer.translate(0, -30);
         drawNameBox("紙を窓に向けて見た...", 180);
         renderer.endFrame();
@@ -7298,7 +7256,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         renderer.beginFrame();
         renderer.translate(0, 30);
         drawLayer(3);
-        renderer.drawImage(auxImageR2, 156, 80);
+        renderer.drawImage(pictureSprite, 156, 80);
         renderer.translate(0, -30);
         renderer.endFrame();
         // The state is switched only after the last frame. Until then the animation draws with the
@@ -8150,7 +8108,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 			case 14:
 				// Checks the entered code
-				if (!codeSolved && (!alternateCode && inputCodeValue == 228403 || alternateCode && inputCodeValue == 314387)) {
+				if (!codeSolved && (!animated && inputCodeValue == 228403 || animated && inputCodeValue == 314387)) {
 					setVibration(true);
 					cursorOffset= -1;
 					codeSolved= true;
@@ -9081,7 +9039,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
                 // This check must come before the hit-code branches below. Code 3 with item 1
                 // selected is only consumed once, since mechanismUsed blocks repeats.
-                if (consumedCode == 3 && mechanismOpened && !mechanismUsed && isSelected(1)) {
+                if (consumedCode == 3 && flagG3 && !mechanismUsed && isSelected(1)) {
                     removeItem(1);
                     setVibration(true);
                     mechanismUsed = true;
@@ -9481,7 +9439,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             currentScene = 39;
                             break;
                         case 33:
-                            if (!mechanismOpened && isSelected(3)) {
+                            if (!flagG3 && isSelected(3)) {
                                 playEnding();
                             }
                             break;
@@ -10956,7 +10914,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					case 6: {
 						// Outside cursor mode, or in state 101 before confirmation, this key only
 						// changes lastKey.
-						if (lastKey == 101 && !confirmed || !cursorMode) {
+						if (lastKey == 101 && !paused2 || !cursorMode) {
 							lastKey = 107;
 							break handled;
 						}
@@ -11059,7 +11017,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				}
 			}
 		}
-		// Vibration marks that a pickup is waiting to be confirmed.
+		// Vibration marks that a pickup is waiting to be paused2.
 		if (actionPending) {
 			setVibration(true);
 		}
@@ -12422,7 +12380,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // Reads as (lastKey 101 and use key disabled) or item bar
                                 // inactive. Either case switches lastKey to 107 instead of
                                 // starting item use.
-                                if (lastKey == 101 && !useKeyEnabled || !cursorMode) {
+                                if (lastKey == 101 && !paused2 || !cursorMode) {
                                     state = 107;
                                     lastKey = state;
                                     break handled;
@@ -13011,7 +12969,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 this.renderer.drawImage(this.backgroundSprite, 0, 0);
                 this.renderer.drawImage(this.watchImage, 34, 12);
                 if (!this.flags[30]) {
-                    this.renderer.drawImage(this.kinkoImage, 186, 38);
+                    this.renderer.drawImage(this.driverM2Image, 186, 38);
                 }
                 // When flags[25] is set, shojiImage moves from x 116 to x 26 and openImage takes
                 // the 116 slot.
@@ -22465,15 +22423,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		flagF1 = false;
 		flagG1 = false;
 		flagI1 = false;
-		flagH1 = false;
+		examinedItem8 = false;
 		flagJ1 = false;
 		flagK1 = false;
 		flagL1 = false;
 		flagM1 = false;
 		flagN1 = false;
 		flagO1 = false;
-		flagP1 = false;
-		flagQ1 = false;
+		usedItem0 = false;
+		usedItem5 = false;
 		flagD1 = false;
 		flagT1 = false;
 		
@@ -23976,13 +23934,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 2: return backButton;
             case 3: return clearImage;
             case 4: return bannerSprite3;
-            // flagQ1 only matters once flagP1 is true. Until then the closed Futo image
-            // is shown whatever flagQ1 is.
-            case 5: return flagP1 ? (flagQ1 ? bubbleSprite : backgroundSprite3) : cabinet2;
+            // usedItem5 only matters once usedItem0 is true. Until then the closed Futo image
+            // is shown whatever usedItem5 is.
+            case 5: return usedItem0 ? (usedItem5 ? bubbleSprite : backgroundSprite3) : cabinet2;
             case 6: return backSprite2;
             case 7: return detailKey2;
-            // flagH1 chooses the TissueW image over the plain Tissue image.
-            case 8: return flagH1 ? bgSprite2 : detailTissue;
+            // examinedItem8 chooses the TissueW image over the plain Tissue image.
+            case 8: return examinedItem8 ? bgSprite2 : detailTissue;
             default: return null;
         }
     }
@@ -24005,7 +23963,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
     /**
      * Resets the per-stage progress: itemFlags2, boardFlags, every stageFlag, pendingState,
-     * frameCounter3 and comboKind. It does not touch flagP1, flagQ1, flagH1, the
+     * frameCounter3 and comboKind. It does not touch usedItem0, usedItem5, examinedItem8, the
      * progressFlags, extraFlag, flags or the code-entry fields.
      */
     private void resetFlags3() {
@@ -24820,8 +24778,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 1: return arrow2Sprite;
             // dirty takes priority over dirty2.
             case 2: return dirty ? enemy : dirty2 ? cupWaterDetail : layerSecondDefault;
-            // dirty14 takes priority over dirty15.
-            case 3: return dirty14 ? layerSixthSelected : dirty15 ? iconSprite : layerSixthDefault;
+            // mechanismUsed takes priority over flagG3.
+            case 3: return mechanismUsed ? layerSixthSelected : flagG3 ? iconSprite : layerSixthDefault;
             case 4: return fifthLayerSelected ? helpSprite : boxSprite;
             case 5: return imgLock;
             case 6: return imageHelp;
@@ -25709,9 +25667,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 detailSprite = this.detailChokinSprite;
                 break;
             case 4:
-                // Slot 4 reads cupMelted on every call, so changing the flag switches the detail
+                // Slot 4 reads event29Done on every call, so changing the flag switches the detail
                 // shown without reloading anything.
-                detailSprite = this.cupMelted ? this.detailCupMeltSprite : this.detailCupIceSprite;
+                detailSprite = this.event29Done ? this.detailCupMeltSprite : this.detailCupIceSprite;
                 break;
             case 5:
                 detailSprite = this.detailCoinSprite;
@@ -31868,8 +31826,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     /**
-     * Slots 0 to 8 are mapped and any other slot gives null. Slot 5 gives itemMemo2 when flagP1 and
-     * flagQ1 are both set, exitImage when only flagP1 is set, and nextSprite otherwise.
+     * Slots 0 to 8 are mapped and any other slot gives null. Slot 5 gives itemMemo2 when usedItem0 and
+     * usedItem5 are both set, exitImage when only usedItem0 is set, and nextSprite otherwise.
      */
     private Sprite getSpriteBySlot(int slot) {
         switch(slot) {
@@ -31884,8 +31842,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 4:
                 return this.itemMemo;
             case 5:
-                if (this.flagP1) {
-                    if (this.flagQ1) {
+                if (this.usedItem0) {
+                    if (this.usedItem5) {
                         return this.itemMemo2;
                     }
 
@@ -31898,7 +31856,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 7:
                 return this.menuSprite3;
             case 8:
-                return this.flagH1 ? this.itemTissueW : this.itemTissue;
+                return this.examinedItem8 ? this.itemTissueW : this.itemTissue;
             default:
                 return null;
         }
@@ -32485,10 +32443,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 }
                 return bathtubSprite;
             case 3:
-                if (paperCut) {
+                if (mechanismUsed) {
                     return altNoteTwoSprite;
                 }
-                if (paperWritten) {
+                if (flagG3) {
                     return altNoteSprite;
                 }
                 return memoItemSprite;
@@ -33015,7 +32973,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     private Sprite getButtonImage(int itemIndex) {
-        // Item index 0–8. Index 4 depends on cupMelted, and any other index returns null.
+        // Item index 0–8. Index 4 depends on event29Done, and any other index returns null.
         switch (itemIndex) {
             case 0:
                 return itemDryerSprite;
@@ -33026,7 +32984,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 3:
                 return itemChokinSprite;
             case 4:
-                return cupMelted ? itemCupMeltSprite : itemCupIceSprite;
+                return event29Done ? itemCupMeltSprite : itemCupIceSprite;
             case 5:
                 return itemCoinSprite;
             case 6:
@@ -33766,9 +33724,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             break;
 
         case 6:
-            // flagP7 overrides flagW7, so the mini version wins when both are set.
-            s = flagW7 ? itemChokinR : itemChokin;
-            if(flagP7)
+            // piggyBankCooled overrides piggyBankHeated, so the mini version wins when both are set.
+            s = piggyBankHeated ? itemChokinR : itemChokin;
+            if(piggyBankCooled)
                 s = itemChokinM;
             break;
 
@@ -33785,7 +33743,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             break;
 
         case 10:
-            s = isDirty ? itemCard : itemCardIce;
+            s = frozenObjectThawed ? itemCard : itemCardIce;
             break;
 
         case 11:
@@ -34702,7 +34660,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             flagE1 = dataInput.readBoolean();
             flagF1 = dataInput.readBoolean();
             flagG1 = dataInput.readBoolean();
-            flagH1 = dataInput.readBoolean();
+            examinedItem8 = dataInput.readBoolean();
             flagI1 = dataInput.readBoolean();
             flagJ1 = dataInput.readBoolean();
             flagK1 = dataInput.readBoolean();
@@ -34712,9 +34670,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             flagO1 = dataInput.readBoolean();
             // The stream order is Q1, R1 and then P1, not alphabetical. The same holds for the
             // later groups, so keep the order of the reads as it is.
-            flagQ1 = dataInput.readBoolean();
+            usedItem5 = dataInput.readBoolean();
             flagR1 = dataInput.readBoolean();
-            flagP1 = dataInput.readBoolean();
+            usedItem0 = dataInput.readBoolean();
             flagT1 = dataInput.readBoolean();
             openCount = dataInput.readInt();
             for (j = 0; j < 9; j++) {
@@ -34792,7 +34750,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             flagF7 = dataInput.readBoolean();
             flagG7 = dataInput.readBoolean();
             flagH7 = dataInput.readBoolean();
-            isDirty = dataInput.readBoolean();
+            frozenObjectThawed = dataInput.readBoolean();
             flagJ7 = dataInput.readBoolean();
             flagK7 = dataInput.readBoolean();
             flagM7 = dataInput.readBoolean();
@@ -34802,11 +34760,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             flagR7 = dataInput.readBoolean();
             flagS7 = dataInput.readBoolean();
             flagT7 = dataInput.readBoolean();
-            flagP7 = dataInput.readBoolean();
+            piggyBankCooled = dataInput.readBoolean();
             flagQ7 = dataInput.readBoolean();
             flagU7 = dataInput.readBoolean();
             flagV7 = dataInput.readBoolean();
-            flagW7 = dataInput.readBoolean();
+            piggyBankHeated = dataInput.readBoolean();
             saveByteA = dataInput.readByte();
             animated = dataInput.readBoolean();
             dirtyFlag = dataInput.readBoolean();
@@ -36747,7 +36705,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 }
                 // In inventory mode the confirm continues into the general handling below, where
                 // it also acts on the cursor slot.
-                if (!inventoryMode) {
+                if (!cursorMode) {
                     return;
                 }
             } else {
@@ -36799,7 +36757,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 resetInputState2();
                                 break done;
                             }
-                            if (inventoryMode) {
+                            if (cursorMode) {
                                 int[] slotItems2 = this.slotItems2;
                                 int cursor = cursorIndex;
                                 int item = slotItems2[cursor];
@@ -37201,9 +37159,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         break done;
                     case 6:
                         {
-                            // Parsed as (lastKey == 101 && !inputConfirmed) || !inventoryMode.
+                            // Parsed as (lastKey == 101 && !paused2) || !cursorMode.
                             // Either case only records key 107.
-                            if (lastKey == 101 && !inputConfirmed || !inventoryMode) {
+                            if (lastKey == 101 && !paused2 || !cursorMode) {
                                 newKey = 107;
                                 break;
                             }
@@ -39631,11 +39589,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             renderer.drawImage(bookShelfSprite2, 120, 80);
             if (!event25Done) renderer.drawImage(slimeSprite, 126, 160);
             if (!event26Done) renderer.drawImage(chokinSprite, 72, 105);
-            // A bubble appears only when both flags are set and messageIndex is 18 to 26; any
+            // A bubble appears only when both flags are set and touchedSpot is 18 to 26; any
             // other index draws nothing over the room.
-            if (messageEnabled && messageVisible) {
+            if (busy && minorSpotSeen) {
                 String message = null;
-                switch (messageIndex) {
+                switch (touchedSpot) {
                 case 18:
                     message = "山田さんは、風邪をひいて\n体調を壊したらしい。\nまぁよくあることだ。"; break;
                 case 19:
@@ -39674,11 +39632,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
         case 3:
             renderer.drawImage(backgroundSprite, 0, 0);
-            renderer.drawImage(doorOpened ? doorOpenSprite : doorSprite, 140, 53);
+            renderer.drawImage(puzzleSolved ? doorOpenSprite : doorSprite, 140, 53);
             renderer.drawImage(panelSprite, 50, 53);
             renderer.drawImage(consentSprite, 30, 133);
-            if (dryerPlugged) renderer.drawImage(dryerToConsentSprite, 31, 141);
-            if (!displayRevealed) drawPanel(55, 61, 28, 8, Color.rgb(0, 0, 0));
+            if (spot50Used) renderer.drawImage(dryerToConsentSprite, 31, 141);
+            if (!panelActive) drawPanel(55, 61, 28, 8, Color.rgb(0, 0, 0));
             break;
 
         case 5:
@@ -39747,13 +39705,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
         case 20:
             renderer.drawImage(boxOpenZoom, 0, 0);
-            // The left box is always drawn lit; only the right one follows rightBoxOn.
+            // The left box is always drawn lit; only the right one follows spot42Toggled.
             renderer.drawImage(boxOnSprite, 70, 70);
-            renderer.drawImage((rightBoxOn ? boxOnSprite : boxOffSprite), 130, 70);
+            renderer.drawImage((spot42Toggled ? boxOnSprite : boxOffSprite), 130, 70);
             break;
 
         case 1024:
-            if (!codeSolved) {
+            if (!doorUnlocked) {
                 renderer.drawImage(safeZoom, 0, 0);
                 // The entered code is always shown as six digits, zero-padded.
                 drawText(zeroPad(inputCodeValue, 6), 86, 138);
@@ -39779,10 +39737,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // 101). itemFlags2 has exactly these 9 entries.
                 for (int k1 = 0; k1 < 3; k1++) { for (int l1 = 0; l1 < 3; l1++) { renderer.drawImage((itemFlags2[i1] ? btnPushSprite : btnPullSprite), 26 + 40 * l1, 64 + 37 * k1); i1++; }}
             }
-            drawText(zeroPad(frameCounter3, 4), 56, 36);
-            // Until displayRevealed, a black panel covers the counter area and the card image is
+            drawText(zeroPad(panelCode, 4), 56, 36);
+            // Until panelActive, a black panel covers the counter area and the card image is
             // not drawn; in scene 3 the same flag covers a 28x8 area on the panel.
-            if (!displayRevealed) drawPanel(23, 32, 106, 26, Color.rgb(0, 0, 0));
+            if (!panelActive) drawPanel(23, 32, 106, 26, Color.rgb(0, 0, 0));
             else renderer.drawImage(cardInSprite, 155, 164);
             break;
 
@@ -40531,9 +40489,9 @@ private void layoutRows() {
 				}
 				break;
 			case 6:
-				// && binds tighter than ||, so this reads as (lastKey == 101 && !useReady) ||
+				// && binds tighter than ||, so this reads as (lastKey == 101 && !paused2) ||
 				// !cursorMode.
-				if (this.lastKey == 101 && !this.useReady || !this.cursorMode) {
+				if (this.lastKey == 101 && !this.paused2 || !this.cursorMode) {
 					this.lastKey = 107;
 					break;
 				}
@@ -40784,9 +40742,9 @@ private void layoutRows() {
 			if (!item6Taken) {
 				renderer.drawImage(partChokin, 72, 105);
 			}
-			if (hintVisible) {
+			if (lookedAt) {
 				String trivia;
-				switch (hintIndex) {
+				switch (touchedHotspot) {
 				case 17:
 					trivia = "\u99f1\u99dd\u3068\u4e00\u7dd2\u306a\u3089\u3001\u7802\u6f20\u306f\u5e73\u6c17\uff01\n\u80cc\u4e2d\u306e\u3053\u3076\u306f\u3001\u3072\u3068\u3064\u306e\u3082\u306e\u3068\n\u3075\u305f\u3064\u306e\u3082\u306e\u304c\u3042\u308b\u306e\u3055\uff01";
 					break;
@@ -40823,7 +40781,7 @@ private void layoutRows() {
 					drawTextAt(trivia, 32, 28, Color.rgb(0, 0, 0));
 				}
 				String riddle = null;
-				switch (hintIndex) {
+				switch (touchedHotspot) {
 				case 26:
 					riddle = "\u9b54\u65b9\u9663\u3063\u3066\u306a\u3093\u3060\u308d\u3046\uff1f\n\u4f55\u304b\u304c\u540c\u3058\u306b\u306a\u308b\u3089\u3057\u3044\n\u304c\u2026";
 					break;
@@ -40856,7 +40814,7 @@ private void layoutRows() {
 			return;
 		case 3:
 			renderer.drawImage(backgroundSprite, 0, 0);
-			renderer.drawImage(scene3Toggled ? partDoorOpen : partDoor, 140, 53);
+			renderer.drawImage(panelSolved ? partDoorOpen : partDoor, 140, 53);
 			renderer.drawImage(partPanel, 50, 53);
 			renderer.drawImage(partConsent, 30, 133);
 			// While the power is off, a black box is drawn over the strip at (55, 61), 28 by 8 px.
@@ -41392,10 +41350,10 @@ private void layoutRows() {
                     break;
                 case 5:
                     drawMenuItem(5, true);
-                    // The envelope's text depends on two flags. Until envelopeOpened is set,
-                    // writingShown has no effect.
-                    if (envelopeOpened) {
-                        if (writingShown)
+                    // The envelope's text depends on two flags. Until usedItem0 is set,
+                    // usedItem5 has no effect.
+                    if (usedItem0) {
+                        if (usedItem5)
                             logIfEnabled("\u4f55\u304b\u66f8\u3044\u3066\u3042\u308b");
                         else
                             logIfEnabled("何も書いていない紙切れだ");
@@ -41967,9 +41925,9 @@ private void layoutRows() {
                 break;
 
             case 6:
-                // && binds tighter than ||, so this reads as (lastKey 101 and not returnHandled)
+                // && binds tighter than ||, so this reads as (lastKey 101 and not paused2)
                 // or not in cursor mode.
-                if (lastKey == 101 && !returnHandled || !cursorMode) {
+                if (lastKey == 101 && !paused2 || !cursorMode) {
                     lastKey = 107;
                     break;
                 }
@@ -42659,8 +42617,8 @@ private void layoutRows() {
                     break;
                 case 3:
                     drawMenuItem(3, true);
-                    // paperCut is checked before paperWritten.
-                    s = paperCut ? "一部を切り抜いた" : paperWritten ? "何か書かれている" : "何も書いていない";
+                    // mechanismUsed is checked before flagG3.
+                    s = mechanismUsed ? "一部を切り抜いた" : flagG3 ? "何か書かれている" : "何も書いていない";
                     break;
                 case 4:
                     drawMenuItem(4, true);
@@ -43601,7 +43559,7 @@ private void layoutRows() {
 			switch (slotItems2[selectedSlot]) {
 				case 0:{drawMenuItem(0, true);logIfEnabled("普通のドライヤーだ");}break;
 				case 1:{drawMenuItem(1, true);logIfEnabled("何か意味がありそうだが…");}break;
-				case 4:{drawMenuItem(4, true);logIfEnabled((itemThawed==true?"どうやらお酢のようだ":"がちがちに凍っている"));}break;
+				case 4:{drawMenuItem(4, true);logIfEnabled((event29Done==true?"どうやらお酢のようだ":"がちがちに凍っている"));}break;
 				case 5:{drawMenuItem(5, true);logIfEnabled("10円玉だ");}break;
 				case 6:{drawMenuItem(6, true);logIfEnabled("缶切りだ");}break;
 				case 8:{drawMenuItem(8, true);logIfEnabled("机の鍵だ");}break;
@@ -44388,11 +44346,11 @@ private void layoutRows() {
      */
     private int findHitIndex(int x, int y) {
         for (int i=0; i<32; i++) {
-            // Rows 13 and 14 are never live together: row 13 only while alternateHotspot is set,
+            // Rows 13 and 14 are never live together: row 13 only while codeSolved is set,
             // row 14 only while it is clear.
-            if (hotspotsSecond[i][4]==currentScene && (i != 13 || alternateHotspot) && (i != 14 || !alternateHotspot)) {
-                // Row 0 is tested only while firstHotspotEnabled is set.
-                if (i != 0 || firstHotspotEnabled) {
+            if (hotspotsSecond[i][4]==currentScene && (i != 13 || codeSolved) && (i != 14 || !codeSolved)) {
+                // Row 0 is tested only while usedItem7 is set.
+                if (i != 0 || usedItem7) {
                     // Both edges are inclusive, so a box at x 10 with width 20 accepts x from 10
                     // to 30, one pixel more than the width.
                     if (hotspotsSecond[i][0] <= x && x <= hotspotsSecond[i][0] + hotspotsSecond[i][2] && hotspotsSecond[i][1] <= y && y <= hotspotsSecond[i][1] + hotspotsSecond[i][3]) {
@@ -44822,7 +44780,7 @@ private void layoutRows() {
         if(choosing) {
 
             // Only codes 0 to 11 have a description; other codes show nothing. Some texts follow
-            // state: flags[24], piggyBankRed, bottleUncapped and cardThawed.
+            // state: flags[24], piggyBankHeated, waterDrawn and frozenObjectThawed.
             switch(slotItems2[selectedSlot]) {
                 case 0 : {
                     drawMenuItem(0, true);
@@ -44856,12 +44814,12 @@ private void layoutRows() {
                 }
                 case 6 : {
                     drawMenuItem(6, true);
-                    logIfEnabled(piggyBankRed ? "真っ赤になっている" : "わずかながら中にお金はあるようだ");
+                    logIfEnabled(piggyBankHeated ? "真っ赤になっている" : "わずかながら中にお金はあるようだ");
                     break;
                 }
                 case 7 : {
                     drawMenuItem(7, true);
-                    logIfEnabled(bottleUncapped ? "水が入っている" : "水が入っているが、栓がされている");
+                    logIfEnabled(waterDrawn ? "水が入っている" : "水が入っているが、栓がされている");
                     break;
                 }
                 case 8 : {
@@ -44876,7 +44834,7 @@ private void layoutRows() {
                 }
                 case 10 : {
                     drawMenuItem(10, true);
-                    logIfEnabled(cardThawed ? "何かのカードのようだ" : "何かががちがちに凍っている");
+                    logIfEnabled(frozenObjectThawed ? "何かのカードのようだ" : "何かががちがちに凍っている");
                     break;
                 }
                 case 11 : {
@@ -45668,12 +45626,12 @@ private void layoutRows() {
         // index takes the tap.
         for (int i = 0; i < 46; i++) {
             if (hotspotsFourth[i][4] != currentScene) continue;
-            // Hotspots 8 and 9 take turns: showHotspot8 enables 8 and disables 9, so only one of
+            // Hotspots 8 and 9 take turns: codeSolved enables 8 and disables 9, so only one of
             // them can ever answer.
-            if ((i == 8) && (!showHotspot8)) continue;
-            if ((i == 9) && (showHotspot8)) continue;
-            if ((i == 0) && (!showHotspot0)) continue;
-            if ((i == 30) && (hideHotspot30)) continue;
+            if ((i == 8) && (!codeSolved)) continue;
+            if ((i == 9) && (codeSolved)) continue;
+            if ((i == 0) && (!puzzleSolved)) continue;
+            if ((i == 30) && (deviceActivated)) continue;
             // Hotspot 31 drops out only while isSelected(3) holds and showHotspot31 is still
             // false.
             if ((i == 31) && (isSelected(3)) && (!showHotspot31)) continue;
@@ -48200,7 +48158,7 @@ private void layoutRows() {
          dos.writeBoolean(eventFlag7);
          dos.writeBoolean(eventFlag8);
          dos.writeBoolean(eventFlag9);
-         dos.writeBoolean(isDirty);
+         dos.writeBoolean(frozenObjectThawed);
          dos.writeBoolean(eventFlag11);
          dos.writeBoolean(eventFlag12);
          // eventFlag13 comes after 15, and 17 and 18 come after 21. The reader must keep this
@@ -49667,7 +49625,7 @@ private void layoutRows() {
 					  showStatusMessage();
 					  return;
 				  }
-				  if (!itemMode) return;
+				  if (!cursorMode) return;
 			  } else if (key == 6) {
 				  messageShown = false;
 				  choosing = false;
@@ -49704,18 +49662,18 @@ private void layoutRows() {
 							  resetInputState2();
 							  break handled;
 						  }
-						  if (itemMode) {
-							  int item = slotItems2[itemCursor];
+						  if (cursorMode) {
+							  int item = slotItems2[cursorIndex];
 							  // Item 25 counts as an empty slot, the same as -1, here and
 							  // everywhere a slot is tested.
 							  if (item != -1 && item != 25) {
 								  // Confirming the already selected slot deselects it.
-								  if (selectedSlot == itemCursor) {
+								  if (selectedSlot == cursorIndex) {
 									  selectedSlot = -1;
 									  break refresh;
 								  }
-								  selectedSlot = itemCursor;
-								  lastSlot = itemCursor;
+								  selectedSlot = cursorIndex;
+								  lastSlot = cursorIndex;
 								  break refresh;
 							  }
 							  break handled;
@@ -49917,7 +49875,7 @@ private void layoutRows() {
 					  case 6: {
 						  // lastKey 101 is set by onMessage, so the first cancel after a message
 						  // only records 107 and does nothing else.
-						  if (lastKey == 101 || !itemMode) {
+						  if (lastKey == 101 || !cursorMode) {
 							  lastKey = 107;
 							  break handled;
 						  }
@@ -51102,7 +51060,7 @@ private void layoutRows() {
 			case 5:
 				return detailKanazuchi;
 			case 6:
-				return flagP7 ? detailChokinM : flagW7 ? detailChokinR : detailChokin;
+				return piggyBankCooled ? detailChokinM : piggyBankHeated ? detailChokinR : detailChokin;
 			case 7:
 				return detailCupWater;
 			case 8:
@@ -51110,7 +51068,7 @@ private void layoutRows() {
 			case 9:
 				return detailKankiri;
 			case 10:
-				return isDirty ? detailCard : detailCardIce;
+				return frozenObjectThawed ? detailCard : detailCardIce;
 			case 11:
 				return detailKey;
 			default:
