@@ -116,7 +116,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 */
 	private boolean stateFlag;
 	private int buttonCount;
-	private int objectCount;
 	Sprite shojiDownImage;
 	Sprite partKinkoB;
 	Sprite boxImage;
@@ -523,7 +522,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * -1 means no item is selected; updateSoftKeys tests for this value.
      */
 	private int selectedItem;
-	private int cursorSlot;
 	private boolean voiceOffFlag;
 	private boolean voiceOnFlag;
 	private Sprite markerImage;
@@ -736,7 +734,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite heartSprite;
 	private int hitY;
 	Sprite heartSprite2;
-	private int pointedSlot;
 	private boolean tookItem8;
 	/**
      * The committed characters followed by the one being edited, if any. The rebuild at the end of
@@ -3696,7 +3693,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private Sprite andLabel4Image;
 	Sprite messageSprite;
 	Sprite buttonSprite;
-	private int menuSelection;
 	// ====== 场景流程 ======
 	private int menuIndex;
 	private boolean streakReset;
@@ -3759,7 +3755,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int progress;
 	Sprite tableSprite2;
 	Sprite consentSprite;
-	private int gameMode;
 	Sprite btnPushSprite2;
 	Sprite fadeImage;
 	Sprite btnPullSprite2;
@@ -4260,7 +4255,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite detailKami;
 	Sprite partLanp;
 	Sprite detailKami2;
-	private int tableRow;
 	Sprite partLanpY;
 	Sprite detailChakaman;
 	Sprite partPanel;
@@ -6884,7 +6878,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				break;
 		}
 		// まだ取得していないオブジェクトを重ねて描く
-		for (int i = 0; i < objectCount; i++) {
+		for (int i = 0; i < spriteCount; i++) {
 			if (currentScene == itemScenes[i]) {
 				if (slotTargets[i] != -1) {
 					int flag = slotTargets[i];
@@ -7980,13 +7974,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				break;
 			}
 			if (cursorMode) {
-				int v= slotItems2[cursorSlot];
+				int v= slotItems2[cursorIndex];
 				if (v != -1 && v != 25) {
 					// Toggle the selection of the slot under the cursor
-					if (selectedSlot == cursorSlot) {
+					if (selectedSlot == cursorIndex) {
 						selectedSlot= -1;
 					} else {
-						selectedSlot = cursorSlot;
+						selectedSlot = cursorIndex;
 					}
 					showStatusMessage();
 				}
@@ -9188,13 +9182,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         break dispatch;
                     }
                     if (cursorMode) {
-                        int itemInfo = slotItems2[pointedSlot];
+                        int itemInfo = slotItems2[cursorIndex];
                         if (itemInfo != -1 && itemInfo != 25) {
                             // Tapping the active slot again deselects it.
-                            if (activeSlot == pointedSlot) {
+                            if (activeSlot == cursorIndex) {
                                 activeSlot = -1;
                             } else {
-                                activeSlot = pointedSlot;
+                                activeSlot = cursorIndex;
                             }
                             break;
                         }
@@ -20161,7 +20155,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		drawHeading(sceneNames[currentIndex][0], 88);
 		paused=false;
 		drawHud(currentIndex);
-		drawMenuFitted(menuLabelsB, 116, menuSelection, getCommandEnables());
+		drawMenuFitted(menuLabelsB, 116, menuIndex, getCommandEnables());
 		// currentIndex indexes sceneNames, itemPicked (length 50) and flagTable together, so it
 		// must be valid in all three. Column 5 of flagTable is passed as true only when it equals
 		// 1.
@@ -20793,7 +20787,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         itemPicked[currentIndex] = false;
         // A chained assignment: itemSeen for this stage and animated both become true only in game
         // mode 2.
-        itemSeen[currentIndex] = animated = gameMode == 2;
+        itemSeen[currentIndex] = animated = menuIndex == 2;
         endingPage = 0;
         // The label is taken before restoreState runs, so it reflects actionLabels as it stood on
         // entry.
@@ -26658,9 +26652,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		enables[3] = true;
 		enables[1] = true;
 		enables[0] = true;
-		// tableRow must be a valid row of flagTable with at least six columns, otherwise this
+		// currentIndex must be a valid row of flagTable with at least six columns, otherwise this
 		// throws.
-		enables[2] = flagTable[tableRow][5] == 1;
+		enables[2] = flagTable[currentIndex][5] == 1;
 		return enables;
 	}
 
@@ -41321,10 +41315,10 @@ private void layoutRows() {
                         renderer.drawImage(emptySlotImage, l * 30, 0);
                     }
                 }
-                if ((cursorSlot == l)) {
+                if ((cursorIndex == l)) {
                     // The cursor box is 29x29, one pixel short of the 30-pixel pitch. This leaves
                     // a gap between neighbouring cells.
-                    fillRect(0 + cursorSlot * 30, 0, 29, 29, Color.rgb(255, 0, 0));
+                    fillRect(0 + cursorIndex * 30, 0, 29, 29, Color.rgb(255, 0, 0));
                 }
                 l++;
                 continue;
@@ -43549,8 +43543,8 @@ private void layoutRows() {
 				default:Sprite icon = getButtonImage(slotItems2[i]);
 					renderer.drawImage(icon,30 * i + (30 - icon.getWidth()) / 2,0 + (30 - icon.getHeight()) / 2);break;
 			}
-			if (cursorSlot == i) {
-				fillRect(cursorSlot * 30  + 0, 0, 29, 29, Color.rgb(255, 0, 0));
+			if (cursorIndex == i) {
+				fillRect(cursorIndex * 30  + 0, 0, 29, 29, Color.rgb(255, 0, 0));
 			}
 		}
 		drawItemIcon(currentScene);

@@ -43,6 +43,20 @@ public class StageTest {
 		assertEquals("", failed.toString());
 	}
 
+	/** The game menu's third entry (down skips "continue" with no save) starts the other version. */
+	@Test
+	public void otherVersionStartsFromTheGameMenu() throws Exception {
+		GameView view = RunHarness.start();
+		for (int key : new int[] {23, 23, 23, 20})
+			step(view, key);
+		for (int i = 0; i < 9 && RunHarness.field("lastKey").getInt(view) != 101; i++)
+			step(view, 23);
+		assertEquals(101, RunHarness.field("lastKey").getInt(view));
+		assertTrue(RunHarness.field("animated").getBoolean(view));
+		RunHarness.field("gameThread").set(view, null);
+		RunHarness.settle(200);
+	}
+
 	/**
 	 * B2's rob box: a turn takes one mark or it and its neighbour, never two apart, and taking the
 	 * last mark opens the box (flag 38).
