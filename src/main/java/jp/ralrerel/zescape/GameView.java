@@ -3049,7 +3049,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * drawItemCount reads only index 1.
      */
 	/**
-     * Indices 1–9 hold the number-lock entry written by updateStoryFlags.
+     * Indices 1–9 hold the number-lock entry written by updateStoryFlags and drawn by drawDots.
      */
 	/**
      * counters[1] counts the first-time setting of flags 41 to 45. counters[2] is a step value
@@ -3351,6 +3351,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * The start value is replaced with 101 whenever restoreStage runs.
      */
 	private int lastKey = -10341;
+	/**
+     * clearStatus and itemPicked are indexed by currentIndex, so currentIndex must stay below 50.
+     */
 	private int[] clearStatus = new int[50];
 	// 消费状态（道具）
 	/** ARRAYS (SAVE BLOCK AND VARIOUS ITEMS) */
@@ -3637,8 +3640,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean activated;
 	private static final int MAX_COLS   		= 9;
 	private boolean closing;
-	// read 1-based by drawDots
-	private int[] panelColors = new int[32];
 	private boolean shown;
 	private boolean pending;
 	/**
@@ -3760,7 +3761,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite btnPullSprite2;
 	Sprite hangerSprite;
 	Sprite hatchSprite2;
-	private int[] itemStatuses = new int[50];
 	/** IMAGES */
 	Sprite mainSprite;
 	/**
@@ -3894,10 +3894,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/** SELECTED ENTRY OF THE TITLE MENU */
 	private int saveFlag;
 	private int choiceIndex;
-	/**
-     * clearFlags and itemPicked are indexed by currentIndex, so currentIndex must stay below 50.
-     */
-	private int[] clearFlags = new int[50];
 	Sprite watchImage;
 	Sprite fallImage;
 	private int bottomPad;
@@ -4724,7 +4720,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      */
 	private int[][] regionRects = (int[][]) Array.newInstance(int.class, 96, 4);
 	private int[] regionRooms = new int[96];
-	Sprite[] endingImages = new Sprite[3];
 	private boolean[] touchedSlots = new boolean[4];
 	private int hitPanel;
 	private boolean dialogShown;
@@ -4743,9 +4738,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite goRightImage;
 	Sprite goLeftImage;
 	Sprite subSceneImage;
-	private String currentMsg;
 	Sprite bottomHintImage;
-	private int hoverSlot;
 	Sprite frontImage;
 	Sprite itemChokinRed;
 	Sprite itemChokinMini;
@@ -5083,7 +5076,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite daiSprite;
 	Sprite daiSprite2;
 	Sprite iconS0;
-	Sprite[] overlaySprites = new Sprite[3];
 	private int endingStep;
 	private boolean inZone;
 	Sprite lampImage;
@@ -16286,8 +16278,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
          // 1*39+51 = 90 and y = 1*41+50 = 91, the centre square.
          int x = index % 3 * 39 + 49 + 2;
          int y = index / 3 * 41 + 48 + 2;
-         int[] colors = this.panelColors;
-         // Incremented before the read, so panelColors[1] to [9] are used and slot 0 is never read
+         int[] colors = this.counters;
+         // Incremented before the read, so counters[1] to [9] are used and slot 0 is never read
          // here.
          ++index;
          int value = colors[index];
@@ -20858,7 +20850,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // stops at four rows, because slots end at 19.
         for (int j = 0; j < 5 && slot < 19; ++j, ++slot) {
             // Every slot number reached here has to appear in column 6 of flagTable. Otherwise the
-            // -1 result would index flagTable and itemStatuses at -1.
+            // -1 result would index flagTable and clearStatus at -1.
             int index = findSlotIndex(slot);
             int x = 192;
             // Rows start at y = 99 and step by itemCount(). Icons are drawn 2 pixels lower
@@ -20867,10 +20859,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             // A row counts as complete only when status bit 1 is set, plus bit 2 if column 4 is
             // nonzero, plus bit 4 if column 5 is nonzero. An incomplete row gets icon 1 only when
             // its status is nonzero at all. A zero status leaves x at 192.
-            if ((flagTable[index][4] != 0 && (itemStatuses[index] & 2) == 0)
-                    || (flagTable[index][5] != 0 && (itemStatuses[index] & 4) == 0)
-                    || (itemStatuses[index] & 1) == 0) {
-                if (itemStatuses[index] != 0) {
+            if ((flagTable[index][4] != 0 && (clearStatus[index] & 2) == 0)
+                    || (flagTable[index][5] != 0 && (clearStatus[index] & 4) == 0)
+                    || (clearStatus[index] & 1) == 0) {
+                if (clearStatus[index] != 0) {
                     drawIcon(1, 192, y + 2);
                     x = 176;
                 }
@@ -22647,11 +22639,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     private void drawStage() {
         // record how the current game was cleared
         if (flagTable[currentIndex][4] >= 1 && flags[60]) {
-            clearFlags[currentIndex] |= 2;
+            clearStatus[currentIndex] |= 2;
         } else if (animated) {
-            clearFlags[currentIndex] |= 4;
+            clearStatus[currentIndex] |= 4;
         } else {
-            clearFlags[currentIndex] |= 1;
+            clearStatus[currentIndex] |= 1;
         }
         itemPicked[currentIndex] = false;
         restoreState();
@@ -32382,7 +32374,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         // so the two strings must be edited together or the image is placed from
                         // different text than the one shown. The image goes at x 12 and 40 pixels
                         // above the value centerTextX returns.
-                        renderer.drawImage(endingImages[0], 12, centerTextX("やったわ！ 脱出できたわ！\n\n\n階段で、下の階へ降りるわね！\n\u2026\u2026\u2026\n\u2026\u2026\u2026\nじゃあ、家に向かおうかしら！\n") - 40);
+                        renderer.drawImage(overlayImages[0], 12, centerTextX("やったわ！ 脱出できたわ！\n\n\n階段で、下の階へ降りるわね！\n\u2026\u2026\u2026\n\u2026\u2026\u2026\nじゃあ、家に向かおうかしら！\n") - 40);
                         break;
                     }
                 case 1:
@@ -32402,7 +32394,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     } else {
                         // This literal must stay identical to the endingText above it, for the
                         // same reason as on the other ending.
-                        renderer.drawImage(endingImages[0], 12, centerTextX("やったわ！ 脱出できたわ！\n\n\n階段で、下の階へ降りるわね！\n\u2026\u2026\u2026\n\u2026\u2026\u2026\nあれ\u2026 意識が\u2026\u2026\u2026\n") - 40);
+                        renderer.drawImage(overlayImages[0], 12, centerTextX("やったわ！ 脱出できたわ！\n\n\n階段で、下の階へ降りるわね！\n\u2026\u2026\u2026\n\u2026\u2026\u2026\nあれ\u2026 意識が\u2026\u2026\u2026\n") - 40);
                         break;
                     }
                 case 1:
@@ -32736,7 +32728,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     && counters[6] == 2 && counters[7] == 0 && counters[8] == 1 && counters[9] == 1) {
                 if (flags[26] == false) {
                     selectedItem = -2;
-                    currentMsg = "あれ？\nどこかで音がした気がするわ！";
+                    messageText = "あれ？\nどこかで音がした気がするわ！";
                     flags[26] = true;
                 }
             }
@@ -32744,7 +32736,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     && counters[6] == 4 && counters[7] == 3 && counters[8] == 2 && counters[9] == 3) {
                 if (flags[27] == false) {
                     selectedItem = -2;
-                    currentMsg = "あれ？\nどこかで音がした気がするわ！";
+                    messageText = "あれ？\nどこかで音がした気がするわ！";
                     flags[27] = true;
                 }
             }
@@ -32752,7 +32744,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     && counters[6] == 0 && counters[7] == 0 && counters[8] == 2 && counters[9] == 3) {
                 if (flags[28] == false) {
                     selectedItem = -2;
-                    currentMsg = "あれ？\nどこかで音がした気がするわ！";
+                    messageText = "あれ？\nどこかで音がした気がするわ！";
                     flags[28] = true;
                 }
             }
@@ -32760,7 +32752,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     && counters[6] == 0 && counters[7] == 2 && counters[8] == 4 && counters[9] == 0) {
                 if (flags[29] == false) {
                     selectedItem = -2;
-                    currentMsg = "あれ？\nどこかで音がした気がするわ！";
+                    messageText = "あれ？\nどこかで音がした気がするわ！";
                     flags[29] = true;
                 }
             }
@@ -32768,7 +32760,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     && counters[6] == 0 && counters[7] == 0 && counters[8] == 0 && counters[9] == 4) {
                 if (flags[37] == false) {
                     selectedItem = -2;
-                    currentMsg = "！？\n部屋の感じが変わった気がするわ…";
+                    messageText = "！？\n部屋の感じが変わった気がするわ…";
                     flags[37] = true;
                 }
             }
@@ -32776,8 +32768,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         } else if (code == 68 || code == 69 || code == 70 || code == 71 || code == 72 || code == 73
                 || code == 74 || code == 75 || code == 76) {
             // With no hovered slot there is nothing to enter, so the counter keeps its value.
-            if (hoverSlot == -1) return;
-            int itemId = slotItems2[hoverSlot];
+            if (activeSlot == -1) return;
+            int itemId = slotItems2[activeSlot];
             // Item ids 0–3 become values 1–4. Any other item gives -1, which leaves the counter
             // unchanged below.
             switch (itemId) {
@@ -40979,7 +40971,7 @@ private void layoutRows() {
                     // The vertical position comes from centerTextX of the same text as msg,
                     // shifted up 40. If that text is edited, both literals must change together or
                     // the overlay will drift.
-                    renderer.drawImage(overlaySprites[0], 12, -40 + centerTextX("やったわ！ 脱出できたわ！\n\nかなり疲れたけど、気分は最高！\n\n家に帰って、風呂に入ろっと！"));
+                    renderer.drawImage(overlayImages[0], 12, -40 + centerTextX("やったわ！ 脱出できたわ！\n\nかなり疲れたけど、気分は最高！\n\n家に帰って、風呂に入ろっと！"));
                 }
             } else if ((endingPage == 1)) {
                 msg = "脱出までプレーしていただき\nありがとうございます。やりました！\nおばちゃんは、その後無事家に帰り、\n風呂に入って、さっぱりしました！\n\n今回はハッピーエンドでした！";
@@ -40990,7 +40982,7 @@ private void layoutRows() {
                 if ((animate)) {
                     drawPanel(0, 0, 240, 240, Color.rgb(0, 0, 0));
                 } else {
-                    renderer.drawImage(overlaySprites[0], 12, -40 + centerTextX("やったわ！ 脱出できたわ！\n\nあれ？ でもなんだか後ろめたい…\n\n気分が悪くなってきた…"));
+                    renderer.drawImage(overlayImages[0], 12, -40 + centerTextX("やったわ！ 脱出できたわ！\n\nあれ？ でもなんだか後ろめたい…\n\n気分が悪くなってきた…"));
                     renderer.drawImage(fallImage, 72, 162);
                 }
             } else if ((endingPage == 1)) {
@@ -51268,6 +51260,10 @@ private void layoutRows() {
 						// indexes must stay below 96.
 						if (target >= 0) {
 							messageText = messages[target];
+							// WA2's number lock: nine cells, then check (77) and clear (78).
+							if (currentIndex == 14 && target >= 68 && target <= 78) {
+								updateStoryFlags(target);
+							}
 							// When the target has a guard flag, an already-set flag blanks the
 							// text and skips the scene change. Otherwise the change is made
 							// pending and then vibrates at the end of the call. Targets without a
