@@ -3652,13 +3652,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 */
 	private boolean endFlags[] = new boolean[29];
 	private boolean sceneFlag = false;
-	private boolean[] keyPressed = new boolean[64];
 	private boolean stageFlag;
 	/**
 	     * drawInventory reads index 0 as a bit mask. drawCounters reads index 1 as a count and
 	     * indexes 3 to 5 as the red, green and blue counts.
 	     */
-	private int[] cellColors = new int[32];
 	private boolean menuShown;           // true: menu list, false: exit confirmation
 	private boolean layerSelected;
 	/**
@@ -4176,7 +4174,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean flagV;
 	private boolean flagW;
 	public int playCount;
-	private int[] clueNumbers = new int[5];
 	Sprite rezokoSprite;
 	Sprite kamiSprite2;
 	Sprite bookShelfSprite2;
@@ -4523,7 +4520,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean[] padSnapEnabled = new boolean[4];
 	private boolean[] panelFlags = new boolean[4];
 	private int groundY;
-	private int passcode;
 	private int entryWidthAdjust;
 	private int entryHeightAdjust;
 	private boolean needsDraw;
@@ -17402,9 +17398,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private void drawScene() {
 		renderer.drawImage(zoomElPanelImage, 0, 0);
 
-		// keyPressed[40] alone chooses between the two versions of this image, which is always
+		// flags[40] alone chooses between the two versions of this image, which is always
 		// drawn at 112, 171.
-		renderer.drawImage(keyPressed[40] ? kinkyuB : kinkyu, 112, 171);
+		renderer.drawImage(flags[40] ? kinkyuB : kinkyu, 112, 171);
 
 		// Highlight the lit buttons: bits 0-5 in the left column, bits 6-10 in the right one
 		int y = 120;
@@ -17935,18 +17931,18 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 	
 	    /**
-	     * 背景を描き、cellColors[0] のビットが立っている位置に黄色の枠を描く
+	     * 背景を描き、counters[0] のビットが立っている位置に黄色の枠を描く
 	     */
 	    private void drawInventory() {
 			// The background goes first so the yellow frames land on top of it. elPanelSprite is drawn
 			// last, over any frame it overlaps.
 			renderer.drawImage(background, 0, 0);
 			int y = 120;
-			// Bits 0 to 5 of cellColors[0] mark the left column at x = 91, bottom to top: bit 0 at
+			// Bits 0 to 5 of counters[0] mark the left column at x = 91, bottom to top: bit 0 at
 			// y = 120, bit 1 at 100, on up to bit 5 at 20. The 19-pixel frames on a 20-pixel step
 			// leave a one-pixel gap between cells.
 			for (int i = 0; i <= 5; i++) {
-				if ((cellColors[0] & (1 << i)) != 0) {
+				if ((counters[0] & (1 << i)) != 0) {
 					drawPanel(91, y, 19, 19, Color.rgb(255, 255, 0));
 				}
 				y = y - 20;
@@ -17955,7 +17951,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			// Bits 6 to 10 mark the right column at x = 141, with bit 6 at y = 100 up to bit 10 at
 			// 20. Bits above 10 are never drawn.
 			for (int i = 6; i <= 10; i++) {
-				if ((cellColors[0] & (1 << i)) != 0) {
+				if ((counters[0] & (1 << i)) != 0) {
 		
 					drawPanel(141, y, 19, 19, Color.rgb(255, 255, 0));
 				}
@@ -17975,18 +17971,18 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 	
 	    private void drawCounters(int origin) {
-	   // Only origins 0 to 4 show the count from cellColors[1], and only origin 8 shows the colour
+	   // Only origins 0 to 4 show the count from counters[1], and only origin 8 shows the colour
 	   // counts. Any other origin draws nothing here.
 	   if (origin >= 0 && origin <= 4) {
-		   drawTextAt("x" + cellColors[1], 170, 146, Color.rgb(255, 255, 255));
+		   drawTextAt("x" + counters[1], 170, 146, Color.rgb(255, 255, 255));
 	    	}
 		
 		if (8 == origin) {
 			
 			// The colour line is skipped while all three counts are zero or negative. If any one
 			// of them is positive, all three are shown, zeros included.
-			if (cellColors[3] > 0 || cellColors[4] > 0 || cellColors[5] > 0) {
-				final String text = "赤" + cellColors[3] + " 緑" + cellColors[4] + " 青" + cellColors[5];
+			if (counters[3] > 0 || counters[4] > 0 || counters[5] > 0) {
+				final String text = "赤" + counters[3] + " 緑" + counters[4] + " 青" + counters[5];
 				drawTextAt(text, 130, 159, Color.rgb(255, 255, 255));
 			}
 	    }
@@ -24717,7 +24713,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
     /**
      * Resets item, board and puzzle flags and the pending progress. The flags, counters,
-     * slotItems2 and clueNumbers arrays are left untouched.
+     * slotItems2 and rollDice arrays are left untouched.
      */
     private void resetFlags4() {
         // The loop bounds match the sizes of itemFlags2 and boardFlags.
@@ -24810,11 +24806,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 case 0:
                 case 3:
                     renderer.drawImage(scoreSprite, 0x14, 66);
-                    drawScore("" + clueNumbers[0], 0x32, 100);
-                    drawScore("" + clueNumbers[1], 0x82, 120);
-                    drawScore("" + clueNumbers[2], 180, 110);
-                    drawScore("" + clueNumbers[3], 0xa0, 160);
-                    drawScore("" + clueNumbers[4], 0x50, 140);
+                    drawScore("" + rollDice[0], 0x32, 100);
+                    drawScore("" + rollDice[1], 0x82, 120);
+                    drawScore("" + rollDice[2], 180, 110);
+                    drawScore("" + rollDice[3], 0xa0, 160);
+                    drawScore("" + rollDice[4], 0x50, 140);
                     break;
                 case 1:
                     renderer.drawImage(levelOneSprite, 0x14, 66);
@@ -29373,10 +29369,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             enteredCode = "";
         }
         enteredCode = enteredCode + digit;
-        // The target is the decimal text of passcode, with no padding. A passcode below 1000
+        // The target is the decimal text of rollTotal, with no padding. A rollTotal below 1000
         // therefore matches after fewer than four digits; for example, 582 matches after three.
-        String code = "" + passcode;
-        // counters[1] is the puzzle stage. Stages 0 and 3 compare against passcode, while stages 1
+        String code = "" + rollTotal;
+        // counters[1] is the puzzle stage. Stages 0 and 3 compare against rollTotal, while stages 1
         // and 2 use fixed codes. Each success clears flags[28], which stops further digits until
         // something sets it again.
         int stage = counters[1];
