@@ -4157,7 +4157,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean flagH;
 	private boolean fourthLayerSelected;
 	private boolean flagI;
-	private String displayCode;
 	private boolean flagJ;
 	private boolean flagK;
 	private boolean flagL;
@@ -4552,7 +4551,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean confirmPending;
 	private boolean musicEnabled;
 	private boolean effectsEnabled;
-	private String enteredCode;
 	private int sceneItemCount;
 	private boolean hintEnabled;
 	private int comboMessageCount;
@@ -5251,7 +5249,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean auxFlag5;
 	Sprite auxSprite7;
 	private boolean showHotspot31;
-	private String keyBuffer;
 	private boolean auxFlag6;
 	Sprite auxSprite8;
 	private boolean auxFlag7;
@@ -24799,7 +24796,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             renderer.drawImage(finalSprite2, 0x14, 66);
         } else if (flags[28]) {
             drawPanel(22, 19, 125, 38, Color.rgb(0xff, 0xff, 0x00));
-            drawScore(displayCode, 0x3c, 0x1c);
+            drawScore(inputCode2, 0x3c, 0x1c);
 
             // Values other than 0 to 3 leave just the panel and code text.
             switch (counters[1]) {
@@ -29365,10 +29362,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             return;
         }
         // A fifth digit starts a new code: "1234" followed by 5 becomes "5".
-        if (enteredCode.length() >= 4) {
-            enteredCode = "";
+        if (inputCode2.length() >= 4) {
+            inputCode2 = "";
         }
-        enteredCode = enteredCode + digit;
+        inputCode2 = inputCode2 + digit;
         // The target is the decimal text of rollTotal, with no padding. A rollTotal below 1000
         // therefore matches after fewer than four digits; for example, 582 matches after three.
         String code = "" + rollTotal;
@@ -29381,7 +29378,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (stage != 0) {
             if (stage != 1) {
                 if (stage != 2) {
-                    if (stage != 3 || !enteredCode.equals(code)) {
+                    if (stage != 3 || !inputCode2.equals(code)) {
                         return;
                     }
                     // The final stage sets flags[60] and puts all 8 slotItems2 entries to 2.
@@ -29399,7 +29396,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     slotItems2[6] = 2;
                     slotItems2[7] = 2;
                 } else {
-                    if (!enteredCode.equals("1687")) {
+                    if (!inputCode2.equals("1687")) {
                         return;
                     }
                     flags[29] = true;
@@ -29408,7 +29405,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     counters[2] = 3;
                 }
             } else {
-                if (!enteredCode.equals("1456")) {
+                if (!inputCode2.equals("1456")) {
                     return;
                 }
                 flags[29] = true;
@@ -29417,7 +29414,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 counters[2] = 2;
             }
         } else {
-            if (!enteredCode.equals(code)) {
+            if (!inputCode2.equals(code)) {
                 return;
             }
             flags[29] = true;
@@ -45717,7 +45714,7 @@ private void layoutRows() {
                 break;
             case 11:
                 renderer.drawImage(zoomKinkoImage, 0, 0);
-                drawFontString(keyBuffer, 92, 68);
+                drawFontString(codeInput, 92, 68);
                 break;
             case 21:
                 renderer.drawImage(zoomPicHintImage, 0, 0);
