@@ -88,6 +88,25 @@ public class StageTest {
 		assertTrue(flags[38]);
 	}
 
+	/** B3's code panel: the digits typed after the handler clears the entry open it on the dice total. */
+	@Test
+	public void codePanelOpensOnTheDiceTotal() throws Exception {
+		GameView view = RunHarness.start();
+		RunHarness.field("gameThread").set(view, null);
+		RunHarness.settle(200);
+		boolean[] flags = (boolean[]) RunHarness.field("flags").get(view);
+		((int[]) RunHarness.field("counters").get(view))[1] = 0;
+		RunHarness.field("rollTotal").setInt(view, 57);
+		RunHarness.field("inputCode2").set(view, "");
+		flags[28] = true;
+		java.lang.reflect.Method digit = GameView.class.getDeclaredMethod("enterCodeDigit", int.class);
+		digit.setAccessible(true);
+		digit.invoke(view, 5);
+		assertTrue(flags[28] && !flags[29]);
+		digit.invoke(view, 7);
+		assertTrue(!flags[28] && flags[29]);
+	}
+
 	/** Presses and lets go of a key at once, so that it never repeats, then lets the game take it. */
 	private static void step(GameView view, int key) {
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
