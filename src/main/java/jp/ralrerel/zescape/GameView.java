@@ -10996,7 +10996,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				}
 			}
 		}
-		// Vibration marks that a pickup is waiting to be paused2.
+		// Vibration marks that a pickup is waiting to be confirmed.
 		if (actionPending) {
 			setVibration(true);
 		}
