@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,13 +65,10 @@ public class StageTest {
 	 */
 	@Test
 	public void robBoxOpensWhenThePlayerTakesTheLastMark() throws Exception {
-		GameView view = RunHarness.start();
-		RunHarness.field("gameThread").set(view, null);
-		RunHarness.settle(200);
+		GameView view = stoppedView();
 		boolean[] flags = (boolean[]) RunHarness.field("flags").get(view);
 		boolean[] marks = (boolean[]) RunHarness.field("itemFlags").get(view);
-		java.lang.reflect.Method press = GameView.class.getDeclaredMethod("pressPanel", int.class);
-		press.setAccessible(true);
+		Method press = stageMethod("pressPanel");
 		flags[37] = true;
 		java.util.Arrays.fill(marks, false);
 		marks[4] = marks[5] = marks[7] = true;
@@ -91,20 +90,32 @@ public class StageTest {
 	/** B3's code panel: the digits typed after the handler clears the entry open it on the dice total. */
 	@Test
 	public void codePanelOpensOnTheDiceTotal() throws Exception {
-		GameView view = RunHarness.start();
-		RunHarness.field("gameThread").set(view, null);
-		RunHarness.settle(200);
+		GameView view = stoppedView();
 		boolean[] flags = (boolean[]) RunHarness.field("flags").get(view);
 		((int[]) RunHarness.field("counters").get(view))[1] = 0;
 		RunHarness.field("rollTotal").setInt(view, 57);
 		RunHarness.field("inputCode2").set(view, "");
 		flags[28] = true;
-		java.lang.reflect.Method digit = GameView.class.getDeclaredMethod("enterCodeDigit", int.class);
-		digit.setAccessible(true);
+		Method digit = stageMethod("enterCodeDigit");
 		digit.invoke(view, 5);
 		assertTrue(flags[28] && !flags[29]);
 		digit.invoke(view, 7);
 		assertTrue(!flags[28] && flags[29]);
+	}
+
+	/** A started game whose thread is stopped, so that a test alone changes its state. */
+	private static GameView stoppedView() throws Exception {
+		GameView view = RunHarness.start();
+		RunHarness.field("gameThread").set(view, null);
+		RunHarness.settle(200);
+		return view;
+	}
+
+	/** A stage step of GameView that takes one int. */
+	private static Method stageMethod(String name) throws Exception {
+		Method method = GameView.class.getDeclaredMethod(name, int.class);
+		method.setAccessible(true);
+		return method;
 	}
 
 	/** Presses and lets go of a key at once, so that it never repeats, then lets the game take it. */
