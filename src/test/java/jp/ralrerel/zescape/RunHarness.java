@@ -78,9 +78,45 @@ public class RunHarness {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, sx, sy, 0));
 	}
 
-	static void key(GameView view, int code) {
+	/** Presses and lets go of a key at once, so that it never repeats, then waits until the game takes it. */
+	static void key(GameView view, int code) throws Exception {
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		boolean[] down = (boolean[]) field("keyDownFlags").get(view);
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+			settle(20);
+			boolean pending = false;
+			for (boolean b : down)
+				pending |= b;
+			if (!pending)
+				break;
+		}
+	}
+
+	/** Each stage's place in the game list (five a column), by its row in sceneNames. */
+	static final int[] SLOTS = {17, 0, 1, 2, 3, 4, 5, 6, 8, 7, 9, 10, 11, 12, 13, 14, 15, 16, 18};
+
+	/**
+	 * Goes from the title to the game list, to the stage's place in it and into play (101), each
+	 * key pressed again until the game's state shows it was taken; fails after 60 s.
+	 */
+	static void enterStage(GameView view, int stage) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (field("lastKey").getInt(view) != 1)
+			press(view, 23, end);
+		while (field("row").getInt(view) != SLOTS[stage] / 5)
+			press(view, 22, end);
+		while (field("column").getInt(view) != SLOTS[stage] % 5)
+			press(view, 20, end);
+		while (field("lastKey").getInt(view) != 101)
+			press(view, 23, end);
+	}
+
+	private static void press(GameView view, int code, long end) throws Exception {
+		if (System.currentTimeMillis() > end)
+			throw new AssertionError("the game took no key for a minute; state " + field("lastKey").getInt(view));
+		key(view, code);
+		settle(150);
 	}
 
 	static Field field(String name) throws Exception {

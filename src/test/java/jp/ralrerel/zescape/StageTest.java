@@ -3,8 +3,6 @@ package jp.ralrerel.zescape;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-
 import java.lang.reflect.Method;
 
 import org.junit.Test;
@@ -15,26 +13,13 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StageTest {
-	/** Each stage's place in the game list (flagTable column 6), by its row in sceneNames. */
-	private static final int[] SLOTS = {17, 0, 1, 2, 3, 4, 5, 6, 8, 7, 9, 10, 11, 12, 13, 14, 15, 16, 18};
-
 	/** A stage chosen in the game list and started goes through its intro pages to play (101). */
 	@Test
 	public void stagesStartFromTheGameList() throws Exception {
 		StringBuilder failed = new StringBuilder();
-		for (int stage = 0; stage < SLOTS.length; stage++) {
+		for (int stage = 0; stage < RunHarness.SLOTS.length; stage++) {
 			GameView view = RunHarness.start();
-			int[] keys = {23, 23};
-			for (int key : keys)
-				step(view, key);
-			// Right moves to the next five games and down to the next game of the five.
-			for (int i = 0; i < SLOTS[stage] / 5; i++)
-				step(view, 22);
-			for (int i = 0; i < SLOTS[stage] % 5; i++)
-				step(view, 20);
-			// Into the game's menu, start, then through the intro pages into play.
-			for (int i = 0; i < 9 && RunHarness.field("lastKey").getInt(view) != 101; i++)
-				step(view, 23);
+			RunHarness.enterStage(view, stage);
 			Thread thread = (Thread) RunHarness.field("gameThread").get(view);
 			if (RunHarness.field("currentIndex").getInt(view) != stage
 					|| RunHarness.field("lastKey").getInt(view) != 101 || thread == null || !thread.isAlive())
@@ -49,9 +34,11 @@ public class StageTest {
 	@Test
 	public void otherVersionStartsFromTheGameMenu() throws Exception {
 		GameView view = RunHarness.start();
-		for (int key : new int[] {23, 23, 23, 20})
-			step(view, key);
-		for (int i = 0; i < 9 && RunHarness.field("lastKey").getInt(view) != 101; i++)
+		long end = System.currentTimeMillis() + 60000;
+		while (RunHarness.field("lastKey").getInt(view) != 2 && System.currentTimeMillis() < end)
+			step(view, 23);
+		step(view, 20);
+		while (RunHarness.field("lastKey").getInt(view) != 101 && System.currentTimeMillis() < end)
 			step(view, 23);
 		assertEquals(101, RunHarness.field("lastKey").getInt(view));
 		assertTrue(RunHarness.field("animated").getBoolean(view));
@@ -118,10 +105,9 @@ public class StageTest {
 		return method;
 	}
 
-	/** Presses and lets go of a key at once, so that it never repeats, then lets the game take it. */
-	private static void step(GameView view, int key) {
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-		RunHarness.settle(400);
+	/** Presses a key, waits until the game takes it, then lets it act. */
+	private static void step(GameView view, int key) throws Exception {
+		RunHarness.key(view, key);
+		RunHarness.settle(150);
 	}
 }
