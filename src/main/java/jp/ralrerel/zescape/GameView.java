@@ -539,7 +539,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	// Images of the second room layout
 	Sprite bannerImage;
 	Sprite footerImage;
-	private int chosenSlot;
 	// 上画面拡大用
 	private boolean zoomed;
 	private long lastRightTouchTime;
@@ -809,7 +808,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite partSwitch;
 	Sprite auxImage;
 	Sprite partSwitchAct;
-	private int activeSlot;
 	private String message;
 
 	/**
@@ -4465,7 +4463,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite resourceImage15;
 	Sprite resourceImage16;
 	private boolean stateFlag4;
-	private int savedScene;
 	private int padWidth;
 	private boolean stateFlag5;
 	private int displayMode;
@@ -4500,7 +4497,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite resourceImage34;
 	Sprite resourceImage35;
 	Sprite resourceImage36;
-	private int highlightedSlot;
 	private int padDragSlot;
 	Sprite resourceImage37;
 	private boolean padDragging;
@@ -4693,7 +4689,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite loadedImage8;
 	Sprite loadedImage9;
 	private boolean hitTestMode;
-	private int heldSlot;
 	private int altItemCount;
 	Sprite loadedImage10;
 	private int roomItemCount;
@@ -4894,7 +4889,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int hintY;
 	Sprite optionSprite;
 	Sprite okSprite;
-	private int pendingIndex;
 	private boolean lightOn;
 	Sprite tileSprite;
 	private boolean fadeOut;
@@ -4928,7 +4922,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean statePending;
 	Sprite picture7;
 	Sprite picture8;
-	private int usedSlot;
 	Sprite picture9;
 	private int baseValue;
 	Sprite picture10;
@@ -5123,7 +5116,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean flagged;
 	private boolean blocked;
 	private boolean skipped;
-	private int focusIndex;             // 現在フォーカスが当たっているスロット (0-7), -1でなし
 	private int lastFocusIndex;         // 最後にフォーカスがあったスロット
 	private int comboStep;
 	private boolean actionsQueued;
@@ -5438,7 +5430,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean itemPanelShown;
 	private boolean initDone;
 	private boolean promptShown;
-	private int inventoryCursor;
 	private boolean quitConfirmed;
 	private int lastInventoryCursor;
 	Sprite scene7Sprite;
@@ -7921,7 +7912,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				// Slots holding -1 or 25 count as empty and cannot be chosen.
 				if (item != -1 && item != 25) {
 					returnScene = currentScene;
-					chosenSlot = selectedSlot;
+					usingSlot = selectedSlot;
 					menuOpen2 = false;
 					examineRequested = false;
 					combineRequested = false;
@@ -8252,7 +8243,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				int item = slotItems2[selectedSlot];
 				if (item != -1 && item != 25) {
 					returnScene = currentScene;
-					chosenSlot = selectedSlot;
+					usingSlot = selectedSlot;
 					choosing = true;
 					updateState2();
 				}
@@ -9104,13 +9095,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         lastKey = keyToPress;
                         break dispatch;
                     }
-                    if (activeSlot != -1) {
+                    if (selectedSlot != -1) {
                         menuOpen = false;
-                        int itemInfo = slotItems2[activeSlot];
+                        int itemInfo = slotItems2[selectedSlot];
                         // A slot holding -1 (empty) or 25 cannot be chosen.
                         if (itemInfo != -1 && itemInfo != 25) {
                             returnScene = currentScene;
-                            selectedSlot = activeSlot;
+                            usingSlot = selectedSlot;
                             choosing = true;
                             break;
                         }
@@ -9170,10 +9161,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         int itemInfo = slotItems2[cursorIndex];
                         if (itemInfo != -1 && itemInfo != 25) {
                             // Tapping the active slot again deselects it.
-                            if (activeSlot == cursorIndex) {
-                                activeSlot = -1;
+                            if (selectedSlot == cursorIndex) {
+                                selectedSlot = -1;
                             } else {
-                                activeSlot = cursorIndex;
+                                selectedSlot = cursorIndex;
                             }
                             break;
                         }
@@ -9481,7 +9472,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             } else if (panelStates[cell] == 1) {
                                 panelStates[cell] = 0;
                                 slotItems2[5] = 7;
-                                activeSlot = 5;
+                                selectedSlot = 5;
                                 if (--placedCount == 0) {
                                     panelsPartial = false;
                                 }
@@ -9489,7 +9480,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 panelStates[cell] = 0;
                                 slotItems2[6] = 9;
                                 int remaining = --placedCount;
-                                activeSlot = 6;
+                                selectedSlot = 6;
                                 if (remaining == 0) {
                                     panelsPartial = false;
                                 }
@@ -9497,7 +9488,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 panelStates[cell] = 0;
                                 slotItems2[7] = 8;
                                 int remaining = --placedCount;
-                                activeSlot = 7;
+                                selectedSlot = 7;
                                 if (remaining == 0) {
                                     panelsPartial = false;
                                 }
@@ -9537,15 +9528,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     break;
                 }
                 case 18: {
-                    if (activeSlot != -1) {
+                    if (selectedSlot != -1) {
                         menuOpen = false;
-                        int itemInfo = slotItems2[activeSlot];
+                        int itemInfo = slotItems2[selectedSlot];
                         if (itemInfo != -1 && itemInfo != 25) {
                             returnScene = currentScene;
                             // The request flags are cleared so the tap precedence in case 1 cannot
                             // fire one of them while choosing. updateState2 is called here
                             // because break dispatch skips the shared refresh.
-                            selectedSlot = activeSlot;
+                            usingSlot = selectedSlot;
                             menuOpen2 = false;
                             examineRequested = false;
                             combineRequested = false;
@@ -9580,7 +9571,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     if (1 <= mappedIndex && mappedIndex <= 8) {
                         int idx = mappedIndex - 1;
                         if (slotItems2[idx] != -1 && slotItems2[idx] != 25) {
-                            if (activeSlot == idx) {
+                            if (selectedSlot == idx) {
                                 if (!zoomActive) {
                                     menuOpen = false;
                                     zoomed = true;
@@ -9596,7 +9587,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 }
                             } else {
                                 zoomActive = false;
-                                activeSlot = idx;
+                                selectedSlot = idx;
                             }
                             updateScroll();
                             cursorMoved = true;
@@ -10903,7 +10894,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							int item = this.slotItems2[slot];
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
-								selectedItem = slot;
+								usingSlot = slot;
 								choosing = true;
 								break;
 							}
@@ -10986,7 +10977,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					int item = this.slotItems2[slot];
 					if (item != -1 && item != 25) {
 						returnScene = currentScene;
-						selectedItem = slot;
+						usingSlot = slot;
 						menuOpen2 = false;
 						examineRequested = false;
 						combineRequested = false;
@@ -16926,7 +16917,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// rows shadow later ones that overlap them.
 		while(activeLayout[iy][0] != -1) {
 			//選択中のアイテムがあっているか、なしのエリアか
-			if((activeLayout[iy][4] == slotItems2[selectedSlot]) || (activeLayout[iy][4] == 24)) {
+			if((activeLayout[iy][4] == slotItems2[usingSlot]) || (activeLayout[iy][4] == 24)) {
 				//タッチ位置がエリアに入っているかチェック
 				if( (activeLayout[iy][0] <= x && x <= activeLayout[iy][0] + activeLayout[iy][2])
 						&& (activeLayout[iy][1] <= y && y <= activeLayout[iy][1] + activeLayout[iy][3]) ) {
@@ -18541,9 +18532,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
     /** HUD: item counter, shown only for slot items 0..5. */
     private void drawItemCount(int i) {
-        // Only the range of slotItems[i] is checked. An i outside 0..7 throws
+        // Only the range of slotItems2[i] is checked. An i outside 0..7 throws
         // ArrayIndexOutOfBoundsException.
-        if (slotItems[i] < 0 || slotItems[i] > 5) return;
+        if (slotItems2[i] < 0 || slotItems2[i] > 5) return;
         // The count shown is always counters[1], whatever slot i is.
         drawShadowedText("x" + counters[1], 16, 16, Color.rgb(255, 255, 0), Color.rgb(0, 0, 0));
     }
@@ -20792,7 +20783,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         for (int i = 0; i < 32; ++i)
             counters[i] = 0;
         activeItem = -1;
-        activeSlot = -1;
+        selectedSlot = -1;
         // The per-stage flag setup runs after the wipe, so its values are kept. Stage 0 and stages
         // above 4 start with every flag false.
         switch (currentIndex) {
@@ -28369,21 +28360,21 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // The top 30 rows are the item bar. A second tap on the highlighted slot in cursor mode
         // starts choosing; otherwise the tap toggles the highlight.
         if(y < 30){
-            if(cursorMode && highlightedSlot == cursorIndex){
+            if(cursorMode && selectedSlot == cursorIndex){
                 menuOpen = false;
-                int itemId = slotItems2[highlightedSlot];
+                int itemId = slotItems2[selectedSlot];
                 if(itemId != -1 && itemId != 25){
-                    savedScene = currentScene;
-                    selectedSlot = highlightedSlot;
+                    returnScene = currentScene;
+                    usingSlot = selectedSlot;
                     choosing = true;
                     layoutRows();
                     updateState2();
                 }
             }else if(slotItems2[cursorIndex] != -1 && slotItems2[cursorIndex] != 25){
-                if(highlightedSlot == cursorIndex){
-                    highlightedSlot = -1;
+                if(selectedSlot == cursorIndex){
+                    selectedSlot = -1;
                 }else{
-                    highlightedSlot = cursorIndex;
+                    selectedSlot = cursorIndex;
                     layoutRows();
                 }
                 showStatusMessage();
@@ -28492,8 +28483,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         renderer.drawImage(emptySlotImage, i * 30, 0);
                     }
                 }
-                if(highlightedSlot == i){
-                    drawRect(highlightedSlot * 30 + 0, 0, 29, 29, Color.rgb(0xff, 0, 0));
+                if(selectedSlot == i){
+                    drawRect(selectedSlot * 30 + 0, 0, 29, 29, Color.rgb(0xff, 0, 0));
                 }
             }
             if(currentIndex != 0){
@@ -28728,7 +28719,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         boolean result = flags[27];
         switch(counters[1]){
             case 0:
-                if(slotItems[4] != 8){
+                if(slotItems2[4] != 8){
                     result = false;
                 }
                 break;
@@ -29151,7 +29142,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
         if (choosing) {
             for (int slot = 0; slot < itemCount3; slot++) {
-                if (slotIds[slot] == slotItems2[selectedSlot]) {
+                if (slotIds[slot] == slotItems2[usingSlot]) {
                     String message;
                     while (true) {
                         if (messageIndex >= slotCount) {
@@ -30045,7 +30036,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (choosing) {
             int choice = 0;
             for (int slot = 0; slot < itemCount3; slot++)
-                if (slotIds[slot] == slotItems2[selectedSlot]) {
+                if (slotIds[slot] == slotItems2[usingSlot]) {
                     String s1;
                     while (true) {
                         if (choice >= slotCount) {
@@ -30618,8 +30609,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             drawScene8(this.currentScene);
         }
         if (this.choosing) {
-            // selectedSlot must be 0..7 to index slotItems2.
-            int selectedItem = this.slotItems2[this.selectedSlot];
+            // usingSlot must be 0..7 to index slotItems2.
+            int selectedItem = this.slotItems2[this.usingSlot];
             for (int i = 0; i < this.itemCount3; i++) {
                 if (this.slotIds[i] == selectedItem) {
                     // a choice label overrides the item name when its flag is set
@@ -31186,7 +31177,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             drawRoomItems(this.currentScene);
         }
         if (this.choosing) {
-            int selectedItem = this.slotItems2[this.selectedSlot];
+            int selectedItem = this.slotItems2[this.usingSlot];
             for (int i = 0; i < this.itemCount3; i++) {
                 if (this.slotIds[i] == selectedItem) {
                     // a choice label overrides the item name when its flag is set
@@ -31882,10 +31873,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // label comes from the first case with the same id whose flag is set and whose sprite is
         // present, otherwise from itemNames.
         if (this.choosing) {
-            int selectedValue = this.slotItems2[this.selectedSlot];
+            int selectedValue = this.slotItems2[this.usingSlot];
 
             for(int itemIndex = 0; itemIndex < this.itemCount3; ++itemIndex) {
-                if (this.slotIds[itemIndex] == this.slotItems2[this.selectedSlot]) {
+                if (this.slotIds[itemIndex] == this.slotItems2[this.usingSlot]) {
                     String name;
                     int caseIndex = 0;
 
@@ -32103,14 +32094,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // and index 74 reaches counters[9], the last cell the solved check reads.
         int d2 = index - 66;
         if (counters[d2 + 1] == -1) {
-            // Only held slots 0-5 can be placed into a cell. A heldSlot of -1 means nothing is
+            // Only held slots 0-5 can be placed into a cell. A selectedSlot of -1 means nothing is
             // held.
-            if (heldSlot < 6) {
-                if (heldSlot == -1) {
+            if (selectedSlot < 6) {
+                if (selectedSlot == -1) {
                     return;
                 }
-                counters[d2 + 1] = slotItems2[heldSlot];
-                slotItems2[heldSlot] = -1;
+                counters[d2 + 1] = slotItems2[selectedSlot];
+                slotItems2[selectedSlot] = -1;
                 // Solved arrangement of the slot puzzle
                 if (counters[1] == 0 && counters[2] == 4 && counters[3] == 5 && counters[4] == 2 && counters[5] == -1 && counters[6] == -1 && counters[7] == 1 && counters[8] == -1 && counters[9] == 3) {
                     // The check runs after every placement. flags[26] is not cleared here, so
@@ -32481,7 +32472,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
         }
         if (choosing) {
-            int selectedItem = slotItems2[selectedSlot];
+            int selectedItem = slotItems2[usingSlot];
             int i32 = 0;
             while (true) {
                 if (i32 < itemCount3) {
@@ -32761,8 +32752,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         } else if (code == 68 || code == 69 || code == 70 || code == 71 || code == 72 || code == 73
                 || code == 74 || code == 75 || code == 76) {
             // With no hovered slot there is nothing to enter, so the counter keeps its value.
-            if (activeSlot == -1) return;
-            int itemId = slotItems2[activeSlot];
+            if (selectedSlot == -1) return;
+            int itemId = slotItems2[selectedSlot];
             // Item ids 0–3 become values 1–4. Any other item gives -1, which leaves the counter
             // unchanged below.
             switch (itemId) {
@@ -33006,9 +32997,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // Highlighting happens only while choosing. It applies to the first item whose id equals
         // the selected slot's item, and then the method returns.
         if (!choosing) return;
-        int itemId = slotItems2[selectedSlot];
+        int itemId = slotItems2[usingSlot];
         for (int i = 0; i < itemCount3; i++) {
-            if (slotIds[i] != slotItems2[selectedSlot]) continue;
+            if (slotIds[i] != slotItems2[usingSlot]) continue;
             boolean matched = false;
             for (int j = 0; j < slotCount; j++) {
                 // The alternative label is used only when its flag is set and it has a sprite.
@@ -33769,7 +33760,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // name is used for the first keyCode match whose flag is set and whose sprite exists.
         for(int l = 0; l < itemCount3; l++)
         {
-            if(slotIds[l] != slotItems2[selectedSlot])
+            if(slotIds[l] != slotItems2[usingSlot])
                 continue;
             String s = null;
             boolean altFound = false;
@@ -34350,7 +34341,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// falls back to the item's name. Only the first matching item is handled.
 		if (this.choosing) {
 		    for (int i = 0; i < this.itemCount3; i++) {
-		        if (this.slotIds[i] == this.slotItems2[this.selectedSlot]) {
+		        if (this.slotIds[i] == this.slotItems2[this.usingSlot]) {
 		            String chosenName = null;
 		            boolean itemChosen = false;
 		            int j = 0;
@@ -35186,10 +35177,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
       // choiceFlags values must stay below 64, the size of flags.
       if (this.choosing) {
          int label = 0;
-         int selectedItem = this.slotItems2[this.selectedSlot];
+         int selectedItem = this.slotItems2[this.usingSlot];
 
          for(int index = 0; index < this.itemCount3; ++index) {
-            if (this.slotIds[index] == this.slotItems2[this.selectedSlot]) {
+            if (this.slotIds[index] == this.slotItems2[this.usingSlot]) {
                String text;
                while(true) {
                   if (label >= this.slotCount) {
@@ -35266,8 +35257,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                return;
             }
 
-            if (this.pendingIndex != -1) {
-               this.pendingIndex = -1;
+            if (this.selectedSlot != -1) {
+               this.selectedSlot = -1;
             }
          }
 
@@ -35932,10 +35923,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
       if (this.choosing) {
          int label = 0;
-         int selectedItem = this.slotItems2[this.selectedSlot];
+         int selectedItem = this.slotItems2[this.usingSlot];
 
          for(int index = 0; index < this.itemCount3; ++index) {
-            if (this.slotIds[index] == this.slotItems2[this.selectedSlot]) {
+            if (this.slotIds[index] == this.slotItems2[this.usingSlot]) {
                String text;
                while(true) {
                   if (label >= this.slotCount) {
@@ -36507,8 +36498,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // The selected item and its note are drawn only while choosing.
         if (!choosing) return;
 
-        // selectedSlot indexes an array of length 8, so it must be 0 to 7.
-        int selectedItem = slotItems2[selectedSlot];
+        // usingSlot indexes an array of length 8, so it must be 0 to 7.
+        int selectedItem = slotItems2[usingSlot];
         for (int caseIndex = 0; caseIndex < itemCount3; caseIndex++) {
             if (slotIds[caseIndex] == selectedItem) {
                 String note = itemNames[caseIndex];
@@ -37152,7 +37143,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // the scene to return to.
                                 if (item != -1 && item != 25) {
                                     returnScene = currentScene;
-                                    usedSlot = selectedSlot;
+                                    usingSlot = selectedSlot;
                                     choosing = true;
                                     break redraw;
                                 }
@@ -37210,7 +37201,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                         int item = this.slotItems2[selectedSlot];
                                         if (item != -1 && item != 25) {
                                             returnScene = currentScene;
-                                            usedSlot = selectedSlot;
+                                            usingSlot = selectedSlot;
                                             // Unlike action 6, this also drops any open submenu,
                                             // examine or combine request before choosing.
                                             menuOpen2 = false;
@@ -37485,11 +37476,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
         if (choosing) {
             String name;
-            int itemId = slotItems2[selectedSlot];
+            int itemId = slotItems2[usingSlot];
             // If the selected item id is in none of the first itemCount3 slots, nothing extra is
             // drawn.
             for (int i = 0; i < itemCount3; i++) {
-                if (slotIds[i] == slotItems2[selectedSlot]) {
+                if (slotIds[i] == slotItems2[usingSlot]) {
                     boolean matchFound = false;
                     for (int j = 0; j < slotCount; j++) {
                         // The alternative label is used only when its flag is set and its sprite
@@ -37867,10 +37858,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     // Pressing on the already-held slot releases it. lastHeldSlot keeps the
                     // previous choice after a release.
                     if (this.slotItems2[this.cursorIndex] == -1 || this.slotItems2[this.cursorIndex] == 25) break;
-                    if (this.heldSlot == this.cursorIndex) {
-                        this.heldSlot = -1;
+                    if (this.selectedSlot == this.cursorIndex) {
+                        this.selectedSlot = -1;
                     } else {
-                        this.heldSlot = this.cursorIndex;
+                        this.selectedSlot = this.cursorIndex;
                         this.lastHeldSlot = this.cursorIndex;
                     }
                     refresh = true;
@@ -38147,13 +38138,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     this.lastKey = 107;
                     break;
                 }
-                if (this.heldSlot != -1) {
+                if (this.selectedSlot != -1) {
                     this.menuOpen = false;
                     // Opens the chooser for the held slot, remembering the scene to return to, but
                     // only if that slot is occupied.
-                    if (this.slotItems2[this.heldSlot] != -1 && this.slotItems2[this.heldSlot] != 25) {
+                    if (this.slotItems2[this.selectedSlot] != -1 && this.slotItems2[this.selectedSlot] != 25) {
                         this.returnScene = this.currentScene;
-                        this.selectedSlot = this.heldSlot;
+                        this.usingSlot = this.selectedSlot;
                         this.choosing = true;
                         refresh = true;
                     }
@@ -38172,7 +38163,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
             case 8: {
                 // step to the next occupied slot, or to "none" after the last one
-                int slot = this.heldSlot;
+                int slot = this.selectedSlot;
                 boolean found;
                 do {
                     // Slots cycle 0 to 7, then -1 ("none"). Because -1 always counts as found, the
@@ -38180,8 +38171,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     // empty moves to -1, and the next press moves to the lowest occupied slot.
                     slot = slot < 7 ? slot + 1 : -1;
                     found = slot == -1 || this.slotItems2[slot] != -1 && this.slotItems2[slot] != 25;
-                } while (!found && this.heldSlot != slot);
-                this.heldSlot = slot;
+                } while (!found && this.selectedSlot != slot);
+                this.selectedSlot = slot;
                 // lastHeldSlot only records real slots, never "none".
                 if (slot != -1) {
                     this.lastHeldSlot = slot;
@@ -38194,11 +38185,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
             }
             case 18: {
-                if (this.heldSlot == -1) break;
+                if (this.selectedSlot == -1) break;
                 this.menuOpen = false;
-                if (this.slotItems2[this.heldSlot] == -1 || this.slotItems2[this.heldSlot] == 25) break;
+                if (this.slotItems2[this.selectedSlot] == -1 || this.slotItems2[this.selectedSlot] == 25) break;
                 this.returnScene = this.currentScene;
-                this.selectedSlot = this.heldSlot;
+                this.usingSlot = this.selectedSlot;
                 this.menuOpen2 = false;
                 this.examineRequested = false;
                 this.combineRequested = false;
@@ -38217,7 +38208,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 if (slotIndex == -1 || slotIndex < 1 || 8 < slotIndex || this.slotItems2[slotIndex - 1] == -1 || this.slotItems2[slotIndex - 1] == 25) break;
                 // Pressing the held slot's key again toggles zoom on that slot. The view is saved
                 // on the way in and restored on the way out.
-                if (this.heldSlot == slotIndex - 1) {
+                if (this.selectedSlot == slotIndex - 1) {
                     if (!this.zoomActive) {
                         this.menuOpen = false;
                         this.zoomed = true;
@@ -38227,7 +38218,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         // View coordinates are kept in hundredths, as the divisions at the top of
                         // this method show. For slot 2: (30 * 2 + 16) * 100 = 7600, centred on 76,
                         // 220.
-                        this.viewX = (30 * this.heldSlot + 16) * 100;
+                        this.viewX = (30 * this.selectedSlot + 16) * 100;
                         this.viewY = 22000;
                     } else if (this.zoomed) {
                         this.zoomActive = false;
@@ -38237,7 +38228,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 } else {
                     // Picking another slot cancels zoom without restoring the saved view.
                     this.zoomActive = false;
-                    this.heldSlot = slotIndex - 1;
+                    this.selectedSlot = slotIndex - 1;
                     this.lastHeldSlot = slotIndex - 1;
                 }
                 this.updateScroll();
@@ -38756,7 +38747,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (choosing) {
             String message = null;
             // Item 0xa has its own text, which depends on flags[0x19] instead of the item tables.
-            if (slotItems2[selectedSlot] == 0xa) {
+            if (slotItems2[usingSlot] == 0xa) {
                 drawMenuItem(0xa, true);
                 message = flags[0x19] ? "\u88cf\u5074\u306b\u3082\u4f55\u304b\u66f8\u3044\u3066\u3042\u308b\u308f\u2026"
                         : "\u3069\u3046\u3044\u3046\u610f\u5473\u304c\u3042\u308b\u306e\u304b\u3057\u3089\uff1f";
@@ -38766,7 +38757,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // its flag is set and its sprite is present; otherwise the item's own name is
                 // used. Only the first matching slotIds entry is used.
                 outer: for (int i = 0; i < itemCount3; i++) {
-                    if (slotIds[i] != slotItems2[selectedSlot]) {
+                    if (slotIds[i] != slotItems2[usingSlot]) {
                         continue;
                     }
                     matched = true;
@@ -38954,11 +38945,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							break finish;
 						if (slotItems2[cursorIndex] == 25)
 							break finish;
-						if (activeSlot == cursorIndex) {
-							activeSlot = -1;
+						if (selectedSlot == cursorIndex) {
+							selectedSlot = -1;
 							break update;
 						}
-						lastSlot = activeSlot = cursorIndex ;
+						lastSlot = selectedSlot = cursorIndex ;
 						break update;
 					}
 					// After the switch, selectedItem -2 means the case has handled the tap itself,
@@ -39403,11 +39394,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						lastKey = 107;
 						break finish;
 					}
-					if (activeSlot != -1) {
+					if (selectedSlot != -1) {
 						menuOpen = false;
-						if (slotItems2[activeSlot] != -1 && slotItems2[activeSlot] != 25) {
+						if (slotItems2[selectedSlot] != -1 && slotItems2[selectedSlot] != 25) {
 							returnScene = currentScene;
-							selectedSlot = activeSlot;
+							usingSlot = selectedSlot;
 							choosing = true;
 							break update;
 						}
@@ -39425,7 +39416,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					break update;
 				case 8:
 				{
-					int next = activeSlot;
+					int next = selectedSlot;
 					int tmpBit;
 					// This cycles to the next occupied slot and wraps through -1 (no selection).
 					// For example, 7 becomes 8 and then -1. The loop stops at the latest when -1
@@ -39440,10 +39431,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						} else {
 							tmpBit = 0;
 						}
-					} while (tmpBit == 0 && activeSlot != next);
-					activeSlot = next;
-					if (activeSlot != -1) {
-						lastSlot = activeSlot;
+					} while (tmpBit == 0 && selectedSlot != next);
+					selectedSlot = next;
+					if (selectedSlot != -1) {
+						lastSlot = selectedSlot;
 					}
 					break finish;
 				}
@@ -39452,11 +39443,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					exitRequested = true;
 					break finish;
 				case 18:
-					if (activeSlot != -1){
+					if (selectedSlot != -1){
 						menuOpen = false;
-						if (slotItems2[activeSlot] != -1 && slotItems2[activeSlot] != 25) {
+						if (slotItems2[selectedSlot] != -1 && slotItems2[selectedSlot] != 25) {
 							returnScene = currentScene;
-							selectedSlot = activeSlot;
+							usingSlot = selectedSlot;
 							menuOpen2 = false;
 							examineRequested = false;
 							combineRequested = false;
@@ -39477,14 +39468,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						// Pressing the active slot's key toggles zoom. Zooming in saves the view
 						// and centres on the slot, for example slot 2 gives (2*30+16)*100 = 7600
 						// and y 22000.
-						if (activeSlot == itemNum - 1) {
+						if (selectedSlot == itemNum - 1) {
 							if (!zoomActive) {
 								menuOpen = false;
 								zoomed = true;
 								zoomActive = true;
 								savedViewX = viewX;
 								savedViewY = viewY;
-								viewX = (activeSlot * 30 + 16) * 100;
+								viewX = (selectedSlot * 30 + 16) * 100;
 								viewY = 22000;
 							} else if (zoomed) {
 								zoomActive = false;
@@ -39495,7 +39486,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							// Switching to another slot cancels zoom without restoring the saved
 							// view.
 							zoomActive = false;
-							lastSlot = activeSlot = itemNum - 1;
+							lastSlot = selectedSlot = itemNum - 1;
 						}
 						updateScroll();
 						cursorMoved = true;
@@ -39973,7 +39964,7 @@ private void pickEntry() {
         // While choosing, draw the selected item and show its label
         if (choosing) {
             for (int i = 0; i < itemCount3; i++) {
-                if (slotIds[i] != slotItems2[selectedSlot]) {
+                if (slotIds[i] != slotItems2[usingSlot]) {
                     continue;
                 }
                 int match = -1;
@@ -40131,10 +40122,10 @@ private void layoutRows() {
 					int item = this.slotItems2[this.cursorIndex];
 					// Item 25 is treated like an empty slot (-1) and cannot be selected.
 					if (item != -1 && item != 25) {
-						if (this.activeSlot == this.cursorIndex) {
-							this.activeSlot = -1;
+						if (this.selectedSlot == this.cursorIndex) {
+							this.selectedSlot = -1;
 						} else {
-							this.activeSlot = this.cursorIndex;
+							this.selectedSlot = this.cursorIndex;
 							this.lastActiveSlot = this.cursorIndex;
 						}
 						refresh = true;
@@ -40474,12 +40465,12 @@ private void layoutRows() {
 					this.lastKey = 107;
 					break;
 				}
-				if (this.activeSlot != -1) {
+				if (this.selectedSlot != -1) {
 					this.menuOpen = false;
-					int item = this.slotItems2[this.activeSlot];
+					int item = this.slotItems2[this.selectedSlot];
 					if (item != -1 && item != 25) {
 						this.returnScene = this.currentScene;
-						this.selectedSlot = this.activeSlot;
+						this.usingSlot = this.selectedSlot;
 						reopenChoice = true;
 					}
 				}
@@ -40494,7 +40485,7 @@ private void layoutRows() {
 				break;
 			case 8: {
 				// Step to the next usable inventory slot; -1 stands for no selection.
-				int slot = this.activeSlot;
+				int slot = this.selectedSlot;
 				boolean found;
 				do {
 					// After slot 7 it wraps to -1 and then to 0. Since -1 always counts as found,
@@ -40509,8 +40500,8 @@ private void layoutRows() {
 					} else {
 						found = true;
 					}
-				} while (!found && this.activeSlot != slot);
-				this.activeSlot = slot;
+				} while (!found && this.selectedSlot != slot);
+				this.selectedSlot = slot;
 				if (slot != -1) {
 					this.lastActiveSlot = slot;
 				}
@@ -40521,12 +40512,12 @@ private void layoutRows() {
 				this.exitRequested = true;
 				break;
 			case 18:
-				if (this.activeSlot != -1) {
+				if (this.selectedSlot != -1) {
 					this.menuOpen = false;
-					int item = this.slotItems2[this.activeSlot];
+					int item = this.slotItems2[this.selectedSlot];
 					if (item != -1 && item != 25) {
 						this.returnScene = this.currentScene;
-						this.selectedSlot = this.activeSlot;
+						this.usingSlot = this.selectedSlot;
 						this.menuOpen2 = false;
 						this.examineRequested = false;
 						this.combineRequested = false;
@@ -40548,14 +40539,14 @@ private void layoutRows() {
 						// press saves the view and moves it to the slot, for example slot 2 gives
 						// viewX (2*30+16)*100 = 7600 and viewY 22000. A second press restores the
 						// saved view only while zoomed is set.
-						if (this.activeSlot == slot) {
+						if (this.selectedSlot == slot) {
 							if (!this.zoomActive) {
 								this.menuOpen = false;
 								this.zoomed = true;
 								this.zoomActive = true;
 								this.savedViewX = this.viewX;
 								this.savedViewY = this.viewY;
-								this.viewX = (this.activeSlot * 30 + 16) * 100;
+								this.viewX = (this.selectedSlot * 30 + 16) * 100;
 								this.viewY = 22000;
 							} else if (this.zoomed) {
 								this.zoomActive = false;
@@ -40564,7 +40555,7 @@ private void layoutRows() {
 							}
 						} else {
 							this.zoomActive = false;
-							this.activeSlot = slot;
+							this.selectedSlot = slot;
 							this.lastActiveSlot = slot;
 						}
 						updateScroll();
@@ -40575,7 +40566,7 @@ private void layoutRows() {
 			}
 		}
 		// Applied after the switch so that keys 6 and 18 reopen the choice dialog for
-		// selectedSlot.
+		// usingSlot.
 		if (reopenChoice) {
 			this.choosing = true;
 			refresh = true;
@@ -41314,7 +41305,7 @@ private void layoutRows() {
         }
         if ((choosing)) {
             // Item values outside 0..8 match no case, so nothing is described for them.
-            switch (slotItems2[selectedSlot]) {
+            switch (slotItems2[usingSlot]) {
                 case 8:
                     drawMenuItem(8, true);
                     logIfEnabled("ティッシュ");
@@ -42571,16 +42562,16 @@ private void layoutRows() {
                     renderer.drawImage(emptySlotImage, i * 30, 0);
                 }
             }
-            if (highlightedSlot == i) {
-                drawRect(0 + highlightedSlot * 30, 0, 29, 29, Color.rgb(255, 0, 0));
+            if (selectedSlot == i) {
+                drawRect(0 + selectedSlot * 30, 0, 29, 29, Color.rgb(255, 0, 0));
             }
         }
 
         handleKey9(currentScene);
-        // selectedSlot must be 0..7 here. Items outside 0..9 return without logging anything.
+        // usingSlot must be 0..7 here. Items outside 0..9 return without logging anything.
         if (choosing) {
             String s;
-            switch (slotItems2[selectedSlot]) {
+            switch (slotItems2[usingSlot]) {
                 case 0:
                     drawMenuItem(0, true);
                     s = "普通の定規だ";
@@ -42833,12 +42824,12 @@ private void layoutRows() {
                     if (item == 25 || item == -1) {
                         break;
                     }
-                    if (this.focusIndex == idx) {
-                        this.focusIndex = -1;// カーソルを消す
+                    if (this.selectedSlot == idx) {
+                        this.selectedSlot = -1;// カーソルを消す
                         refresh = true;
                         break;
                     }
-                    this.focusIndex = idx;
+                    this.selectedSlot = idx;
                     this.lastFocusIndex = idx;
                     refresh = true;
                     break;
@@ -43079,12 +43070,12 @@ private void layoutRows() {
                     break;
                 }
 
-                int idx = this.focusIndex;
+                int idx = this.selectedSlot;
                 if (idx != -1) {
                     this.menuOpen = false;
                     if (this.slotItems2[idx] != -1 && this.slotItems2[idx] != 25) {
                         this.returnScene = this.currentScene;
-                        this.selectedSlot = idx;
+                        this.usingSlot = idx;
                         this.choosing = true;
                         refresh = true;
                     }
@@ -43106,7 +43097,7 @@ private void layoutRows() {
             // always counts as found, so the loop ends within nine steps. For example, focus 7
             // becomes -1, and -1 becomes the first occupied slot from 0.
             case 0x08: { // 次の所持アイテムへフォーカスを移す
-                int idx = this.focusIndex;
+                int idx = this.selectedSlot;
                 boolean found;
                 do {
                     if (idx >= 7) idx = -1;
@@ -43119,9 +43110,9 @@ private void layoutRows() {
                     } else {
                         found = true;
                     }
-                } while (!found && this.focusIndex != idx);
+                } while (!found && this.selectedSlot != idx);
 
-                this.focusIndex = idx;
+                this.selectedSlot = idx;
                 if (idx != -1) {
                     this.lastFocusIndex = idx;
                 }
@@ -43138,12 +43129,12 @@ private void layoutRows() {
             // Same as key 6, but without the lastKey and cursorMode checks, and it also cancels
             // the three pending menu states.
             case 0x12: {
-                int idx = this.focusIndex;
+                int idx = this.selectedSlot;
                 if (idx != -1) {
                     this.menuOpen = false;
                     if (this.slotItems2[idx] != -1 && this.slotItems2[idx] != 25) {
                         this.returnScene = this.currentScene;
-                        this.selectedSlot = idx;
+                        this.usingSlot = idx;
                         this.menuOpen2 = false;
                         this.examineRequested = false;
                         this.combineRequested = false;
@@ -43176,12 +43167,12 @@ private void layoutRows() {
                     } else if (mappedKey >= 1 && mappedKey <= 8) {
                         int val = this.slotItems2[mappedKey - 1];
                         if (val != -1 && val != 0x19) {
-                            int var = this.focusIndex;
+                            int var = this.selectedSlot;
                             if (var != mappedKey - 1) {
                                 // Focusing a different slot clears zoomActive, so the next press
                                 // on it zooms again.
                                 this.zoomActive = false;
-                                this.focusIndex = mappedKey - 1;
+                                this.selectedSlot = mappedKey - 1;
                                 this.lastFocusIndex = mappedKey - 1;
                             } else {
                                 // 同じスロットを再度押すと拡大表示を切り替える
@@ -43534,8 +43525,8 @@ private void layoutRows() {
 		}
 		drawItemIcon(currentScene);
 		if (choosing) {
-			// selectedSlot must be 0–7 here, because slotItems2 has 8 entries.
-			switch (slotItems2[selectedSlot]) {
+			// usingSlot must be 0–7 here, because slotItems2 has 8 entries.
+			switch (slotItems2[usingSlot]) {
 				case 0:{drawMenuItem(0, true);logIfEnabled("普通のドライヤーだ");}break;
 				case 1:{drawMenuItem(1, true);logIfEnabled("何か意味がありそうだが…");}break;
 				case 4:{drawMenuItem(4, true);logIfEnabled((event29Done==true?"どうやらお酢のようだ":"がちがちに凍っている"));}break;
@@ -44752,7 +44743,7 @@ private void layoutRows() {
                 }
             }
             // The 29 by 29 outline leaves a one pixel gap before the next slot.
-            if(highlightedSlot==i)fillRect(0+highlightedSlot*30, 0, 29, 29, Color.rgb(255, 0, 0));
+            if(selectedSlot==i)fillRect(0+selectedSlot*30, 0, 29, 29, Color.rgb(255, 0, 0));
         }
         // Runs on every inventory draw, before the description of the chosen item.
         handleKey3(currentScene);
@@ -44760,7 +44751,7 @@ private void layoutRows() {
 
             // Only codes 0 to 11 have a description; other codes show nothing. Some texts follow
             // state: flags[24], piggyBankHeated, waterDrawn and frozenObjectThawed.
-            switch(slotItems2[selectedSlot]) {
+            switch(slotItems2[usingSlot]) {
                 case 0 : {
                     drawMenuItem(0, true);
                     logIfEnabled(flags[24] ? "磁力が回復したようだ" : "磁力が落ちているようだ");
@@ -46919,10 +46910,10 @@ private void layoutRows() {
                             if (item != -1 && item != 25) {
                                 // Tapping the active slot again deselects it. lastActiveSlot keeps
                                 // the last real selection.
-                                if (activeSlot == cursorIndex) {
-                                    activeSlot = -1;
+                                if (selectedSlot == cursorIndex) {
+                                    selectedSlot = -1;
                                 } else {
-                                    activeSlot = cursorIndex;
+                                    selectedSlot = cursorIndex;
                                     lastActiveSlot = cursorIndex;
                                 }
                                 break refresh;
@@ -47213,13 +47204,13 @@ private void layoutRows() {
                             lastKey = 107;
                             break done;
                         }
-                        int slot = activeSlot;
+                        int slot = selectedSlot;
                         if (slot != -1) {
                             menuOpen = false;
                             int item = slotItems2[slot];
                             if (item != -1 && item != 25) {
                                 returnScene = currentScene;
-                                selectedSlot = slot;
+                                usingSlot = slot;
                                 break;
                             }
                         }
@@ -47237,18 +47228,18 @@ private void layoutRows() {
 
                     case 8: {
                         // 次に持っているアイテムを探す (-1 は選択なし)
-                        int slot = activeSlot;
+                        int slot = selectedSlot;
                         boolean found;
                         do {
                             // Cycles 0..7, then -1, then 0 again. Because -1 always counts as
-                            // found, the loop ends within nine steps. For example, with activeSlot
+                            // found, the loop ends within nine steps. For example, with selectedSlot
                             // 6 and slot 7 empty or holding 25, the result is -1 and the selection
                             // is cleared.
                             if (slot >= 7) slot = -1;
                             else slot++;
                             found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
-                        } while (!found && activeSlot != slot);
-                        activeSlot = slot;
+                        } while (!found && selectedSlot != slot);
+                        selectedSlot = slot;
                         if (slot != -1) {
                             lastActiveSlot = slot;
                         }
@@ -47263,13 +47254,13 @@ private void layoutRows() {
                     // Same as key 6, but it also closes the menu, examine and combine sub-states
                     // and skips the lastKey and cursor-mode check.
                     case 18: {
-                        int slot = activeSlot;
+                        int slot = selectedSlot;
                         if (slot != -1) {
                             menuOpen = false;
                             int item = slotItems2[slot];
                             if (item != -1 && item != 25) {
                                 returnScene = currentScene;
-                                selectedSlot = slot;
+                                usingSlot = slot;
                                 menuOpen2 = false;
                                 examineRequested = false;
                                 combineRequested = false;
@@ -47290,7 +47281,7 @@ private void layoutRows() {
                             int slot = code - 1;
                             int item = slotItems2[slot];
                             if (item != -1 && item != 25) {
-                                if (activeSlot == slot) {
+                                if (selectedSlot == slot) {
                                     // 選択中の欄をもう一度押すとズームを切り替える
                                     if (!zoomActive) {
                                         menuOpen = false;
@@ -47301,7 +47292,7 @@ private void layoutRows() {
                                         // The view is in hundredths of a pixel. Slot 2 gives
                                         // (2*30+16)*100 = 7600, which is x 76; viewY 22000 is y
                                         // 220.
-                                        viewX = (activeSlot * 30 + 16) * 100;
+                                        viewX = (selectedSlot * 30 + 16) * 100;
                                         viewY = 22000;
                                     } else if (zoomed) {
                                         zoomActive = false;
@@ -47310,7 +47301,7 @@ private void layoutRows() {
                                     }
                                 } else {
                                     zoomActive = false;
-                                    activeSlot = slot;
+                                    selectedSlot = slot;
                                     lastActiveSlot = slot;
                                 }
                                 updateScroll();
@@ -47321,7 +47312,7 @@ private void layoutRows() {
                     }
                 }
                 // Only cases 6 and 18 reach this point, through a plain break after storing
-                // returnScene and selectedSlot.
+                // returnScene and usingSlot.
                 choosing = true;
             }
             showStatusMessage();
@@ -48328,10 +48319,10 @@ private void layoutRows() {
 					// Neither can be selected. Pressing the selected slot again clears the
 					// selection to -1.
 					if (cursorItem != -1 && cursorItem != 25) {
-						if (this.inventoryCursor == this.cursorIndex) {
-							this.inventoryCursor = -1;
+						if (this.selectedSlot == this.cursorIndex) {
+							this.selectedSlot = -1;
 						} else {
-							this.inventoryCursor = this.cursorIndex;
+							this.selectedSlot = this.cursorIndex;
 							this.lastInventoryCursor = this.cursorIndex;
 						}
 						redraw = true;
@@ -48853,13 +48844,13 @@ private void layoutRows() {
 					break;
 				}
 
-				int slot = this.inventoryCursor;
+				int slot = this.selectedSlot;
 				if (slot != -1) {
 					this.menuOpen = false;
 					int item = this.slotItems2[slot];
 					if (item != -1 && item != 25) {
 						this.returnScene = this.currentScene;
-						this.selectedSlot = slot;
+						this.usingSlot = slot;
 						this.choosing = true;
 						redraw = true;
 					}
@@ -48877,7 +48868,7 @@ private void layoutRows() {
 				break;
 			case 8: {
 				// moves the inventory cursor to the next non-empty slot, wrapping through "none"
-				int nextSlot = this.inventoryCursor;
+				int nextSlot = this.selectedSlot;
 				boolean foundSelectable;
 				do {
 					if (nextSlot >= 7) {
@@ -48887,8 +48878,8 @@ private void layoutRows() {
 					}
 					foundSelectable = nextSlot == -1
 							|| (this.slotItems2[nextSlot] != -1 && this.slotItems2[nextSlot] != 25);
-				} while (!foundSelectable && this.inventoryCursor != nextSlot);
-				this.inventoryCursor = nextSlot;
+				} while (!foundSelectable && this.selectedSlot != nextSlot);
+				this.selectedSlot = nextSlot;
 				if (nextSlot != -1) {
 					this.lastInventoryCursor = nextSlot;
 				}
@@ -48901,13 +48892,13 @@ private void layoutRows() {
 			// Unlike action 6, this path opens the choice unconditionally and first clears any
 			// pending menu steps.
 			case 18: {
-				int slot = this.inventoryCursor;
+				int slot = this.selectedSlot;
 				if (slot != -1) {
 					this.menuOpen = false;
 					int item = this.slotItems2[slot];
 					if (item != -1 && item != 25) {
 						this.returnScene = this.currentScene;
-						this.selectedSlot = slot;
+						this.usingSlot = slot;
 						this.menuOpen2 = false;
 						this.examineRequested = false;
 						this.combineRequested = false;
@@ -48930,7 +48921,7 @@ private void layoutRows() {
 					if (item != -1 && item != 25) {
 						// Pressing the already selected slot toggles the zoom. Pressing another
 						// slot just moves the cursor there and ends the zoom.
-						if (this.inventoryCursor == slot) {
+						if (this.selectedSlot == slot) {
 							if (!this.zoomActive) {
 								this.menuOpen = false;
 								this.zoomed = true;
@@ -48949,7 +48940,7 @@ private void layoutRows() {
 							}
 						} else {
 							this.zoomActive = false;
-							this.inventoryCursor = slot;
+							this.selectedSlot = slot;
 							this.lastInventoryCursor = slot;
 						}
 						this.updateScroll();
@@ -49863,7 +49854,7 @@ private void layoutRows() {
 							  int item = slotItems2[selectedSlot];
 							  if (item != -1 && item != 25) {
 								  returnScene = currentScene;
-								  activeSlot = selectedSlot;
+								  usingSlot = selectedSlot;
 								  break;
 							  }
 						  }
@@ -49907,7 +49898,7 @@ private void layoutRows() {
 							  int item = slotItems2[selectedSlot];
 							  if (item != -1 && item != 25) {
 								  returnScene = currentScene;
-								  activeSlot = selectedSlot;
+								  usingSlot = selectedSlot;
 								  menuOpen2 = false;
 								  examineRequested = false;
 								  combineRequested = false;
@@ -51233,10 +51224,10 @@ private void layoutRows() {
 							if (item != -1 && item != 25) {
 								// Tapping the active slot again deselects it. lastActiveSlot keeps
 								// the last real selection.
-								if (activeSlot == cursorIndex) {
-									activeSlot = -1;
+								if (selectedSlot == cursorIndex) {
+									selectedSlot = -1;
 								} else {
-									activeSlot = cursorIndex;
+									selectedSlot = cursorIndex;
 									lastActiveSlot = cursorIndex;
 								}
 								break refresh;
@@ -51298,13 +51289,13 @@ private void layoutRows() {
 							lastKey = 107;
 							break done;
 						}
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						if (slot != -1) {
 							menuOpen = false;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
-								selectedSlot = slot;
+								usingSlot = slot;
 								break;
 							}
 						}
@@ -51322,18 +51313,18 @@ private void layoutRows() {
 
 					case 8: {
 						// 次に持っているアイテムを探す (-1 は選択なし)
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						boolean found;
 						do {
 							// Cycles 0..7, then -1, then 0 again. Because -1 always counts as
-							// found, the loop ends within nine steps. For example, with activeSlot
+							// found, the loop ends within nine steps. For example, with selectedSlot
 							// 6 and slot 7 empty or holding 25, the result is -1 and the selection
 							// is cleared.
 							if (slot >= 7) slot = -1;
 							else slot++;
 							found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
-						} while (!found && activeSlot != slot);
-						activeSlot = slot;
+						} while (!found && selectedSlot != slot);
+						selectedSlot = slot;
 						if (slot != -1) {
 							lastActiveSlot = slot;
 						}
@@ -51348,13 +51339,13 @@ private void layoutRows() {
 					// Same as key 6, but it also closes the menu, examine and combine sub-states
 					// and skips the lastKey and cursor-mode check.
 					case 18: {
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						if (slot != -1) {
 							menuOpen = false;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
-								selectedSlot = slot;
+								usingSlot = slot;
 								menuOpen2 = false;
 								examineRequested = false;
 								combineRequested = false;
@@ -51375,7 +51366,7 @@ private void layoutRows() {
 							int slot = code - 1;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
-								if (activeSlot == slot) {
+								if (selectedSlot == slot) {
 									// 選択中の欄をもう一度押すとズームを切り替える
 									if (!zoomActive) {
 										menuOpen = false;
@@ -51386,7 +51377,7 @@ private void layoutRows() {
 										// The view is in hundredths of a pixel. Slot 2 gives
 										// (2*30+16)*100 = 7600, which is x 76; viewY 22000 is y
 										// 220.
-										viewX = (activeSlot * 30 + 16) * 100;
+										viewX = (selectedSlot * 30 + 16) * 100;
 										viewY = 22000;
 									} else if (zoomed) {
 										zoomActive = false;
@@ -51395,7 +51386,7 @@ private void layoutRows() {
 									}
 								} else {
 									zoomActive = false;
-									activeSlot = slot;
+									selectedSlot = slot;
 									lastActiveSlot = slot;
 								}
 								updateScroll();
@@ -51406,7 +51397,7 @@ private void layoutRows() {
 					}
 				}
 				// Only cases 6 and 18 reach this point, through a plain break after storing
-				// returnScene and selectedSlot.
+				// returnScene and usingSlot.
 				choosing = true;
 			}
 			showStatusMessage();
@@ -51446,7 +51437,7 @@ private void layoutRows() {
 
 	// The item id in the selected inventory slot, the item being used.
 	private int usingItemId() {
-		return slotItems2[selectedSlot];
+		return slotItems2[usingSlot];
 	}
 
 
