@@ -998,7 +998,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite overlay;
 	private int touchedHotspot;
 	private boolean event30Done;
-	private int messageId;
 	private int dialInput;
 	Sprite cancelImage;
 	Sprite menuCursorSprite;
@@ -11742,13 +11741,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // slot 1 and returns to returnScene, the sceneNumber in which item use
                                 // began.
                                 currentScene = 30;
-                                messageId = 50;
+                                cursorOffset = 50;
                                 return;
                             }
                             if (target == 5) {
                                 if (hasItem(5)) {
                                     messageShown = true;
-                                    messageId = 30;
+                                    cursorOffset = 30;
                                     return;
                                 }
                                 if (!this.frozenObjectThawed && hasItem(4)) {
@@ -11765,7 +11764,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                         removeItem(4);
                                     }
                                     currentScene = 31;
-                                    messageId = 51;
+                                    cursorOffset = 51;
                                     this.frozenObjectThawed = true;
                                     return;
                                 }
@@ -11779,7 +11778,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 showMessage("\u30c1\u30e3\u30c3\u30ab\u30de\u30f3\u3067\u8caf\u91d1\u7bb1\u3092\u6696\u3081\u305f");
                                 setVibration(true);
                                 messageShown = true;
-                                messageId = 35;
+                                cursorOffset = 35;
                                 this.piggyBankHeated = true;
                                 return;
                             }
@@ -11791,7 +11790,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 if (this.frozenObjectThawed) {
                                     removeItem(4);
                                 }
-                                messageId = 36;
+                                cursorOffset = 36;
                                 this.piggyBankHeated = false;
                                 piggyBankCooled = true;
                                 return;
@@ -11814,14 +11813,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                     messageShown = true;
                                     message = heated ? 32 : 29;
                                 }
-                                messageId = message;
+                                cursorOffset = message;
                                 return;
                             }
                         }
                     } else {
                         if (hasItem(5)) {
                             messageShown = true;
-                            messageId = 31;
+                            cursorOffset = 31;
                             return;
                         }
                         // Water can be drawn only once. Doing so consumes item 9, and sceneNumber 27
@@ -11833,7 +11832,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             waterDrawn = true;
                             removeItem(9);
                             currentScene = 27;
-                            messageId = 34;
+                            cursorOffset = 34;
                             return;
                         }
                     }
@@ -11845,7 +11844,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     messageShown = true;
                     progressFlags[24] = true;
                     currentScene = 26;
-                    messageId = 33;
+                    cursorOffset = 33;
                     return;
                 }
                 if (!cursorMode) {
@@ -11912,9 +11911,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 if (hotspot != -1) {
                                     // Each hotspot row carries its default message id at index 5.
                                     // The cases below may override it, or set -1.
-                                    messageId = objectRects[hotspot][5];
+                                    cursorOffset = objectRects[hotspot][5];
                                 } else {
-                                    messageId = 0;
+                                    cursorOffset = 0;
                                 }
                                 messageShown = true;
                                 lookedAt = true;
@@ -11923,7 +11922,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // plain break inside that switch, clear touchedHotspot and show
                                 // message 1. "break defaultMessage" shows message 1 but keeps
                                 // touchedHotspot. "break setMessage" stores message. "break
-                                // clearMessage" sets messageId to -1.
+                                // clearMessage" sets cursorOffset to -1.
                                 int id = touchedHotspot;
                                 if (id != 0) {
                                     int nextScene;
@@ -11974,16 +11973,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                         case 30:
                                                                             // The drawer needs item 11 on the first open only.
                                                                             // After that it opens with no message, since
-                                                                            // messageId is -1.
+                                                                            // cursorOffset is -1.
                                                                             if (!drawerUnlocked && !hasItem(11)) {
                                                                                 break dispatch;
                                                                             }
                                                                             removeItemSlot(11);
                                                                             currentScene = 12;
                                                                             if (drawerUnlocked) {
-                                                                                messageId = -1;
+                                                                                cursorOffset = -1;
                                                                             } else {
-                                                                                messageId = 12;
+                                                                                cursorOffset = 12;
                                                                             }
                                                                             drawerUnlocked = true;
                                                                             break dispatch;
@@ -12044,7 +12043,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                             // by using item 5 on target 1. Item 0 is consumed
                                                                             // only once both are met.
                                                                             if (!progressFlags[24]) {
-                                                                                messageId = 21;
+                                                                                cursorOffset = 21;
                                                                                 break dispatch;
                                                                             }
                                                                             removeItem(0);
@@ -12056,14 +12055,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                             break changeScene;
                                                                         case 44:
                                                                             // The cabinet needs item 8 on the first open only.
-                                                                            // Later opens keep messageId -1 and go straight to
+                                                                            // Later opens keep cursorOffset -1 and go straight to
                                                                             // sceneNumber 23.
                                                                             if (!cabinetUnlocked && !hasItem(8)) {
                                                                                 message = 22;
                                                                                 break;
                                                                             }
                                                                             if (cabinetUnlocked) {
-                                                                                messageId = -1;
+                                                                                cursorOffset = -1;
                                                                             }
                                                                             removeItem(8);
                                                                             currentScene = 23;
@@ -12101,7 +12100,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                     break changeScene;
                                                                                 case 50:
                                                                                     if (dialSolved) {
-                                                                                        messageId = -1;
+                                                                                        cursorOffset = -1;
                                                                                     }
                                                                                     currentScene = 1024;
                                                                                     this.dialInput = 0;
@@ -12114,7 +12113,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                             // Leaves 3 as the starting value, so later digits
                                                                                             // build on it. For example, entering 0, 1, 1, 4, 2
                                                                                             // then gives 301142. The unlabeled break exits to
-                                                                                            // the code that sets messageId to -1.
+                                                                                            // the code that sets cursorOffset to -1.
                                                                                             this.dialInput = 3;
                                                                                             break;
                                                                                         }
@@ -12123,7 +12122,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                         // message.
                                                                                         if (!dialSolved && code == 301142) {
                                                                                             setVibration(true);
-                                                                                            messageId = -1;
+                                                                                            cursorOffset = -1;
                                                                                             dialSolved = true;
                                                                                         }
                                                                                         break dispatch;
@@ -12146,7 +12145,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                         message = 57;
                                                                                         break setMessage;
                                                                                     }
-                                                                                    messageId = 3;
+                                                                                    cursorOffset = 3;
                                                                                     break dispatch;
                                                                                 case 55:
                                                                                     this.dialInput = 0;
@@ -12283,7 +12282,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                             boolean[] solved = this.sequenceSolved;
                                                                                                             if (solved[0] && solved[1] && solved[2]) {
                                                                                                                 setVibration(true);
-                                                                                                                messageId = 4;
+                                                                                                                cursorOffset = 4;
                                                                                                                 panelSolved = true;
                                                                                                             }
                                                                                                         }
@@ -12303,10 +12302,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                     sequenceFailed = false;
                                                                                     break dispatch;
                                                                             }
-                                                                            messageId = -1;
+                                                                            cursorOffset = -1;
                                                                             break dispatch;
                                                                     }
-                                                                    messageId = message;
+                                                                    cursorOffset = message;
                                                                     break dispatch;
                                                                 }
                                                         }
@@ -12317,7 +12316,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                     }
                                                     touchedHotspot = -1;
                                                 }
-                                                messageId = 1;
+                                                cursorOffset = 1;
                                                 break;
                                             }
                                             nextScene = 7;
@@ -28457,11 +28456,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 drawInventory4();
             }
             // If the fixed message is already on screen it is kept. Otherwise the text follows
-            // messageIndex, or is empty.
+            // cursorOffset, or is empty.
             if(messageShown && messageText.equals("\u4fdd\u5b58\u3057\u307e\u3057\u305f\u3002")){
                 messageText = "\u4fdd\u5b58\u3057\u307e\u3057\u305f\u3002";
             }else{
-                messageText = (messageShown && messageIndex >= 0) ? activeLabels[messageIndex] : "";
+                messageText = (messageShown && cursorOffset >= 0) ? activeLabels[cursorOffset] : "";
             }
         }else{
             for(int i=0;i<8;i++){
