@@ -25611,7 +25611,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void clearFrames() {
+    // B3's item texts (the setup step after its item table): each of its art codes is a row of
+    // its table, so it registers none.
+    private void initItems() {
     }
 
 
@@ -47548,7 +47550,7 @@ private void layoutRows() {
             case 17:
                 activeLayout = panelRects;
                 initAmadoLayout();
-                clearFrames();
+                initItems();
                 registerPanelKeys();
                 loadSceneImages(true);
                 initHotspots();
@@ -51425,12 +51427,45 @@ private void layoutRows() {
 		handleInput10(key);
 	}
 
-	// OK's item table: no piece holds it (its art OKItem*.gif is in ResourceIdMap).
+	// OK's item table, read from buildLayout2 (pending scene, the scene it is taken in, the
+	// pick-up's message), spriteByIndex (the part that names the item) and handleAction2 (ids and
+	// the slots it checks: Ika, Ika2 and Ticket 0, TetsuY 5, PenLight 6, Memo 7); the other slots
+	// are shared only by items held one after another.
 	private void loadItemTexts() {
+		addItem(0, 20, 16, 3, "Driver", "これは、マイナスドライバーよ！");
+		addItem(1, 36, 3, 6, "PenLight", "これはペンライトよ！\n暗くしたら、すぐ分かったわね！");
+		addItem(2, 31, 30, 1, "Denchi", "やるわねぇ！\n電池が手に入ったわよ！");
+		addItem(3, 33, 25, 0, "Ika", "これはイカね！\n一応、貰っておくわ！");
+		addItem(4, 34, 24, 0, "Ika2", "イカが無事凍ったわ！");
+		addItem(5, 32, 25, 2, "Butter", "これはバターね！\n何かの役に立つかも知れないわね！");
+		addItem(6, 8, 7, 3, "Usb", "何これ？\nよく分からないけど、もらうわね…");
+		addItem(7, 21, 16, 4, "Card", "これは、カードよ！");
+		addItem(8, 35, 29, 4, "Key", "やったわ！\nついに鍵を見つけたわ！");
+		addItem(9, 13, 12, 3, "Key2", "すごい！\n鍵を手に入れたわ！");
+		addItem(10, 22, 15, 5, "TetsuY", "ん？\n何か変なもんが落ちてたわよ…");
+		addItem(11, 11, 10, 7, "Memo", "こんなところに、メモがあったわ！");
+		addItem(12, 23, 17, 0, "Ticket", "チケットを手に入れたわ！");
 	}
 
-	// B3's item table: no piece holds it (its art B3Item*.gif is in ResourceIdMap).
+	// B3's item table, read from initHotspots (pending scene, the scene it is taken in, the part
+	// art that names the item; its pick-ups have no message) and handleInput5, registerPanelKeys,
+	// isUnlocked and drawStatus (ids and slots: GBee 1, RBee and Ninniku 3, Dogfood and Catfood 4).
 	private void initAmadoLayout() {
+		addItem(0, 26, 3, 0, "Bee", null);
+		addItem(1, 19, 15, 1, "GBee", null);
+		addItem(2, -1, -1, -1, "Medal", null);
+		addItem(3, 25, 3, 1, "Cup", null);
+		addItem(4, 20, 2, 1, "CupM", null);
+		addItem(5, 12, 6, 2, "Penchi", null);
+		addItem(6, 29, 3, 3, "RBee", null);
+		addItem(7, -1, -1, 3, "Ninniku", null);
+		addItem(8, 11, 10, 4, "Dogfood", null);
+		addItem(9, -1, -1, 4, "Catfood", null);
+		addItem(10, 17, 14, 5, "Bar", null);
+		addItem(11, 18, 13, 5, "Bar4", null);
+		addItem(13, 28, 3, 6, "Pen", null);
+		addItem(14, 30, 3, 6, "Key", null);
+		addItem(15, 27, 3, 7, "Memo", null);
 	}
 
 	// B's pending item views for resetState3 (the slot defineIcons, setupButtons, ... fill for the
