@@ -5823,7 +5823,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // The code panel and the typed code appear only once flags[33] is set.
                 if (flags[33]) {
                     renderer.drawImage(partCardIn, 34, 174);
-                    drawText(codeInput, 80, 106);
+                    drawFontString(codeInput, 80, 106);
                 }
                 break;
             }
@@ -6843,7 +6843,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				renderer.drawImage(flags[33] ? zoomKinko : zoomKinkoB, 0, 0);
 				if (flags[33]) {
 					renderer.drawImage(cardInImage, 34, 174);
-					drawText(inputCode2, 80, 106);
+					drawFontString(codeInput, 80, 106);
 				}
 				break;
 			case 22:
@@ -11628,8 +11628,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // For pickup scenes, that means marking the item taken, writing its id into a fixed
         // inventory slot and moving to the follow-up sceneNumber. The key itself is not otherwise
         // handled.
-        if (eventPending) {
-            eventPending = false;
+        if (actionPending) {
+            actionPending = false;
             messageShown = false;
             int next;
             switch (currentScene) {
@@ -11743,7 +11743,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             if (target == 4) {
                                 showMessage("\u3088\u304f\u898b\u308b\u3068\u7a74\u304c\u958b\u3044\u3066\u3044\u308b");
                                 setVibration(true);
-                                eventPending = true;
+                                actionPending = true;
                                 choosing = false;
                                 messageShown = true;
                                 removeItemSlot(1);
@@ -11763,7 +11763,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 if (!this.frozenObjectThawed && hasItem(4)) {
                                     showMessage("\u30c1\u30e3\u30c3\u30ab\u30de\u30f3\u3067\u51cd\u3063\u305f\u7269\u4f53\u3092\u6696\u3081\u305f");
                                     setVibration(true);
-                                    eventPending = true;
+                                    actionPending = true;
                                     choosing = false;
                                     messageShown = true;
                                     // Item 4 is consumed only after both of its uses. Thawing
@@ -11812,7 +11812,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                     setVibration(true);
                                     // Scene 29 is an event sceneNumber. The next key press puts item 8
                                     // into slot 2 and returns to returnScene.
-                                    eventPending = true;
+                                    actionPending = true;
                                     choosing = false;
                                     messageShown = true;
                                     removeItemSlot(5);
@@ -11836,7 +11836,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         // Water can be drawn only once. Doing so consumes item 9, and sceneNumber 27
                         // goes back to returnScene on the next key.
                         if (!waterDrawn && hasItem(9)) {
-                            eventPending = true;
+                            actionPending = true;
                             choosing = false;
                             messageShown = true;
                             waterDrawn = true;
@@ -11849,7 +11849,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 } else if (!progressFlags[24] && hasItem(5)) {
                     showMessage("\u68d2\u78c1\u77f3\u3092\u53e9\u3044\u3066\u307f\u305f");
                     setVibration(true);
-                    eventPending = true;
+                    actionPending = true;
                     choosing = false;
                     messageShown = true;
                     progressFlags[24] = true;
@@ -11959,14 +11959,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                 if (item1Taken) {
                                                                     break;
                                                                 }
-                                                                eventPending = true;
+                                                                actionPending = true;
                                                                 nextScene = 33;
                                                                 break changeScene;
                                                             case 10:
                                                                 if (item6Taken) {
                                                                     break;
                                                                 }
-                                                                eventPending = true;
+                                                                actionPending = true;
                                                                 nextScene = 37;
                                                                 break changeScene;
                                                             case 11:
@@ -12012,7 +12012,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                             if (item4Taken) {
                                                                                 break alreadyTaken;
                                                                             }
-                                                                            eventPending = true;
+                                                                            actionPending = true;
                                                                             nextScene = 38;
                                                                             break changeScene;
                                                                         case 36:
@@ -12031,14 +12031,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                             if (item10Taken) {
                                                                                 break alreadyTaken;
                                                                             }
-                                                                            eventPending = true;
+                                                                            actionPending = true;
                                                                             nextScene = 44;
                                                                             break changeScene;
                                                                         case 41:
                                                                             if (item7Taken) {
                                                                                 break alreadyTaken;
                                                                             }
-                                                                            eventPending = true;
+                                                                            actionPending = true;
                                                                             nextScene = 40;
                                                                             break changeScene;
                                                                         case 42:
@@ -12057,7 +12057,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                 break dispatch;
                                                                             }
                                                                             removeItem(0);
-                                                                            eventPending = true;
+                                                                            actionPending = true;
                                                                             nextScene = 41;
                                                                             break changeScene;
                                                                         case 43:
@@ -12098,14 +12098,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                     if (item3Taken) {
                                                                                         break alreadyTaken;
                                                                                     }
-                                                                                    eventPending = true;
+                                                                                    actionPending = true;
                                                                                     nextScene = 35;
                                                                                     break changeScene;
                                                                                 case 49:
                                                                                     if (item5Taken) {
                                                                                         break alreadyTaken;
                                                                                     }
-                                                                                    eventPending = true;
+                                                                                    actionPending = true;
                                                                                     nextScene = 36;
                                                                                     break changeScene;
                                                                                 case 50:
@@ -12171,7 +12171,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                             if (item2Taken) {
                                                                                                 break alreadyTaken;
                                                                                             }
-                                                                                            eventPending = true;
+                                                                                            actionPending = true;
                                                                                             nextScene = 34;
                                                                                             break changeScene;
                                                                                         case 59:
@@ -12320,7 +12320,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                 }
                                                         }
                                                     } else if (!item0Taken) {
-                                                        eventPending = true;
+                                                        actionPending = true;
                                                         nextScene = 32;
                                                         break changeScene;
                                                     }
@@ -12479,7 +12479,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
         // Any branch that left an event pending gets its sound here. The item-use branches play
         // their own sound and return before reaching this.
-        if (eventPending) {
+        if (actionPending) {
             setVibration(true);
         }
     }
@@ -43301,7 +43301,7 @@ private void layoutRows() {
 
 			case 1:
 				renderer.drawImage(backgroundSprite, 0, 0);
-				if (flags[48]==true) renderer.drawImage(hikidashiDZoom, 42,80);
+				if (flags[48]==true) renderer.drawImage(partDesk, 42,80);
 				// One small square per unlock, stacked 6 pixels apart: y 60, 66, 72, 78 at most.
 				for(int xK=0;xK<unlockCount;xK++){drawPanel( 193,  60+xK * 6, 4, 4,Color.rgb(79, 79, 79));}
 				break;
@@ -44895,8 +44895,8 @@ private void layoutRows() {
         afterItemUse: {
             if (choosing) {
                 if (key == 1) {
-                    // Cases are item ids of the item being used. 0 cancels use without a message.
-                    switch (usingItemId()) {
+                    // Cases are the hotspots rows hit with the item in use. 0, the close box, cancels.
+                    switch (findHitArea()) {
                         case 0:
                             choosing = false;
                             updateState2();
@@ -44913,7 +44913,7 @@ private void layoutRows() {
                                 messageShown = true;
                                 currentScene = returnScene;
                                 messageMood = 1;
-                                int food = usingItemId();
+                                int food = findHitArea();
                                 if (food != 1) {
                                     if (food != 2) {
                                         if (food == 3) {
@@ -44977,7 +44977,7 @@ private void layoutRows() {
                         case 5:
                             // Either item works as long as the other one is also held. Item 1 is
                             // removed and event 29 hands out the result on the next input.
-                            if (usingItemId() == 4 && hasItem(2) || usingItemId() == 5 && hasItem(1)) {
+                            if (findHitArea() == 4 && hasItem(2) || findHitArea() == 5 && hasItem(1)) {
                                 showMessage("\u4e0a\u624b\u304f\u5408\u4f53\u3067\u304d\u305d\u3046\u306d\uff01\n\u65e9\u901f\u5408\u4f53\u3055\u305b\u308b\u308f\uff01",
                                         true);
                                 setVibration(true);
@@ -44995,7 +44995,7 @@ private void layoutRows() {
                             // here.
                             if (!flags[31]) {
                                 renderer.beginFrame();
-                                drawItemEntry(cardBackPicture, true);
+                                drawItemEntry(findSpot(11), true);
                                 renderer.endFrame();
                                 showMessage("\u3042\uff01 \u88cf\u306b\u4f55\u304b\u8cbc\u3063\u3066\u3042\u308b\u308f\uff01",
                                         true);
@@ -51441,12 +51441,6 @@ private void layoutRows() {
 	// Marks an inventory slot as used up (25), as removeItem does for a held item.
 	private void discardItem(int slot) {
 		slotItems2[slot] = 25;
-	}
-
-
-	// The item id in the selected inventory slot, the item being used.
-	private int usingItemId() {
-		return slotItems2[selectedSlot];
 	}
 
 
