@@ -5813,7 +5813,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // The code panel and the typed code appear only once flags[33] is set.
                 if (flags[33]) {
                     renderer.drawImage(partCardIn, 34, 174);
-                    drawText(codeInput, 80, 106);
+                    drawFontString(codeInput, 80, 106);
                 }
                 break;
             }
@@ -6833,7 +6833,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				renderer.drawImage(flags[33] ? zoomKinko : zoomKinkoB, 0, 0);
 				if (flags[33]) {
 					renderer.drawImage(cardInImage, 34, 174);
-					drawText(inputCode2, 80, 106);
+					drawFontString(codeInput, 80, 106);
 				}
 				break;
 			case 22:
@@ -11618,8 +11618,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // For pickup scenes, that means marking the item taken, writing its id into a fixed
         // inventory slot and moving to the follow-up sceneNumber. The key itself is not otherwise
         // handled.
-        if (eventPending) {
-            eventPending = false;
+        if (actionPending) {
+            actionPending = false;
             messageShown = false;
             int next;
             switch (currentScene) {
@@ -11733,7 +11733,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             if (target == 4) {
                                 showMessage("\u3088\u304f\u898b\u308b\u3068\u7a74\u304c\u958b\u3044\u3066\u3044\u308b");
                                 setVibration(true);
-                                eventPending = true;
+                                actionPending = true;
                                 choosing = false;
                                 messageShown = true;
                                 removeItemSlot(1);
@@ -11753,7 +11753,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 if (!this.frozenObjectThawed && hasItem(4)) {
                                     showMessage("\u30c1\u30e3\u30c3\u30ab\u30de\u30f3\u3067\u51cd\u3063\u305f\u7269\u4f53\u3092\u6696\u3081\u305f");
                                     setVibration(true);
-                                    eventPending = true;
+                                    actionPending = true;
                                     choosing = false;
                                     messageShown = true;
                                     // Item 4 is consumed only after both of its uses. Thawing
@@ -11802,7 +11802,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                     setVibration(true);
                                     // Scene 29 is an event sceneNumber. The next key press puts item 8
                                     // into slot 2 and returns to returnScene.
-                                    eventPending = true;
+                                    actionPending = true;
                                     choosing = false;
                                     messageShown = true;
                                     removeItemSlot(5);
@@ -11826,7 +11826,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         // Water can be drawn only once. Doing so consumes item 9, and sceneNumber 27
                         // goes back to returnScene on the next key.
                         if (!waterDrawn && hasItem(9)) {
-                            eventPending = true;
+                            actionPending = true;
                             choosing = false;
                             messageShown = true;
                             waterDrawn = true;
@@ -11839,7 +11839,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 } else if (!progressFlags[24] && hasItem(5)) {
                     showMessage("\u68d2\u78c1\u77f3\u3092\u53e9\u3044\u3066\u307f\u305f");
                     setVibration(true);
-                    eventPending = true;
+                    actionPending = true;
                     choosing = false;
                     messageShown = true;
                     progressFlags[24] = true;
@@ -11949,14 +11949,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                 if (item1Taken) {
                                                                     break;
                                                                 }
-                                                                eventPending = true;
+                                                                actionPending = true;
                                                                 nextScene = 33;
                                                                 break changeScene;
                                                             case 10:
                                                                 if (item6Taken) {
                                                                     break;
                                                                 }
-                                                                eventPending = true;
+                                                                actionPending = true;
                                                                 nextScene = 37;
                                                                 break changeScene;
                                                             case 11:
@@ -12002,7 +12002,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                             if (item4Taken) {
                                                                                 break alreadyTaken;
                                                                             }
-                                                                            eventPending = true;
+                                                                            actionPending = true;
                                                                             nextScene = 38;
                                                                             break changeScene;
                                                                         case 36:
@@ -12021,14 +12021,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                             if (item10Taken) {
                                                                                 break alreadyTaken;
                                                                             }
-                                                                            eventPending = true;
+                                                                            actionPending = true;
                                                                             nextScene = 44;
                                                                             break changeScene;
                                                                         case 41:
                                                                             if (item7Taken) {
                                                                                 break alreadyTaken;
                                                                             }
-                                                                            eventPending = true;
+                                                                            actionPending = true;
                                                                             nextScene = 40;
                                                                             break changeScene;
                                                                         case 42:
@@ -12047,7 +12047,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                 break dispatch;
                                                                             }
                                                                             removeItem(0);
-                                                                            eventPending = true;
+                                                                            actionPending = true;
                                                                             nextScene = 41;
                                                                             break changeScene;
                                                                         case 43:
@@ -12088,14 +12088,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                     if (item3Taken) {
                                                                                         break alreadyTaken;
                                                                                     }
-                                                                                    eventPending = true;
+                                                                                    actionPending = true;
                                                                                     nextScene = 35;
                                                                                     break changeScene;
                                                                                 case 49:
                                                                                     if (item5Taken) {
                                                                                         break alreadyTaken;
                                                                                     }
-                                                                                    eventPending = true;
+                                                                                    actionPending = true;
                                                                                     nextScene = 36;
                                                                                     break changeScene;
                                                                                 case 50:
@@ -12161,7 +12161,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                             if (item2Taken) {
                                                                                                 break alreadyTaken;
                                                                                             }
-                                                                                            eventPending = true;
+                                                                                            actionPending = true;
                                                                                             nextScene = 34;
                                                                                             break changeScene;
                                                                                         case 59:
@@ -12310,7 +12310,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                 }
                                                         }
                                                     } else if (!item0Taken) {
-                                                        eventPending = true;
+                                                        actionPending = true;
                                                         nextScene = 32;
                                                         break changeScene;
                                                     }
@@ -12469,7 +12469,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
         // Any branch that left an event pending gets its sound here. The item-use branches play
         // their own sound and return before reaching this.
-        if (eventPending) {
+        if (actionPending) {
             setVibration(true);
         }
     }
@@ -25601,7 +25601,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void clearFrames() {
+    // B3's item texts (the setup step after its item table): each of its art codes is a row of
+    // its table, so it registers none.
+    private void initItems() {
     }
 
 
@@ -43291,7 +43293,7 @@ private void layoutRows() {
 
 			case 1:
 				renderer.drawImage(backgroundSprite, 0, 0);
-				if (flags[48]==true) renderer.drawImage(hikidashiDZoom, 42,80);
+				if (flags[48]==true) renderer.drawImage(partDesk, 42,80);
 				// One small square per unlock, stacked 6 pixels apart: y 60, 66, 72, 78 at most.
 				for(int xK=0;xK<unlockCount;xK++){drawPanel( 193,  60+xK * 6, 4, 4,Color.rgb(79, 79, 79));}
 				break;
@@ -44885,8 +44887,8 @@ private void layoutRows() {
         afterItemUse: {
             if (choosing) {
                 if (key == 1) {
-                    // Cases are item ids of the item being used. 0 cancels use without a message.
-                    switch (usingItemId()) {
+                    // Cases are the hotspots rows hit with the item in use. 0, the close box, cancels.
+                    switch (findHitArea()) {
                         case 0:
                             choosing = false;
                             updateState2();
@@ -44903,7 +44905,7 @@ private void layoutRows() {
                                 messageShown = true;
                                 currentScene = returnScene;
                                 messageMood = 1;
-                                int food = usingItemId();
+                                int food = findHitArea();
                                 if (food != 1) {
                                     if (food != 2) {
                                         if (food == 3) {
@@ -44967,7 +44969,7 @@ private void layoutRows() {
                         case 5:
                             // Either item works as long as the other one is also held. Item 1 is
                             // removed and event 29 hands out the result on the next input.
-                            if (usingItemId() == 4 && hasItem(2) || usingItemId() == 5 && hasItem(1)) {
+                            if (findHitArea() == 4 && hasItem(2) || findHitArea() == 5 && hasItem(1)) {
                                 showMessage("\u4e0a\u624b\u304f\u5408\u4f53\u3067\u304d\u305d\u3046\u306d\uff01\n\u65e9\u901f\u5408\u4f53\u3055\u305b\u308b\u308f\uff01",
                                         true);
                                 setVibration(true);
@@ -44985,7 +44987,7 @@ private void layoutRows() {
                             // here.
                             if (!flags[31]) {
                                 renderer.beginFrame();
-                                drawItemEntry(cardBackPicture, true);
+                                drawItemEntry(findSpot(11), true);
                                 renderer.endFrame();
                                 showMessage("\u3042\uff01 \u88cf\u306b\u4f55\u304b\u8cbc\u3063\u3066\u3042\u308b\u308f\uff01",
                                         true);
@@ -47538,7 +47540,7 @@ private void layoutRows() {
             case 17:
                 activeLayout = panelRects;
                 initAmadoLayout();
-                clearFrames();
+                initItems();
                 registerPanelKeys();
                 loadSceneImages(true);
                 initHotspots();
@@ -51415,12 +51417,45 @@ private void layoutRows() {
 		handleInput10(key);
 	}
 
-	// OK's item table: no piece holds it (its art OKItem*.gif is in ResourceIdMap).
+	// OK's item table, read from buildLayout2 (pending scene, the scene it is taken in, the
+	// pick-up's message), spriteByIndex (the part that names the item) and handleAction2 (ids and
+	// the slots it checks: Ika, Ika2 and Ticket 0, TetsuY 5, PenLight 6, Memo 7); the other slots
+	// are shared only by items held one after another.
 	private void loadItemTexts() {
+		addItem(0, 20, 16, 3, "Driver", "これは、マイナスドライバーよ！");
+		addItem(1, 36, 3, 6, "PenLight", "これはペンライトよ！\n暗くしたら、すぐ分かったわね！");
+		addItem(2, 31, 30, 1, "Denchi", "やるわねぇ！\n電池が手に入ったわよ！");
+		addItem(3, 33, 25, 0, "Ika", "これはイカね！\n一応、貰っておくわ！");
+		addItem(4, 34, 24, 0, "Ika2", "イカが無事凍ったわ！");
+		addItem(5, 32, 25, 2, "Butter", "これはバターね！\n何かの役に立つかも知れないわね！");
+		addItem(6, 8, 7, 3, "Usb", "何これ？\nよく分からないけど、もらうわね…");
+		addItem(7, 21, 16, 4, "Card", "これは、カードよ！");
+		addItem(8, 35, 29, 4, "Key", "やったわ！\nついに鍵を見つけたわ！");
+		addItem(9, 13, 12, 3, "Key2", "すごい！\n鍵を手に入れたわ！");
+		addItem(10, 22, 15, 5, "TetsuY", "ん？\n何か変なもんが落ちてたわよ…");
+		addItem(11, 11, 10, 7, "Memo", "こんなところに、メモがあったわ！");
+		addItem(12, 23, 17, 0, "Ticket", "チケットを手に入れたわ！");
 	}
 
-	// B3's item table: no piece holds it (its art B3Item*.gif is in ResourceIdMap).
+	// B3's item table, read from initHotspots (pending scene, the scene it is taken in, the part
+	// art that names the item; its pick-ups have no message) and handleInput5, registerPanelKeys,
+	// isUnlocked and drawStatus (ids and slots: GBee 1, RBee and Ninniku 3, Dogfood and Catfood 4).
 	private void initAmadoLayout() {
+		addItem(0, 26, 3, 0, "Bee", null);
+		addItem(1, 19, 15, 1, "GBee", null);
+		addItem(2, -1, -1, -1, "Medal", null);
+		addItem(3, 25, 3, 1, "Cup", null);
+		addItem(4, 20, 2, 1, "CupM", null);
+		addItem(5, 12, 6, 2, "Penchi", null);
+		addItem(6, 29, 3, 3, "RBee", null);
+		addItem(7, -1, -1, 3, "Ninniku", null);
+		addItem(8, 11, 10, 4, "Dogfood", null);
+		addItem(9, -1, -1, 4, "Catfood", null);
+		addItem(10, 17, 14, 5, "Bar", null);
+		addItem(11, 18, 13, 5, "Bar4", null);
+		addItem(13, 28, 3, 6, "Pen", null);
+		addItem(14, 30, 3, 6, "Key", null);
+		addItem(15, 27, 3, 7, "Memo", null);
 	}
 
 	// B's pending item views for resetState3 (the slot defineIcons, setupButtons, ... fill for the
@@ -51431,12 +51466,6 @@ private void layoutRows() {
 	// Marks an inventory slot as used up (25), as removeItem does for a held item.
 	private void discardItem(int slot) {
 		slotItems2[slot] = 25;
-	}
-
-
-	// The item id in the selected inventory slot, the item being used.
-	private int usingItemId() {
-		return slotItems2[usingSlot];
 	}
 
 
