@@ -1188,7 +1188,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 */
 	public int orientation;
 	private int targetSlot;
-	private String currentLabel;
+	private String actionLabel;
 	Sprite cutterImage2;
 	Sprite panelCImage;
 	Sprite nobu1Image;
@@ -4406,7 +4406,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean showFrameMark;
 	private boolean skipFrameGradient;
 	private int m_tempLetterSizeCounter;
-	private String samText;
 	private boolean m_titleMode;
 	private boolean messageSuppressed;
 	private int messageStyle;
@@ -5280,7 +5279,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int actionTimer;
 	private int actionStart;
 	private int actionEnd;
-	private String actionLabel;
 	private Sprite splashImage;
 	Sprite windowFrameSprite;
 	Sprite spriteW;
@@ -5342,98 +5340,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite imageY2;
 	Sprite imageZ2;
 	private int frameNumber;
-	private boolean puzzleFlag1;
-	private int currentState;
-	private boolean puzzleFlag2;
-	private boolean puzzleFlag3;
-	private boolean puzzleFlag4;
-	private boolean puzzleFlag5;
-	private boolean puzzleFlag6;
 	private byte gameModeByte;
-	private boolean puzzleFlag7;
-	private boolean roomFlag3;
-	private boolean puzzleFlag8;
-	private boolean puzzleFlag9;
-	private boolean puzzleFlag10;
-	private boolean roomFlag6;
-	private boolean puzzleFlag11;
-	private boolean roomFlag7;
-	private boolean puzzleFlag12;
-	private boolean puzzleFlag13;
-	private boolean puzzleFlag14;
-	private boolean roomFlag10;
-	private boolean puzzleFlag15;
-	private boolean puzzleFlag16;
-	private boolean roomFlag12;
-	private boolean puzzleFlag17;
-	private boolean roomFlag13;
-	private boolean puzzleFlag18;
-	private boolean roomFlag14;
-	private boolean puzzleFlag19;
-	private boolean eventFlag1;
-	private boolean roomFlag15;
-	private boolean puzzleFlag20;
-	private boolean eventFlag2;
-	private boolean roomFlag16;
-	private boolean puzzleFlag21;
-	private boolean eventFlag3;
-	private boolean roomFlag17;
-	private boolean puzzleFlag22;
-	private boolean eventFlag4;
-	private boolean storyFlag1;
-	private boolean roomFlag18;
-	private boolean puzzleFlag23;
-	private boolean eventFlag5;
-	private boolean storyFlag2;
-	private boolean roomFlag19;
-	private boolean puzzleFlag24;
-	private boolean eventFlag6;
-	private boolean storyFlag3;
-	private boolean roomFlag20;
-	private boolean puzzleFlag25;
-	private boolean eventFlag7;
-	private boolean storyFlag4;
-	private boolean roomFlag21;
-	private boolean puzzleFlag26;
-	private boolean eventFlag8;
-	private boolean storyFlag5;
-	private boolean roomFlag22;
-	private boolean puzzleFlag27;
-	private boolean eventFlag9;
-	private boolean storyFlag6;
-	private boolean roomFlag23;
-	private boolean storyFlag7;
-	private boolean roomFlag24;
-	private boolean eventFlag11;
-	private boolean storyFlag8;
-	private boolean roomFlag25;
-	private boolean eventFlag12;
-	private boolean storyFlag9;
-	private boolean roomFlag26;
-	private boolean eventFlag13;
-	private boolean storyFlag10;
-	private boolean roomFlag27;
-	private boolean eventFlag14;
-	private boolean storyFlag11;
-	private boolean eventFlag15;
-	private boolean storyFlag12;
-	private boolean eventFlag16;
-	private boolean storyFlag13;
-	private boolean eventFlag17;
 	private int currentFloor;
-	private boolean storyFlag14;
-	private boolean eventFlag18;
 	private int currentFloorSpecial;
-	private boolean storyFlag15;
-	private boolean eventFlag19;
-	private boolean eventFlag20;
-	private boolean storyFlag16;
-	private boolean eventFlag21;
-	private boolean eventFlag22;
 	private int currentInfo;
-	private boolean eventFlag23;
 	private int currentFloorEnemy;
-	private boolean eventFlag24;
 	private boolean endingReached;
 	private boolean itemPanelShown;
 	private boolean initDone;
@@ -5487,7 +5398,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int loadStep;
 	private boolean bgmOn;
 	private int hotspot;			//タッチした場所
-	private String noticeText;
 	private int[] pickupFlags = new int[24];
 	private int extraCount;
 	private int[] extraScenes = new int[8];
@@ -20776,7 +20686,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         endingPage = 0;
         // The label is taken before restoreState runs, so it reflects actionLabels as it stood on
         // entry.
-        currentLabel = actionLabels[currentIndex];
+        actionLabel = actionLabels[currentIndex];
         restoreState();
         stepCount = 0;
         // This overwrites the field's initial value, so every started stage begins with 100 here.
@@ -27749,7 +27659,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		drawBevelBox(40, 210 - m_tempLetterSizeCounter, 160, 240, Color.rgb(221,221,221), Color.rgb(255,255,255), Color.rgb(136,136,136));
 		// Title mode is on only while the wrapped text is drawn.
 		m_titleMode = true;
-		drawTextCentered(samText, 218 - m_tempLetterSizeCounter, Color.rgb(0,0,0), 144);
+		drawTextCentered(actionLabel, 218 - m_tempLetterSizeCounter, Color.rgb(0,0,0), 144);
 		m_titleMode = false;
 	}
 
@@ -47994,7 +47904,7 @@ private void layoutRows() {
 
          // The eight header ints take 32 bytes, so the entry table starts at byte offset 36. frameNumber
          // fills two of these slots.
-         dos.writeInt(currentState);
+         dos.writeInt(gameState);
          dos.writeInt(frameNumber);
          dos.writeInt(currentInfo);
          dos.writeInt(currentFloorEnemy);
@@ -48036,57 +47946,57 @@ private void layoutRows() {
             dos.writeBoolean(flagI);
             dos.writeBoolean(flagI);
          }
-         dos.writeBoolean(storyFlag1);
-         dos.writeBoolean(storyFlag2);
-         dos.writeBoolean(storyFlag3);
-         dos.writeBoolean(storyFlag4);
-         dos.writeBoolean(storyFlag5);
-         dos.writeBoolean(storyFlag6);
-         dos.writeBoolean(storyFlag7);
-         dos.writeBoolean(storyFlag8);
-         dos.writeBoolean(storyFlag9);
-         dos.writeBoolean(storyFlag10);
-         dos.writeBoolean(storyFlag11);
-         dos.writeBoolean(storyFlag12);
+         dos.writeBoolean(flagD1);
+         dos.writeBoolean(flagE1);
+         dos.writeBoolean(flagF1);
+         dos.writeBoolean(flagG1);
+         dos.writeBoolean(examinedItem8);
+         dos.writeBoolean(flagI1);
+         dos.writeBoolean(flagJ1);
+         dos.writeBoolean(flagK1);
+         dos.writeBoolean(flagL1);
+         dos.writeBoolean(flagM1);
+         dos.writeBoolean(flagN1);
+         dos.writeBoolean(flagO1);
          // Flags go out in this fixed sequence, not by number (14 and 15 before 13). The loader
          // must read them in the same sequence, or every later field shifts.
-         dos.writeBoolean(storyFlag14);
-         dos.writeBoolean(storyFlag15);
-         dos.writeBoolean(storyFlag13);
-         dos.writeBoolean(storyFlag16);
+         dos.writeBoolean(usedItem5);
+         dos.writeBoolean(flagR1);
+         dos.writeBoolean(usedItem0);
+         dos.writeBoolean(flagT1);
          dos.writeInt(openCount);
          for (int i = 0; i < 9; i++) {
             dos.writeInt(itemCounts[i]);
          }
          dos.writeBoolean(deskHidden);
          dos.writeBoolean(dirty);
-         dos.writeBoolean(roomFlag3);
+         dos.writeBoolean(O2Flag);
          dos.writeBoolean(fifthLayerSelected);
          dos.writeBoolean(dirty2);
-         dos.writeBoolean(roomFlag6);
-         dos.writeBoolean(roomFlag7);
+         dos.writeBoolean(flagR2);
+         dos.writeBoolean(flagS2);
          dos.writeBoolean(cleared);
          dos.writeBoolean(deskItemHidden);
-         dos.writeBoolean(roomFlag10);
+         dos.writeBoolean(flagV2);
          dos.writeBoolean(bedHidden);
-         dos.writeBoolean(roomFlag12);
-         dos.writeBoolean(roomFlag13);
-         dos.writeBoolean(roomFlag14);
-         dos.writeBoolean(roomFlag15);
-         dos.writeBoolean(roomFlag17);
-         dos.writeBoolean(roomFlag18);
-         dos.writeBoolean(roomFlag19);
-         // roomFlag16 follows 19 in the layout. It stays here so existing save files still line
+         dos.writeBoolean(flagX2);
+         dos.writeBoolean(flagY2);
+         dos.writeBoolean(flagZ2);
+         dos.writeBoolean(flagA3);
+         dos.writeBoolean(flagC3);
+         dos.writeBoolean(flagD3);
+         dos.writeBoolean(flagE3);
+         // flagB3 follows flagE3 in the layout. It stays here so existing save files still line
          // up.
-         dos.writeBoolean(roomFlag16);
-         dos.writeBoolean(roomFlag20);
-         dos.writeBoolean(roomFlag21);
-         dos.writeBoolean(roomFlag22);
-         dos.writeBoolean(roomFlag23);
-         dos.writeBoolean(roomFlag24);
-         dos.writeBoolean(roomFlag25);
-         dos.writeBoolean(roomFlag26);
-         dos.writeBoolean(roomFlag27);
+         dos.writeBoolean(flagB3);
+         dos.writeBoolean(flagF3);
+         dos.writeBoolean(flagG3);
+         dos.writeBoolean(flagH3);
+         dos.writeBoolean(flagI3);
+         dos.writeBoolean(flagJ3);
+         dos.writeBoolean(flagK3);
+         dos.writeBoolean(flagL3);
+         dos.writeBoolean(flagM3);
 
          dos.writeInt(pendingState);
          dos.writeInt(comboKind);
@@ -48100,60 +48010,60 @@ private void layoutRows() {
             dos.writeBoolean(boardFlags[i]);
          }
 
-         dos.writeBoolean(puzzleFlag1);
-         dos.writeBoolean(puzzleFlag2);
-         dos.writeBoolean(puzzleFlag3);
-         dos.writeBoolean(puzzleFlag4);
-         dos.writeBoolean(puzzleFlag5);
-         dos.writeBoolean(puzzleFlag6);
-         dos.writeBoolean(puzzleFlag7);
-         dos.writeBoolean(puzzleFlag8);
-         // puzzleFlag9 is written after 10 and 11, and 14 after 17. The read order has to match.
-         dos.writeBoolean(puzzleFlag10);
-         dos.writeBoolean(puzzleFlag11);
-         dos.writeBoolean(puzzleFlag9);
-         dos.writeBoolean(puzzleFlag12);
-         dos.writeBoolean(puzzleFlag13);
-         dos.writeBoolean(puzzleFlag15);
-         dos.writeBoolean(puzzleFlag16);
-         dos.writeBoolean(puzzleFlag17);
-         dos.writeBoolean(puzzleFlag14);
-         dos.writeBoolean(puzzleFlag18);
-         dos.writeBoolean(puzzleFlag19);
-         dos.writeBoolean(puzzleFlag20);
-         dos.writeBoolean(puzzleFlag21);
-         dos.writeBoolean(puzzleFlag22);
-         dos.writeBoolean(puzzleFlag23);
-         dos.writeBoolean(puzzleFlag24);
-         dos.writeBoolean(puzzleFlag25);
-         dos.writeBoolean(puzzleFlag26);
-         dos.writeBoolean(puzzleFlag27);
-         dos.writeBoolean(eventFlag1);
-         dos.writeBoolean(eventFlag2);
-         dos.writeBoolean(eventFlag3);
-         dos.writeBoolean(eventFlag4);
-         dos.writeBoolean(eventFlag5);
-         dos.writeBoolean(eventFlag6);
-         dos.writeBoolean(eventFlag7);
-         dos.writeBoolean(eventFlag8);
-         dos.writeBoolean(eventFlag9);
+         dos.writeBoolean(flagH4);
+         dos.writeBoolean(flagI4);
+         dos.writeBoolean(flagJ4);
+         dos.writeBoolean(flagK4);
+         dos.writeBoolean(flagL4);
+         dos.writeBoolean(flagM4);
+         dos.writeBoolean(flagN4);
+         dos.writeBoolean(flagO4);
+         // flagP4 is written after flagQ4 and flagR4, and flagU4 after flagX4. The read order has to match.
+         dos.writeBoolean(flagQ4);
+         dos.writeBoolean(flagR4);
+         dos.writeBoolean(flagP4);
+         dos.writeBoolean(flagS4);
+         dos.writeBoolean(flagT4);
+         dos.writeBoolean(flagV4);
+         dos.writeBoolean(flagW4);
+         dos.writeBoolean(flagX4);
+         dos.writeBoolean(flagU4);
+         dos.writeBoolean(flagY4);
+         dos.writeBoolean(flagZ4);
+         dos.writeBoolean(flagA5);
+         dos.writeBoolean(flagB5);
+         dos.writeBoolean(flagC5);
+         dos.writeBoolean(flagD5);
+         dos.writeBoolean(flagE5);
+         dos.writeBoolean(flagF5);
+         dos.writeBoolean(flagG5);
+         dos.writeBoolean(flagH5);
+         dos.writeBoolean(flagZ6);
+         dos.writeBoolean(flagA7);
+         dos.writeBoolean(flagB7);
+         dos.writeBoolean(flagC7);
+         dos.writeBoolean(flagD7);
+         dos.writeBoolean(flagE7);
+         dos.writeBoolean(flagF7);
+         dos.writeBoolean(flagG7);
+         dos.writeBoolean(flagH7);
          dos.writeBoolean(frozenObjectThawed);
-         dos.writeBoolean(eventFlag11);
-         dos.writeBoolean(eventFlag12);
-         // eventFlag13 comes after 15, and 17 and 18 come after 21. The reader must keep this
+         dos.writeBoolean(flagJ7);
+         dos.writeBoolean(flagK7);
+         // flagL7 comes after flagN7, and piggyBankCooled and flagQ7 come after flagT7. The reader must keep this
          // sequence.
-         dos.writeBoolean(eventFlag14);
-         dos.writeBoolean(eventFlag15);
-         dos.writeBoolean(eventFlag13);
-         dos.writeBoolean(eventFlag16);
-         dos.writeBoolean(eventFlag19);
-         dos.writeBoolean(eventFlag20);
-         dos.writeBoolean(eventFlag21);
-         dos.writeBoolean(eventFlag17);
-         dos.writeBoolean(eventFlag18);
-         dos.writeBoolean(eventFlag22);
-         dos.writeBoolean(eventFlag23);
-         dos.writeBoolean(eventFlag24);
+         dos.writeBoolean(flagM7);
+         dos.writeBoolean(flagN7);
+         dos.writeBoolean(flagL7);
+         dos.writeBoolean(flagO7);
+         dos.writeBoolean(flagR7);
+         dos.writeBoolean(flagS7);
+         dos.writeBoolean(flagT7);
+         dos.writeBoolean(piggyBankCooled);
+         dos.writeBoolean(flagQ7);
+         dos.writeBoolean(flagU7);
+         dos.writeBoolean(flagV7);
+         dos.writeBoolean(piggyBankHeated);
 
          dos.writeByte(gameModeByte);
          dos.writeBoolean(optionFlag);
@@ -50047,7 +49957,13 @@ private void layoutRows() {
     	    		case 1:
     	    			if (exitRequested) {
     						exitRequested = false;
-    			            promptText(noticeText);
+    						// The dialog and its views belong to the activity's UI thread.
+    						final String text = actionLabel;
+    						game.runOnUiThread(new Runnable() {
+    							public void run() {
+    								promptText(text);
+    							}
+    						});
     					}
     					break;
     	    		case 2:
@@ -50092,7 +50008,7 @@ private void layoutRows() {
         if(!(arg == 2 ||  arg == 1 )) return;
        
       if(arg ==2){
-    	  noticeText =(message.length()>500)? message.substring(0,500):message;
+    	  actionLabel =(message.length()>500)? message.substring(0,500):message;
       }
         // Marks that a message arrived; key 6 checks this value.
         lastKey = 101;
