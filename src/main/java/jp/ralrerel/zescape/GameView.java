@@ -539,7 +539,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	// Images of the second room layout
 	Sprite bannerImage;
 	Sprite footerImage;
-	private int chosenSlot;
 	// 上画面拡大用
 	private boolean zoomed;
 	private long lastRightTouchTime;
@@ -809,7 +808,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite partSwitch;
 	Sprite auxImage;
 	Sprite partSwitchAct;
-	private int activeSlot;
 	private String message;
 
 	/**
@@ -1000,7 +998,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite overlay;
 	private int touchedHotspot;
 	private boolean event30Done;
-	private int messageId;
 	private int dialInput;
 	Sprite cancelImage;
 	Sprite menuCursorSprite;
@@ -4464,7 +4461,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite resourceImage15;
 	Sprite resourceImage16;
 	private boolean stateFlag4;
-	private int savedScene;
 	private int padWidth;
 	private boolean stateFlag5;
 	private int displayMode;
@@ -4499,7 +4495,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite resourceImage34;
 	Sprite resourceImage35;
 	Sprite resourceImage36;
-	private int highlightedSlot;
 	private int padDragSlot;
 	Sprite resourceImage37;
 	private boolean padDragging;
@@ -4692,7 +4687,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite loadedImage8;
 	Sprite loadedImage9;
 	private boolean hitTestMode;
-	private int heldSlot;
 	private int altItemCount;
 	Sprite loadedImage10;
 	private int roomItemCount;
@@ -4893,7 +4887,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int hintY;
 	Sprite optionSprite;
 	Sprite okSprite;
-	private int pendingIndex;
 	private boolean lightOn;
 	Sprite tileSprite;
 	private boolean fadeOut;
@@ -4927,7 +4920,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean statePending;
 	Sprite picture7;
 	Sprite picture8;
-	private int usedSlot;
 	Sprite picture9;
 	private int baseValue;
 	Sprite picture10;
@@ -5122,7 +5114,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean flagged;
 	private boolean blocked;
 	private boolean skipped;
-	private int focusIndex;             // 現在フォーカスが当たっているスロット (0-7), -1でなし
 	private int lastFocusIndex;         // 最後にフォーカスがあったスロット
 	private int comboStep;
 	private boolean actionsQueued;
@@ -5349,7 +5340,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean itemPanelShown;
 	private boolean initDone;
 	private boolean promptShown;
-	private int inventoryCursor;
 	private boolean quitConfirmed;
 	private int lastInventoryCursor;
 	Sprite scene7Sprite;
@@ -7831,7 +7821,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				// Slots holding -1 or 25 count as empty and cannot be chosen.
 				if (item != -1 && item != 25) {
 					returnScene = currentScene;
-					chosenSlot = selectedSlot;
+					usingSlot = selectedSlot;
 					menuOpen2 = false;
 					examineRequested = false;
 					combineRequested = false;
@@ -8162,7 +8152,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				int item = slotItems2[selectedSlot];
 				if (item != -1 && item != 25) {
 					returnScene = currentScene;
-					chosenSlot = selectedSlot;
+					usingSlot = selectedSlot;
 					choosing = true;
 					updateState2();
 				}
@@ -9014,13 +9004,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         lastKey = keyToPress;
                         break dispatch;
                     }
-                    if (activeSlot != -1) {
+                    if (selectedSlot != -1) {
                         menuOpen = false;
-                        int itemInfo = slotItems2[activeSlot];
+                        int itemInfo = slotItems2[selectedSlot];
                         // A slot holding -1 (empty) or 25 cannot be chosen.
                         if (itemInfo != -1 && itemInfo != 25) {
                             returnScene = currentScene;
-                            selectedSlot = activeSlot;
+                            usingSlot = selectedSlot;
                             choosing = true;
                             break;
                         }
@@ -9080,10 +9070,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         int itemInfo = slotItems2[cursorIndex];
                         if (itemInfo != -1 && itemInfo != 25) {
                             // Tapping the active slot again deselects it.
-                            if (activeSlot == cursorIndex) {
-                                activeSlot = -1;
+                            if (selectedSlot == cursorIndex) {
+                                selectedSlot = -1;
                             } else {
-                                activeSlot = cursorIndex;
+                                selectedSlot = cursorIndex;
                             }
                             break;
                         }
@@ -9391,7 +9381,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             } else if (panelStates[cell] == 1) {
                                 panelStates[cell] = 0;
                                 slotItems2[5] = 7;
-                                activeSlot = 5;
+                                selectedSlot = 5;
                                 if (--placedCount == 0) {
                                     panelsPartial = false;
                                 }
@@ -9399,7 +9389,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 panelStates[cell] = 0;
                                 slotItems2[6] = 9;
                                 int remaining = --placedCount;
-                                activeSlot = 6;
+                                selectedSlot = 6;
                                 if (remaining == 0) {
                                     panelsPartial = false;
                                 }
@@ -9407,7 +9397,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 panelStates[cell] = 0;
                                 slotItems2[7] = 8;
                                 int remaining = --placedCount;
-                                activeSlot = 7;
+                                selectedSlot = 7;
                                 if (remaining == 0) {
                                     panelsPartial = false;
                                 }
@@ -9447,15 +9437,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     break;
                 }
                 case 18: {
-                    if (activeSlot != -1) {
+                    if (selectedSlot != -1) {
                         menuOpen = false;
-                        int itemInfo = slotItems2[activeSlot];
+                        int itemInfo = slotItems2[selectedSlot];
                         if (itemInfo != -1 && itemInfo != 25) {
                             returnScene = currentScene;
                             // The request flags are cleared so the tap precedence in case 1 cannot
                             // fire one of them while choosing. updateState2 is called here
                             // because break dispatch skips the shared refresh.
-                            selectedSlot = activeSlot;
+                            usingSlot = selectedSlot;
                             menuOpen2 = false;
                             examineRequested = false;
                             combineRequested = false;
@@ -9490,7 +9480,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     if (1 <= mappedIndex && mappedIndex <= 8) {
                         int idx = mappedIndex - 1;
                         if (slotItems2[idx] != -1 && slotItems2[idx] != 25) {
-                            if (activeSlot == idx) {
+                            if (selectedSlot == idx) {
                                 if (!zoomActive) {
                                     menuOpen = false;
                                     zoomed = true;
@@ -9506,7 +9496,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 }
                             } else {
                                 zoomActive = false;
-                                activeSlot = idx;
+                                selectedSlot = idx;
                             }
                             updateScroll();
                             cursorMoved = true;
@@ -10813,7 +10803,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							int item = this.slotItems2[slot];
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
-								selectedItem = slot;
+								usingSlot = slot;
 								choosing = true;
 								break;
 							}
@@ -10896,7 +10886,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					int item = this.slotItems2[slot];
 					if (item != -1 && item != 25) {
 						returnScene = currentScene;
-						selectedItem = slot;
+						usingSlot = slot;
 						menuOpen2 = false;
 						examineRequested = false;
 						combineRequested = false;
@@ -11661,13 +11651,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // slot 1 and returns to returnScene, the sceneNumber in which item use
                                 // began.
                                 currentScene = 30;
-                                messageId = 50;
+                                cursorOffset = 50;
                                 return;
                             }
                             if (target == 5) {
                                 if (hasItem(5)) {
                                     messageShown = true;
-                                    messageId = 30;
+                                    cursorOffset = 30;
                                     return;
                                 }
                                 if (!this.frozenObjectThawed && hasItem(4)) {
@@ -11684,7 +11674,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                         removeItem(4);
                                     }
                                     currentScene = 31;
-                                    messageId = 51;
+                                    cursorOffset = 51;
                                     this.frozenObjectThawed = true;
                                     return;
                                 }
@@ -11698,7 +11688,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 showMessage("\u30c1\u30e3\u30c3\u30ab\u30de\u30f3\u3067\u8caf\u91d1\u7bb1\u3092\u6696\u3081\u305f");
                                 setVibration(true);
                                 messageShown = true;
-                                messageId = 35;
+                                cursorOffset = 35;
                                 this.piggyBankHeated = true;
                                 return;
                             }
@@ -11710,7 +11700,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 if (this.frozenObjectThawed) {
                                     removeItem(4);
                                 }
-                                messageId = 36;
+                                cursorOffset = 36;
                                 this.piggyBankHeated = false;
                                 piggyBankCooled = true;
                                 return;
@@ -11733,14 +11723,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                     messageShown = true;
                                     message = heated ? 32 : 29;
                                 }
-                                messageId = message;
+                                cursorOffset = message;
                                 return;
                             }
                         }
                     } else {
                         if (hasItem(5)) {
                             messageShown = true;
-                            messageId = 31;
+                            cursorOffset = 31;
                             return;
                         }
                         // Water can be drawn only once. Doing so consumes item 9, and sceneNumber 27
@@ -11752,7 +11742,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             waterDrawn = true;
                             removeItem(9);
                             currentScene = 27;
-                            messageId = 34;
+                            cursorOffset = 34;
                             return;
                         }
                     }
@@ -11764,7 +11754,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     messageShown = true;
                     progressFlags[24] = true;
                     currentScene = 26;
-                    messageId = 33;
+                    cursorOffset = 33;
                     return;
                 }
                 if (!cursorMode) {
@@ -11831,9 +11821,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 if (hotspot != -1) {
                                     // Each hotspot row carries its default message id at index 5.
                                     // The cases below may override it, or set -1.
-                                    messageId = objectRects[hotspot][5];
+                                    cursorOffset = objectRects[hotspot][5];
                                 } else {
-                                    messageId = 0;
+                                    cursorOffset = 0;
                                 }
                                 messageShown = true;
                                 lookedAt = true;
@@ -11842,7 +11832,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // plain break inside that switch, clear touchedHotspot and show
                                 // message 1. "break defaultMessage" shows message 1 but keeps
                                 // touchedHotspot. "break setMessage" stores message. "break
-                                // clearMessage" sets messageId to -1.
+                                // clearMessage" sets cursorOffset to -1.
                                 int id = touchedHotspot;
                                 if (id != 0) {
                                     int nextScene;
@@ -11893,16 +11883,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                         case 30:
                                                                             // The drawer needs item 11 on the first open only.
                                                                             // After that it opens with no message, since
-                                                                            // messageId is -1.
+                                                                            // cursorOffset is -1.
                                                                             if (!drawerUnlocked && !hasItem(11)) {
                                                                                 break dispatch;
                                                                             }
                                                                             removeItemSlot(11);
                                                                             currentScene = 12;
                                                                             if (drawerUnlocked) {
-                                                                                messageId = -1;
+                                                                                cursorOffset = -1;
                                                                             } else {
-                                                                                messageId = 12;
+                                                                                cursorOffset = 12;
                                                                             }
                                                                             drawerUnlocked = true;
                                                                             break dispatch;
@@ -11963,7 +11953,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                             // by using item 5 on target 1. Item 0 is consumed
                                                                             // only once both are met.
                                                                             if (!progressFlags[24]) {
-                                                                                messageId = 21;
+                                                                                cursorOffset = 21;
                                                                                 break dispatch;
                                                                             }
                                                                             removeItem(0);
@@ -11975,14 +11965,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                             break changeScene;
                                                                         case 44:
                                                                             // The cabinet needs item 8 on the first open only.
-                                                                            // Later opens keep messageId -1 and go straight to
+                                                                            // Later opens keep cursorOffset -1 and go straight to
                                                                             // sceneNumber 23.
                                                                             if (!cabinetUnlocked && !hasItem(8)) {
                                                                                 message = 22;
                                                                                 break;
                                                                             }
                                                                             if (cabinetUnlocked) {
-                                                                                messageId = -1;
+                                                                                cursorOffset = -1;
                                                                             }
                                                                             removeItem(8);
                                                                             currentScene = 23;
@@ -12020,7 +12010,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                     break changeScene;
                                                                                 case 50:
                                                                                     if (dialSolved) {
-                                                                                        messageId = -1;
+                                                                                        cursorOffset = -1;
                                                                                     }
                                                                                     currentScene = 1024;
                                                                                     this.dialInput = 0;
@@ -12033,7 +12023,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                             // Leaves 3 as the starting value, so later digits
                                                                                             // build on it. For example, entering 0, 1, 1, 4, 2
                                                                                             // then gives 301142. The unlabeled break exits to
-                                                                                            // the code that sets messageId to -1.
+                                                                                            // the code that sets cursorOffset to -1.
                                                                                             this.dialInput = 3;
                                                                                             break;
                                                                                         }
@@ -12042,7 +12032,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                         // message.
                                                                                         if (!dialSolved && code == 301142) {
                                                                                             setVibration(true);
-                                                                                            messageId = -1;
+                                                                                            cursorOffset = -1;
                                                                                             dialSolved = true;
                                                                                         }
                                                                                         break dispatch;
@@ -12065,7 +12055,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                         message = 57;
                                                                                         break setMessage;
                                                                                     }
-                                                                                    messageId = 3;
+                                                                                    cursorOffset = 3;
                                                                                     break dispatch;
                                                                                 case 55:
                                                                                     this.dialInput = 0;
@@ -12202,7 +12192,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                             boolean[] solved = this.sequenceSolved;
                                                                                                             if (solved[0] && solved[1] && solved[2]) {
                                                                                                                 setVibration(true);
-                                                                                                                messageId = 4;
+                                                                                                                cursorOffset = 4;
                                                                                                                 panelSolved = true;
                                                                                                             }
                                                                                                         }
@@ -12222,10 +12212,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                     sequenceFailed = false;
                                                                                     break dispatch;
                                                                             }
-                                                                            messageId = -1;
+                                                                            cursorOffset = -1;
                                                                             break dispatch;
                                                                     }
-                                                                    messageId = message;
+                                                                    cursorOffset = message;
                                                                     break dispatch;
                                                                 }
                                                         }
@@ -12236,7 +12226,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                     }
                                                     touchedHotspot = -1;
                                                 }
-                                                messageId = 1;
+                                                cursorOffset = 1;
                                                 break;
                                             }
                                             nextScene = 7;
@@ -16836,7 +16826,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// rows shadow later ones that overlap them.
 		while(activeLayout[iy][0] != -1) {
 			//選択中のアイテムがあっているか、なしのエリアか
-			if((activeLayout[iy][4] == slotItems2[selectedSlot]) || (activeLayout[iy][4] == 24)) {
+			if((activeLayout[iy][4] == slotItems2[usingSlot]) || (activeLayout[iy][4] == 24)) {
 				//タッチ位置がエリアに入っているかチェック
 				if( (activeLayout[iy][0] <= x && x <= activeLayout[iy][0] + activeLayout[iy][2])
 						&& (activeLayout[iy][1] <= y && y <= activeLayout[iy][1] + activeLayout[iy][3]) ) {
@@ -18451,9 +18441,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
     /** HUD: item counter, shown only for slot items 0..5. */
     private void drawItemCount(int i) {
-        // Only the range of slotItems[i] is checked. An i outside 0..7 throws
+        // Only the range of slotItems2[i] is checked. An i outside 0..7 throws
         // ArrayIndexOutOfBoundsException.
-        if (slotItems[i] < 0 || slotItems[i] > 5) return;
+        if (slotItems2[i] < 0 || slotItems2[i] > 5) return;
         // The count shown is always counters[1], whatever slot i is.
         drawShadowedText("x" + counters[1], 16, 16, Color.rgb(255, 255, 0), Color.rgb(0, 0, 0));
     }
@@ -20702,7 +20692,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         for (int i = 0; i < 32; ++i)
             counters[i] = 0;
         activeItem = -1;
-        activeSlot = -1;
+        selectedSlot = -1;
         // The per-stage flag setup runs after the wipe, so its values are kept. Stage 0 and stages
         // above 4 start with every flag false.
         switch (currentIndex) {
@@ -28281,21 +28271,21 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // The top 30 rows are the item bar. A second tap on the highlighted slot in cursor mode
         // starts choosing; otherwise the tap toggles the highlight.
         if(y < 30){
-            if(cursorMode && highlightedSlot == cursorIndex){
+            if(cursorMode && selectedSlot == cursorIndex){
                 menuOpen = false;
-                int itemId = slotItems2[highlightedSlot];
+                int itemId = slotItems2[selectedSlot];
                 if(itemId != -1 && itemId != 25){
-                    savedScene = currentScene;
-                    selectedSlot = highlightedSlot;
+                    returnScene = currentScene;
+                    usingSlot = selectedSlot;
                     choosing = true;
                     layoutRows();
                     updateState2();
                 }
             }else if(slotItems2[cursorIndex] != -1 && slotItems2[cursorIndex] != 25){
-                if(highlightedSlot == cursorIndex){
-                    highlightedSlot = -1;
+                if(selectedSlot == cursorIndex){
+                    selectedSlot = -1;
                 }else{
-                    highlightedSlot = cursorIndex;
+                    selectedSlot = cursorIndex;
                     layoutRows();
                 }
                 showStatusMessage();
@@ -28378,11 +28368,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 drawInventory4();
             }
             // If the fixed message is already on screen it is kept. Otherwise the text follows
-            // messageIndex, or is empty.
+            // cursorOffset, or is empty.
             if(messageShown && messageText.equals("\u4fdd\u5b58\u3057\u307e\u3057\u305f\u3002")){
                 messageText = "\u4fdd\u5b58\u3057\u307e\u3057\u305f\u3002";
             }else{
-                messageText = (messageShown && messageIndex >= 0) ? activeLabels[messageIndex] : "";
+                messageText = (messageShown && cursorOffset >= 0) ? activeLabels[cursorOffset] : "";
             }
         }else{
             for(int i=0;i<8;i++){
@@ -28404,8 +28394,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         renderer.drawImage(emptySlotImage, i * 30, 0);
                     }
                 }
-                if(highlightedSlot == i){
-                    drawRect(highlightedSlot * 30 + 0, 0, 29, 29, Color.rgb(0xff, 0, 0));
+                if(selectedSlot == i){
+                    drawRect(selectedSlot * 30 + 0, 0, 29, 29, Color.rgb(0xff, 0, 0));
                 }
             }
             if(currentIndex != 0){
@@ -28640,7 +28630,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         boolean result = flags[27];
         switch(counters[1]){
             case 0:
-                if(slotItems[4] != 8){
+                if(slotItems2[4] != 8){
                     result = false;
                 }
                 break;
@@ -29063,7 +29053,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
         if (choosing) {
             for (int slot = 0; slot < itemCount3; slot++) {
-                if (slotIds[slot] == slotItems2[selectedSlot]) {
+                if (slotIds[slot] == slotItems2[usingSlot]) {
                     String message;
                     while (true) {
                         if (messageIndex >= slotCount) {
@@ -29957,7 +29947,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (choosing) {
             int choice = 0;
             for (int slot = 0; slot < itemCount3; slot++)
-                if (slotIds[slot] == slotItems2[selectedSlot]) {
+                if (slotIds[slot] == slotItems2[usingSlot]) {
                     String s1;
                     while (true) {
                         if (choice >= slotCount) {
@@ -30530,8 +30520,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             drawScene8(this.currentScene);
         }
         if (this.choosing) {
-            // selectedSlot must be 0..7 to index slotItems2.
-            int selectedItem = this.slotItems2[this.selectedSlot];
+            // usingSlot must be 0..7 to index slotItems2.
+            int selectedItem = this.slotItems2[this.usingSlot];
             for (int i = 0; i < this.itemCount3; i++) {
                 if (this.slotIds[i] == selectedItem) {
                     // a choice label overrides the item name when its flag is set
@@ -31098,7 +31088,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             drawRoomItems(this.currentScene);
         }
         if (this.choosing) {
-            int selectedItem = this.slotItems2[this.selectedSlot];
+            int selectedItem = this.slotItems2[this.usingSlot];
             for (int i = 0; i < this.itemCount3; i++) {
                 if (this.slotIds[i] == selectedItem) {
                     // a choice label overrides the item name when its flag is set
@@ -31794,10 +31784,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // label comes from the first case with the same id whose flag is set and whose sprite is
         // present, otherwise from itemNames.
         if (this.choosing) {
-            int selectedValue = this.slotItems2[this.selectedSlot];
+            int selectedValue = this.slotItems2[this.usingSlot];
 
             for(int itemIndex = 0; itemIndex < this.itemCount3; ++itemIndex) {
-                if (this.slotIds[itemIndex] == this.slotItems2[this.selectedSlot]) {
+                if (this.slotIds[itemIndex] == this.slotItems2[this.usingSlot]) {
                     String name;
                     int caseIndex = 0;
 
@@ -32015,14 +32005,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // and index 74 reaches counters[9], the last cell the solved check reads.
         int d2 = index - 66;
         if (counters[d2 + 1] == -1) {
-            // Only held slots 0-5 can be placed into a cell. A heldSlot of -1 means nothing is
+            // Only held slots 0-5 can be placed into a cell. A selectedSlot of -1 means nothing is
             // held.
-            if (heldSlot < 6) {
-                if (heldSlot == -1) {
+            if (selectedSlot < 6) {
+                if (selectedSlot == -1) {
                     return;
                 }
-                counters[d2 + 1] = slotItems2[heldSlot];
-                slotItems2[heldSlot] = -1;
+                counters[d2 + 1] = slotItems2[selectedSlot];
+                slotItems2[selectedSlot] = -1;
                 // Solved arrangement of the slot puzzle
                 if (counters[1] == 0 && counters[2] == 4 && counters[3] == 5 && counters[4] == 2 && counters[5] == -1 && counters[6] == -1 && counters[7] == 1 && counters[8] == -1 && counters[9] == 3) {
                     // The check runs after every placement. flags[26] is not cleared here, so
@@ -32393,7 +32383,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
         }
         if (choosing) {
-            int selectedItem = slotItems2[selectedSlot];
+            int selectedItem = slotItems2[usingSlot];
             int i32 = 0;
             while (true) {
                 if (i32 < itemCount3) {
@@ -32673,8 +32663,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         } else if (code == 68 || code == 69 || code == 70 || code == 71 || code == 72 || code == 73
                 || code == 74 || code == 75 || code == 76) {
             // With no hovered slot there is nothing to enter, so the counter keeps its value.
-            if (activeSlot == -1) return;
-            int itemId = slotItems2[activeSlot];
+            if (selectedSlot == -1) return;
+            int itemId = slotItems2[selectedSlot];
             // Item ids 0–3 become values 1–4. Any other item gives -1, which leaves the counter
             // unchanged below.
             switch (itemId) {
@@ -32918,9 +32908,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // Highlighting happens only while choosing. It applies to the first item whose id equals
         // the selected slot's item, and then the method returns.
         if (!choosing) return;
-        int itemId = slotItems2[selectedSlot];
+        int itemId = slotItems2[usingSlot];
         for (int i = 0; i < itemCount3; i++) {
-            if (slotIds[i] != slotItems2[selectedSlot]) continue;
+            if (slotIds[i] != slotItems2[usingSlot]) continue;
             boolean matched = false;
             for (int j = 0; j < slotCount; j++) {
                 // The alternative label is used only when its flag is set and it has a sprite.
@@ -33681,7 +33671,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // name is used for the first keyCode match whose flag is set and whose sprite exists.
         for(int l = 0; l < itemCount3; l++)
         {
-            if(slotIds[l] != slotItems2[selectedSlot])
+            if(slotIds[l] != slotItems2[usingSlot])
                 continue;
             String s = null;
             boolean altFound = false;
@@ -34262,7 +34252,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// falls back to the item's name. Only the first matching item is handled.
 		if (this.choosing) {
 		    for (int i = 0; i < this.itemCount3; i++) {
-		        if (this.slotIds[i] == this.slotItems2[this.selectedSlot]) {
+		        if (this.slotIds[i] == this.slotItems2[this.usingSlot]) {
 		            String chosenName = null;
 		            boolean itemChosen = false;
 		            int j = 0;
@@ -35098,10 +35088,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
       // choiceFlags values must stay below 64, the size of flags.
       if (this.choosing) {
          int label = 0;
-         int selectedItem = this.slotItems2[this.selectedSlot];
+         int selectedItem = this.slotItems2[this.usingSlot];
 
          for(int index = 0; index < this.itemCount3; ++index) {
-            if (this.slotIds[index] == this.slotItems2[this.selectedSlot]) {
+            if (this.slotIds[index] == this.slotItems2[this.usingSlot]) {
                String text;
                while(true) {
                   if (label >= this.slotCount) {
@@ -35178,8 +35168,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                return;
             }
 
-            if (this.pendingIndex != -1) {
-               this.pendingIndex = -1;
+            if (this.selectedSlot != -1) {
+               this.selectedSlot = -1;
             }
          }
 
@@ -35844,10 +35834,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
       if (this.choosing) {
          int label = 0;
-         int selectedItem = this.slotItems2[this.selectedSlot];
+         int selectedItem = this.slotItems2[this.usingSlot];
 
          for(int index = 0; index < this.itemCount3; ++index) {
-            if (this.slotIds[index] == this.slotItems2[this.selectedSlot]) {
+            if (this.slotIds[index] == this.slotItems2[this.usingSlot]) {
                String text;
                while(true) {
                   if (label >= this.slotCount) {
@@ -36419,8 +36409,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // The selected item and its note are drawn only while choosing.
         if (!choosing) return;
 
-        // selectedSlot indexes an array of length 8, so it must be 0 to 7.
-        int selectedItem = slotItems2[selectedSlot];
+        // usingSlot indexes an array of length 8, so it must be 0 to 7.
+        int selectedItem = slotItems2[usingSlot];
         for (int caseIndex = 0; caseIndex < itemCount3; caseIndex++) {
             if (slotIds[caseIndex] == selectedItem) {
                 String note = itemNames[caseIndex];
@@ -37064,7 +37054,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // the scene to return to.
                                 if (item != -1 && item != 25) {
                                     returnScene = currentScene;
-                                    usedSlot = selectedSlot;
+                                    usingSlot = selectedSlot;
                                     choosing = true;
                                     break redraw;
                                 }
@@ -37122,7 +37112,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                         int item = this.slotItems2[selectedSlot];
                                         if (item != -1 && item != 25) {
                                             returnScene = currentScene;
-                                            usedSlot = selectedSlot;
+                                            usingSlot = selectedSlot;
                                             // Unlike action 6, this also drops any open submenu,
                                             // examine or combine request before choosing.
                                             menuOpen2 = false;
@@ -37397,11 +37387,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
         if (choosing) {
             String name;
-            int itemId = slotItems2[selectedSlot];
+            int itemId = slotItems2[usingSlot];
             // If the selected item id is in none of the first itemCount3 slots, nothing extra is
             // drawn.
             for (int i = 0; i < itemCount3; i++) {
-                if (slotIds[i] == slotItems2[selectedSlot]) {
+                if (slotIds[i] == slotItems2[usingSlot]) {
                     boolean matchFound = false;
                     for (int j = 0; j < slotCount; j++) {
                         // The alternative label is used only when its flag is set and its sprite
@@ -37779,10 +37769,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     // Pressing on the already-held slot releases it. lastHeldSlot keeps the
                     // previous choice after a release.
                     if (this.slotItems2[this.cursorIndex] == -1 || this.slotItems2[this.cursorIndex] == 25) break;
-                    if (this.heldSlot == this.cursorIndex) {
-                        this.heldSlot = -1;
+                    if (this.selectedSlot == this.cursorIndex) {
+                        this.selectedSlot = -1;
                     } else {
-                        this.heldSlot = this.cursorIndex;
+                        this.selectedSlot = this.cursorIndex;
                         this.lastHeldSlot = this.cursorIndex;
                     }
                     refresh = true;
@@ -38059,13 +38049,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     this.lastKey = 107;
                     break;
                 }
-                if (this.heldSlot != -1) {
+                if (this.selectedSlot != -1) {
                     this.menuOpen = false;
                     // Opens the chooser for the held slot, remembering the scene to return to, but
                     // only if that slot is occupied.
-                    if (this.slotItems2[this.heldSlot] != -1 && this.slotItems2[this.heldSlot] != 25) {
+                    if (this.slotItems2[this.selectedSlot] != -1 && this.slotItems2[this.selectedSlot] != 25) {
                         this.returnScene = this.currentScene;
-                        this.selectedSlot = this.heldSlot;
+                        this.usingSlot = this.selectedSlot;
                         this.choosing = true;
                         refresh = true;
                     }
@@ -38084,7 +38074,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
             case 8: {
                 // step to the next occupied slot, or to "none" after the last one
-                int slot = this.heldSlot;
+                int slot = this.selectedSlot;
                 boolean found;
                 do {
                     // Slots cycle 0 to 7, then -1 ("none"). Because -1 always counts as found, the
@@ -38092,8 +38082,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     // empty moves to -1, and the next press moves to the lowest occupied slot.
                     slot = slot < 7 ? slot + 1 : -1;
                     found = slot == -1 || this.slotItems2[slot] != -1 && this.slotItems2[slot] != 25;
-                } while (!found && this.heldSlot != slot);
-                this.heldSlot = slot;
+                } while (!found && this.selectedSlot != slot);
+                this.selectedSlot = slot;
                 // lastHeldSlot only records real slots, never "none".
                 if (slot != -1) {
                     this.lastHeldSlot = slot;
@@ -38106,11 +38096,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
             }
             case 18: {
-                if (this.heldSlot == -1) break;
+                if (this.selectedSlot == -1) break;
                 this.menuOpen = false;
-                if (this.slotItems2[this.heldSlot] == -1 || this.slotItems2[this.heldSlot] == 25) break;
+                if (this.slotItems2[this.selectedSlot] == -1 || this.slotItems2[this.selectedSlot] == 25) break;
                 this.returnScene = this.currentScene;
-                this.selectedSlot = this.heldSlot;
+                this.usingSlot = this.selectedSlot;
                 this.menuOpen2 = false;
                 this.examineRequested = false;
                 this.combineRequested = false;
@@ -38129,7 +38119,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 if (slotIndex == -1 || slotIndex < 1 || 8 < slotIndex || this.slotItems2[slotIndex - 1] == -1 || this.slotItems2[slotIndex - 1] == 25) break;
                 // Pressing the held slot's key again toggles zoom on that slot. The view is saved
                 // on the way in and restored on the way out.
-                if (this.heldSlot == slotIndex - 1) {
+                if (this.selectedSlot == slotIndex - 1) {
                     if (!this.zoomActive) {
                         this.menuOpen = false;
                         this.zoomed = true;
@@ -38139,7 +38129,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         // View coordinates are kept in hundredths, as the divisions at the top of
                         // this method show. For slot 2: (30 * 2 + 16) * 100 = 7600, centred on 76,
                         // 220.
-                        this.viewX = (30 * this.heldSlot + 16) * 100;
+                        this.viewX = (30 * this.selectedSlot + 16) * 100;
                         this.viewY = 22000;
                     } else if (this.zoomed) {
                         this.zoomActive = false;
@@ -38149,7 +38139,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 } else {
                     // Picking another slot cancels zoom without restoring the saved view.
                     this.zoomActive = false;
-                    this.heldSlot = slotIndex - 1;
+                    this.selectedSlot = slotIndex - 1;
                     this.lastHeldSlot = slotIndex - 1;
                 }
                 this.updateScroll();
@@ -38668,7 +38658,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (choosing) {
             String message = null;
             // Item 0xa has its own text, which depends on flags[0x19] instead of the item tables.
-            if (slotItems2[selectedSlot] == 0xa) {
+            if (slotItems2[usingSlot] == 0xa) {
                 drawMenuItem(0xa, true);
                 message = flags[0x19] ? "\u88cf\u5074\u306b\u3082\u4f55\u304b\u66f8\u3044\u3066\u3042\u308b\u308f\u2026"
                         : "\u3069\u3046\u3044\u3046\u610f\u5473\u304c\u3042\u308b\u306e\u304b\u3057\u3089\uff1f";
@@ -38678,7 +38668,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // its flag is set and its sprite is present; otherwise the item's own name is
                 // used. Only the first matching slotIds entry is used.
                 outer: for (int i = 0; i < itemCount3; i++) {
-                    if (slotIds[i] != slotItems2[selectedSlot]) {
+                    if (slotIds[i] != slotItems2[usingSlot]) {
                         continue;
                     }
                     matched = true;
@@ -38866,11 +38856,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							break finish;
 						if (slotItems2[cursorIndex] == 25)
 							break finish;
-						if (activeSlot == cursorIndex) {
-							activeSlot = -1;
+						if (selectedSlot == cursorIndex) {
+							selectedSlot = -1;
 							break update;
 						}
-						lastSlot = activeSlot = cursorIndex ;
+						lastSlot = selectedSlot = cursorIndex ;
 						break update;
 					}
 					// After the switch, selectedItem -2 means the case has handled the tap itself,
@@ -39315,11 +39305,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						lastKey = 107;
 						break finish;
 					}
-					if (activeSlot != -1) {
+					if (selectedSlot != -1) {
 						menuOpen = false;
-						if (slotItems2[activeSlot] != -1 && slotItems2[activeSlot] != 25) {
+						if (slotItems2[selectedSlot] != -1 && slotItems2[selectedSlot] != 25) {
 							returnScene = currentScene;
-							selectedSlot = activeSlot;
+							usingSlot = selectedSlot;
 							choosing = true;
 							break update;
 						}
@@ -39337,7 +39327,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					break update;
 				case 8:
 				{
-					int next = activeSlot;
+					int next = selectedSlot;
 					int tmpBit;
 					// This cycles to the next occupied slot and wraps through -1 (no selection).
 					// For example, 7 becomes 8 and then -1. The loop stops at the latest when -1
@@ -39352,10 +39342,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						} else {
 							tmpBit = 0;
 						}
-					} while (tmpBit == 0 && activeSlot != next);
-					activeSlot = next;
-					if (activeSlot != -1) {
-						lastSlot = activeSlot;
+					} while (tmpBit == 0 && selectedSlot != next);
+					selectedSlot = next;
+					if (selectedSlot != -1) {
+						lastSlot = selectedSlot;
 					}
 					break finish;
 				}
@@ -39364,11 +39354,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					exitRequested = true;
 					break finish;
 				case 18:
-					if (activeSlot != -1){
+					if (selectedSlot != -1){
 						menuOpen = false;
-						if (slotItems2[activeSlot] != -1 && slotItems2[activeSlot] != 25) {
+						if (slotItems2[selectedSlot] != -1 && slotItems2[selectedSlot] != 25) {
 							returnScene = currentScene;
-							selectedSlot = activeSlot;
+							usingSlot = selectedSlot;
 							menuOpen2 = false;
 							examineRequested = false;
 							combineRequested = false;
@@ -39389,14 +39379,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						// Pressing the active slot's key toggles zoom. Zooming in saves the view
 						// and centres on the slot, for example slot 2 gives (2*30+16)*100 = 7600
 						// and y 22000.
-						if (activeSlot == itemNum - 1) {
+						if (selectedSlot == itemNum - 1) {
 							if (!zoomActive) {
 								menuOpen = false;
 								zoomed = true;
 								zoomActive = true;
 								savedViewX = viewX;
 								savedViewY = viewY;
-								viewX = (activeSlot * 30 + 16) * 100;
+								viewX = (selectedSlot * 30 + 16) * 100;
 								viewY = 22000;
 							} else if (zoomed) {
 								zoomActive = false;
@@ -39407,7 +39397,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							// Switching to another slot cancels zoom without restoring the saved
 							// view.
 							zoomActive = false;
-							lastSlot = activeSlot = itemNum - 1;
+							lastSlot = selectedSlot = itemNum - 1;
 						}
 						updateScroll();
 						cursorMoved = true;
@@ -39885,7 +39875,7 @@ private void pickEntry() {
         // While choosing, draw the selected item and show its label
         if (choosing) {
             for (int i = 0; i < itemCount3; i++) {
-                if (slotIds[i] != slotItems2[selectedSlot]) {
+                if (slotIds[i] != slotItems2[usingSlot]) {
                     continue;
                 }
                 int match = -1;
@@ -40043,10 +40033,10 @@ private void layoutRows() {
 					int item = this.slotItems2[this.cursorIndex];
 					// Item 25 is treated like an empty slot (-1) and cannot be selected.
 					if (item != -1 && item != 25) {
-						if (this.activeSlot == this.cursorIndex) {
-							this.activeSlot = -1;
+						if (this.selectedSlot == this.cursorIndex) {
+							this.selectedSlot = -1;
 						} else {
-							this.activeSlot = this.cursorIndex;
+							this.selectedSlot = this.cursorIndex;
 							this.lastActiveSlot = this.cursorIndex;
 						}
 						refresh = true;
@@ -40386,12 +40376,12 @@ private void layoutRows() {
 					this.lastKey = 107;
 					break;
 				}
-				if (this.activeSlot != -1) {
+				if (this.selectedSlot != -1) {
 					this.menuOpen = false;
-					int item = this.slotItems2[this.activeSlot];
+					int item = this.slotItems2[this.selectedSlot];
 					if (item != -1 && item != 25) {
 						this.returnScene = this.currentScene;
-						this.selectedSlot = this.activeSlot;
+						this.usingSlot = this.selectedSlot;
 						reopenChoice = true;
 					}
 				}
@@ -40406,7 +40396,7 @@ private void layoutRows() {
 				break;
 			case 8: {
 				// Step to the next usable inventory slot; -1 stands for no selection.
-				int slot = this.activeSlot;
+				int slot = this.selectedSlot;
 				boolean found;
 				do {
 					// After slot 7 it wraps to -1 and then to 0. Since -1 always counts as found,
@@ -40421,8 +40411,8 @@ private void layoutRows() {
 					} else {
 						found = true;
 					}
-				} while (!found && this.activeSlot != slot);
-				this.activeSlot = slot;
+				} while (!found && this.selectedSlot != slot);
+				this.selectedSlot = slot;
 				if (slot != -1) {
 					this.lastActiveSlot = slot;
 				}
@@ -40433,12 +40423,12 @@ private void layoutRows() {
 				this.exitRequested = true;
 				break;
 			case 18:
-				if (this.activeSlot != -1) {
+				if (this.selectedSlot != -1) {
 					this.menuOpen = false;
-					int item = this.slotItems2[this.activeSlot];
+					int item = this.slotItems2[this.selectedSlot];
 					if (item != -1 && item != 25) {
 						this.returnScene = this.currentScene;
-						this.selectedSlot = this.activeSlot;
+						this.usingSlot = this.selectedSlot;
 						this.menuOpen2 = false;
 						this.examineRequested = false;
 						this.combineRequested = false;
@@ -40460,14 +40450,14 @@ private void layoutRows() {
 						// press saves the view and moves it to the slot, for example slot 2 gives
 						// viewX (2*30+16)*100 = 7600 and viewY 22000. A second press restores the
 						// saved view only while zoomed is set.
-						if (this.activeSlot == slot) {
+						if (this.selectedSlot == slot) {
 							if (!this.zoomActive) {
 								this.menuOpen = false;
 								this.zoomed = true;
 								this.zoomActive = true;
 								this.savedViewX = this.viewX;
 								this.savedViewY = this.viewY;
-								this.viewX = (this.activeSlot * 30 + 16) * 100;
+								this.viewX = (this.selectedSlot * 30 + 16) * 100;
 								this.viewY = 22000;
 							} else if (this.zoomed) {
 								this.zoomActive = false;
@@ -40476,7 +40466,7 @@ private void layoutRows() {
 							}
 						} else {
 							this.zoomActive = false;
-							this.activeSlot = slot;
+							this.selectedSlot = slot;
 							this.lastActiveSlot = slot;
 						}
 						updateScroll();
@@ -40487,7 +40477,7 @@ private void layoutRows() {
 			}
 		}
 		// Applied after the switch so that keys 6 and 18 reopen the choice dialog for
-		// selectedSlot.
+		// usingSlot.
 		if (reopenChoice) {
 			this.choosing = true;
 			refresh = true;
@@ -41226,7 +41216,7 @@ private void layoutRows() {
         }
         if ((choosing)) {
             // Item values outside 0..8 match no case, so nothing is described for them.
-            switch (slotItems2[selectedSlot]) {
+            switch (slotItems2[usingSlot]) {
                 case 8:
                     drawMenuItem(8, true);
                     logIfEnabled("ティッシュ");
@@ -42483,16 +42473,16 @@ private void layoutRows() {
                     renderer.drawImage(emptySlotImage, i * 30, 0);
                 }
             }
-            if (highlightedSlot == i) {
-                drawRect(0 + highlightedSlot * 30, 0, 29, 29, Color.rgb(255, 0, 0));
+            if (selectedSlot == i) {
+                drawRect(0 + selectedSlot * 30, 0, 29, 29, Color.rgb(255, 0, 0));
             }
         }
 
         handleKey9(currentScene);
-        // selectedSlot must be 0..7 here. Items outside 0..9 return without logging anything.
+        // usingSlot must be 0..7 here. Items outside 0..9 return without logging anything.
         if (choosing) {
             String s;
-            switch (slotItems2[selectedSlot]) {
+            switch (slotItems2[usingSlot]) {
                 case 0:
                     drawMenuItem(0, true);
                     s = "普通の定規だ";
@@ -42745,12 +42735,12 @@ private void layoutRows() {
                     if (item == 25 || item == -1) {
                         break;
                     }
-                    if (this.focusIndex == idx) {
-                        this.focusIndex = -1;// カーソルを消す
+                    if (this.selectedSlot == idx) {
+                        this.selectedSlot = -1;// カーソルを消す
                         refresh = true;
                         break;
                     }
-                    this.focusIndex = idx;
+                    this.selectedSlot = idx;
                     this.lastFocusIndex = idx;
                     refresh = true;
                     break;
@@ -42991,12 +42981,12 @@ private void layoutRows() {
                     break;
                 }
 
-                int idx = this.focusIndex;
+                int idx = this.selectedSlot;
                 if (idx != -1) {
                     this.menuOpen = false;
                     if (this.slotItems2[idx] != -1 && this.slotItems2[idx] != 25) {
                         this.returnScene = this.currentScene;
-                        this.selectedSlot = idx;
+                        this.usingSlot = idx;
                         this.choosing = true;
                         refresh = true;
                     }
@@ -43018,7 +43008,7 @@ private void layoutRows() {
             // always counts as found, so the loop ends within nine steps. For example, focus 7
             // becomes -1, and -1 becomes the first occupied slot from 0.
             case 0x08: { // 次の所持アイテムへフォーカスを移す
-                int idx = this.focusIndex;
+                int idx = this.selectedSlot;
                 boolean found;
                 do {
                     if (idx >= 7) idx = -1;
@@ -43031,9 +43021,9 @@ private void layoutRows() {
                     } else {
                         found = true;
                     }
-                } while (!found && this.focusIndex != idx);
+                } while (!found && this.selectedSlot != idx);
 
-                this.focusIndex = idx;
+                this.selectedSlot = idx;
                 if (idx != -1) {
                     this.lastFocusIndex = idx;
                 }
@@ -43050,12 +43040,12 @@ private void layoutRows() {
             // Same as key 6, but without the lastKey and cursorMode checks, and it also cancels
             // the three pending menu states.
             case 0x12: {
-                int idx = this.focusIndex;
+                int idx = this.selectedSlot;
                 if (idx != -1) {
                     this.menuOpen = false;
                     if (this.slotItems2[idx] != -1 && this.slotItems2[idx] != 25) {
                         this.returnScene = this.currentScene;
-                        this.selectedSlot = idx;
+                        this.usingSlot = idx;
                         this.menuOpen2 = false;
                         this.examineRequested = false;
                         this.combineRequested = false;
@@ -43088,12 +43078,12 @@ private void layoutRows() {
                     } else if (mappedKey >= 1 && mappedKey <= 8) {
                         int val = this.slotItems2[mappedKey - 1];
                         if (val != -1 && val != 0x19) {
-                            int var = this.focusIndex;
+                            int var = this.selectedSlot;
                             if (var != mappedKey - 1) {
                                 // Focusing a different slot clears zoomActive, so the next press
                                 // on it zooms again.
                                 this.zoomActive = false;
-                                this.focusIndex = mappedKey - 1;
+                                this.selectedSlot = mappedKey - 1;
                                 this.lastFocusIndex = mappedKey - 1;
                             } else {
                                 // 同じスロットを再度押すと拡大表示を切り替える
@@ -43446,8 +43436,8 @@ private void layoutRows() {
 		}
 		drawItemIcon(currentScene);
 		if (choosing) {
-			// selectedSlot must be 0–7 here, because slotItems2 has 8 entries.
-			switch (slotItems2[selectedSlot]) {
+			// usingSlot must be 0–7 here, because slotItems2 has 8 entries.
+			switch (slotItems2[usingSlot]) {
 				case 0:{drawMenuItem(0, true);logIfEnabled("普通のドライヤーだ");}break;
 				case 1:{drawMenuItem(1, true);logIfEnabled("何か意味がありそうだが…");}break;
 				case 4:{drawMenuItem(4, true);logIfEnabled((event29Done==true?"どうやらお酢のようだ":"がちがちに凍っている"));}break;
@@ -44664,7 +44654,7 @@ private void layoutRows() {
                 }
             }
             // The 29 by 29 outline leaves a one pixel gap before the next slot.
-            if(highlightedSlot==i)fillRect(0+highlightedSlot*30, 0, 29, 29, Color.rgb(255, 0, 0));
+            if(selectedSlot==i)fillRect(0+selectedSlot*30, 0, 29, 29, Color.rgb(255, 0, 0));
         }
         // Runs on every inventory draw, before the description of the chosen item.
         handleKey3(currentScene);
@@ -44672,7 +44662,7 @@ private void layoutRows() {
 
             // Only codes 0 to 11 have a description; other codes show nothing. Some texts follow
             // state: flags[24], piggyBankHeated, waterDrawn and frozenObjectThawed.
-            switch(slotItems2[selectedSlot]) {
+            switch(slotItems2[usingSlot]) {
                 case 0 : {
                     drawMenuItem(0, true);
                     logIfEnabled(flags[24] ? "磁力が回復したようだ" : "磁力が落ちているようだ");
@@ -46831,10 +46821,10 @@ private void layoutRows() {
                             if (item != -1 && item != 25) {
                                 // Tapping the active slot again deselects it. lastActiveSlot keeps
                                 // the last real selection.
-                                if (activeSlot == cursorIndex) {
-                                    activeSlot = -1;
+                                if (selectedSlot == cursorIndex) {
+                                    selectedSlot = -1;
                                 } else {
-                                    activeSlot = cursorIndex;
+                                    selectedSlot = cursorIndex;
                                     lastActiveSlot = cursorIndex;
                                 }
                                 break refresh;
@@ -47125,13 +47115,13 @@ private void layoutRows() {
                             lastKey = 107;
                             break done;
                         }
-                        int slot = activeSlot;
+                        int slot = selectedSlot;
                         if (slot != -1) {
                             menuOpen = false;
                             int item = slotItems2[slot];
                             if (item != -1 && item != 25) {
                                 returnScene = currentScene;
-                                selectedSlot = slot;
+                                usingSlot = slot;
                                 break;
                             }
                         }
@@ -47149,18 +47139,18 @@ private void layoutRows() {
 
                     case 8: {
                         // 次に持っているアイテムを探す (-1 は選択なし)
-                        int slot = activeSlot;
+                        int slot = selectedSlot;
                         boolean found;
                         do {
                             // Cycles 0..7, then -1, then 0 again. Because -1 always counts as
-                            // found, the loop ends within nine steps. For example, with activeSlot
+                            // found, the loop ends within nine steps. For example, with selectedSlot
                             // 6 and slot 7 empty or holding 25, the result is -1 and the selection
                             // is cleared.
                             if (slot >= 7) slot = -1;
                             else slot++;
                             found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
-                        } while (!found && activeSlot != slot);
-                        activeSlot = slot;
+                        } while (!found && selectedSlot != slot);
+                        selectedSlot = slot;
                         if (slot != -1) {
                             lastActiveSlot = slot;
                         }
@@ -47175,13 +47165,13 @@ private void layoutRows() {
                     // Same as key 6, but it also closes the menu, examine and combine sub-states
                     // and skips the lastKey and cursor-mode check.
                     case 18: {
-                        int slot = activeSlot;
+                        int slot = selectedSlot;
                         if (slot != -1) {
                             menuOpen = false;
                             int item = slotItems2[slot];
                             if (item != -1 && item != 25) {
                                 returnScene = currentScene;
-                                selectedSlot = slot;
+                                usingSlot = slot;
                                 menuOpen2 = false;
                                 examineRequested = false;
                                 combineRequested = false;
@@ -47202,7 +47192,7 @@ private void layoutRows() {
                             int slot = code - 1;
                             int item = slotItems2[slot];
                             if (item != -1 && item != 25) {
-                                if (activeSlot == slot) {
+                                if (selectedSlot == slot) {
                                     // 選択中の欄をもう一度押すとズームを切り替える
                                     if (!zoomActive) {
                                         menuOpen = false;
@@ -47213,7 +47203,7 @@ private void layoutRows() {
                                         // The view is in hundredths of a pixel. Slot 2 gives
                                         // (2*30+16)*100 = 7600, which is x 76; viewY 22000 is y
                                         // 220.
-                                        viewX = (activeSlot * 30 + 16) * 100;
+                                        viewX = (selectedSlot * 30 + 16) * 100;
                                         viewY = 22000;
                                     } else if (zoomed) {
                                         zoomActive = false;
@@ -47222,7 +47212,7 @@ private void layoutRows() {
                                     }
                                 } else {
                                     zoomActive = false;
-                                    activeSlot = slot;
+                                    selectedSlot = slot;
                                     lastActiveSlot = slot;
                                 }
                                 updateScroll();
@@ -47233,7 +47223,7 @@ private void layoutRows() {
                     }
                 }
                 // Only cases 6 and 18 reach this point, through a plain break after storing
-                // returnScene and selectedSlot.
+                // returnScene and usingSlot.
                 choosing = true;
             }
             showStatusMessage();
@@ -48240,10 +48230,10 @@ private void layoutRows() {
 					// Neither can be selected. Pressing the selected slot again clears the
 					// selection to -1.
 					if (cursorItem != -1 && cursorItem != 25) {
-						if (this.inventoryCursor == this.cursorIndex) {
-							this.inventoryCursor = -1;
+						if (this.selectedSlot == this.cursorIndex) {
+							this.selectedSlot = -1;
 						} else {
-							this.inventoryCursor = this.cursorIndex;
+							this.selectedSlot = this.cursorIndex;
 							this.lastInventoryCursor = this.cursorIndex;
 						}
 						redraw = true;
@@ -48765,13 +48755,13 @@ private void layoutRows() {
 					break;
 				}
 
-				int slot = this.inventoryCursor;
+				int slot = this.selectedSlot;
 				if (slot != -1) {
 					this.menuOpen = false;
 					int item = this.slotItems2[slot];
 					if (item != -1 && item != 25) {
 						this.returnScene = this.currentScene;
-						this.selectedSlot = slot;
+						this.usingSlot = slot;
 						this.choosing = true;
 						redraw = true;
 					}
@@ -48789,7 +48779,7 @@ private void layoutRows() {
 				break;
 			case 8: {
 				// moves the inventory cursor to the next non-empty slot, wrapping through "none"
-				int nextSlot = this.inventoryCursor;
+				int nextSlot = this.selectedSlot;
 				boolean foundSelectable;
 				do {
 					if (nextSlot >= 7) {
@@ -48799,8 +48789,8 @@ private void layoutRows() {
 					}
 					foundSelectable = nextSlot == -1
 							|| (this.slotItems2[nextSlot] != -1 && this.slotItems2[nextSlot] != 25);
-				} while (!foundSelectable && this.inventoryCursor != nextSlot);
-				this.inventoryCursor = nextSlot;
+				} while (!foundSelectable && this.selectedSlot != nextSlot);
+				this.selectedSlot = nextSlot;
 				if (nextSlot != -1) {
 					this.lastInventoryCursor = nextSlot;
 				}
@@ -48813,13 +48803,13 @@ private void layoutRows() {
 			// Unlike action 6, this path opens the choice unconditionally and first clears any
 			// pending menu steps.
 			case 18: {
-				int slot = this.inventoryCursor;
+				int slot = this.selectedSlot;
 				if (slot != -1) {
 					this.menuOpen = false;
 					int item = this.slotItems2[slot];
 					if (item != -1 && item != 25) {
 						this.returnScene = this.currentScene;
-						this.selectedSlot = slot;
+						this.usingSlot = slot;
 						this.menuOpen2 = false;
 						this.examineRequested = false;
 						this.combineRequested = false;
@@ -48842,7 +48832,7 @@ private void layoutRows() {
 					if (item != -1 && item != 25) {
 						// Pressing the already selected slot toggles the zoom. Pressing another
 						// slot just moves the cursor there and ends the zoom.
-						if (this.inventoryCursor == slot) {
+						if (this.selectedSlot == slot) {
 							if (!this.zoomActive) {
 								this.menuOpen = false;
 								this.zoomed = true;
@@ -48861,7 +48851,7 @@ private void layoutRows() {
 							}
 						} else {
 							this.zoomActive = false;
-							this.inventoryCursor = slot;
+							this.selectedSlot = slot;
 							this.lastInventoryCursor = slot;
 						}
 						this.updateScroll();
@@ -49775,7 +49765,7 @@ private void layoutRows() {
 							  int item = slotItems2[selectedSlot];
 							  if (item != -1 && item != 25) {
 								  returnScene = currentScene;
-								  activeSlot = selectedSlot;
+								  usingSlot = selectedSlot;
 								  break;
 							  }
 						  }
@@ -49819,7 +49809,7 @@ private void layoutRows() {
 							  int item = slotItems2[selectedSlot];
 							  if (item != -1 && item != 25) {
 								  returnScene = currentScene;
-								  activeSlot = selectedSlot;
+								  usingSlot = selectedSlot;
 								  menuOpen2 = false;
 								  examineRequested = false;
 								  combineRequested = false;
@@ -51151,10 +51141,10 @@ private void layoutRows() {
 							if (item != -1 && item != 25) {
 								// Tapping the active slot again deselects it. lastActiveSlot keeps
 								// the last real selection.
-								if (activeSlot == cursorIndex) {
-									activeSlot = -1;
+								if (selectedSlot == cursorIndex) {
+									selectedSlot = -1;
 								} else {
-									activeSlot = cursorIndex;
+									selectedSlot = cursorIndex;
 									lastActiveSlot = cursorIndex;
 								}
 								break refresh;
@@ -51216,13 +51206,13 @@ private void layoutRows() {
 							lastKey = 107;
 							break done;
 						}
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						if (slot != -1) {
 							menuOpen = false;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
-								selectedSlot = slot;
+								usingSlot = slot;
 								break;
 							}
 						}
@@ -51240,18 +51230,18 @@ private void layoutRows() {
 
 					case 8: {
 						// 次に持っているアイテムを探す (-1 は選択なし)
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						boolean found;
 						do {
 							// Cycles 0..7, then -1, then 0 again. Because -1 always counts as
-							// found, the loop ends within nine steps. For example, with activeSlot
+							// found, the loop ends within nine steps. For example, with selectedSlot
 							// 6 and slot 7 empty or holding 25, the result is -1 and the selection
 							// is cleared.
 							if (slot >= 7) slot = -1;
 							else slot++;
 							found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
-						} while (!found && activeSlot != slot);
-						activeSlot = slot;
+						} while (!found && selectedSlot != slot);
+						selectedSlot = slot;
 						if (slot != -1) {
 							lastActiveSlot = slot;
 						}
@@ -51266,13 +51256,13 @@ private void layoutRows() {
 					// Same as key 6, but it also closes the menu, examine and combine sub-states
 					// and skips the lastKey and cursor-mode check.
 					case 18: {
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						if (slot != -1) {
 							menuOpen = false;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
-								selectedSlot = slot;
+								usingSlot = slot;
 								menuOpen2 = false;
 								examineRequested = false;
 								combineRequested = false;
@@ -51293,7 +51283,7 @@ private void layoutRows() {
 							int slot = code - 1;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
-								if (activeSlot == slot) {
+								if (selectedSlot == slot) {
 									// 選択中の欄をもう一度押すとズームを切り替える
 									if (!zoomActive) {
 										menuOpen = false;
@@ -51304,7 +51294,7 @@ private void layoutRows() {
 										// The view is in hundredths of a pixel. Slot 2 gives
 										// (2*30+16)*100 = 7600, which is x 76; viewY 22000 is y
 										// 220.
-										viewX = (activeSlot * 30 + 16) * 100;
+										viewX = (selectedSlot * 30 + 16) * 100;
 										viewY = 22000;
 									} else if (zoomed) {
 										zoomActive = false;
@@ -51313,7 +51303,7 @@ private void layoutRows() {
 									}
 								} else {
 									zoomActive = false;
-									activeSlot = slot;
+									selectedSlot = slot;
 									lastActiveSlot = slot;
 								}
 								updateScroll();
@@ -51324,7 +51314,7 @@ private void layoutRows() {
 					}
 				}
 				// Only cases 6 and 18 reach this point, through a plain break after storing
-				// returnScene and selectedSlot.
+				// returnScene and usingSlot.
 				choosing = true;
 			}
 			showStatusMessage();
