@@ -51253,10 +51253,6 @@ private void layoutRows() {
 						// indexes must stay below 96.
 						if (target >= 0) {
 							messageText = messages[target];
-							// WA2's number lock: nine cells, then check (77) and clear (78).
-							if (currentIndex == 14 && target >= 68 && target <= 78) {
-								updateStoryFlags(target);
-							}
 							// When the target has a guard flag, an already-set flag blanks the
 							// text and skips the scene change. Otherwise the change is made
 							// pending and then vibrates at the end of the call. Targets without a
@@ -51421,8 +51417,388 @@ private void layoutRows() {
 		handleInput10(key);
 	}
 
+	/**
+	 * WA2's keys. Its hot spots (loadRooms), item table (initItems9), pending scenes
+	 * (initKeyLayout: 43 the driver put together, 44 the spoit filled, 45 and 46 the letter cut and
+	 * wet) and item view areas (roomRects) are set up for the stage; hitTestObject lets some spots
+	 * answer only with the right item held or after a flag.
+	 */
 	private void onAction(int key) {
-		handleInput10(key);
+		// 1. A pending pickup or use is settled by the next key.
+		if (actionPending) {
+			actionPending = false;
+			messageShown = false;
+			for (int i = 0; i < itemCount3; i++) {
+				if (slotScenes[i] == currentScene) {
+					flags[slotIds[i]] = true;
+					slotItems2[slotItems[i]] = slotIds[i];
+					currentScene = slotNext[i];
+					break;
+				}
+			}
+			for (int i = 0; i < slotCount2; i++) {
+				if (slotStates[i] == currentScene) {
+					flags[slotValues[i]] = true;
+					slotItems2[altItems[i]] = slotValues[i];
+					currentScene = returnScene;
+					break;
+				}
+			}
+			showStatusMessage();
+			return;
+		}
+
+		// 2. The item view: area 0 closes it; the two driver halves join (43) and the cutter cuts
+		// the letter (45).
+		if (choosing) {
+			if (key == 1) {
+				int area = findHitArea();
+				int next = -1;
+				if (area == 0) {
+					choosing = false;
+					showStatusMessage();
+					return;
+				} else if ((area == 1 && isSelected(5)) || (area == 2 && isSelected(4))) {
+					removeItem(4);
+					removeItem(5);
+					messageText = "ドライバーが出来たわ！";
+					next = 43;
+				} else if (area == 3 && isSelected(8)) {
+					removeItem(11);
+					messageText = "四角く切り抜いたわ！";
+					next = 45;
+				}
+				if (next != -1) {
+					actionPending = true;
+					choosing = false;
+					messageShown = true;
+					currentScene = next;
+					showStatusMessage();
+					setVibration(true);
+					return;
+				}
+				if (!cursorMode) return;
+			} else if (key == 6) {
+				messageShown = false;
+				choosing = false;
+				updateMenuZones();
+				showStatusMessage();
+				return;
+			} else if (key == 7) {
+				return;
+			}
+		}
+
+		// Any key other than 1 dismisses the shown message before it is handled.
+		if (key != 1) {
+			messageShown = false;
+		}
+
+		done: {
+			refresh: {
+				switch (key) {
+					case 1: {
+						if (menuOpen) { menuOpen = false; break refresh; }
+						if (messageShown) { messageShown = false; break done; }
+						if (menuOpen2) { turnLeft(); break done; }
+						if (examineRequested) { advanceState2(); break done; }
+						if (combineRequested) { resetInputState2(); break done; }
+
+						if (cursorMode) {
+							int item = slotItems2[cursorIndex];
+							if (item != -1 && item != 25) {
+								if (activeSlot == cursorIndex) {
+									activeSlot = -1;
+								} else {
+									activeSlot = cursorIndex;
+									lastActiveSlot = cursorIndex;
+								}
+								break refresh;
+							}
+							break done;
+						}
+
+						selectedItem = findNearestCell();
+						switch (selectedItem) {
+							case 0:
+								// hitTestObject answers here only with the ladder held.
+								removeItem(7);
+								flags[33] = true;
+								selectedItem = -2;
+								messageText = "脚立を置いたわよ！";
+								setVibration(true);
+								break;
+							case 2:
+								if (!flags[32] && isSelected(8)) {
+									flags[32] = true;
+									selectedItem = -2;
+									messageText = "やっぱり！\n何か、書いてあるわ！";
+									setVibration(true);
+								}
+								break;
+							case 7:
+								// The vase fills the held spoit once (44).
+								flags[31] = true;
+								returnScene = currentScene;
+								currentScene = 44;
+								actionPending = true;
+								selectedItem = -2;
+								messageText = "スポイトに水を入れたわ！";
+								break;
+							case 12:
+							case 13:
+								if (!flags[33]) {
+									selectedItem = -2;
+									messageText = "駄目！\n高すぎて、届かないわ…";
+								}
+								break;
+							case 21:
+								if (!"SMILE".equals(codeInput)) {
+									selectedItem = -2;
+									messageText = "ねぇあなた！ なんか入力が正しくないみたいよ！";
+								}
+								break;
+							case 23:
+							case 24:
+							case 25:
+							case 26:
+							case 27:
+							case 28:
+							case 29:
+							case 30:
+							case 31:
+							case 32:
+								appendInput(selectedItem);
+								break;
+							case 38:
+								if (isSelected(15)) {
+									removeItem(15);
+									flags[39] = true;
+									flags[60] = true;
+									selectedItem = -2;
+									messageText = "あれ！？\n人形が笑ったわ！";
+									setVibration(true);
+								}
+								break;
+							case 39:
+								// The doll's tears, with Letter2 held, wet the letter (46).
+								returnScene = currentScene;
+								currentScene = 46;
+								actionPending = true;
+								selectedItem = -2;
+								messageText = "手紙が涙で濡れたわ…";
+								break;
+							case 40:
+								if (!flags[38] && flags[31] && isSelected(14)) {
+									removeItem(14);
+									flags[38] = true;
+									selectedItem = -2;
+									messageText = "あら！？\n人形が泣いているわ…";
+									setVibration(true);
+								}
+								break;
+							case 42:
+								// The open shoji is the way out.
+								selectedItem = -2;
+								drawStage();
+								break;
+							case 43:
+								if (isSelected(10)) {
+									removeItem(10);
+									flags[25] = true;
+									selectedItem = -2;
+									messageText = "開いたわ！";
+									setVibration(true);
+								}
+								break;
+							case 64:
+								// The driver's handle leaves the top of the shoji.
+								flags[30] = true;
+								break;
+							case 66:
+								if (!isSelected(9)) {
+									selectedItem = -2;
+									messageText = "開けるには、鍵が必要みたい。";
+								} else {
+									removeItem(9);
+									flags[36] = true;
+									setVibration(true);
+								}
+								break;
+							case 68:
+							case 69:
+							case 70:
+							case 71:
+							case 72:
+							case 73:
+							case 74:
+							case 75:
+							case 76:
+							case 77:
+							case 78:
+								updateStoryFlags(selectedItem);
+								break;
+							case 83:
+								if (flags[34]) {
+									selectedItem = -1;
+								} else if (isSelected(6)) {
+									removeItem(6);
+									flags[34] = true;
+									selectedItem = -2;
+									messageText = "開いたわ！";
+									setVibration(true);
+								}
+								break;
+							case 84:
+								if (!flags[34]) {
+									selectedItem = -1;
+								}
+								break;
+							default:
+								break;
+						}
+
+						int target = selectedItem;
+						// -2: a case above set the text; -1: nothing; 0 or more: the spot's own text
+						// and scene, a pickup made pending until its item is taken.
+						if (target >= 0) {
+							messageText = messages[target];
+							if (slotTargets[target] != -1) {
+								if (flags[slotTargets[target]]) {
+									messageText = "";
+								} else if (actionScenes[target] != -1) {
+									actionPending = true;
+									currentScene = actionScenes[target];
+								}
+							} else if (actionScenes[target] != -1) {
+								currentScene = actionScenes[target];
+							}
+						} else if (target == -1) {
+							messageText = "";
+						}
+						messageShown = true;
+						break refresh;
+					}
+
+					case 2:
+					case 3:
+						if (menuOpen) { menuOpen = false; break refresh; }
+						break done;
+
+					case 4:
+						if (menuOpen) { turnLeft(); }
+						break done;
+
+					case 5:
+						if (menuOpen) { advanceState2(); }
+						break done;
+
+					case 6: {
+						if (lastKey == 101 && !paused2 || !cursorMode) {
+							lastKey = 107;
+							break done;
+						}
+						int slot = activeSlot;
+						if (slot != -1) {
+							menuOpen = false;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								returnScene = currentScene;
+								selectedSlot = slot;
+								break;
+							}
+						}
+						break done;
+					}
+
+					case 7:
+						if (isLateStage()) {
+							resetInputState2();
+							break done;
+						}
+						menuOpen ^= true;
+						break refresh;
+
+					case 8: {
+						int slot = activeSlot;
+						boolean found;
+						do {
+							if (slot >= 7) slot = -1;
+							else slot++;
+							found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
+						} while (!found && activeSlot != slot);
+						activeSlot = slot;
+						if (slot != -1) {
+							lastActiveSlot = slot;
+						}
+						break done;
+					}
+
+					case 17:
+						lastKey = 102;
+						exitRequested = true;
+						break done;
+
+					case 18: {
+						int slot = activeSlot;
+						if (slot != -1) {
+							menuOpen = false;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								returnScene = currentScene;
+								selectedSlot = slot;
+								menuOpen2 = false;
+								examineRequested = false;
+								combineRequested = false;
+								break;
+							}
+						}
+						break done;
+					}
+
+					case 19:
+						lastKey = 103;
+						break done;
+
+					default: {
+						int code = mapKeyToIndex(key);
+						// Keys mapped to 1 to 8 address inventory slots 0 to 7.
+						if (code != -1 && 1 <= code && code <= 8) {
+							int slot = code - 1;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								if (activeSlot == slot) {
+									if (!zoomActive) {
+										menuOpen = false;
+										zoomed = true;
+										zoomActive = true;
+										savedViewX = viewX;
+										savedViewY = viewY;
+										viewX = (activeSlot * 30 + 16) * 100;
+										viewY = 22000;
+									} else if (zoomed) {
+										zoomActive = false;
+										viewX = savedViewX;
+										viewY = savedViewY;
+									}
+								} else {
+									zoomActive = false;
+									activeSlot = slot;
+									lastActiveSlot = slot;
+								}
+								updateScroll();
+								cursorMoved = true;
+							}
+						}
+						break done;
+					}
+				}
+				// Keys 6 and 18 reach here with an item to view.
+				choosing = true;
+			}
+			showStatusMessage();
+		}
+		if (actionPending) setVibration(true);
 	}
 
 	// OK's item table: no piece holds it (its art OKItem*.gif is in ResourceIdMap).
