@@ -51415,10 +51415,10 @@ private void layoutRows() {
 						if (cursorMode) {
 							int item = slotItems2[cursorIndex];
 							if (item != -1 && item != 25) {
-								if (activeSlot == cursorIndex) {
-									activeSlot = -1;
+								if (selectedSlot == cursorIndex) {
+									selectedSlot = -1;
 								} else {
-									activeSlot = cursorIndex;
+									selectedSlot = cursorIndex;
 									lastActiveSlot = cursorIndex;
 								}
 								break refresh;
@@ -51606,13 +51606,13 @@ private void layoutRows() {
 							lastKey = 107;
 							break done;
 						}
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						if (slot != -1) {
 							menuOpen = false;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
-								selectedSlot = slot;
+								usingSlot = slot;
 								break;
 							}
 						}
@@ -51628,14 +51628,14 @@ private void layoutRows() {
 						break refresh;
 
 					case 8: {
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						boolean found;
 						do {
 							if (slot >= 7) slot = -1;
 							else slot++;
 							found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
-						} while (!found && activeSlot != slot);
-						activeSlot = slot;
+						} while (!found && selectedSlot != slot);
+						selectedSlot = slot;
 						if (slot != -1) {
 							lastActiveSlot = slot;
 						}
@@ -51648,13 +51648,13 @@ private void layoutRows() {
 						break done;
 
 					case 18: {
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						if (slot != -1) {
 							menuOpen = false;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
-								selectedSlot = slot;
+								usingSlot = slot;
 								menuOpen2 = false;
 								examineRequested = false;
 								combineRequested = false;
@@ -51675,14 +51675,14 @@ private void layoutRows() {
 							int slot = code - 1;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
-								if (activeSlot == slot) {
+								if (selectedSlot == slot) {
 									if (!zoomActive) {
 										menuOpen = false;
 										zoomed = true;
 										zoomActive = true;
 										savedViewX = viewX;
 										savedViewY = viewY;
-										viewX = (activeSlot * 30 + 16) * 100;
+										viewX = (selectedSlot * 30 + 16) * 100;
 										viewY = 22000;
 									} else if (zoomed) {
 										zoomActive = false;
@@ -51691,7 +51691,7 @@ private void layoutRows() {
 									}
 								} else {
 									zoomActive = false;
-									activeSlot = slot;
+									selectedSlot = slot;
 									lastActiveSlot = slot;
 								}
 								updateScroll();

@@ -90,6 +90,46 @@ public class StageTest {
 		assertTrue(!flags[28] && flags[29]);
 	}
 
+	/**
+	 * WA2's way out, by taps: the shut shoji only shows a panel close up; the second key held on
+	 * its lock opens it (flag 25) and is used up, and a tap on the opening escapes (drawStage,
+	 * 104), recorded as the second ending once the doll has smiled (flag 60).
+	 */
+	@Test
+	public void wa2ShojiOpensWithTheSecondKeyAndLetsOut() throws Exception {
+		GameView view = RunHarness.start();
+		RunHarness.enterStage(view, 14);
+		boolean[] flags = (boolean[]) RunHarness.field("flags").get(view);
+		int[] slots = (int[]) RunHarness.field("slotItems2").get(view);
+		slots[5] = 10;
+		flags[60] = true;
+		RunHarness.field("currentScene").setInt(view, 2);
+		tap(view, 160, 120, () -> RunHarness.field("currentScene").getInt(view) != 2);
+		assertEquals(33, RunHarness.field("currentScene").getInt(view));
+		RunHarness.field("currentScene").setInt(view, 2);
+		tap(view, 165, 15, () -> RunHarness.field("selectedSlot").getInt(view) == 5);
+		tap(view, 201, 147, () -> flags[25]);
+		assertEquals(25, slots[5]);
+		tap(view, 160, 120, () -> RunHarness.field("lastKey").getInt(view) == 104);
+		assertEquals(2, ((int[]) RunHarness.field("clearStatus").get(view))[14]);
+		RunHarness.field("gameThread").set(view, null);
+		RunHarness.settle(200);
+	}
+
+	interface State {
+		boolean reached() throws Exception;
+	}
+
+	/** Taps once and waits until the game is in the state, for at most ten seconds. */
+	private static void tap(GameView view, int x, int y, State state) throws Exception {
+		RunHarness.tap(view, x, y);
+		long end = System.currentTimeMillis() + 10000;
+		while (!state.reached()) {
+			assertTrue("tap " + x + "," + y, System.currentTimeMillis() < end);
+			RunHarness.settle(50);
+		}
+	}
+
 	/** A started game whose thread is stopped, so that a test alone changes its state. */
 	private static GameView stoppedView() throws Exception {
 		GameView view = RunHarness.start();
