@@ -3610,10 +3610,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean[] sequenceSolved = new boolean[3];
 	final int[][] doorHotspots = {{196, 154, 20, 20, 24}, {80, 72, 80, 80, 5}, {80, 72, 80, 80, 6}, {80, 72, 80, 80, 7},
             {110, 72, 20, 60, 1}, {110, 72, 20, 60, 2}, {140, 82, 30, 45, 8}, {-1}};
-	/**
-     * Indices 24 to 29 and 60 are the ones read or set in handleKey.
-     */
-	private boolean[] progressFlags = new boolean[64];
 	private int lastClockMinute = 0;
 	private boolean visible;
 	private boolean visited;
@@ -4872,10 +4868,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean flagR7;
 	private boolean flagS7;
 	Sprite spriteT2;
-	private boolean flagT7;
 	private boolean flagU7;
 	private int savedStatus;
-	private boolean flagV7;
 	private int savedStatusExtra;
 	Sprite nextIcon;
 	Sprite analyzeImage;
@@ -11666,13 +11660,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     break;
                 case 34:
                     item2Taken = true;
-                    progressFlags[25] = true;
+                    flags[25] = true;
                     this.slotItems2[6] = 2;
                     currentScene = 25;
                     break;
                 case 35:
                     item3Taken = true;
-                    progressFlags[26] = true;
+                    flags[26] = true;
                     this.slotItems2[7] = 3;
                     next = 24;
                     currentScene = next;
@@ -11846,13 +11840,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             return;
                         }
                     }
-                } else if (!progressFlags[24] && hasItem(5)) {
+                } else if (!flags[24] && hasItem(5)) {
                     showMessage("\u68d2\u78c1\u77f3\u3092\u53e9\u3044\u3066\u307f\u305f");
                     setVibration(true);
                     actionPending = true;
                     choosing = false;
                     messageShown = true;
-                    progressFlags[24] = true;
+                    flags[24] = true;
                     currentScene = 26;
                     messageId = 33;
                     return;
@@ -11970,7 +11964,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                 nextScene = 37;
                                                                 break changeScene;
                                                             case 11:
-                                                                progressFlags[28] = true;
+                                                                flags[28] = true;
                                                                 nextScene = 17;
                                                                 break changeScene;
                                                             case 12:
@@ -12049,10 +12043,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                 message = 20;
                                                                                 break;
                                                                             }
-                                                                            // Needs item 0 and progressFlags[24], which is set
+                                                                            // Needs item 0 and flags[24], which is set
                                                                             // by using item 5 on target 1. Item 0 is consumed
                                                                             // only once both are met.
-                                                                            if (!progressFlags[24]) {
+                                                                            if (!flags[24]) {
                                                                                 messageId = 21;
                                                                                 break dispatch;
                                                                             }
@@ -12119,7 +12113,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                     {
                                                                                         int code = this.dialInput;
                                                                                         if (code == 315628) {
-                                                                                            progressFlags[27] = true;
+                                                                                            flags[27] = true;
                                                                                             // Leaves 3 as the starting value, so later digits
                                                                                             // build on it. For example, entering 0, 1, 1, 4, 2
                                                                                             // then gives 301142. The unlabeled break exits to
@@ -12226,7 +12220,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                 this.sequenceIndex = 0;
                                                                                                 int code = this.keypadInput;
                                                                                                 // keypadInput picks the order. 1010 needs
-                                                                                                // progressFlags 25 and 26 and selects firstOrder.
+                                                                                                // flags 25 and 26 and selects firstOrder.
                                                                                                 // 4632 needs flags 27, 28 and 29 and selects
                                                                                                 // secondOrder. 1945, 2488 and 2489 select thirdOrder
                                                                                                 // with no flag check. sequenceIndex is 1 to 3 for a
@@ -12234,7 +12228,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                 if (code != 1010) {
                                                                                                     if (code != 1945) {
                                                                                                         if (code == 4632) {
-                                                                                                            boolean[] flags = progressFlags;
+                                                                                                            boolean[] flags = this.flags;
                                                                                                             if (flags[27] && flags[28] && flags[29]) {
                                                                                                                 this.sequenceIndex = 2;
                                                                                                                 expected = secondOrder;
@@ -12248,7 +12242,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                         expected = thirdOrder;
                                                                                                     }
                                                                                                 } else {
-                                                                                                    boolean[] flags = progressFlags;
+                                                                                                    boolean[] flags = this.flags;
                                                                                                     if (flags[25] && flags[26]) {
                                                                                                         this.sequenceIndex = 1;
                                                                                                         expected = firstOrder;
@@ -12282,7 +12276,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                             this.sequenceSolved[solvedIndex - 1] = true;
                                                                                                             int currentCode = this.keypadInput;
                                                                                                             if (currentCode == 2488 || currentCode == 2489) {
-                                                                                                                progressFlags[60] = true;
+                                                                                                                flags[60] = true;
                                                                                                             }
                                                                                                             this.keypadInput = 0;
                                                                                                             sequenceStep = 0;
@@ -23943,7 +23937,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     /**
      * Resets the per-stage progress: itemFlags2, boardFlags, every stageFlag, pendingState,
      * frameCounter3 and comboKind. It does not touch usedItem0, usedItem5, examinedItem8, the
-     * progressFlags, extraFlag, flags or the code-entry fields.
+     * flags, extraFlag or the code-entry fields.
      */
     private void resetFlags3() {
         // The loop bounds 9 and 3 match the array sizes declared above. They must change together
@@ -34738,11 +34732,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             flagO7 = dataInput.readBoolean();
             flagR7 = dataInput.readBoolean();
             flagS7 = dataInput.readBoolean();
-            flagT7 = dataInput.readBoolean();
+            panelSolved = dataInput.readBoolean();
             piggyBankCooled = dataInput.readBoolean();
             flagQ7 = dataInput.readBoolean();
             flagU7 = dataInput.readBoolean();
-            flagV7 = dataInput.readBoolean();
+            dialSolved = dataInput.readBoolean();
             piggyBankHeated = dataInput.readBoolean();
             saveByteA = dataInput.readByte();
             animated = dataInput.readBoolean();
@@ -47355,11 +47349,11 @@ private void layoutRows() {
         // 160.
         for (int i = 0; i < 71; i++) {
             if (objectRects[i][4] != currentScene) continue;
-            // Entries 49 and 51 are alternatives chosen by flagV7, and entry 53 exists only while
-            // flagT7 is set.
-            if (i == 49 && !flagV7) continue;
-            if (i == 51 && flagV7) continue;
-            if (i == 53 && !flagT7) continue;
+            // Entries 49 and 51 are alternatives chosen by dialSolved, and entry 53 exists only while
+            // panelSolved is set.
+            if (i == 49 && !dialSolved) continue;
+            if (i == 51 && dialSolved) continue;
+            if (i == 53 && !panelSolved) continue;
             if (objectRects[i][0] <= worldX && worldX <= objectRects[i][0] + objectRects[i][2] &&
                     objectRects[i][1] <= worldY && worldY <= objectRects[i][1] + objectRects[i][3]) {
                 return i;

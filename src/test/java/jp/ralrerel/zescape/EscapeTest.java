@@ -1,0 +1,64 @@
+package jp.ralrerel.zescape;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Each stage's escape step played by taps and keys from the game list; a test may set up the
+ * state the earlier steps of the route would leave.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EscapeTest {
+	private GameView view;
+
+	/** Z3U: a pick-up grants its item; the panel's last order typed and pressed opens the door. */
+	@Test
+	public void z3uDoorOpensOnThePanelsLastOrder() throws Exception {
+		view = play(4, "t 232 120", "t 135 155", "t 120 120");
+		assertEquals(1, ((int[]) RunHarness.field("slotItems2").get(view))[1]);
+		play("t 8 120", "t 8 120", "t 80 106");
+		RunHarness.field("panelPowered").setBoolean(view, true);
+		boolean[] solved = (boolean[]) RunHarness.field("sequenceSolved").get(view);
+		solved[0] = solved[1] = true;
+		play("k 8", "k 16", "k 11", "k 12", "t 80 184", "t 40 110", "t 120 147", "t 120 110", "t 80 147",
+				"t 40 184", "t 40 147", "t 120 184", "t 80 110", "t 120 234", "t 169 133");
+		assertEquals(104, RunHarness.field("lastKey").getInt(view));
+	}
+
+	/** Enters the stage from the game list and plays the steps. */
+	private GameView play(int stage, String... steps) throws Exception {
+		view = RunHarness.start();
+		RunHarness.enterStage(view, stage);
+		return play(steps);
+	}
+
+	/** "t X Y" taps the game area, "k CODE" presses a key; each waits until the game has taken it. */
+	private GameView play(String... steps) throws Exception {
+		for (String step : steps) {
+			String[] a = step.split(" ");
+			if (a[0].equals("t"))
+				RunHarness.tap(view, Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+			else
+				RunHarness.key(view, Integer.parseInt(a[1]));
+			// A tap in play presses key 1: wait until the game thread has taken it.
+			boolean[] down = (boolean[]) RunHarness.field("keyDownFlags").get(view);
+			for (long end = System.currentTimeMillis() + 5000; down[1] && System.currentTimeMillis() < end; )
+				RunHarness.settle(20);
+			RunHarness.settle(150);
+		}
+		return view;
+	}
+
+	@After
+	public void stop() throws Exception {
+		if (view != null)
+			RunHarness.field("gameThread").set(view, null);
+		RunHarness.settle(200);
+	}
+}
