@@ -133,6 +133,10 @@ public class StageTest {
 	/** A started game whose thread is stopped, so that a test alone changes its state. */
 	private static GameView stoppedView() throws Exception {
 		GameView view = RunHarness.start();
+		// The thread's start loads the art and last the sound (scene), which the stage steps use.
+		for (long end = System.currentTimeMillis() + 30000; RunHarness.field("scene").get(view) == null
+				&& System.currentTimeMillis() < end; )
+			RunHarness.settle(50);
 		RunHarness.field("gameThread").set(view, null);
 		RunHarness.settle(200);
 		return view;
