@@ -278,9 +278,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite driverMImage;
 	Sprite slotImage14;
 	Sprite keyImage2;
-	private boolean flagL1;
+	private boolean item7Taken;
 	private int rewardCount;
-	private boolean flagL3;
+	private boolean cornerVisited;
 	Sprite key2Image;
 	Sprite kyatatsuImage;
 	Sprite letterImage;
@@ -618,7 +618,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite zoomHikidashi1Image;
 	private int savedViewY;
 	GameSupport gameSupport;
-	private boolean item7Taken;
 	private boolean hintShown;
 	private Sprite messageWindowImage;
 	private boolean soundEnabled;
@@ -823,7 +822,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Volatile because runGame polls it in a loop.
      */
 	private volatile boolean quit;
-	private boolean cornerVisited;
 	private boolean shelfOpened;
 	Sprite part5Pic1;
 	private boolean curtainOpened;
@@ -2728,11 +2726,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
    */
 	String[] messagesSceneB = { "", "", "\u4fdd\u5b58\u3057\u307e\u3057\u305f", "\u9811\u4e08\u306b\u30ed\u30c3\u30af\u3055\u308c\u3066\u3044\u308b", "\u30ab\u30c1\u30e3\u3068\u8a00\u3046\u97f3\u304c\u805e\u3053\u3048\u305f", "\u7a74\u304c\u958b\u3044\u3066\u3044\u308b", "\u96e8\u6238\u306f\u9306\u4ed8\u3044\u3066\u958b\u304b\u306a\u3044", "\u6db2\u4f53\u3092\u9306\u4ed8\u3044\u305f\u90e8\u5206\u306b\u304b\u3051\u305f", "\u96e8\u6238\u304c\u958b\u3044\u305f", "\u888b\u3092\u5207\u3063\u3066\u4e2d\u306e\u3082\u306e\u3092\u51fa\u3057\u305f", "\u7c89\u672b\u3092\u30b3\u30c3\u30d7\u306b\u5165\u308c\u3066\u6eb6\u304b\u3057\u305f", "\u6c34\u69fd\u306e\u3088\u3046\u3060", "\u610f\u5473\u304c\u306a\u3044\u3053\u3068\u306f\u3084\u3081\u3088\u3046", "", "\u4e00\u90e8\u3092\u5207\u308a\u629c\u3044\u305f", "\u30b3\u30c3\u30d7\u306b\u6c34\u3092\u5165\u308c\u305f", "6\u6841\u6570\u5b57\u304c\u3044\u308b\u3088\u3046\u3060", "\u5165\u529b\u304c\u6b63\u3057\u304f\u306a\u3044\u3088\u3046\u3060", "\u9375\u304c\u304b\u304b\u3063\u3066\u3044\u308b", "\u9375\u3092\u958b\u3051\u305f\uff01", "\u53d6\u3063\u624b\u304c\u306a\u3044\u2026", "\u4e0a\u624b\u304f\u5f15\u3063\u304b\u304b\u3089\u306a\u3044", "\u58c1\u306f\u6c5a\u308c\u3066\u3044\u308b", "\u6c5a\u308c\u3092\u843d\u3068\u3057\u305f", "\u6c5a\u308c\u306f\u843d\u3061\u306a\u3044", "\u4f55\u304b\u66f8\u3044\u3066\u3042\u308b", "\u7d75\u3089\u3057\u304d\u3082\u306e\u304c\u51fa\u3066\u304d\u305f", "\u30c6\u30a3\u30c3\u30b7\u30e5\u306f\u306a\u3044", "\u30b4\u30df\u7bb1\u306b\u306f\u7279\u306b\u306a\u306b\u3082\u306a\u3044", "\u7d30\u304f\u3066\u624b\u304c\u5165\u3089\u306a\u3044", "\u3074\u3063\u305f\u308a\u3060", "\u30ab\u30c3\u30bf\u30fc\u30ca\u30a4\u30d5\u3092\u624b\u306b\u5165\u308c\u305f", "\u5b9a\u898f\u3092\u624b\u306b\u5165\u308c\u305f", "\u30b3\u30c3\u30d7\u3092\u624b\u306b\u5165\u308c\u305f", "\u30c6\u30cb\u30b9\u30dc\u30fc\u30eb\u3092\u624b\u306b\u5165\u308c\u305f", "\u9244\u306e\u68d2\u3092\u624b\u306b\u5165\u308c\u305f", "\u4f55\u3082\u66f8\u3044\u3066\u3044\u306a\u3044\u7d19\u3092\u624b\u306b\u5165\u308c\u305f", "\u30c6\u30a3\u30c3\u30b7\u30e5\u3092\u624b\u306b\u5165\u308c\u305f", "\u9375\u3092\u624b\u306b\u5165\u308c\u305f", "\u8b0e\u306e\u888b\u3092\u624b\u306b\u5165\u308c\u305f", "\u8d64\u3044\u7389\u3092\u624b\u306b\u5165\u308c\u305f", "\u7dd1\u306e\u7389\u3092\u624b\u306b\u5165\u308c\u305f", "\u9752\u3044\u7389\u3092\u624b\u306b\u5165\u308c\u305f", "\u9375\u306f\u5408\u308f\u306a\u3044" };
 	/**
-   * Fixed at nine entries, all starting at 0. It has the same length as itemFlags2, so one index
-   * can address both.
-   */
-	private int[] itemCounts = new int[9];
-	/**
    * Six ints per row with no terminator; its length bounds any scan. The fifth column contains
    * 1024 and 1025 as well as small values, so code that reads it cannot assume a small range.
    */
@@ -2749,11 +2742,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
    */
 	String[] messagesSceneC = { "", "", "\u4fdd\u5b58\u3057\u307e\u3057\u305f", "\u9811\u4e08\u306b\u30ed\u30c3\u30af\u3055\u308c\u3066\u3044\u308b", "\u30ab\u30c1\u30e3\u3068\u8a00\u3046\u97f3\u304c\u805e\u3053\u3048\u305f", "\u7a74\u304c\u958b\u3044\u3066\u3044\u308b", "\u6c34\u69fd\u306e\u3088\u3046\u3060", "\u610f\u5473\u304c\u306a\u3044\u3053\u3068\u306f\u3084\u3081\u3088\u3046", "4\u6841\u6570\u5b57\u304c\u3044\u308b\u3088\u3046\u3060", "6\u6841\u6570\u5b57\u304c\u3044\u308b\u3088\u3046\u3060", "\u5165\u529b\u304c\u6b63\u3057\u304f\u306a\u3044\u3088\u3046\u3060", "\u9375\u304c\u304b\u304b\u3063\u3066\u3044\u308b", "\u9375\u3092\u958b\u3051\u305f\uff01", "\u53d6\u3063\u624b\u304c\u306a\u3044\u2026", "\u4e0a\u624b\u304f\u5f15\u3063\u304b\u304b\u3089\u306a\u3044", "\u58c1\u306f\u6c5a\u308c\u3066\u3044\u308b", "\u6c5a\u308c\u3092\u843d\u3068\u3057\u305f", "\u6c5a\u308c\u306f\u843d\u3061\u306a\u3044", "\u4f55\u304b\u66f8\u3044\u3066\u3042\u308b", "\u3088\u304f\u898b\u308b\u3068\u3001\u7070\u8272\u3067\u6570\u5b57\u306e7\u304c\u66f8\u3044\u3066\u3042\u308b", "\u77e2\u5370\u304c\u66f8\u3044\u3066\u3042\u308b", "\u30c6\u30a3\u30c3\u30b7\u30e5\u306f\u306a\u3044", "\u30b4\u30df\u7bb1\u306b\u306f\u7279\u306b\u306a\u306b\u3082\u306a\u3044", "\u7d30\u304f\u3066\u624b\u304c\u5165\u3089\u306a\u3044", "\u7d30\u9577\u304f\u6e9d\u72b6\u306b\u7aaa\u3093\u3067\u3044\u308b\u304c\u2026", "\u30dc\u30c3\u30af\u30b9\u304c\u958b\u3044\u305f\uff01", "\u771f\u3063\u6697\u306b\u306a\u308b\u306e\u3067\u3001\u6b62\u3081\u3066\u304a\u3053\u3046", "\u30d6\u30ec\u30fc\u30ab\u30fc\u3092\u5207\u308a\u66ff\u3048\u305f", "\u30b3\u30f3\u30bb\u30f3\u30c8\u3060", "\u30c9\u30e9\u30a4\u30e4\u30fc\u3092\u30b3\u30f3\u30bb\u30f3\u30c8\u306b\u5dee\u3057\u305f", "\u96fb\u6e90\u304c\u5165\u3089\u306a\u3044\u2026", "\u4f55\u3092\u6696\u3081\u3088\u3046\u304b\u2026", "\u6696\u3081\u3066\u3082\u610f\u5473\u306f\u306a\u3055\u305d\u3046\u3060", "\u30d3\u30f3\u3092\u30c9\u30e9\u30a4\u30e4\u30fc\u3067\u6696\u3081\u3066\u307f\u305f", "\u4e2d\u3067\u51cd\u3063\u3066\u3044\u305f\u6db2\u4f53\u304c\u878d\u3051\u305f\uff01", "\u30ab\u30fc\u30c9\u304c\u5dee\u3055\u308a\u305d\u3046\u3060\u304c\u2026", "\u30ab\u30fc\u30c9\u3092\u5dee\u3057\u3053\u3093\u3060", "\u30ab\u30fc\u30c9\u3092\u629c\u3044\u305f", "\u30c9\u30e9\u30a4\u30e4\u30fc\u3092\u624b\u306b\u5165\u308c\u305f", "\u8b0e\u306e\u7d19\u5207\u308c\u3092\u624b\u306b\u5165\u308c\u305f", "\u30b9\u30e9\u30a4\u30e0\u3092\u624b\u306b\u5165\u308c\u305f", "\u8caf\u91d1\u7bb1\u3092\u624b\u306b\u5165\u308c\u305f", "\u7f36\u5207\u308a\u3092\u624b\u306b\u5165\u308c\u305f", "\u30ab\u30fc\u30c9\u3092\u624b\u306b\u5165\u308c\u305f", "10\u5186\u7389\u3092\u624b\u306b\u5165\u308c\u305f", "\u51cd\u3063\u305f\u30d3\u30f3\u3092\u624b\u306b\u5165\u308c\u305f", "\u306a\u3093\u3068\u30b9\u30e9\u30a4\u30e0\u304c\u6eb6\u3051\u3066\u9375\u304c\u51fa\u3066\u304d\u305f\uff01", "\u9375\u306f\u5408\u308f\u306a\u3044", "\u666e\u901a\u306e\u30b5\u30dc\u30c6\u30f3\u3060\u3002\u7279\u306b\u602a\u3057\u304f\u306a\u3044", "\u5199\u771f\u304c\u3042\u308b\u3002\u4f55\u3082\u610f\u5473\u306f\u306a\u3055\u305d\u3046\u3060", "\u304f\u307e\u306e\u306c\u3044\u3050\u308b\u307f\u3060\u3002\u7279\u306b\u602a\u3057\u304f\u306a\u3044", "\u30c6\u30cb\u30b9\u30dc\u30fc\u30eb\u3060\u3002\u4f55\u3082\u66f8\u3044\u3066\u3044\u306a\u3044", "\u96fb\u8eca\u306e\u6a21\u578b\u3060\u3002\u7279\u306b\u602a\u3057\u304f\u306a\u3044", "\u30a6\u30b5\u30ae\u306e\u7f6e\u7269\u3060\u3002\u7279\u306b\u602a\u3057\u304f\u306a\u3044" };
 	/**
-   * Nine entries, all false at construction, paired by length with itemCounts.
+   * Nine entries, all false at construction, paired by length with panelStates.
    */
 	/**
 	 * One pressed flag per panel button, 0..8.
 	 */
+	/**
+     * One entry per panel button, cleared whenever the panel resets.
+     */
 	/**
 	 * One entry per cell of the 3x3 grid in scene 1025, row-major, so cell index = row * 3 + col.
 	 */
@@ -2764,6 +2760,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/**
 	 * One flag per solved panel code, indexed by comboKind - 1.
 	 */
+	/**
+     * One entry per press order; all three must be solved for the panel to count as solved.
+     */
 	/**
 	 * Lamp states for scene 1025, left to right at x 140, 167 and 194.
 	 */
@@ -3553,6 +3552,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int[][] positions = new int [96][4];
 	private static final int KEY_OK = -10399;
 	/**
+   * Fixed at nine entries, all starting at 0. It has the same length as itemFlags2, so one index
+   * can address both.
+   */
+	/**
      * The panel has one state per cell, and slotItems2 holds one item id per slot, with -1 meaning
      * empty.
      */
@@ -3597,14 +3600,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean piggyBankHeated;
 	// Hotspot rectangles: x, y, width, height, id; {-1} ends the list.
 	final int[][] wallHotspots = {{102, 68, 30, 80, 0}, {80, 70, 80, 80, 4}, {90, 70, 60, 80, 2}, {196, 154, 20, 20, 24}, {-1}};
-	/**
-     * One entry per panel button, cleared whenever the panel resets.
-     */
-	private boolean[] buttonPressed = new boolean[9];
-	/**
-     * One entry per press order; all three must be solved for the panel to count as solved.
-     */
-	private boolean[] sequenceSolved = new boolean[3];
 	final int[][] doorHotspots = {{196, 154, 20, 20, 24}, {80, 72, 80, 80, 5}, {80, 72, 80, 80, 6}, {80, 72, 80, 80, 7},
             {110, 72, 20, 60, 1}, {110, 72, 20, 60, 2}, {140, 82, 30, 45, 8}, {-1}};
 	private int lastClockMinute = 0;
@@ -3839,20 +3834,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean viewFlag;
 	private int spotCount;
 	Sprite screenImage;
-	private boolean flagD1;
-	private boolean flagE1;
-	private boolean flagF1;
-	private boolean flagG1;
-	private boolean flagI1;
-	private boolean flagI3;
-	private boolean flagJ1;
-	private boolean flagK1;
-	private boolean flagM1;
-	private boolean flagN1;
-	private boolean flagO1;
-	private boolean flagR1;
-	private boolean flagS1;
-	private boolean flagT1;
 	private boolean flagU2;
 	private int itemCount3;
 	private int[] keyAction = new int[8];
@@ -3894,49 +3875,22 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int menuHeight;
 	private int offsetX2;
 	private int offsetY2;
-	private boolean progressFlag3;
-	private boolean progressFlag4;
-	private boolean progressFlag5;
-	private boolean progressFlag6;
-	private boolean progressFlag8;
-	private boolean progressFlag7;
 	private Sprite andYBase1Image;
-	private boolean progressFlag9;
 	private Sprite andYBase2Image;
-	private boolean progressFlag10;
-	private boolean progressFlag11;
-	private boolean progressFlag12;
-	private boolean progressFlag13;
 	private boolean hideFlag;
-	private boolean progressFlag14;
 	private boolean isHardMode;
 	private boolean isItemAEnabled;
-	private boolean progressFlag15;
 	private boolean isItemBEnabled;
-	private boolean progressFlag16;
 	private boolean isItemCEnabled;
-	private boolean progressFlag17;
 	private boolean isAttackReady;
-	private boolean progressFlag18;
 	private boolean isFlipped;
-	private boolean progressFlag19;
 	private boolean inputBusy;
-	private boolean progressFlag1;
-	private boolean progressFlag2;
 	private boolean drawFlag;
-	private boolean progressFlag20;
 	Sprite baseImage;
 	private boolean loadFlag;
-	private boolean progressFlag21;
-	private boolean progressFlag22;
 	private boolean touchFlag;
 	Sprite coverImage;
-	private boolean progressFlag23;
 	Sprite smileImage;
-	private boolean progressFlag24;
-	private boolean progressFlag25;
-	private boolean progressFlag26;
-	private boolean progressFlag27;
 	Sprite fusumaImage;
 	Sprite kabeHintImage2;
 	private int openCount;
@@ -3980,34 +3934,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite extraSprite3;
 	Sprite extraSprite4;
 	Sprite extraSprite5;
-	private boolean stageFlag1;
-	private boolean stageFlag2;
-	private boolean stageFlag3;
-	private boolean stageFlag4;
-	private boolean stageFlag5;
-	private boolean stageFlag6;
-	private boolean stageFlag7;
-	private boolean stageFlag8;
-	private boolean stageFlag9;
-	private boolean stageFlag10;
-	private boolean stageFlag11;
-	private boolean stageFlag12;
-	private boolean stageFlag13;
-	private boolean stageFlag14;
-	private boolean stageFlag15;
-	private boolean stageFlag16;
-	private boolean stageFlag17;
-	private boolean stageFlag18;
-	private boolean stageFlag19;
-	private boolean stageFlag20;
-	private boolean stageFlag21;
-	private boolean stageFlag22;
-	private boolean stageFlag23;
-	private boolean stageFlag24;
-	private boolean stageFlag25;
-	private boolean stageFlag26;
-	private boolean stageFlag27;
-	private int pendingState;
 	private int frameCounter3;
 	private boolean extraFlag;
 	/** IMAGES */
@@ -4133,38 +4059,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite bottomImage;
 	Sprite centipedeImage;
 	private boolean firstLayerSelected;
-	private boolean flagZ;
 	Sprite backSprite3;
-	private boolean flagA;
 	Sprite backSprite4;
-	private boolean flagB;
 	Sprite auxSprite;
-	private boolean flagC;
-	private boolean flagD;
-	private boolean flagE;
 	private boolean secondLayerSelected;
-	private boolean flagF;
 	private boolean thirdLayerSelected;
-	private boolean flagG;
 	private int progressCount;
-	private boolean flagH;
 	private boolean fourthLayerSelected;
 	private boolean flagI;
-	private boolean flagJ;
-	private boolean flagK;
-	private boolean flagL;
 	private int pendingStep;
-	private boolean flagM;
-	private boolean flagN;
-	private boolean flagO;
-	private boolean flagP;
-	private boolean flagQ;
-	private boolean flagR;
-	private boolean flagS;
-	private boolean flagT;
-	private boolean flagU;
-	private boolean flagV;
-	private boolean flagW;
 	public int playCount;
 	Sprite rezokoSprite;
 	Sprite kamiSprite2;
@@ -4628,8 +4531,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int slotCount2;
 	Sprite zoomSprite;
 	private int valueB;
-	private boolean flagB3;
-	private boolean flagD3;
 	Sprite spriteG;
 	Sprite spriteG2;
 	Sprite spriteH0;
@@ -4733,7 +4634,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite slotB;
 	Sprite slotC;
 	Sprite slotD;
-	private boolean flagY2;
 	Sprite slotE;
 	Sprite slotF;
 	Sprite slotG;
@@ -4793,75 +4693,28 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite crossSprite;
 	private boolean inputDialogOpen;
 	private int frameIndex;
-	private boolean flagH4;
-	private boolean flagI4;
-	private boolean flagJ4;
-	private boolean flagK4;
-	private boolean flagL4;
 	private boolean dirtyFlag;
-	private boolean flagM4;
-	private boolean flagN4;
-	private boolean O2Flag;
-	private boolean flagO4;
-	private boolean flagP4;
-	private boolean flagQ4;
-	private boolean flagR2;
-	private boolean flagR4;
-	private boolean flagS2;
-	private boolean flagS4;
-	private boolean flagT4;
-	private boolean flagU4;
 	private boolean flagV2;
-	private boolean flagV4;
-	private boolean flagW4;
-	private boolean flagX2;
 	private boolean flagX4;
-	private boolean flagY4;
-	private boolean flagZ2;
-	private boolean flagZ4;
 	private boolean flagZ6;
 	private boolean flagA3;
-	private boolean flagA5;
 	private boolean flagA7;
-	private boolean flagB5;
 	private boolean flagB7;
-	private boolean flagC3;
-	private boolean flagC5;
-	private boolean flagC7;
 	private String messageTextA;
-	private boolean flagD5;
 	private boolean flagD7;
 	private String messageTextB;
-	private boolean flagE3;
-	private boolean flagE5;
 	private boolean flagE7;
 	private Sprite buffer;
-	private boolean flagF3;
-	private boolean flagF5;
 	private boolean flagF7;
-	private boolean flagG5;
-	private boolean flagG7;
-	private boolean flagH3;
-	private boolean flagH5;
 	private boolean flagH7;
 	Sprite spriteI6;
-	private boolean flagJ3;
-	private boolean flagJ7;
-	private boolean flagK3;
 	private boolean flagK7;
 	Sprite spriteL22;
 	private boolean flagL7;
 	private boolean flagM3;
-	private boolean flagM7;
-	private boolean flagN7;
-	private boolean flagO7;
 	private int savedProgress;
-	private boolean flagQ7;
 	private int savedProgressExtra;
-	private boolean flagR7;
-	private boolean flagS7;
 	Sprite spriteT2;
-	private boolean flagU7;
 	private int savedStatus;
 	private int savedStatusExtra;
 	Sprite nextIcon;
@@ -9114,7 +8967,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             }
                             break;
                         case 5:
-                            if (codeSolved) {
+                            if (flagA3) {
                                 cursorOffset = -1;
                             }
                             currentScene = 1025;
@@ -9166,15 +9019,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             // It must match one of two six-digit values, chosen by animated.
                             // Because inputCodeValue keeps only the last six digits, earlier extra
                             // presses do no harm.
-                            if (!codeSolved && (!animated && inputCodeValue == 226154 || animated && inputCodeValue == 305124)
+                            if (!flagA3 && (!animated && inputCodeValue == 226154 || animated && inputCodeValue == 305124)
                                     && hintSeen) {
                                 setVibration(true);
                                 cursorOffset = -1;
-                                codeSolved = true;
+                                flagA3 = true;
                             }
                             break;
                         case 10:
-                            if (codeSolved) {
+                            if (flagA3) {
                                 cursorOffset = 1;
                             }
                             break;
@@ -10622,7 +10475,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							}
 							break spotSwitch;
 						case 47:
-							if (puzzleSolved) {
+							if (flagX4) {
 								drawStage();
 								return;
 							}
@@ -10667,7 +10520,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							}
 							break spotSwitch;
 						case 52:
-							if (panelActive && !puzzleSolved) {
+							if (panelActive && !flagX4) {
 								break spotSwitch;
 							}
 							cursorOffset = -1;
@@ -10700,7 +10553,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						case 62:
 						case 63:
 							// パネルのボタン。暗証番号ごとに決まった順で押すと解除される（-2 が終端）
-							if (panelActive && !puzzleSolved) {
+							if (panelActive && !flagX4) {
 								// Buttons 55..63 map to 0..8, matching the nine entries of
 								// itemFlags2.
 								spot -= 55;
@@ -10757,7 +10610,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 											if (boards[0] && boards[1] && boards[2]) {
 												setVibration(true);
 												cursorOffset = 4;
-												puzzleSolved = true;
+												flagX4 = true;
 											}
 										}
 									}
@@ -11537,7 +11390,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     currentScene = next;
                     break;
                 case 29:
-                    item8Taken = true;
+                    flagL7 = true;
                     this.slotItems2[2] = 8;
                     next = this.returnScene;
                     currentScene = next;
@@ -11549,17 +11402,17 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     currentScene = next;
                     break;
                 case 32:
-                    item0Taken = true;
+                    flagZ6 = true;
                     this.slotItems2[0] = 0;
                     currentScene = 7;
                     break;
                 case 33:
-                    item1Taken = true;
+                    flagA7 = true;
                     this.slotItems2[1] = 1;
                     currentScene = 1;
                     break;
                 case 34:
-                    item2Taken = true;
+                    flagB7 = true;
                     flags[25] = true;
                     this.slotItems2[6] = 2;
                     currentScene = 25;
@@ -11572,23 +11425,23 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     currentScene = next;
                     break;
                 case 36:
-                    item5Taken = true;
+                    flagE7 = true;
                     this.slotItems2[7] = 5;
                     next = 1024;
                     currentScene = next;
                     break;
                 case 37:
-                    item6Taken = true;
+                    flagF7 = true;
                     this.slotItems2[2] = 6;
                     currentScene = 1;
                     break;
                 case 38:
-                    item4Taken = true;
+                    flagD7 = true;
                     this.slotItems2[5] = 4;
                     currentScene = 12;
                     break;
                 case 40:
-                    item7Taken = true;
+                    flagK7 = true;
                     this.slotItems2[4] = 7;
                     currentScene = 19;
                     break;
@@ -11850,14 +11703,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                             case 9:
                                                                 // For pickups, an item not yet taken starts an event
                                                                 // sceneNumber. The next key then grants the item.
-                                                                if (item1Taken) {
+                                                                if (flagA7) {
                                                                     break;
                                                                 }
                                                                 actionPending = true;
                                                                 nextScene = 33;
                                                                 break changeScene;
                                                             case 10:
-                                                                if (item6Taken) {
+                                                                if (flagF7) {
                                                                     break;
                                                                 }
                                                                 actionPending = true;
@@ -11903,7 +11756,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                             nextScene = 16;
                                                                             break changeScene;
                                                                         case 35:
-                                                                            if (item4Taken) {
+                                                                            if (flagD7) {
                                                                                 break alreadyTaken;
                                                                             }
                                                                             actionPending = true;
@@ -11929,7 +11782,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                             nextScene = 44;
                                                                             break changeScene;
                                                                         case 41:
-                                                                            if (item7Taken) {
+                                                                            if (flagK7) {
                                                                                 break alreadyTaken;
                                                                             }
                                                                             actionPending = true;
@@ -11996,7 +11849,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                     nextScene = 35;
                                                                                     break changeScene;
                                                                                 case 49:
-                                                                                    if (item5Taken) {
+                                                                                    if (flagE7) {
                                                                                         break alreadyTaken;
                                                                                     }
                                                                                     actionPending = true;
@@ -12062,7 +11915,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                             nextScene = 25;
                                                                                             break changeScene;
                                                                                         case 58:
-                                                                                            if (item2Taken) {
+                                                                                            if (flagB7) {
                                                                                                 break alreadyTaken;
                                                                                             }
                                                                                             actionPending = true;
@@ -12148,7 +12001,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                         expected = firstOrder;
                                                                                                     }
                                                                                                 }
-                                                                                                boolean[] pressed = this.buttonPressed;
+                                                                                                boolean[] pressed = this.itemFlags2;
                                                                                                 if (!pressed[id]) {
                                                                                                     pressed[id] = true;
                                                                                                     // A wrong press only sets sequenceFailed. Input goes
@@ -12168,12 +12021,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                     if (expected[++sequenceStep] == -2 && !sequenceFailed) {
                                                                                                         int solvedIndex = this.sequenceIndex;
                                                                                                         if (solvedIndex >= 1) {
-                                                                                                            // sequenceSolved is indexed from 0, so order N sets
+                                                                                                            // boardFlags is indexed from 0, so order N sets
                                                                                                             // entry N-1. The panel counts as solved only once
                                                                                                             // all three orders have each been completed. A fresh
                                                                                                             // code has to be entered between orders, because
                                                                                                             // keypadInput is cleared here.
-                                                                                                            this.sequenceSolved[solvedIndex - 1] = true;
+                                                                                                            this.boardFlags[solvedIndex - 1] = true;
                                                                                                             int currentCode = this.keypadInput;
                                                                                                             if (currentCode == 2488 || currentCode == 2489) {
                                                                                                                 flags[60] = true;
@@ -12181,9 +12034,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                             this.keypadInput = 0;
                                                                                                             sequenceStep = 0;
                                                                                                             for (int j = 0; j < 9; j++) {
-                                                                                                                this.buttonPressed[j] = false;
+                                                                                                                this.itemFlags2[j] = false;
                                                                                                             }
-                                                                                                            boolean[] solved = this.sequenceSolved;
+                                                                                                            boolean[] solved = this.boardFlags;
                                                                                                             if (solved[0] && solved[1] && solved[2]) {
                                                                                                                 setVibration(true);
                                                                                                                 cursorOffset = 4;
@@ -12201,7 +12054,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                     this.keypadInput = 0;
                                                                                     sequenceStep = 0;
                                                                                     for (int j = 0; j < 9; j++) {
-                                                                                        this.buttonPressed[j] = false;
+                                                                                        this.itemFlags2[j] = false;
                                                                                     }
                                                                                     sequenceFailed = false;
                                                                                     break dispatch;
@@ -12213,7 +12066,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                     break dispatch;
                                                                 }
                                                         }
-                                                    } else if (!item0Taken) {
+                                                    } else if (!flagZ6) {
                                                         actionPending = true;
                                                         nextScene = 32;
                                                         break changeScene;
@@ -22285,28 +22138,28 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
 	/**
-	 * Clears the flagX fields. flagI3, flagU2, animated, isActive and the flags array keep their
-	 * values.
+	 * Clears Z1's own flags: the items taken and used, the views seen and the code. flagU2, animated,
+	 * isActive and the flags array keep their values.
 	 */
 	private void resetFlags(){
-		flagR1 = false;
-		flagS1 = false;
-		flagD1 = false;
-		flagE1 = false;
-		flagF1 = false;
-		flagG1 = false;
-		flagI1 = false;
+		usedItem6 = false;
+		usedItem7 = false;
+		item1Taken = false;
+		item2Taken = false;
+		item8Taken = false;
+		viewedScene6 = false;
+		itemPlaced = false;
 		examinedItem8 = false;
-		flagJ1 = false;
-		flagK1 = false;
-		flagL1 = false;
-		flagM1 = false;
-		flagN1 = false;
-		flagO1 = false;
+		item0Taken = false;
+		item6Taken = false;
+		item7Taken = false;
+		item4Taken = false;
+		item5Taken = false;
+		codeSolved = false;
 		usedItem0 = false;
 		usedItem5 = false;
-		flagD1 = false;
-		flagT1 = false;
+		item1Taken = false;
+		usedItem8 = false;
 		
 		// The text at index 26 is picked from animated on every reset, so a change to animated
 		// shows up only after the next reset.
@@ -23041,39 +22894,39 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
 	/**
-	 * Clears the progress flags, the item counters and openCount, then calls resetMode last. The
+	 * Clears Z2's own flags, the panel states and openCount, then calls resetMode last. The
 	 * shared flags array, slotVisible and the slot tables are left as they are.
 	 */
 	private void resetFlags2() {
-		progressFlag1 = false;
-		progressFlag2 = false;
-		progressFlag3 = false;
-		progressFlag4 = false;
-		progressFlag5 = false;
-		progressFlag6 = false;
-		progressFlag7 = false;
-		progressFlag8 = false;
-		progressFlag9 = false;
-		progressFlag10 = false;
-		progressFlag11 = false;
-		progressFlag12 = false;
-		progressFlag13 = false;
-		progressFlag14 = false;
-		progressFlag15 = false;
-		progressFlag16 = false;
-		progressFlag17 = false;
-		progressFlag18 = false;
-		progressFlag19 = false;
-		progressFlag20 = false;
-		progressFlag21 = false;
-		progressFlag22 = false;
-		progressFlag23 = false;
-		progressFlag24 = false;
-		progressFlag25 = false;
-		progressFlag26 = false;
-		progressFlag27 = false;
-		for (int i = 0; i < itemCounts.length; i++) {
-			itemCounts[i] = 0;
+		deskHidden = false;
+		dirty = false;
+		devicePowered = false;
+		fifthLayerSelected = false;
+		dirty2 = false;
+		tookItem2 = false;
+		tookItem1 = false;
+		cleared = false;
+		deskItemHidden = false;
+		flagV2 = false;
+		bedHidden = false;
+		tookItem7 = false;
+		tookItem8 = false;
+		tookItem9 = false;
+		flagA3 = false;
+		tookItem4 = false;
+		passageOpened = false;
+		gateOpened = false;
+		puzzleSolved = false;
+		deviceActivated = false;
+		flagG3 = false;
+		mechanismUsed = false;
+		partFitted = false;
+		panelsPartial = false;
+		hintSeen = false;
+		cornerVisited = false;
+		flagM3 = false;
+		for (int i = 0; i < panelStates.length; i++) {
+			panelStates[i] = 0;
 		}
 		openCount = 0;
 		resetMode();
@@ -23835,7 +23688,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     /**
-     * Resets the per-stage progress: itemFlags2, boardFlags, every stageFlag, pendingState,
+     * Resets the per-stage progress: itemFlags2, boardFlags, every Z3 flag, sequenceStep,
      * frameCounter3 and comboKind. It does not touch usedItem0, usedItem5, examinedItem8, the
      * flags, extraFlag or the code-entry fields.
      */
@@ -23844,10 +23697,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // if an array is resized.
         for (int i = 0; i < 9; i++) itemFlags2[i] = false;
         for (int i = 0; i < 3; i++) boardFlags[i] = false;
-        stageFlag1 = stageFlag2 = stageFlag3 = stageFlag4 = stageFlag5 = stageFlag6 = stageFlag7 = stageFlag8 = false;
-        stageFlag9 = stageFlag10 = stageFlag11 = stageFlag12 = stageFlag13 = stageFlag14 = stageFlag15 = stageFlag16 = stageFlag17 = false;
-        stageFlag18 = stageFlag19 = stageFlag20 = stageFlag21 = stageFlag22 = stageFlag23 = stageFlag24 = stageFlag25 = stageFlag26 = stageFlag27 = false;
-        pendingState = 0;
+        event23Done = event24Done = event25Done = event26Done = event29Done = spot42Toggled = spot50Used = event28Done = false;
+        event21Done = event22Done = event30Done = event31Done = doorUnlocked = panelActive = spot40Opened = spot27Opened = flagX4 = false;
+        sequenceMistake = spot0Seen = spot33Seen = code1845Unlocked = code3776Unlocked = spot29Seen = spot5Seen = spot35Seen = spot31Seen = spot4Seen = false;
+        sequenceStep = 0;
         frameCounter3 = 0;
         comboKind = 0;
     }
@@ -24612,31 +24465,31 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             itemFlags2[i] = false;
         for (int i = 0; i < 3; i++)
             boardFlags[i] = false;
-        flagS = false;
-        flagT = false;
-        flagZ = false;
-        flagA = false;
-        flagB = false;
-        flagC = false;
-        flagD = false;
-        flagE = false;
-        flagF = false;
-        flagK = false;
-        flagG = false;
-        flagH = false;
-        flagI = false;
-        flagJ = false;
-        flagL = false;
-        flagM = false;
-        flagN = false;
-        flagO = false;
-        flagP = false;
-        flagW = false;
-        flagQ = false;
-        flagR = false;
-        flagU = false;
-        flagV = false;
-        pendingState = 0;
+        drawerUnlocked = false;
+        panelSolved = false;
+        flagZ6 = false;
+        flagA7 = false;
+        flagB7 = false;
+        item3Taken = false;
+        flagD7 = false;
+        flagE7 = false;
+        flagF7 = false;
+        flagK7 = false;
+        waterDrawn = false;
+        flagH7 = false;
+        frozenObjectThawed = false;
+        panelInspected = false;
+        flagL7 = false;
+        item11Taken = false;
+        item9Taken = false;
+        item10Taken = false;
+        piggyBankCooled = false;
+        piggyBankHeated = false;
+        panelPowered = false;
+        cabinetUnlocked = false;
+        sequenceFailed = false;
+        dialSolved = false;
+        sequenceStep = 0;
         pendingStep = 0;
         progressCount = 0;
     }
@@ -34531,56 +34384,56 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 dirtyFlag = dataInput.readBoolean();
                 dirtyFlag = dataInput.readBoolean();
             }
-            flagD1 = dataInput.readBoolean();
-            flagE1 = dataInput.readBoolean();
-            flagF1 = dataInput.readBoolean();
-            flagG1 = dataInput.readBoolean();
+            item1Taken = dataInput.readBoolean();
+            item2Taken = dataInput.readBoolean();
+            item8Taken = dataInput.readBoolean();
+            viewedScene6 = dataInput.readBoolean();
             examinedItem8 = dataInput.readBoolean();
-            flagI1 = dataInput.readBoolean();
-            flagJ1 = dataInput.readBoolean();
-            flagK1 = dataInput.readBoolean();
-            flagL1 = dataInput.readBoolean();
-            flagM1 = dataInput.readBoolean();
-            flagN1 = dataInput.readBoolean();
-            flagO1 = dataInput.readBoolean();
+            itemPlaced = dataInput.readBoolean();
+            item0Taken = dataInput.readBoolean();
+            item6Taken = dataInput.readBoolean();
+            item7Taken = dataInput.readBoolean();
+            item4Taken = dataInput.readBoolean();
+            item5Taken = dataInput.readBoolean();
+            codeSolved = dataInput.readBoolean();
             // The stream order is Q1, R1 and then P1, not alphabetical. The same holds for the
             // later groups, so keep the order of the reads as it is.
             usedItem5 = dataInput.readBoolean();
-            flagR1 = dataInput.readBoolean();
+            usedItem6 = dataInput.readBoolean();
             usedItem0 = dataInput.readBoolean();
-            flagT1 = dataInput.readBoolean();
+            usedItem8 = dataInput.readBoolean();
             openCount = dataInput.readInt();
             for (j = 0; j < 9; j++) {
-                itemCounts[j] = dataInput.readInt();
+                panelStates[j] = dataInput.readInt();
             }
             deskHidden = dataInput.readBoolean();
             dirty = dataInput.readBoolean();
-            O2Flag = dataInput.readBoolean();
+            devicePowered = dataInput.readBoolean();
             fifthLayerSelected = dataInput.readBoolean();
             dirty2 = dataInput.readBoolean();
-            flagR2 = dataInput.readBoolean();
-            flagS2 = dataInput.readBoolean();
+            tookItem2 = dataInput.readBoolean();
+            tookItem1 = dataInput.readBoolean();
             cleared = dataInput.readBoolean();
             deskItemHidden = dataInput.readBoolean();
             flagV2 = dataInput.readBoolean();
             bedHidden = dataInput.readBoolean();
-            flagX2 = dataInput.readBoolean();
-            flagY2 = dataInput.readBoolean();
-            flagZ2 = dataInput.readBoolean();
+            tookItem7 = dataInput.readBoolean();
+            tookItem8 = dataInput.readBoolean();
+            tookItem9 = dataInput.readBoolean();
             flagA3 = dataInput.readBoolean();
-            flagC3 = dataInput.readBoolean();
-            flagD3 = dataInput.readBoolean();
-            flagE3 = dataInput.readBoolean();
-            flagB3 = dataInput.readBoolean();
-            flagF3 = dataInput.readBoolean();
+            passageOpened = dataInput.readBoolean();
+            gateOpened = dataInput.readBoolean();
+            puzzleSolved = dataInput.readBoolean();
+            tookItem4 = dataInput.readBoolean();
+            deviceActivated = dataInput.readBoolean();
             flagG3 = dataInput.readBoolean();
-            flagH3 = dataInput.readBoolean();
-            flagI3 = dataInput.readBoolean();
-            flagJ3 = dataInput.readBoolean();
-            flagK3 = dataInput.readBoolean();
-            flagL3 = dataInput.readBoolean();
+            mechanismUsed = dataInput.readBoolean();
+            partFitted = dataInput.readBoolean();
+            panelsPartial = dataInput.readBoolean();
+            hintSeen = dataInput.readBoolean();
+            cornerVisited = dataInput.readBoolean();
             flagM3 = dataInput.readBoolean();
-            pendingState = dataInput.readInt();
+            sequenceStep = dataInput.readInt();
             comboKind = dataInput.readInt();
             frameCounter3 = dataInput.readInt();
             for (j = 0; j < 9; j++) {
@@ -34589,55 +34442,55 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             for (j = 0; j < 3; j++) {
                 boardFlags[j] = dataInput.readBoolean();
             }
-            flagH4 = dataInput.readBoolean();
-            flagI4 = dataInput.readBoolean();
-            flagJ4 = dataInput.readBoolean();
-            flagK4 = dataInput.readBoolean();
-            flagL4 = dataInput.readBoolean();
-            flagM4 = dataInput.readBoolean();
-            flagN4 = dataInput.readBoolean();
-            flagO4 = dataInput.readBoolean();
-            flagQ4 = dataInput.readBoolean();
-            flagR4 = dataInput.readBoolean();
-            flagP4 = dataInput.readBoolean();
-            flagS4 = dataInput.readBoolean();
-            flagT4 = dataInput.readBoolean();
-            flagV4 = dataInput.readBoolean();
-            flagW4 = dataInput.readBoolean();
+            event23Done = dataInput.readBoolean();
+            event24Done = dataInput.readBoolean();
+            event25Done = dataInput.readBoolean();
+            event26Done = dataInput.readBoolean();
+            event29Done = dataInput.readBoolean();
+            spot42Toggled = dataInput.readBoolean();
+            spot50Used = dataInput.readBoolean();
+            event28Done = dataInput.readBoolean();
+            event22Done = dataInput.readBoolean();
+            event30Done = dataInput.readBoolean();
+            event21Done = dataInput.readBoolean();
+            event31Done = dataInput.readBoolean();
+            doorUnlocked = dataInput.readBoolean();
+            spot40Opened = dataInput.readBoolean();
+            spot27Opened = dataInput.readBoolean();
             flagX4 = dataInput.readBoolean();
-            flagU4 = dataInput.readBoolean();
-            flagY4 = dataInput.readBoolean();
-            flagZ4 = dataInput.readBoolean();
-            flagA5 = dataInput.readBoolean();
-            flagB5 = dataInput.readBoolean();
-            flagC5 = dataInput.readBoolean();
-            flagD5 = dataInput.readBoolean();
-            flagE5 = dataInput.readBoolean();
-            flagF5 = dataInput.readBoolean();
-            flagG5 = dataInput.readBoolean();
-            flagH5 = dataInput.readBoolean();
+            panelActive = dataInput.readBoolean();
+            sequenceMistake = dataInput.readBoolean();
+            spot0Seen = dataInput.readBoolean();
+            spot33Seen = dataInput.readBoolean();
+            code1845Unlocked = dataInput.readBoolean();
+            code3776Unlocked = dataInput.readBoolean();
+            spot29Seen = dataInput.readBoolean();
+            spot5Seen = dataInput.readBoolean();
+            spot35Seen = dataInput.readBoolean();
+            spot31Seen = dataInput.readBoolean();
+            spot4Seen = dataInput.readBoolean();
             flagZ6 = dataInput.readBoolean();
             flagA7 = dataInput.readBoolean();
             flagB7 = dataInput.readBoolean();
-            flagC7 = dataInput.readBoolean();
+            item3Taken = dataInput.readBoolean();
             flagD7 = dataInput.readBoolean();
             flagE7 = dataInput.readBoolean();
             flagF7 = dataInput.readBoolean();
-            flagG7 = dataInput.readBoolean();
+            waterDrawn = dataInput.readBoolean();
             flagH7 = dataInput.readBoolean();
             frozenObjectThawed = dataInput.readBoolean();
-            flagJ7 = dataInput.readBoolean();
+            panelInspected = dataInput.readBoolean();
             flagK7 = dataInput.readBoolean();
-            flagM7 = dataInput.readBoolean();
-            flagN7 = dataInput.readBoolean();
+            item11Taken = dataInput.readBoolean();
+            item9Taken = dataInput.readBoolean();
             flagL7 = dataInput.readBoolean();
-            flagO7 = dataInput.readBoolean();
-            flagR7 = dataInput.readBoolean();
-            flagS7 = dataInput.readBoolean();
+            item10Taken = dataInput.readBoolean();
+            cabinetUnlocked = dataInput.readBoolean();
+            drawerUnlocked = dataInput.readBoolean();
             panelSolved = dataInput.readBoolean();
             piggyBankCooled = dataInput.readBoolean();
-            flagQ7 = dataInput.readBoolean();
-            flagU7 = dataInput.readBoolean();
+            panelPowered = dataInput.readBoolean();
+            sequenceFailed = dataInput.readBoolean();
             dialSolved = dataInput.readBoolean();
             piggyBankHeated = dataInput.readBoolean();
             saveByteA = dataInput.readByte();
@@ -38247,7 +38100,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 1:
                 renderer.drawImage(backgroundSprite, 0, 0);
                 renderer.drawImage(buttonImage, 30, 90);
-                if (codeSolved) {
+                if (flagA3) {
                     renderer.drawImage(imgKinkoOpen, 160, 139);
                 } else {
                     renderer.drawImage(imgAressM, 160, 139);
@@ -38277,9 +38130,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
 
             case 1025:
-                // codeSolved also switches the image in scene 1. Flipping it changes both
+                // flagA3 also switches the image in scene 1. Flipping it changes both
                 // scenes together.
-                if (codeSolved) {
+                if (flagA3) {
                     renderer.drawImage(doorImage2, 0, 0);
                     if (!cleared) {
                         renderer.drawImage(menuSprite2, 120, 155);
@@ -39507,7 +39360,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
         case 3:
             renderer.drawImage(backgroundSprite, 0, 0);
-            renderer.drawImage(puzzleSolved ? doorOpenSprite : doorSprite, 140, 53);
+            renderer.drawImage(flagX4 ? doorOpenSprite : doorSprite, 140, 53);
             renderer.drawImage(panelSprite, 50, 53);
             renderer.drawImage(consentSprite, 30, 133);
             if (spot50Used) renderer.drawImage(dryerToConsentSprite, 31, 141);
@@ -40611,10 +40464,10 @@ private void layoutRows() {
 			renderer.drawImage(partBookShelf, 120, 80);
 			// Each pickup is drawn only until its taken flag is set; nothing here ever clears
 			// those flags.
-			if (!item1Taken) {
+			if (!flagA7) {
 				renderer.drawImage(partKuma, 128, 116);
 			}
-			if (!item6Taken) {
+			if (!flagF7) {
 				renderer.drawImage(partChokin, 72, 105);
 			}
 			if (lookedAt) {
@@ -40706,22 +40559,22 @@ private void layoutRows() {
 				return;
 			}
 			renderer.drawImage(zoomKinkoOpenImage, 0, 0);
-			if (!item5Taken) {
+			if (!flagE7) {
 				renderer.drawImage(partKanazuchi, 70, 144);
 			}
 			return;
 		case 1025:
 			renderer.drawImage(zoomPanelImage, 0, 0);
-			renderer.drawImage(sequenceSolved[0] ? partLanpY : partLanp, 140, 40);
-			renderer.drawImage(sequenceSolved[1] ? partLanpY : partLanp, 167, 40);
-			renderer.drawImage(sequenceSolved[2] ? partLanpY : partLanp, 194, 40);
+			renderer.drawImage(boardFlags[0] ? partLanpY : partLanp, 140, 40);
+			renderer.drawImage(boardFlags[1] ? partLanpY : partLanp, 167, 40);
+			renderer.drawImage(boardFlags[2] ? partLanpY : partLanp, 194, 40);
 			// 3x3 grid of cells
 			int cell = 0;
 			for (int row = 0; row < 3; row++) {
 				for (int col = 0; col < 3; col++) {
 					// Cell origin: x = col * 40 + 26 and y = row * 37 + 64, so for example cell 4
 					// (row 1, col 1) sits at (66, 101).
-					renderer.drawImage(buttonPressed[cell] ? partBtnPush : partBtnPull, col * 40 + 26, row * 37 + 64);
+					renderer.drawImage(itemFlags2[cell] ? partBtnPush : partBtnPull, col * 40 + 26, row * 37 + 64);
 					cell++;
 				}
 			}
@@ -40744,13 +40597,13 @@ private void layoutRows() {
 			renderer.drawImage(zoomBedImage, 0, 0);
 			// Scenes 6 and 7 share one taken flag, so taking the item in either scene removes it
 			// from both.
-			if (!item0Taken) {
+			if (!flagZ6) {
 				renderer.drawImage(partJishaku, 226, 74);
 			}
 			return;
 		case 7:
 			renderer.drawImage(zoomBed2Image, 0, 0);
-			if (!item0Taken) {
+			if (!flagZ6) {
 				renderer.drawImage(partJishaku2, 70, 103);
 			}
 			return;
@@ -40768,7 +40621,7 @@ private void layoutRows() {
 			return;
 		case 12:
 			renderer.drawImage(zoomHikidashi1Image, 0, 0);
-			if (!item4Taken) {
+			if (!flagD7) {
 				renderer.drawImage(partChakaman, 154, 60);
 			}
 			return;
@@ -40795,7 +40648,7 @@ private void layoutRows() {
 			return;
 		case 19:
 			renderer.drawImage(zoomRezokoDownImage, 0, 0);
-			if (!item7Taken) {
+			if (!flagK7) {
 				renderer.drawImage(partCupWater, 142, 30);
 			}
 			return;
@@ -40825,7 +40678,7 @@ private void layoutRows() {
 			return;
 		case 25:
 			renderer.drawImage(zoomDoorDownImage, 0, 0);
-			if (!item2Taken) {
+			if (!flagB7) {
 				renderer.drawImage(partKami, 60, 182);
 			}
 			return;
@@ -45501,10 +45354,10 @@ private void layoutRows() {
         // index takes the tap.
         for (int i = 0; i < 46; i++) {
             if (hotspotsFourth[i][4] != currentScene) continue;
-            // Hotspots 8 and 9 take turns: codeSolved enables 8 and disables 9, so only one of
+            // Hotspots 8 and 9 take turns: flagA3 enables 8 and disables 9, so only one of
             // them can ever answer.
-            if ((i == 8) && (!codeSolved)) continue;
-            if ((i == 9) && (codeSolved)) continue;
+            if ((i == 8) && (!flagA3)) continue;
+            if ((i == 9) && (flagA3)) continue;
             if ((i == 0) && (!puzzleSolved)) continue;
             if ((i == 30) && (deviceActivated)) continue;
             // Hotspot 31 drops out only while isSelected(3) holds and showHotspot31 is still
@@ -47932,59 +47785,59 @@ private void layoutRows() {
             dos.writeBoolean(flagI);
             dos.writeBoolean(flagI);
          }
-         dos.writeBoolean(flagD1);
-         dos.writeBoolean(flagE1);
-         dos.writeBoolean(flagF1);
-         dos.writeBoolean(flagG1);
+         dos.writeBoolean(item1Taken);
+         dos.writeBoolean(item2Taken);
+         dos.writeBoolean(item8Taken);
+         dos.writeBoolean(viewedScene6);
          dos.writeBoolean(examinedItem8);
-         dos.writeBoolean(flagI1);
-         dos.writeBoolean(flagJ1);
-         dos.writeBoolean(flagK1);
-         dos.writeBoolean(flagL1);
-         dos.writeBoolean(flagM1);
-         dos.writeBoolean(flagN1);
-         dos.writeBoolean(flagO1);
+         dos.writeBoolean(itemPlaced);
+         dos.writeBoolean(item0Taken);
+         dos.writeBoolean(item6Taken);
+         dos.writeBoolean(item7Taken);
+         dos.writeBoolean(item4Taken);
+         dos.writeBoolean(item5Taken);
+         dos.writeBoolean(codeSolved);
          // Flags go out in this fixed sequence, not by number (14 and 15 before 13). The loader
          // must read them in the same sequence, or every later field shifts.
          dos.writeBoolean(usedItem5);
-         dos.writeBoolean(flagR1);
+         dos.writeBoolean(usedItem6);
          dos.writeBoolean(usedItem0);
-         dos.writeBoolean(flagT1);
+         dos.writeBoolean(usedItem8);
          dos.writeInt(openCount);
          for (int i = 0; i < 9; i++) {
-            dos.writeInt(itemCounts[i]);
+            dos.writeInt(panelStates[i]);
          }
          dos.writeBoolean(deskHidden);
          dos.writeBoolean(dirty);
-         dos.writeBoolean(O2Flag);
+         dos.writeBoolean(devicePowered);
          dos.writeBoolean(fifthLayerSelected);
          dos.writeBoolean(dirty2);
-         dos.writeBoolean(flagR2);
-         dos.writeBoolean(flagS2);
+         dos.writeBoolean(tookItem2);
+         dos.writeBoolean(tookItem1);
          dos.writeBoolean(cleared);
          dos.writeBoolean(deskItemHidden);
          dos.writeBoolean(flagV2);
          dos.writeBoolean(bedHidden);
-         dos.writeBoolean(flagX2);
-         dos.writeBoolean(flagY2);
-         dos.writeBoolean(flagZ2);
+         dos.writeBoolean(tookItem7);
+         dos.writeBoolean(tookItem8);
+         dos.writeBoolean(tookItem9);
          dos.writeBoolean(flagA3);
-         dos.writeBoolean(flagC3);
-         dos.writeBoolean(flagD3);
-         dos.writeBoolean(flagE3);
-         // flagB3 follows flagE3 in the layout. It stays here so existing save files still line
+         dos.writeBoolean(passageOpened);
+         dos.writeBoolean(gateOpened);
+         dos.writeBoolean(puzzleSolved);
+         // tookItem4 follows puzzleSolved in the layout. It stays here so existing save files still line
          // up.
-         dos.writeBoolean(flagB3);
-         dos.writeBoolean(flagF3);
+         dos.writeBoolean(tookItem4);
+         dos.writeBoolean(deviceActivated);
          dos.writeBoolean(flagG3);
-         dos.writeBoolean(flagH3);
-         dos.writeBoolean(flagI3);
-         dos.writeBoolean(flagJ3);
-         dos.writeBoolean(flagK3);
-         dos.writeBoolean(flagL3);
+         dos.writeBoolean(mechanismUsed);
+         dos.writeBoolean(partFitted);
+         dos.writeBoolean(panelsPartial);
+         dos.writeBoolean(hintSeen);
+         dos.writeBoolean(cornerVisited);
          dos.writeBoolean(flagM3);
 
-         dos.writeInt(pendingState);
+         dos.writeInt(sequenceStep);
          dos.writeInt(comboKind);
          dos.writeInt(frameCounter3);
 
@@ -47996,58 +47849,58 @@ private void layoutRows() {
             dos.writeBoolean(boardFlags[i]);
          }
 
-         dos.writeBoolean(flagH4);
-         dos.writeBoolean(flagI4);
-         dos.writeBoolean(flagJ4);
-         dos.writeBoolean(flagK4);
-         dos.writeBoolean(flagL4);
-         dos.writeBoolean(flagM4);
-         dos.writeBoolean(flagN4);
-         dos.writeBoolean(flagO4);
-         // flagP4 is written after flagQ4 and flagR4, and flagU4 after flagX4. The read order has to match.
-         dos.writeBoolean(flagQ4);
-         dos.writeBoolean(flagR4);
-         dos.writeBoolean(flagP4);
-         dos.writeBoolean(flagS4);
-         dos.writeBoolean(flagT4);
-         dos.writeBoolean(flagV4);
-         dos.writeBoolean(flagW4);
+         dos.writeBoolean(event23Done);
+         dos.writeBoolean(event24Done);
+         dos.writeBoolean(event25Done);
+         dos.writeBoolean(event26Done);
+         dos.writeBoolean(event29Done);
+         dos.writeBoolean(spot42Toggled);
+         dos.writeBoolean(spot50Used);
+         dos.writeBoolean(event28Done);
+         // event21Done is written after event22Done and event30Done, and panelActive after flagX4. The read order has to match.
+         dos.writeBoolean(event22Done);
+         dos.writeBoolean(event30Done);
+         dos.writeBoolean(event21Done);
+         dos.writeBoolean(event31Done);
+         dos.writeBoolean(doorUnlocked);
+         dos.writeBoolean(spot40Opened);
+         dos.writeBoolean(spot27Opened);
          dos.writeBoolean(flagX4);
-         dos.writeBoolean(flagU4);
-         dos.writeBoolean(flagY4);
-         dos.writeBoolean(flagZ4);
-         dos.writeBoolean(flagA5);
-         dos.writeBoolean(flagB5);
-         dos.writeBoolean(flagC5);
-         dos.writeBoolean(flagD5);
-         dos.writeBoolean(flagE5);
-         dos.writeBoolean(flagF5);
-         dos.writeBoolean(flagG5);
-         dos.writeBoolean(flagH5);
+         dos.writeBoolean(panelActive);
+         dos.writeBoolean(sequenceMistake);
+         dos.writeBoolean(spot0Seen);
+         dos.writeBoolean(spot33Seen);
+         dos.writeBoolean(code1845Unlocked);
+         dos.writeBoolean(code3776Unlocked);
+         dos.writeBoolean(spot29Seen);
+         dos.writeBoolean(spot5Seen);
+         dos.writeBoolean(spot35Seen);
+         dos.writeBoolean(spot31Seen);
+         dos.writeBoolean(spot4Seen);
          dos.writeBoolean(flagZ6);
          dos.writeBoolean(flagA7);
          dos.writeBoolean(flagB7);
-         dos.writeBoolean(flagC7);
+         dos.writeBoolean(item3Taken);
          dos.writeBoolean(flagD7);
          dos.writeBoolean(flagE7);
          dos.writeBoolean(flagF7);
-         dos.writeBoolean(flagG7);
+         dos.writeBoolean(waterDrawn);
          dos.writeBoolean(flagH7);
          dos.writeBoolean(frozenObjectThawed);
-         dos.writeBoolean(flagJ7);
+         dos.writeBoolean(panelInspected);
          dos.writeBoolean(flagK7);
-         // flagL7 comes after flagN7, and piggyBankCooled and flagQ7 come after panelSolved. The
+         // flagL7 comes after item9Taken, and piggyBankCooled and panelPowered come after panelSolved. The
          // reader must keep this sequence.
-         dos.writeBoolean(flagM7);
-         dos.writeBoolean(flagN7);
+         dos.writeBoolean(item11Taken);
+         dos.writeBoolean(item9Taken);
          dos.writeBoolean(flagL7);
-         dos.writeBoolean(flagO7);
-         dos.writeBoolean(flagR7);
-         dos.writeBoolean(flagS7);
+         dos.writeBoolean(item10Taken);
+         dos.writeBoolean(cabinetUnlocked);
+         dos.writeBoolean(drawerUnlocked);
          dos.writeBoolean(panelSolved);
          dos.writeBoolean(piggyBankCooled);
-         dos.writeBoolean(flagQ7);
-         dos.writeBoolean(flagU7);
+         dos.writeBoolean(panelPowered);
+         dos.writeBoolean(sequenceFailed);
          dos.writeBoolean(dialSolved);
          dos.writeBoolean(piggyBankHeated);
 

@@ -24,7 +24,7 @@ public class EscapeTest {
 		assertEquals(1, ((int[]) RunHarness.field("slotItems2").get(view))[1]);
 		play("t 8 120", "t 8 120", "t 80 106");
 		RunHarness.field("panelPowered").setBoolean(view, true);
-		boolean[] solved = (boolean[]) RunHarness.field("sequenceSolved").get(view);
+		boolean[] solved = (boolean[]) RunHarness.field("boardFlags").get(view);
 		solved[0] = solved[1] = true;
 		play("k 8", "k 16", "k 11", "k 12", "t 80 184", "t 40 110", "t 120 147", "t 120 110", "t 80 147",
 				"t 40 184", "t 40 147", "t 120 184", "t 80 110", "t 120 234", "t 169 133");
