@@ -90,9 +90,44 @@ public class StageTest {
 		assertTrue(!flags[28] && flags[29]);
 	}
 
-	/** A started game whose thread is stopped, so that a test alone changes its state. */
+	/** OK's item table: the thing on scene 15's floor moves to its pending scene, the next tap takes it (slot 5). */
+	@Test
+	public void okPickUpGrantsItsItem() throws Exception {
+		GameView view = RunHarness.start();
+		RunHarness.enterStage(view, 7);
+		tapTo(view, 232, 120, 1);
+		tapTo(view, 232, 120, 2);
+		tapTo(view, 48, 195, 15);
+		tapTo(view, 125, 175, 22);
+		tapTo(view, 120, 120, 15);
+		assertEquals(10, ((int[]) RunHarness.field("slotItems2").get(view))[5]);
+	}
+
+	/** B3's item table: the first prize in room 3 moves to its pending scene, the next tap takes it (slot 0). */
+	@Test
+	public void b3PickUpGrantsItsItem() throws Exception {
+		GameView view = RunHarness.start();
+		RunHarness.enterStage(view, 17);
+		tapTo(view, 8, 120, 3);
+		tapTo(view, 192, 171, 26);
+		tapTo(view, 120, 120, 3);
+		assertEquals(0, ((int[]) RunHarness.field("slotItems2").get(view))[0]);
+	}
+
+	/** Taps and waits until the game shows the scene, failing after 5 s. */
+	private static void tapTo(GameView view, int x, int y, int scene) throws Exception {
+		RunHarness.tap(view, x, y);
+		for (long end = System.currentTimeMillis() + 5000; RunHarness.field("currentScene").getInt(view) != scene; RunHarness.settle(50))
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("tap " + x + "," + y + ": scene " + RunHarness.field("currentScene").getInt(view));
+	}
+
+	/** A started game whose thread is stopped once it has loaded (left its first state), so that a test alone changes its state. */
 	private static GameView stoppedView() throws Exception {
 		GameView view = RunHarness.start();
+		for (long end = System.currentTimeMillis() + 60000; RunHarness.field("lastKey").getInt(view) == -10341
+				&& System.currentTimeMillis() < end; )
+			RunHarness.settle(100);
 		RunHarness.field("gameThread").set(view, null);
 		RunHarness.settle(200);
 		return view;
