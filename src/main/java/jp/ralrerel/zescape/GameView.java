@@ -7462,7 +7462,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 29:
                 gfx.drawImage(this.zoomWindowImage, 0, 0);
                 if (f[30]) {
-                    gfx.drawImage(this.fridgeSprite, 90, 160);
+                    gfx.drawImage(this.memoPutSprite, 90, 160);
                 }
                 if (f[31]) {
                     gfx.drawImage(this.petBottleWSprite, 108, 60);
@@ -46825,6 +46825,877 @@ private void layoutRows() {
     }
 
 
+	/**
+	 * O3's keys, in the form of OD's handleInput11: pending pickups, the item view (keyRects), the
+	 * panel opened by the coin with its keypad (appendDigit) and four codes for the chest, the cat,
+	 * the bottle and memo in the window, and the door with the key (drawStage).
+	 */
+	private void handleInput10(int key2) {
+		if (actionPending) {
+			actionPending = false;
+			messageShown = false;
+			for (int i = 0; i < itemCount3; i++) {
+				if (slotScenes[i] == currentScene) {
+					flags[slotIds[i]] = true;
+					slotItems2[slotItems[i]] = slotIds[i];
+					currentScene = slotNext[i];
+					break;
+				}
+			}
+			for (int i = 0; i < slotCount2; i++) {
+				if (slotStates[i] == currentScene) {
+					// An altItems value of -1 grants nothing; the scene still returns to
+					// returnScene.
+					if (altItems[i] != -1) {
+						flags[slotValues[i]] = true;
+						slotItems2[altItems[i]] = slotValues[i];
+					}
+					currentScene = returnScene;
+					break;
+				}
+			}
+			showStatusMessage();
+			return;
+		}
+
+		// アイテム表示中の入力: 貯金箱の口、おもちゃ箱の鍵穴、ねずみの電池蓋 (keyRects 1 to 3)
+		if (choosing) {
+			if (key2 == 1) {
+				int area = findHitArea();
+				if (area == 0) {
+					// 閉じる
+					choosing = false;
+					showStatusMessage();
+					return;
+				}
+				// A use leaves a pending view (40 to 42) that shows the new item and goes back to
+				// returnScene: the ruler pulls a coin out of the piggy bank, the small key opens
+				// the toy box, the battery makes the mouse run.
+				int view = -1;
+				if (area == 1 && isSelected(0)) {
+					removeItem(0);
+					view = 40;
+				} else if (area == 2 && isSelected(11)) {
+					removeItem(11);
+					view = 41;
+				} else if (area == 3 && isSelected(5)) {
+					removeItem(5);
+					flags[9] = true;
+					slotItems2[3] = 9;
+					view = 42;
+				}
+				if (view != -1) {
+					choosing = false;
+					actionPending = true;
+					currentScene = view;
+					setVibration(true);
+					showStatusMessage();
+					return;
+				}
+				if (!cursorMode) return;
+			} else if (key2 == 6) {
+				messageShown = false;
+				choosing = false;
+				updateMenuZones(); // メニューを再表示
+				showStatusMessage();
+				return;
+			} else if (key2 == 7) {
+				return;
+			}
+		}
+
+		// Any key other than 1 dismisses the shown message before it is handled.
+		if (key2 != 1) {
+			messageShown = false;
+		}
+
+		// break refresh: 表示のみ更新 / break done: 何もしない / switch を抜ける: 選択状態にして更新
+		done: {
+			refresh: {
+				switch (key2) {
+					case 1: {
+						if (menuOpen) { menuOpen = false; break refresh; }
+						// While a message is shown, a tap only dismisses it.
+						if (messageShown) { messageShown = false; break done; }
+						if (menuOpen2) { turnLeft(); break done; }
+						if (examineRequested) { advanceState2(); break done; }
+						if (combineRequested) { resetInputState2(); break done; }
+
+						// カーソル操作時（インベントリ上）
+						if (cursorMode) {
+							int item = slotItems2[cursorIndex];
+							// Both -1 and 25 count as having no selectable item, here and in the
+							// other slot checks below.
+							if (item != -1 && item != 25) {
+								// Tapping the active slot again deselects it. lastActiveSlot keeps
+								// the last real selection.
+								if (activeSlot == cursorIndex) {
+									activeSlot = -1;
+								} else {
+									activeSlot = cursorIndex;
+									lastActiveSlot = cursorIndex;
+								}
+								break refresh;
+							}
+							break done;
+						}
+
+						selectedItem = findNearestCell();
+						// The cat's box lies over the two lower drawers behind it: once the cat has
+						// moved, a tap there opens the drawer under it.
+						if (selectedItem == 21 && (flags[26] || flags[27])) {
+							selectedItem = viewY / 100 - 30 > 178 ? -1 : viewX / 100 < 102 ? 29 : 30;
+						}
+						switch (selectedItem) {
+							case 3:
+								// Enter: each code lights OK (36 to 39) and opens one drawer of the
+								// chest once; the clock tells the first.
+								if (!flags[34]) break;
+								if (inputCode2.equals("1035") && !flags[40]) { flags[36] = true; }
+								if (inputCode2.equals("2684") && !flags[41]) { flags[37] = true; }
+								if (inputCode2.equals("5917") && !flags[42]) { flags[38] = true; }
+								if (inputCode2.equals("7342") && !flags[43]) { flags[39] = true; }
+								if (flags[36] || flags[37] || flags[38] || flags[39]) setVibration(true);
+								break;
+							case 4:
+							case 5:
+							case 6:
+							case 7:
+							case 8:
+							case 9:
+							case 10:
+							case 11:
+							case 12:
+							case 13:
+							case 14:
+								// The keys answer once the coin has opened the panel's cover.
+								if (!flags[34]) break;
+								clearChestCodes();
+								appendDigit(selectedItem);
+								break;
+							case 15:
+							case 16:
+							case 17:
+							case 18:
+								if (!flags[34] && isSelected(7)) {
+									flags[34] = true;
+									removeItem(7);
+									setVibration(true);
+								}
+								break;
+							case 19:
+								if (flags[25]) {
+									selectedItem = -2;
+									drawStage();
+								} else if (isSelected(10)) {
+									selectedItem = -2;
+									messageText = "";
+									removeItem(10);
+									flags[25] = true;
+								}
+								break;
+							case 20:
+								if (flags[25]) { selectedItem = -2; drawStage(); }
+								break;
+							case 21:
+							case 22:
+								// The running mouse chases the cat out for good (the happy end);
+								// the bait only moves it to the corner.
+								if (flags[27] || (selectedItem == 22 && !flags[26])) break;
+								selectedItem = -2;
+								if (isSelected(9)) {
+									removeItem(9);
+									flags[27] = true;
+									flags[60] = true;
+									setVibration(true);
+									messageText = "ねずみを追いかけて、猫ちゃんが窓から出て行ったわ！";
+								} else if (isSelected(4) && !flags[26]) {
+									removeItem(4);
+									flags[26] = true;
+									setVibration(true);
+									messageText = "猫ちゃんがエサにつられて隅に移ったわ！";
+								} else {
+									messageText = "猫ちゃんがじっとしているわ…";
+								}
+								break;
+							case 23:
+								if (!openChestDrawer(0)) { selectedItem = -2; messageText = "なぜか開かない…"; }
+								break;
+							case 27:
+								if (!openChestDrawer(1)) { selectedItem = -2; messageText = "なぜか開かない…"; }
+								break;
+							case 28:
+								if (!openChestDrawer(2)) { selectedItem = -2; messageText = "なぜか開かない…"; }
+								break;
+							case 29:
+							case 30:
+								if (!flags[26] && !flags[27]) {
+									selectedItem = -2;
+									messageText = "猫ちゃんが邪魔…";
+								} else if (selectedItem == 30 && !openChestDrawer(3)) {
+									selectedItem = -2;
+									messageText = "なぜか開かない…";
+								} else {
+									clearChestCodes();
+								}
+								break;
+							case 24:
+							case 25:
+							case 26:
+							case 31:
+								clearChestCodes();
+								break;
+							case 43:
+								// The empty bottle is filled in the tank (pending view 39); a bare
+								// tap brings the guppies up.
+								if (isSelected(1) && !flags[28]) {
+									flags[28] = true;
+									returnScene = currentScene;
+									actionPending = true;
+									currentScene = 39;
+									selectedItem = -2;
+									messageText = "ペットボトルに水を入れたわ！";
+								} else {
+									flags[32] = true;
+								}
+								break;
+							case 53:
+							case 54:
+								// The memo on the sill and the filled bottle in the window: the sun
+								// through the bottle warms the memo and its writing shows (35).
+								if (selectedItem == 53 && isSelected(13) && !flags[35]) {
+									removeItem(13);
+									flags[30] = true;
+								} else if (selectedItem == 54 && isSelected(1) && flags[28]) {
+									removeItem(1);
+									flags[31] = true;
+								}
+								if (flags[30] && flags[31]) {
+									flags[30] = false;
+									flags[35] = true;
+									slotItems2[7] = 13;
+									returnScene = currentScene;
+									actionPending = true;
+									currentScene = 43;
+									selectedItem = -2;
+									messageText = "メモが温まって、字が浮かんできたわ！";
+								}
+								break;
+							case 55:
+								if (isSelected(6) && !flags[33]) {
+									removeItem(6);
+									flags[33] = true;
+									setVibration(true);
+									selectedItem = -2;
+									messageText = "ハンカチで汚れを拭き取ったわ！";
+								}
+								break;
+							default:
+								break;
+						}
+
+						// 調べた対象のメッセージと遷移先
+						int target = selectedItem;
+						// Values of selectedItem: -2 means a case above already set messageText,
+						// -1 means nothing was hit and the text is cleared, and 0 or more indexes
+						// messages, slotTargets and actionScenes.
+						if (target >= 0) {
+							messageText = messages[target];
+										// When the target has a guard flag, an already-set flag blanks the
+							// text and skips the scene change. Otherwise the change is made
+							// pending and then vibrates at the end of the call. Targets without a
+							// guard flag switch scene at once, with nothing pending.
+							if (slotTargets[target] != -1) {
+								if (flags[slotTargets[target]]) {
+									messageText = "";
+								} else if (actionScenes[target] != -1) {
+									actionPending = true;
+									currentScene = actionScenes[target];
+								}
+							} else if (actionScenes[target] != -1) {
+								currentScene = actionScenes[target];
+							}
+						} else if (target == -1) {
+							messageText = "";
+						}
+						messageShown = true;
+						break refresh;
+					}
+
+					case 2:
+					case 3:
+						if (menuOpen) { menuOpen = false; break refresh; }
+						break done;
+
+					case 4:
+						if (menuOpen) { turnLeft(); }
+						break done;
+
+					case 5:
+						if (menuOpen) { advanceState2(); }
+						break done;
+
+					case 6: {
+						// This is && before ||, so it reads as (lastKey == 101 && !paused2) ||
+						// !cursorMode.
+						if (lastKey == 101 && !paused2 || !cursorMode) {
+							lastKey = 107;
+							break done;
+						}
+						int slot = activeSlot;
+						if (slot != -1) {
+							menuOpen = false;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								returnScene = currentScene;
+								selectedSlot = slot;
+								break;
+							}
+						}
+						break done;
+					}
+
+					case 7:
+						if (isLateStage()) {
+							resetInputState2();
+							break done;
+						}
+						// A key 7 with no sub-menu open toggles the menu.
+						menuOpen ^= true;
+						break refresh;
+
+					case 8: {
+						// 次に持っているアイテムを探す (-1 は選択なし)
+						int slot = activeSlot;
+						boolean found;
+						do {
+							// Cycles 0..7, then -1, then 0 again. Because -1 always counts as
+							// found, the loop ends within nine steps. For example, with activeSlot
+							// 6 and slot 7 empty or holding 25, the result is -1 and the selection
+							// is cleared.
+							if (slot >= 7) slot = -1;
+							else slot++;
+							found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
+						} while (!found && activeSlot != slot);
+						activeSlot = slot;
+						if (slot != -1) {
+							lastActiveSlot = slot;
+						}
+						break done;
+					}
+
+					case 17:
+						lastKey = 102;
+						exitRequested = true;
+						break done;
+
+					// Same as key 6, but it also closes the menu, examine and combine sub-states
+					// and skips the lastKey and cursor-mode check.
+					case 18: {
+						int slot = activeSlot;
+						if (slot != -1) {
+							menuOpen = false;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								returnScene = currentScene;
+								selectedSlot = slot;
+								menuOpen2 = false;
+								examineRequested = false;
+								combineRequested = false;
+								break;
+							}
+						}
+						break done;
+					}
+
+					case 19:
+						lastKey = 103;
+						break done;
+
+					default: {
+						int code = mapKeyToIndex(key2);
+						// Keys mapped to 1 to 8 address inventory slots 0 to 7.
+						if (code != -1 && 1 <= code && code <= 8) {
+							int slot = code - 1;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								if (activeSlot == slot) {
+									// 選択中の欄をもう一度押すとズームを切り替える
+									if (!zoomActive) {
+										menuOpen = false;
+										zoomed = true;
+										zoomActive = true;
+										savedViewX = viewX;
+										savedViewY = viewY;
+										// The view is in hundredths of a pixel. Slot 2 gives
+										// (2*30+16)*100 = 7600, which is x 76; viewY 22000 is y
+										// 220.
+										viewX = (activeSlot * 30 + 16) * 100;
+										viewY = 22000;
+									} else if (zoomed) {
+										zoomActive = false;
+										viewX = savedViewX;
+										viewY = savedViewY;
+									}
+								} else {
+									zoomActive = false;
+									activeSlot = slot;
+									lastActiveSlot = slot;
+								}
+								updateScroll();
+								cursorMoved = true;
+							}
+						}
+						break done;
+					}
+				}
+				// Only cases 6 and 18 reach this point, through a plain break after storing
+				// returnScene and selectedSlot.
+				choosing = true;
+			}
+			showStatusMessage();
+		}
+		// Vibrates whenever an action is still pending after the input, including one set by the
+		// examine step above.
+		if (actionPending) setVibration(true);
+	}
+
+
+
+	// O3's chest: the drawer of code k (0 to 3) opens once its code has lit OK (flags 36 to 39) and
+	// stays open (40 to 43); touching a drawer puts the panel back to the typed code.
+	private boolean openChestDrawer(int k) {
+		if (flags[36 + k] && !flags[40 + k]) {
+			flags[40 + k] = true;
+			setVibration(true);
+		}
+		clearChestCodes();
+		return flags[40 + k];
+	}
+
+	private void clearChestCodes() {
+		for (int i = 36; i <= 39; i++) {
+			flags[i] = false;
+		}
+	}
+
+
+	/**
+	 * B's keys, in the form of OD's handleInput11: pending pickups (bees counted), the item view
+	 * (bedRects), the keypad (appendKeyCode) with the bars in its cells, the bee panel, the sink and
+	 * the watering can, the switches, the plant, and the knob and door (drawStage).
+	 */
+	private void handleMenuInput(int key2) {
+		if (actionPending) {
+			actionPending = false;
+			messageShown = false;
+			for (int i = 0; i < itemCount3; i++) {
+				if (slotScenes[i] == currentScene) {
+					flags[slotIds[i]] = true;
+					slotItems2[slotItems[i]] = slotIds[i];
+					// The six bees all go into slot 0; counters[1] counts them for the bee panel.
+					if (slotItems[i] == 0) counters[1]++;
+					currentScene = slotNext[i];
+					break;
+				}
+			}
+			for (int i = 0; i < slotCount2; i++) {
+				if (slotStates[i] == currentScene) {
+					// An altItems value of -1 grants nothing; the scene still returns to
+					// returnScene.
+					if (altItems[i] != -1) {
+						flags[slotValues[i]] = true;
+						slotItems2[altItems[i]] = slotValues[i];
+					}
+					currentScene = returnScene;
+					break;
+				}
+			}
+			showStatusMessage();
+			return;
+		}
+
+		// アイテム表示中の入力: 水の入ったじょうろに栄養剤を入れる (bedRects 0)
+		if (choosing) {
+			if (key2 == 1) {
+				int area = findHitArea();
+				if (area == 0 && isSelected(8)) {
+					// The can shows again in its pending view (37) and goes back to returnScene.
+					removeItem(8);
+					flags[38] = true;
+					choosing = false;
+					actionPending = true;
+					currentScene = 37;
+					setVibration(true);
+					showStatusMessage();
+					return;
+				} else if (area == 1) {
+					// 閉じる
+					choosing = false;
+					showStatusMessage();
+					return;
+				}
+				if (!cursorMode) return;
+			} else if (key2 == 6) {
+				messageShown = false;
+				choosing = false;
+				updateMenuZones(); // メニューを再表示
+				showStatusMessage();
+				return;
+			} else if (key2 == 7) {
+				return;
+			}
+		}
+
+		// Any key other than 1 dismisses the shown message before it is handled.
+		if (key2 != 1) {
+			messageShown = false;
+		}
+
+		// break refresh: 表示のみ更新 / break done: 何もしない / switch を抜ける: 選択状態にして更新
+		done: {
+			refresh: {
+				switch (key2) {
+					case 1: {
+						if (menuOpen) { menuOpen = false; break refresh; }
+						// While a message is shown, a tap only dismisses it.
+						if (messageShown) { messageShown = false; break done; }
+						if (menuOpen2) { turnLeft(); break done; }
+						if (examineRequested) { advanceState2(); break done; }
+						if (combineRequested) { resetInputState2(); break done; }
+
+						// カーソル操作時（インベントリ上）
+						if (cursorMode) {
+							int item = slotItems2[cursorIndex];
+							// Both -1 and 25 count as having no selectable item, here and in the
+							// other slot checks below.
+							if (item != -1 && item != 25) {
+								// Tapping the active slot again deselects it. lastActiveSlot keeps
+								// the last real selection.
+								if (activeSlot == cursorIndex) {
+									activeSlot = -1;
+								} else {
+									activeSlot = cursorIndex;
+									lastActiveSlot = cursorIndex;
+								}
+								break refresh;
+							}
+							break done;
+						}
+
+						selectedItem = findNearestCell();
+						switch (selectedItem) {
+							case 1:
+								// Enter: the code opens the lock once the three bars stand in the
+								// panel's cells.
+								int bars = 0;
+								for (int i = 2; i <= 7; i++) {
+									if (counters[i] != 0) bars++;
+								}
+								if (bars == 3 && inputCode2.equals("1356") && !flags[25]) {
+									flags[25] = true;
+									setVibration(true);
+								}
+								break;
+							case 2:
+							case 3:
+							case 4:
+							case 5:
+							case 6:
+							case 7:
+							case 8:
+							case 9:
+							case 10:
+							case 11:
+							case 12:
+								if (!flags[25]) appendKeyCode(selectedItem);
+								break;
+							case 13:
+							case 14:
+							case 15:
+							case 16:
+							case 17:
+							case 18:
+								// A bar held goes into an empty cell, which shows its colour.
+								int cell = selectedItem - 13 + 2;
+								if (counters[cell] != 0) break;
+								for (int bar = 11; bar <= 14; bar++) {
+									if (bar != 12 && isSelected(bar)) {
+										counters[cell] = bar;
+										removeItem(bar);
+										setVibration(true);
+										break;
+									}
+								}
+								break;
+							case 19:
+								// The knob turns once the code is in; then the open door is the way out.
+								if (flags[27]) {
+									selectedItem = -2;
+									drawStage();
+								} else if (flags[25]) {
+									flags[27] = true;
+									setVibration(true);
+									selectedItem = -2;
+									messageText = "ドアが開いたわ！";
+								}
+								break;
+							case 22:
+								if (flags[27]) { selectedItem = -2; drawStage(); }
+								break;
+							case 27:
+								flags[40] = true;
+								break;
+							case 38:
+								// The bee panel asks for 1, then 3, then 5 bees held; each opens a
+								// part of the room (49 the bed, 50 the shelf, 51 the kitchen).
+								int need = !flags[49] ? 1 : !flags[50] ? 3 : !flags[51] ? 5 : 0;
+								if (need == 0) break;
+								selectedItem = -2;
+								if (counters[1] >= need) {
+									flags[need == 1 ? 49 : need == 3 ? 50 : 51] = true;
+									setVibration(true);
+									messageText = "パネルが光ったわ！";
+								} else {
+									messageText = "ハチが足りないみたい…";
+								}
+								break;
+							case 40:
+								// The handle fits the tap (34); turned, the water runs (35).
+								if (isSelected(9)) {
+									removeItem(9);
+									flags[34] = true;
+									setVibration(true);
+								} else if (flags[34] && !flags[35]) {
+									flags[35] = true;
+									selectedItem = -2;
+									messageText = "水が出たわ！";
+								}
+								break;
+							case 41:
+								// The empty can is filled at the running tap (its pickup view 23).
+								if (flags[35] && isSelected(6)) {
+									actionPending = true;
+									currentScene = 23;
+									selectedItem = -2;
+									messageText = "じょうろに水を入れたわ！";
+								}
+								break;
+							case 42:
+							case 43:
+							case 44:
+							case 45:
+							case 46:
+							case 47:
+								// Six switches (28 to 33); the first, third and fifth down open the
+								// cupboard above (37).
+								flags[selectedItem - 14] ^= true;
+								if (flags[28] && !flags[29] && flags[30] && !flags[31] && flags[32] && !flags[33] && !flags[37]) {
+									flags[37] = true;
+									setVibration(true);
+								}
+								break;
+							case 53:
+								// The drawer with the blue bar is locked; the key from behind the
+								// picture opens it (26).
+								if (!flags[26]) {
+									if (isSelected(12)) {
+										removeItem(12);
+										flags[26] = true;
+										setVibration(true);
+									} else {
+										selectedItem = -2;
+										messageText = "鍵がかかっている…";
+									}
+								}
+								break;
+							case 58:
+								// Watering grows the plant (36, 39); water with the nutrient in it
+								// makes it flower (60, the happy end). The can is empty again.
+								if (isSelected(7)) {
+									flags[36] = true;
+									flags[39] = true;
+									if (flags[38]) flags[60] = true;
+									flags[38] = false;
+									slotItems2[1] = 6;
+									setVibration(true);
+									selectedItem = -2;
+									messageText = flags[60] ? "綺麗な花が咲いたわ！" : "観葉植物が大きく育ったわ！";
+								}
+								break;
+							default:
+								break;
+						}
+
+						// 調べた対象のメッセージと遷移先
+						int target = selectedItem;
+						// Values of selectedItem: -2 means a case above already set messageText,
+						// -1 means nothing was hit and the text is cleared, and 0 or more indexes
+						// messages, slotTargets and actionScenes.
+						if (target >= 0) {
+							messageText = messages[target];
+										// When the target has a guard flag, an already-set flag blanks the
+							// text and skips the scene change. Otherwise the change is made
+							// pending and then vibrates at the end of the call. Targets without a
+							// guard flag switch scene at once, with nothing pending.
+							if (slotTargets[target] != -1) {
+								if (flags[slotTargets[target]]) {
+									messageText = "";
+								} else if (actionScenes[target] != -1) {
+									actionPending = true;
+									currentScene = actionScenes[target];
+								}
+							} else if (actionScenes[target] != -1) {
+								currentScene = actionScenes[target];
+							}
+						} else if (target == -1) {
+							messageText = "";
+						}
+						messageShown = true;
+						break refresh;
+					}
+
+					case 2:
+					case 3:
+						if (menuOpen) { menuOpen = false; break refresh; }
+						break done;
+
+					case 4:
+						if (menuOpen) { turnLeft(); }
+						break done;
+
+					case 5:
+						if (menuOpen) { advanceState2(); }
+						break done;
+
+					case 6: {
+						// This is && before ||, so it reads as (lastKey == 101 && !paused2) ||
+						// !cursorMode.
+						if (lastKey == 101 && !paused2 || !cursorMode) {
+							lastKey = 107;
+							break done;
+						}
+						int slot = activeSlot;
+						if (slot != -1) {
+							menuOpen = false;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								returnScene = currentScene;
+								selectedSlot = slot;
+								break;
+							}
+						}
+						break done;
+					}
+
+					case 7:
+						if (isLateStage()) {
+							resetInputState2();
+							break done;
+						}
+						// A key 7 with no sub-menu open toggles the menu.
+						menuOpen ^= true;
+						break refresh;
+
+					case 8: {
+						// 次に持っているアイテムを探す (-1 は選択なし)
+						int slot = activeSlot;
+						boolean found;
+						do {
+							// Cycles 0..7, then -1, then 0 again. Because -1 always counts as
+							// found, the loop ends within nine steps. For example, with activeSlot
+							// 6 and slot 7 empty or holding 25, the result is -1 and the selection
+							// is cleared.
+							if (slot >= 7) slot = -1;
+							else slot++;
+							found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
+						} while (!found && activeSlot != slot);
+						activeSlot = slot;
+						if (slot != -1) {
+							lastActiveSlot = slot;
+						}
+						break done;
+					}
+
+					case 17:
+						lastKey = 102;
+						exitRequested = true;
+						break done;
+
+					// Same as key 6, but it also closes the menu, examine and combine sub-states
+					// and skips the lastKey and cursor-mode check.
+					case 18: {
+						int slot = activeSlot;
+						if (slot != -1) {
+							menuOpen = false;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								returnScene = currentScene;
+								selectedSlot = slot;
+								menuOpen2 = false;
+								examineRequested = false;
+								combineRequested = false;
+								break;
+							}
+						}
+						break done;
+					}
+
+					case 19:
+						lastKey = 103;
+						break done;
+
+					default: {
+						int code = mapKeyToIndex(key2);
+						// Keys mapped to 1 to 8 address inventory slots 0 to 7.
+						if (code != -1 && 1 <= code && code <= 8) {
+							int slot = code - 1;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								if (activeSlot == slot) {
+									// 選択中の欄をもう一度押すとズームを切り替える
+									if (!zoomActive) {
+										menuOpen = false;
+										zoomed = true;
+										zoomActive = true;
+										savedViewX = viewX;
+										savedViewY = viewY;
+										// The view is in hundredths of a pixel. Slot 2 gives
+										// (2*30+16)*100 = 7600, which is x 76; viewY 22000 is y
+										// 220.
+										viewX = (activeSlot * 30 + 16) * 100;
+										viewY = 22000;
+									} else if (zoomed) {
+										zoomActive = false;
+										viewX = savedViewX;
+										viewY = savedViewY;
+									}
+								} else {
+									zoomActive = false;
+									activeSlot = slot;
+									lastActiveSlot = slot;
+								}
+								updateScroll();
+								cursorMoved = true;
+							}
+						}
+						break done;
+					}
+				}
+				// Only cases 6 and 18 reach this point, through a plain break after storing
+				// returnScene and selectedSlot.
+				choosing = true;
+			}
+			showStatusMessage();
+		}
+		// Vibrates whenever an action is still pending after the input, including one set by the
+		// examine step above.
+		if (actionPending) setVibration(true);
+	}
+
+
+
+
     /**
      * Handles one key code. A pending action always takes the whole call, whatever key arrived.
      * Cases that fall out of the switch with a plain break end in command-choosing mode. The
@@ -51163,9 +52034,9 @@ private void layoutRows() {
 		return o == 1 ? 2 : o == 2 ? 6 : 1;
 	}
 
-	// The key handling every stage shares, for the stages whose own handler exists nowhere (O3, B,
-	// WA2): pending pickups, the item view, arrows, inventory and the hit-box table of the room.
-	private void handleInput10(int key2) {
+	// The key handling every stage shares, standing in for WA2's own handler (onAction): pending
+	// pickups, the item view, arrows, inventory and the hit-box table of the room.
+	private void walkRoom(int key2) {
 		if (actionPending) {
 			actionPending = false;
 			messageShown = false;
@@ -51417,12 +52288,8 @@ private void layoutRows() {
 	}
 
 
-	private void handleMenuInput(int key) {
-		handleInput10(key);
-	}
-
 	private void onAction(int key) {
-		handleInput10(key);
+		walkRoom(key);
 	}
 
 	// OK's item table: no piece holds it (its art OKItem*.gif is in ResourceIdMap).
@@ -51433,9 +52300,9 @@ private void layoutRows() {
 	private void initAmadoLayout() {
 	}
 
-	// B's pending item views for resetState3 (the slot defineIcons, setupButtons, ... fill for the
-	// other stages): no piece holds B's list.
+	// B's pending item views for resetState3: the watering can with the nutrient in it (37).
 	private void moveLeft() {
+		addPending(37, 7, 1);
 	}
 
 	// Marks an inventory slot as used up (25), as removeItem does for a held item.

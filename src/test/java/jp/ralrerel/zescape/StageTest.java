@@ -90,6 +90,40 @@ public class StageTest {
 		assertTrue(!flags[28] && flags[29]);
 	}
 
+	/** O3: with the door unlocked by the key (flag 25), a tap on it escapes, the happy end recorded. */
+	@Test
+	public void o3EscapesThroughTheUnlockedDoor() throws Exception {
+		GameView view = RunHarness.start();
+		RunHarness.enterStage(view, 9);
+		boolean[] flags = (boolean[]) RunHarness.field("flags").get(view);
+		flags[25] = flags[60] = true;
+		tapUntil(view, 140, 132, 104);
+		assertEquals(2, ((int[]) RunHarness.field("clearStatus").get(view))[9] & 2);
+	}
+
+	/** B: with the code in (flag 25), the knob opens the door (flag 27) and a second tap escapes. */
+	@Test
+	public void bEscapesThroughTheDoorTheKnobOpens() throws Exception {
+		GameView view = RunHarness.start();
+		RunHarness.enterStage(view, 15);
+		boolean[] flags = (boolean[]) RunHarness.field("flags").get(view);
+		flags[25] = true;
+		RunHarness.tap(view, 160, 132);
+		for (long end = System.currentTimeMillis() + 10000; !flags[27] && System.currentTimeMillis() < end; )
+			RunHarness.settle(50);
+		assertTrue(flags[27]);
+		tapUntil(view, 160, 132, 104);
+	}
+
+	/** Taps once and waits, with a time bound, until the game's state is the given one. */
+	private static void tapUntil(GameView view, int x, int y, int state) throws Exception {
+		RunHarness.tap(view, x, y);
+		for (long end = System.currentTimeMillis() + 10000; RunHarness.field("lastKey").getInt(view) != state
+				&& System.currentTimeMillis() < end; )
+			RunHarness.settle(50);
+		assertEquals(state, RunHarness.field("lastKey").getInt(view));
+	}
+
 	/** A started game whose thread is stopped, so that a test alone changes its state. */
 	private static GameView stoppedView() throws Exception {
 		GameView view = RunHarness.start();
