@@ -539,7 +539,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	// Images of the second room layout
 	Sprite bannerImage;
 	Sprite footerImage;
-	private int chosenSlot;
 	// 上画面拡大用
 	private boolean zoomed;
 	private long lastRightTouchTime;
@@ -809,7 +808,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite partSwitch;
 	Sprite auxImage;
 	Sprite partSwitchAct;
-	private int activeSlot;
 	private String message;
 
 	/**
@@ -1000,7 +998,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite overlay;
 	private int touchedHotspot;
 	private boolean event30Done;
-	private int messageId;
 	private int dialInput;
 	Sprite cancelImage;
 	Sprite menuCursorSprite;
@@ -4465,7 +4462,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite resourceImage15;
 	Sprite resourceImage16;
 	private boolean stateFlag4;
-	private int savedScene;
 	private int padWidth;
 	private boolean stateFlag5;
 	private int displayMode;
@@ -4500,7 +4496,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite resourceImage34;
 	Sprite resourceImage35;
 	Sprite resourceImage36;
-	private int highlightedSlot;
 	private int padDragSlot;
 	Sprite resourceImage37;
 	private boolean padDragging;
@@ -4693,7 +4688,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite loadedImage8;
 	Sprite loadedImage9;
 	private boolean hitTestMode;
-	private int heldSlot;
 	private int altItemCount;
 	Sprite loadedImage10;
 	private int roomItemCount;
@@ -4894,7 +4888,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int hintY;
 	Sprite optionSprite;
 	Sprite okSprite;
-	private int pendingIndex;
 	private boolean lightOn;
 	Sprite tileSprite;
 	private boolean fadeOut;
@@ -4928,7 +4921,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean statePending;
 	Sprite picture7;
 	Sprite picture8;
-	private int usedSlot;
 	Sprite picture9;
 	private int baseValue;
 	Sprite picture10;
@@ -5123,7 +5115,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean flagged;
 	private boolean blocked;
 	private boolean skipped;
-	private int focusIndex;             // 現在フォーカスが当たっているスロット (0-7), -1でなし
 	private int lastFocusIndex;         // 最後にフォーカスがあったスロット
 	private int comboStep;
 	private boolean actionsQueued;
@@ -5438,7 +5429,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean itemPanelShown;
 	private boolean initDone;
 	private boolean promptShown;
-	private int inventoryCursor;
 	private boolean quitConfirmed;
 	private int lastInventoryCursor;
 	Sprite scene7Sprite;
@@ -5823,7 +5813,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // The code panel and the typed code appear only once flags[33] is set.
                 if (flags[33]) {
                     renderer.drawImage(partCardIn, 34, 174);
-                    drawText(codeInput, 80, 106);
+                    drawFontString(codeInput, 80, 106);
                 }
                 break;
             }
@@ -6843,7 +6833,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				renderer.drawImage(flags[33] ? zoomKinko : zoomKinkoB, 0, 0);
 				if (flags[33]) {
 					renderer.drawImage(cardInImage, 34, 174);
-					drawText(inputCode2, 80, 106);
+					drawFontString(codeInput, 80, 106);
 				}
 				break;
 			case 22:
@@ -7921,7 +7911,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				// Slots holding -1 or 25 count as empty and cannot be chosen.
 				if (item != -1 && item != 25) {
 					returnScene = currentScene;
-					chosenSlot = selectedSlot;
+					usingSlot = selectedSlot;
 					menuOpen2 = false;
 					examineRequested = false;
 					combineRequested = false;
@@ -8252,7 +8242,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				int item = slotItems2[selectedSlot];
 				if (item != -1 && item != 25) {
 					returnScene = currentScene;
-					chosenSlot = selectedSlot;
+					usingSlot = selectedSlot;
 					choosing = true;
 					updateState2();
 				}
@@ -9104,13 +9094,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         lastKey = keyToPress;
                         break dispatch;
                     }
-                    if (activeSlot != -1) {
+                    if (selectedSlot != -1) {
                         menuOpen = false;
-                        int itemInfo = slotItems2[activeSlot];
+                        int itemInfo = slotItems2[selectedSlot];
                         // A slot holding -1 (empty) or 25 cannot be chosen.
                         if (itemInfo != -1 && itemInfo != 25) {
                             returnScene = currentScene;
-                            selectedSlot = activeSlot;
+                            usingSlot = selectedSlot;
                             choosing = true;
                             break;
                         }
@@ -9170,10 +9160,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         int itemInfo = slotItems2[cursorIndex];
                         if (itemInfo != -1 && itemInfo != 25) {
                             // Tapping the active slot again deselects it.
-                            if (activeSlot == cursorIndex) {
-                                activeSlot = -1;
+                            if (selectedSlot == cursorIndex) {
+                                selectedSlot = -1;
                             } else {
-                                activeSlot = cursorIndex;
+                                selectedSlot = cursorIndex;
                             }
                             break;
                         }
@@ -9481,7 +9471,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             } else if (panelStates[cell] == 1) {
                                 panelStates[cell] = 0;
                                 slotItems2[5] = 7;
-                                activeSlot = 5;
+                                selectedSlot = 5;
                                 if (--placedCount == 0) {
                                     panelsPartial = false;
                                 }
@@ -9489,7 +9479,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 panelStates[cell] = 0;
                                 slotItems2[6] = 9;
                                 int remaining = --placedCount;
-                                activeSlot = 6;
+                                selectedSlot = 6;
                                 if (remaining == 0) {
                                     panelsPartial = false;
                                 }
@@ -9497,7 +9487,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 panelStates[cell] = 0;
                                 slotItems2[7] = 8;
                                 int remaining = --placedCount;
-                                activeSlot = 7;
+                                selectedSlot = 7;
                                 if (remaining == 0) {
                                     panelsPartial = false;
                                 }
@@ -9537,15 +9527,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     break;
                 }
                 case 18: {
-                    if (activeSlot != -1) {
+                    if (selectedSlot != -1) {
                         menuOpen = false;
-                        int itemInfo = slotItems2[activeSlot];
+                        int itemInfo = slotItems2[selectedSlot];
                         if (itemInfo != -1 && itemInfo != 25) {
                             returnScene = currentScene;
                             // The request flags are cleared so the tap precedence in case 1 cannot
                             // fire one of them while choosing. updateState2 is called here
                             // because break dispatch skips the shared refresh.
-                            selectedSlot = activeSlot;
+                            usingSlot = selectedSlot;
                             menuOpen2 = false;
                             examineRequested = false;
                             combineRequested = false;
@@ -9580,7 +9570,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     if (1 <= mappedIndex && mappedIndex <= 8) {
                         int idx = mappedIndex - 1;
                         if (slotItems2[idx] != -1 && slotItems2[idx] != 25) {
-                            if (activeSlot == idx) {
+                            if (selectedSlot == idx) {
                                 if (!zoomActive) {
                                     menuOpen = false;
                                     zoomed = true;
@@ -9596,7 +9586,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 }
                             } else {
                                 zoomActive = false;
-                                activeSlot = idx;
+                                selectedSlot = idx;
                             }
                             updateScroll();
                             cursorMoved = true;
@@ -10903,7 +10893,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							int item = this.slotItems2[slot];
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
-								selectedItem = slot;
+								usingSlot = slot;
 								choosing = true;
 								break;
 							}
@@ -10986,7 +10976,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					int item = this.slotItems2[slot];
 					if (item != -1 && item != 25) {
 						returnScene = currentScene;
-						selectedItem = slot;
+						usingSlot = slot;
 						menuOpen2 = false;
 						examineRequested = false;
 						combineRequested = false;
@@ -11628,8 +11618,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // For pickup scenes, that means marking the item taken, writing its id into a fixed
         // inventory slot and moving to the follow-up sceneNumber. The key itself is not otherwise
         // handled.
-        if (eventPending) {
-            eventPending = false;
+        if (actionPending) {
+            actionPending = false;
             messageShown = false;
             int next;
             switch (currentScene) {
@@ -11743,7 +11733,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             if (target == 4) {
                                 showMessage("\u3088\u304f\u898b\u308b\u3068\u7a74\u304c\u958b\u3044\u3066\u3044\u308b");
                                 setVibration(true);
-                                eventPending = true;
+                                actionPending = true;
                                 choosing = false;
                                 messageShown = true;
                                 removeItemSlot(1);
@@ -11751,19 +11741,19 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // slot 1 and returns to returnScene, the sceneNumber in which item use
                                 // began.
                                 currentScene = 30;
-                                messageId = 50;
+                                cursorOffset = 50;
                                 return;
                             }
                             if (target == 5) {
                                 if (hasItem(5)) {
                                     messageShown = true;
-                                    messageId = 30;
+                                    cursorOffset = 30;
                                     return;
                                 }
                                 if (!this.frozenObjectThawed && hasItem(4)) {
                                     showMessage("\u30c1\u30e3\u30c3\u30ab\u30de\u30f3\u3067\u51cd\u3063\u305f\u7269\u4f53\u3092\u6696\u3081\u305f");
                                     setVibration(true);
-                                    eventPending = true;
+                                    actionPending = true;
                                     choosing = false;
                                     messageShown = true;
                                     // Item 4 is consumed only after both of its uses. Thawing
@@ -11774,7 +11764,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                         removeItem(4);
                                     }
                                     currentScene = 31;
-                                    messageId = 51;
+                                    cursorOffset = 51;
                                     this.frozenObjectThawed = true;
                                     return;
                                 }
@@ -11788,7 +11778,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 showMessage("\u30c1\u30e3\u30c3\u30ab\u30de\u30f3\u3067\u8caf\u91d1\u7bb1\u3092\u6696\u3081\u305f");
                                 setVibration(true);
                                 messageShown = true;
-                                messageId = 35;
+                                cursorOffset = 35;
                                 this.piggyBankHeated = true;
                                 return;
                             }
@@ -11800,7 +11790,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 if (this.frozenObjectThawed) {
                                     removeItem(4);
                                 }
-                                messageId = 36;
+                                cursorOffset = 36;
                                 this.piggyBankHeated = false;
                                 piggyBankCooled = true;
                                 return;
@@ -11812,7 +11802,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                     setVibration(true);
                                     // Scene 29 is an event sceneNumber. The next key press puts item 8
                                     // into slot 2 and returns to returnScene.
-                                    eventPending = true;
+                                    actionPending = true;
                                     choosing = false;
                                     messageShown = true;
                                     removeItemSlot(5);
@@ -11823,38 +11813,38 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                     messageShown = true;
                                     message = heated ? 32 : 29;
                                 }
-                                messageId = message;
+                                cursorOffset = message;
                                 return;
                             }
                         }
                     } else {
                         if (hasItem(5)) {
                             messageShown = true;
-                            messageId = 31;
+                            cursorOffset = 31;
                             return;
                         }
                         // Water can be drawn only once. Doing so consumes item 9, and sceneNumber 27
                         // goes back to returnScene on the next key.
                         if (!waterDrawn && hasItem(9)) {
-                            eventPending = true;
+                            actionPending = true;
                             choosing = false;
                             messageShown = true;
                             waterDrawn = true;
                             removeItem(9);
                             currentScene = 27;
-                            messageId = 34;
+                            cursorOffset = 34;
                             return;
                         }
                     }
                 } else if (!progressFlags[24] && hasItem(5)) {
                     showMessage("\u68d2\u78c1\u77f3\u3092\u53e9\u3044\u3066\u307f\u305f");
                     setVibration(true);
-                    eventPending = true;
+                    actionPending = true;
                     choosing = false;
                     messageShown = true;
                     progressFlags[24] = true;
                     currentScene = 26;
-                    messageId = 33;
+                    cursorOffset = 33;
                     return;
                 }
                 if (!cursorMode) {
@@ -11921,9 +11911,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 if (hotspot != -1) {
                                     // Each hotspot row carries its default message id at index 5.
                                     // The cases below may override it, or set -1.
-                                    messageId = objectRects[hotspot][5];
+                                    cursorOffset = objectRects[hotspot][5];
                                 } else {
-                                    messageId = 0;
+                                    cursorOffset = 0;
                                 }
                                 messageShown = true;
                                 lookedAt = true;
@@ -11932,7 +11922,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // plain break inside that switch, clear touchedHotspot and show
                                 // message 1. "break defaultMessage" shows message 1 but keeps
                                 // touchedHotspot. "break setMessage" stores message. "break
-                                // clearMessage" sets messageId to -1.
+                                // clearMessage" sets cursorOffset to -1.
                                 int id = touchedHotspot;
                                 if (id != 0) {
                                     int nextScene;
@@ -11959,14 +11949,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                 if (item1Taken) {
                                                                     break;
                                                                 }
-                                                                eventPending = true;
+                                                                actionPending = true;
                                                                 nextScene = 33;
                                                                 break changeScene;
                                                             case 10:
                                                                 if (item6Taken) {
                                                                     break;
                                                                 }
-                                                                eventPending = true;
+                                                                actionPending = true;
                                                                 nextScene = 37;
                                                                 break changeScene;
                                                             case 11:
@@ -11983,16 +11973,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                         case 30:
                                                                             // The drawer needs item 11 on the first open only.
                                                                             // After that it opens with no message, since
-                                                                            // messageId is -1.
+                                                                            // cursorOffset is -1.
                                                                             if (!drawerUnlocked && !hasItem(11)) {
                                                                                 break dispatch;
                                                                             }
                                                                             removeItemSlot(11);
                                                                             currentScene = 12;
                                                                             if (drawerUnlocked) {
-                                                                                messageId = -1;
+                                                                                cursorOffset = -1;
                                                                             } else {
-                                                                                messageId = 12;
+                                                                                cursorOffset = 12;
                                                                             }
                                                                             drawerUnlocked = true;
                                                                             break dispatch;
@@ -12012,7 +12002,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                             if (item4Taken) {
                                                                                 break alreadyTaken;
                                                                             }
-                                                                            eventPending = true;
+                                                                            actionPending = true;
                                                                             nextScene = 38;
                                                                             break changeScene;
                                                                         case 36:
@@ -12031,14 +12021,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                             if (item10Taken) {
                                                                                 break alreadyTaken;
                                                                             }
-                                                                            eventPending = true;
+                                                                            actionPending = true;
                                                                             nextScene = 44;
                                                                             break changeScene;
                                                                         case 41:
                                                                             if (item7Taken) {
                                                                                 break alreadyTaken;
                                                                             }
-                                                                            eventPending = true;
+                                                                            actionPending = true;
                                                                             nextScene = 40;
                                                                             break changeScene;
                                                                         case 42:
@@ -12053,11 +12043,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                             // by using item 5 on target 1. Item 0 is consumed
                                                                             // only once both are met.
                                                                             if (!progressFlags[24]) {
-                                                                                messageId = 21;
+                                                                                cursorOffset = 21;
                                                                                 break dispatch;
                                                                             }
                                                                             removeItem(0);
-                                                                            eventPending = true;
+                                                                            actionPending = true;
                                                                             nextScene = 41;
                                                                             break changeScene;
                                                                         case 43:
@@ -12065,14 +12055,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                             break changeScene;
                                                                         case 44:
                                                                             // The cabinet needs item 8 on the first open only.
-                                                                            // Later opens keep messageId -1 and go straight to
+                                                                            // Later opens keep cursorOffset -1 and go straight to
                                                                             // sceneNumber 23.
                                                                             if (!cabinetUnlocked && !hasItem(8)) {
                                                                                 message = 22;
                                                                                 break;
                                                                             }
                                                                             if (cabinetUnlocked) {
-                                                                                messageId = -1;
+                                                                                cursorOffset = -1;
                                                                             }
                                                                             removeItem(8);
                                                                             currentScene = 23;
@@ -12098,19 +12088,19 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                     if (item3Taken) {
                                                                                         break alreadyTaken;
                                                                                     }
-                                                                                    eventPending = true;
+                                                                                    actionPending = true;
                                                                                     nextScene = 35;
                                                                                     break changeScene;
                                                                                 case 49:
                                                                                     if (item5Taken) {
                                                                                         break alreadyTaken;
                                                                                     }
-                                                                                    eventPending = true;
+                                                                                    actionPending = true;
                                                                                     nextScene = 36;
                                                                                     break changeScene;
                                                                                 case 50:
                                                                                     if (dialSolved) {
-                                                                                        messageId = -1;
+                                                                                        cursorOffset = -1;
                                                                                     }
                                                                                     currentScene = 1024;
                                                                                     this.dialInput = 0;
@@ -12123,7 +12113,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                             // Leaves 3 as the starting value, so later digits
                                                                                             // build on it. For example, entering 0, 1, 1, 4, 2
                                                                                             // then gives 301142. The unlabeled break exits to
-                                                                                            // the code that sets messageId to -1.
+                                                                                            // the code that sets cursorOffset to -1.
                                                                                             this.dialInput = 3;
                                                                                             break;
                                                                                         }
@@ -12132,7 +12122,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                         // message.
                                                                                         if (!dialSolved && code == 301142) {
                                                                                             setVibration(true);
-                                                                                            messageId = -1;
+                                                                                            cursorOffset = -1;
                                                                                             dialSolved = true;
                                                                                         }
                                                                                         break dispatch;
@@ -12155,7 +12145,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                         message = 57;
                                                                                         break setMessage;
                                                                                     }
-                                                                                    messageId = 3;
+                                                                                    cursorOffset = 3;
                                                                                     break dispatch;
                                                                                 case 55:
                                                                                     this.dialInput = 0;
@@ -12171,7 +12161,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                             if (item2Taken) {
                                                                                                 break alreadyTaken;
                                                                                             }
-                                                                                            eventPending = true;
+                                                                                            actionPending = true;
                                                                                             nextScene = 34;
                                                                                             break changeScene;
                                                                                         case 59:
@@ -12292,7 +12282,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                             boolean[] solved = this.sequenceSolved;
                                                                                                             if (solved[0] && solved[1] && solved[2]) {
                                                                                                                 setVibration(true);
-                                                                                                                messageId = 4;
+                                                                                                                cursorOffset = 4;
                                                                                                                 panelSolved = true;
                                                                                                             }
                                                                                                         }
@@ -12312,21 +12302,21 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                     sequenceFailed = false;
                                                                                     break dispatch;
                                                                             }
-                                                                            messageId = -1;
+                                                                            cursorOffset = -1;
                                                                             break dispatch;
                                                                     }
-                                                                    messageId = message;
+                                                                    cursorOffset = message;
                                                                     break dispatch;
                                                                 }
                                                         }
                                                     } else if (!item0Taken) {
-                                                        eventPending = true;
+                                                        actionPending = true;
                                                         nextScene = 32;
                                                         break changeScene;
                                                     }
                                                     touchedHotspot = -1;
                                                 }
-                                                messageId = 1;
+                                                cursorOffset = 1;
                                                 break;
                                             }
                                             nextScene = 7;
@@ -12479,7 +12469,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
         // Any branch that left an event pending gets its sound here. The item-use branches play
         // their own sound and return before reaching this.
-        if (eventPending) {
+        if (actionPending) {
             setVibration(true);
         }
     }
@@ -16926,7 +16916,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// rows shadow later ones that overlap them.
 		while(activeLayout[iy][0] != -1) {
 			//選択中のアイテムがあっているか、なしのエリアか
-			if((activeLayout[iy][4] == slotItems2[selectedSlot]) || (activeLayout[iy][4] == 24)) {
+			if((activeLayout[iy][4] == slotItems2[usingSlot]) || (activeLayout[iy][4] == 24)) {
 				//タッチ位置がエリアに入っているかチェック
 				if( (activeLayout[iy][0] <= x && x <= activeLayout[iy][0] + activeLayout[iy][2])
 						&& (activeLayout[iy][1] <= y && y <= activeLayout[iy][1] + activeLayout[iy][3]) ) {
@@ -18541,9 +18531,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
     /** HUD: item counter, shown only for slot items 0..5. */
     private void drawItemCount(int i) {
-        // Only the range of slotItems[i] is checked. An i outside 0..7 throws
+        // Only the range of slotItems2[i] is checked. An i outside 0..7 throws
         // ArrayIndexOutOfBoundsException.
-        if (slotItems[i] < 0 || slotItems[i] > 5) return;
+        if (slotItems2[i] < 0 || slotItems2[i] > 5) return;
         // The count shown is always counters[1], whatever slot i is.
         drawShadowedText("x" + counters[1], 16, 16, Color.rgb(255, 255, 0), Color.rgb(0, 0, 0));
     }
@@ -20792,7 +20782,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         for (int i = 0; i < 32; ++i)
             counters[i] = 0;
         activeItem = -1;
-        activeSlot = -1;
+        selectedSlot = -1;
         // The per-stage flag setup runs after the wipe, so its values are kept. Stage 0 and stages
         // above 4 start with every flag false.
         switch (currentIndex) {
@@ -25611,7 +25601,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void clearFrames() {
+    // B3's item texts (the setup step after its item table): each of its art codes is a row of
+    // its table, so it registers none.
+    private void initItems() {
     }
 
 
@@ -28369,21 +28361,21 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // The top 30 rows are the item bar. A second tap on the highlighted slot in cursor mode
         // starts choosing; otherwise the tap toggles the highlight.
         if(y < 30){
-            if(cursorMode && highlightedSlot == cursorIndex){
+            if(cursorMode && selectedSlot == cursorIndex){
                 menuOpen = false;
-                int itemId = slotItems2[highlightedSlot];
+                int itemId = slotItems2[selectedSlot];
                 if(itemId != -1 && itemId != 25){
-                    savedScene = currentScene;
-                    selectedSlot = highlightedSlot;
+                    returnScene = currentScene;
+                    usingSlot = selectedSlot;
                     choosing = true;
                     layoutRows();
                     updateState2();
                 }
             }else if(slotItems2[cursorIndex] != -1 && slotItems2[cursorIndex] != 25){
-                if(highlightedSlot == cursorIndex){
-                    highlightedSlot = -1;
+                if(selectedSlot == cursorIndex){
+                    selectedSlot = -1;
                 }else{
-                    highlightedSlot = cursorIndex;
+                    selectedSlot = cursorIndex;
                     layoutRows();
                 }
                 showStatusMessage();
@@ -28466,11 +28458,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 drawInventory4();
             }
             // If the fixed message is already on screen it is kept. Otherwise the text follows
-            // messageIndex, or is empty.
+            // cursorOffset, or is empty.
             if(messageShown && messageText.equals("\u4fdd\u5b58\u3057\u307e\u3057\u305f\u3002")){
                 messageText = "\u4fdd\u5b58\u3057\u307e\u3057\u305f\u3002";
             }else{
-                messageText = (messageShown && messageIndex >= 0) ? activeLabels[messageIndex] : "";
+                messageText = (messageShown && cursorOffset >= 0) ? activeLabels[cursorOffset] : "";
             }
         }else{
             for(int i=0;i<8;i++){
@@ -28492,8 +28484,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         renderer.drawImage(emptySlotImage, i * 30, 0);
                     }
                 }
-                if(highlightedSlot == i){
-                    drawRect(highlightedSlot * 30 + 0, 0, 29, 29, Color.rgb(0xff, 0, 0));
+                if(selectedSlot == i){
+                    drawRect(selectedSlot * 30 + 0, 0, 29, 29, Color.rgb(0xff, 0, 0));
                 }
             }
             if(currentIndex != 0){
@@ -28728,7 +28720,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         boolean result = flags[27];
         switch(counters[1]){
             case 0:
-                if(slotItems[4] != 8){
+                if(slotItems2[4] != 8){
                     result = false;
                 }
                 break;
@@ -29151,7 +29143,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
         if (choosing) {
             for (int slot = 0; slot < itemCount3; slot++) {
-                if (slotIds[slot] == slotItems2[selectedSlot]) {
+                if (slotIds[slot] == slotItems2[usingSlot]) {
                     String message;
                     while (true) {
                         if (messageIndex >= slotCount) {
@@ -30045,7 +30037,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (choosing) {
             int choice = 0;
             for (int slot = 0; slot < itemCount3; slot++)
-                if (slotIds[slot] == slotItems2[selectedSlot]) {
+                if (slotIds[slot] == slotItems2[usingSlot]) {
                     String s1;
                     while (true) {
                         if (choice >= slotCount) {
@@ -30618,8 +30610,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             drawScene8(this.currentScene);
         }
         if (this.choosing) {
-            // selectedSlot must be 0..7 to index slotItems2.
-            int selectedItem = this.slotItems2[this.selectedSlot];
+            // usingSlot must be 0..7 to index slotItems2.
+            int selectedItem = this.slotItems2[this.usingSlot];
             for (int i = 0; i < this.itemCount3; i++) {
                 if (this.slotIds[i] == selectedItem) {
                     // a choice label overrides the item name when its flag is set
@@ -31186,7 +31178,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             drawRoomItems(this.currentScene);
         }
         if (this.choosing) {
-            int selectedItem = this.slotItems2[this.selectedSlot];
+            int selectedItem = this.slotItems2[this.usingSlot];
             for (int i = 0; i < this.itemCount3; i++) {
                 if (this.slotIds[i] == selectedItem) {
                     // a choice label overrides the item name when its flag is set
@@ -31882,10 +31874,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // label comes from the first case with the same id whose flag is set and whose sprite is
         // present, otherwise from itemNames.
         if (this.choosing) {
-            int selectedValue = this.slotItems2[this.selectedSlot];
+            int selectedValue = this.slotItems2[this.usingSlot];
 
             for(int itemIndex = 0; itemIndex < this.itemCount3; ++itemIndex) {
-                if (this.slotIds[itemIndex] == this.slotItems2[this.selectedSlot]) {
+                if (this.slotIds[itemIndex] == this.slotItems2[this.usingSlot]) {
                     String name;
                     int caseIndex = 0;
 
@@ -32103,14 +32095,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // and index 74 reaches counters[9], the last cell the solved check reads.
         int d2 = index - 66;
         if (counters[d2 + 1] == -1) {
-            // Only held slots 0-5 can be placed into a cell. A heldSlot of -1 means nothing is
+            // Only held slots 0-5 can be placed into a cell. A selectedSlot of -1 means nothing is
             // held.
-            if (heldSlot < 6) {
-                if (heldSlot == -1) {
+            if (selectedSlot < 6) {
+                if (selectedSlot == -1) {
                     return;
                 }
-                counters[d2 + 1] = slotItems2[heldSlot];
-                slotItems2[heldSlot] = -1;
+                counters[d2 + 1] = slotItems2[selectedSlot];
+                slotItems2[selectedSlot] = -1;
                 // Solved arrangement of the slot puzzle
                 if (counters[1] == 0 && counters[2] == 4 && counters[3] == 5 && counters[4] == 2 && counters[5] == -1 && counters[6] == -1 && counters[7] == 1 && counters[8] == -1 && counters[9] == 3) {
                     // The check runs after every placement. flags[26] is not cleared here, so
@@ -32481,7 +32473,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
         }
         if (choosing) {
-            int selectedItem = slotItems2[selectedSlot];
+            int selectedItem = slotItems2[usingSlot];
             int i32 = 0;
             while (true) {
                 if (i32 < itemCount3) {
@@ -32761,8 +32753,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         } else if (code == 68 || code == 69 || code == 70 || code == 71 || code == 72 || code == 73
                 || code == 74 || code == 75 || code == 76) {
             // With no hovered slot there is nothing to enter, so the counter keeps its value.
-            if (activeSlot == -1) return;
-            int itemId = slotItems2[activeSlot];
+            if (selectedSlot == -1) return;
+            int itemId = slotItems2[selectedSlot];
             // Item ids 0–3 become values 1–4. Any other item gives -1, which leaves the counter
             // unchanged below.
             switch (itemId) {
@@ -33006,9 +32998,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // Highlighting happens only while choosing. It applies to the first item whose id equals
         // the selected slot's item, and then the method returns.
         if (!choosing) return;
-        int itemId = slotItems2[selectedSlot];
+        int itemId = slotItems2[usingSlot];
         for (int i = 0; i < itemCount3; i++) {
-            if (slotIds[i] != slotItems2[selectedSlot]) continue;
+            if (slotIds[i] != slotItems2[usingSlot]) continue;
             boolean matched = false;
             for (int j = 0; j < slotCount; j++) {
                 // The alternative label is used only when its flag is set and it has a sprite.
@@ -33769,7 +33761,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // name is used for the first keyCode match whose flag is set and whose sprite exists.
         for(int l = 0; l < itemCount3; l++)
         {
-            if(slotIds[l] != slotItems2[selectedSlot])
+            if(slotIds[l] != slotItems2[usingSlot])
                 continue;
             String s = null;
             boolean altFound = false;
@@ -34350,7 +34342,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// falls back to the item's name. Only the first matching item is handled.
 		if (this.choosing) {
 		    for (int i = 0; i < this.itemCount3; i++) {
-		        if (this.slotIds[i] == this.slotItems2[this.selectedSlot]) {
+		        if (this.slotIds[i] == this.slotItems2[this.usingSlot]) {
 		            String chosenName = null;
 		            boolean itemChosen = false;
 		            int j = 0;
@@ -35186,10 +35178,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
       // choiceFlags values must stay below 64, the size of flags.
       if (this.choosing) {
          int label = 0;
-         int selectedItem = this.slotItems2[this.selectedSlot];
+         int selectedItem = this.slotItems2[this.usingSlot];
 
          for(int index = 0; index < this.itemCount3; ++index) {
-            if (this.slotIds[index] == this.slotItems2[this.selectedSlot]) {
+            if (this.slotIds[index] == this.slotItems2[this.usingSlot]) {
                String text;
                while(true) {
                   if (label >= this.slotCount) {
@@ -35266,8 +35258,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                return;
             }
 
-            if (this.pendingIndex != -1) {
-               this.pendingIndex = -1;
+            if (this.selectedSlot != -1) {
+               this.selectedSlot = -1;
             }
          }
 
@@ -35932,10 +35924,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
       if (this.choosing) {
          int label = 0;
-         int selectedItem = this.slotItems2[this.selectedSlot];
+         int selectedItem = this.slotItems2[this.usingSlot];
 
          for(int index = 0; index < this.itemCount3; ++index) {
-            if (this.slotIds[index] == this.slotItems2[this.selectedSlot]) {
+            if (this.slotIds[index] == this.slotItems2[this.usingSlot]) {
                String text;
                while(true) {
                   if (label >= this.slotCount) {
@@ -36507,8 +36499,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // The selected item and its note are drawn only while choosing.
         if (!choosing) return;
 
-        // selectedSlot indexes an array of length 8, so it must be 0 to 7.
-        int selectedItem = slotItems2[selectedSlot];
+        // usingSlot indexes an array of length 8, so it must be 0 to 7.
+        int selectedItem = slotItems2[usingSlot];
         for (int caseIndex = 0; caseIndex < itemCount3; caseIndex++) {
             if (slotIds[caseIndex] == selectedItem) {
                 String note = itemNames[caseIndex];
@@ -37152,7 +37144,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // the scene to return to.
                                 if (item != -1 && item != 25) {
                                     returnScene = currentScene;
-                                    usedSlot = selectedSlot;
+                                    usingSlot = selectedSlot;
                                     choosing = true;
                                     break redraw;
                                 }
@@ -37210,7 +37202,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                         int item = this.slotItems2[selectedSlot];
                                         if (item != -1 && item != 25) {
                                             returnScene = currentScene;
-                                            usedSlot = selectedSlot;
+                                            usingSlot = selectedSlot;
                                             // Unlike action 6, this also drops any open submenu,
                                             // examine or combine request before choosing.
                                             menuOpen2 = false;
@@ -37485,11 +37477,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
         if (choosing) {
             String name;
-            int itemId = slotItems2[selectedSlot];
+            int itemId = slotItems2[usingSlot];
             // If the selected item id is in none of the first itemCount3 slots, nothing extra is
             // drawn.
             for (int i = 0; i < itemCount3; i++) {
-                if (slotIds[i] == slotItems2[selectedSlot]) {
+                if (slotIds[i] == slotItems2[usingSlot]) {
                     boolean matchFound = false;
                     for (int j = 0; j < slotCount; j++) {
                         // The alternative label is used only when its flag is set and its sprite
@@ -37867,10 +37859,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     // Pressing on the already-held slot releases it. lastHeldSlot keeps the
                     // previous choice after a release.
                     if (this.slotItems2[this.cursorIndex] == -1 || this.slotItems2[this.cursorIndex] == 25) break;
-                    if (this.heldSlot == this.cursorIndex) {
-                        this.heldSlot = -1;
+                    if (this.selectedSlot == this.cursorIndex) {
+                        this.selectedSlot = -1;
                     } else {
-                        this.heldSlot = this.cursorIndex;
+                        this.selectedSlot = this.cursorIndex;
                         this.lastHeldSlot = this.cursorIndex;
                     }
                     refresh = true;
@@ -38147,13 +38139,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     this.lastKey = 107;
                     break;
                 }
-                if (this.heldSlot != -1) {
+                if (this.selectedSlot != -1) {
                     this.menuOpen = false;
                     // Opens the chooser for the held slot, remembering the scene to return to, but
                     // only if that slot is occupied.
-                    if (this.slotItems2[this.heldSlot] != -1 && this.slotItems2[this.heldSlot] != 25) {
+                    if (this.slotItems2[this.selectedSlot] != -1 && this.slotItems2[this.selectedSlot] != 25) {
                         this.returnScene = this.currentScene;
-                        this.selectedSlot = this.heldSlot;
+                        this.usingSlot = this.selectedSlot;
                         this.choosing = true;
                         refresh = true;
                     }
@@ -38172,7 +38164,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
             case 8: {
                 // step to the next occupied slot, or to "none" after the last one
-                int slot = this.heldSlot;
+                int slot = this.selectedSlot;
                 boolean found;
                 do {
                     // Slots cycle 0 to 7, then -1 ("none"). Because -1 always counts as found, the
@@ -38180,8 +38172,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     // empty moves to -1, and the next press moves to the lowest occupied slot.
                     slot = slot < 7 ? slot + 1 : -1;
                     found = slot == -1 || this.slotItems2[slot] != -1 && this.slotItems2[slot] != 25;
-                } while (!found && this.heldSlot != slot);
-                this.heldSlot = slot;
+                } while (!found && this.selectedSlot != slot);
+                this.selectedSlot = slot;
                 // lastHeldSlot only records real slots, never "none".
                 if (slot != -1) {
                     this.lastHeldSlot = slot;
@@ -38194,11 +38186,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
             }
             case 18: {
-                if (this.heldSlot == -1) break;
+                if (this.selectedSlot == -1) break;
                 this.menuOpen = false;
-                if (this.slotItems2[this.heldSlot] == -1 || this.slotItems2[this.heldSlot] == 25) break;
+                if (this.slotItems2[this.selectedSlot] == -1 || this.slotItems2[this.selectedSlot] == 25) break;
                 this.returnScene = this.currentScene;
-                this.selectedSlot = this.heldSlot;
+                this.usingSlot = this.selectedSlot;
                 this.menuOpen2 = false;
                 this.examineRequested = false;
                 this.combineRequested = false;
@@ -38217,7 +38209,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 if (slotIndex == -1 || slotIndex < 1 || 8 < slotIndex || this.slotItems2[slotIndex - 1] == -1 || this.slotItems2[slotIndex - 1] == 25) break;
                 // Pressing the held slot's key again toggles zoom on that slot. The view is saved
                 // on the way in and restored on the way out.
-                if (this.heldSlot == slotIndex - 1) {
+                if (this.selectedSlot == slotIndex - 1) {
                     if (!this.zoomActive) {
                         this.menuOpen = false;
                         this.zoomed = true;
@@ -38227,7 +38219,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         // View coordinates are kept in hundredths, as the divisions at the top of
                         // this method show. For slot 2: (30 * 2 + 16) * 100 = 7600, centred on 76,
                         // 220.
-                        this.viewX = (30 * this.heldSlot + 16) * 100;
+                        this.viewX = (30 * this.selectedSlot + 16) * 100;
                         this.viewY = 22000;
                     } else if (this.zoomed) {
                         this.zoomActive = false;
@@ -38237,7 +38229,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 } else {
                     // Picking another slot cancels zoom without restoring the saved view.
                     this.zoomActive = false;
-                    this.heldSlot = slotIndex - 1;
+                    this.selectedSlot = slotIndex - 1;
                     this.lastHeldSlot = slotIndex - 1;
                 }
                 this.updateScroll();
@@ -38756,7 +38748,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (choosing) {
             String message = null;
             // Item 0xa has its own text, which depends on flags[0x19] instead of the item tables.
-            if (slotItems2[selectedSlot] == 0xa) {
+            if (slotItems2[usingSlot] == 0xa) {
                 drawMenuItem(0xa, true);
                 message = flags[0x19] ? "\u88cf\u5074\u306b\u3082\u4f55\u304b\u66f8\u3044\u3066\u3042\u308b\u308f\u2026"
                         : "\u3069\u3046\u3044\u3046\u610f\u5473\u304c\u3042\u308b\u306e\u304b\u3057\u3089\uff1f";
@@ -38766,7 +38758,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // its flag is set and its sprite is present; otherwise the item's own name is
                 // used. Only the first matching slotIds entry is used.
                 outer: for (int i = 0; i < itemCount3; i++) {
-                    if (slotIds[i] != slotItems2[selectedSlot]) {
+                    if (slotIds[i] != slotItems2[usingSlot]) {
                         continue;
                     }
                     matched = true;
@@ -38954,11 +38946,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							break finish;
 						if (slotItems2[cursorIndex] == 25)
 							break finish;
-						if (activeSlot == cursorIndex) {
-							activeSlot = -1;
+						if (selectedSlot == cursorIndex) {
+							selectedSlot = -1;
 							break update;
 						}
-						lastSlot = activeSlot = cursorIndex ;
+						lastSlot = selectedSlot = cursorIndex ;
 						break update;
 					}
 					// After the switch, selectedItem -2 means the case has handled the tap itself,
@@ -39403,11 +39395,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						lastKey = 107;
 						break finish;
 					}
-					if (activeSlot != -1) {
+					if (selectedSlot != -1) {
 						menuOpen = false;
-						if (slotItems2[activeSlot] != -1 && slotItems2[activeSlot] != 25) {
+						if (slotItems2[selectedSlot] != -1 && slotItems2[selectedSlot] != 25) {
 							returnScene = currentScene;
-							selectedSlot = activeSlot;
+							usingSlot = selectedSlot;
 							choosing = true;
 							break update;
 						}
@@ -39425,7 +39417,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					break update;
 				case 8:
 				{
-					int next = activeSlot;
+					int next = selectedSlot;
 					int tmpBit;
 					// This cycles to the next occupied slot and wraps through -1 (no selection).
 					// For example, 7 becomes 8 and then -1. The loop stops at the latest when -1
@@ -39440,10 +39432,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						} else {
 							tmpBit = 0;
 						}
-					} while (tmpBit == 0 && activeSlot != next);
-					activeSlot = next;
-					if (activeSlot != -1) {
-						lastSlot = activeSlot;
+					} while (tmpBit == 0 && selectedSlot != next);
+					selectedSlot = next;
+					if (selectedSlot != -1) {
+						lastSlot = selectedSlot;
 					}
 					break finish;
 				}
@@ -39452,11 +39444,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					exitRequested = true;
 					break finish;
 				case 18:
-					if (activeSlot != -1){
+					if (selectedSlot != -1){
 						menuOpen = false;
-						if (slotItems2[activeSlot] != -1 && slotItems2[activeSlot] != 25) {
+						if (slotItems2[selectedSlot] != -1 && slotItems2[selectedSlot] != 25) {
 							returnScene = currentScene;
-							selectedSlot = activeSlot;
+							usingSlot = selectedSlot;
 							menuOpen2 = false;
 							examineRequested = false;
 							combineRequested = false;
@@ -39477,14 +39469,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						// Pressing the active slot's key toggles zoom. Zooming in saves the view
 						// and centres on the slot, for example slot 2 gives (2*30+16)*100 = 7600
 						// and y 22000.
-						if (activeSlot == itemNum - 1) {
+						if (selectedSlot == itemNum - 1) {
 							if (!zoomActive) {
 								menuOpen = false;
 								zoomed = true;
 								zoomActive = true;
 								savedViewX = viewX;
 								savedViewY = viewY;
-								viewX = (activeSlot * 30 + 16) * 100;
+								viewX = (selectedSlot * 30 + 16) * 100;
 								viewY = 22000;
 							} else if (zoomed) {
 								zoomActive = false;
@@ -39495,7 +39487,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							// Switching to another slot cancels zoom without restoring the saved
 							// view.
 							zoomActive = false;
-							lastSlot = activeSlot = itemNum - 1;
+							lastSlot = selectedSlot = itemNum - 1;
 						}
 						updateScroll();
 						cursorMoved = true;
@@ -39973,7 +39965,7 @@ private void pickEntry() {
         // While choosing, draw the selected item and show its label
         if (choosing) {
             for (int i = 0; i < itemCount3; i++) {
-                if (slotIds[i] != slotItems2[selectedSlot]) {
+                if (slotIds[i] != slotItems2[usingSlot]) {
                     continue;
                 }
                 int match = -1;
@@ -40131,10 +40123,10 @@ private void layoutRows() {
 					int item = this.slotItems2[this.cursorIndex];
 					// Item 25 is treated like an empty slot (-1) and cannot be selected.
 					if (item != -1 && item != 25) {
-						if (this.activeSlot == this.cursorIndex) {
-							this.activeSlot = -1;
+						if (this.selectedSlot == this.cursorIndex) {
+							this.selectedSlot = -1;
 						} else {
-							this.activeSlot = this.cursorIndex;
+							this.selectedSlot = this.cursorIndex;
 							this.lastActiveSlot = this.cursorIndex;
 						}
 						refresh = true;
@@ -40474,12 +40466,12 @@ private void layoutRows() {
 					this.lastKey = 107;
 					break;
 				}
-				if (this.activeSlot != -1) {
+				if (this.selectedSlot != -1) {
 					this.menuOpen = false;
-					int item = this.slotItems2[this.activeSlot];
+					int item = this.slotItems2[this.selectedSlot];
 					if (item != -1 && item != 25) {
 						this.returnScene = this.currentScene;
-						this.selectedSlot = this.activeSlot;
+						this.usingSlot = this.selectedSlot;
 						reopenChoice = true;
 					}
 				}
@@ -40494,7 +40486,7 @@ private void layoutRows() {
 				break;
 			case 8: {
 				// Step to the next usable inventory slot; -1 stands for no selection.
-				int slot = this.activeSlot;
+				int slot = this.selectedSlot;
 				boolean found;
 				do {
 					// After slot 7 it wraps to -1 and then to 0. Since -1 always counts as found,
@@ -40509,8 +40501,8 @@ private void layoutRows() {
 					} else {
 						found = true;
 					}
-				} while (!found && this.activeSlot != slot);
-				this.activeSlot = slot;
+				} while (!found && this.selectedSlot != slot);
+				this.selectedSlot = slot;
 				if (slot != -1) {
 					this.lastActiveSlot = slot;
 				}
@@ -40521,12 +40513,12 @@ private void layoutRows() {
 				this.exitRequested = true;
 				break;
 			case 18:
-				if (this.activeSlot != -1) {
+				if (this.selectedSlot != -1) {
 					this.menuOpen = false;
-					int item = this.slotItems2[this.activeSlot];
+					int item = this.slotItems2[this.selectedSlot];
 					if (item != -1 && item != 25) {
 						this.returnScene = this.currentScene;
-						this.selectedSlot = this.activeSlot;
+						this.usingSlot = this.selectedSlot;
 						this.menuOpen2 = false;
 						this.examineRequested = false;
 						this.combineRequested = false;
@@ -40548,14 +40540,14 @@ private void layoutRows() {
 						// press saves the view and moves it to the slot, for example slot 2 gives
 						// viewX (2*30+16)*100 = 7600 and viewY 22000. A second press restores the
 						// saved view only while zoomed is set.
-						if (this.activeSlot == slot) {
+						if (this.selectedSlot == slot) {
 							if (!this.zoomActive) {
 								this.menuOpen = false;
 								this.zoomed = true;
 								this.zoomActive = true;
 								this.savedViewX = this.viewX;
 								this.savedViewY = this.viewY;
-								this.viewX = (this.activeSlot * 30 + 16) * 100;
+								this.viewX = (this.selectedSlot * 30 + 16) * 100;
 								this.viewY = 22000;
 							} else if (this.zoomed) {
 								this.zoomActive = false;
@@ -40564,7 +40556,7 @@ private void layoutRows() {
 							}
 						} else {
 							this.zoomActive = false;
-							this.activeSlot = slot;
+							this.selectedSlot = slot;
 							this.lastActiveSlot = slot;
 						}
 						updateScroll();
@@ -40575,7 +40567,7 @@ private void layoutRows() {
 			}
 		}
 		// Applied after the switch so that keys 6 and 18 reopen the choice dialog for
-		// selectedSlot.
+		// usingSlot.
 		if (reopenChoice) {
 			this.choosing = true;
 			refresh = true;
@@ -41314,7 +41306,7 @@ private void layoutRows() {
         }
         if ((choosing)) {
             // Item values outside 0..8 match no case, so nothing is described for them.
-            switch (slotItems2[selectedSlot]) {
+            switch (slotItems2[usingSlot]) {
                 case 8:
                     drawMenuItem(8, true);
                     logIfEnabled("ティッシュ");
@@ -42571,16 +42563,16 @@ private void layoutRows() {
                     renderer.drawImage(emptySlotImage, i * 30, 0);
                 }
             }
-            if (highlightedSlot == i) {
-                drawRect(0 + highlightedSlot * 30, 0, 29, 29, Color.rgb(255, 0, 0));
+            if (selectedSlot == i) {
+                drawRect(0 + selectedSlot * 30, 0, 29, 29, Color.rgb(255, 0, 0));
             }
         }
 
         handleKey9(currentScene);
-        // selectedSlot must be 0..7 here. Items outside 0..9 return without logging anything.
+        // usingSlot must be 0..7 here. Items outside 0..9 return without logging anything.
         if (choosing) {
             String s;
-            switch (slotItems2[selectedSlot]) {
+            switch (slotItems2[usingSlot]) {
                 case 0:
                     drawMenuItem(0, true);
                     s = "普通の定規だ";
@@ -42833,12 +42825,12 @@ private void layoutRows() {
                     if (item == 25 || item == -1) {
                         break;
                     }
-                    if (this.focusIndex == idx) {
-                        this.focusIndex = -1;// カーソルを消す
+                    if (this.selectedSlot == idx) {
+                        this.selectedSlot = -1;// カーソルを消す
                         refresh = true;
                         break;
                     }
-                    this.focusIndex = idx;
+                    this.selectedSlot = idx;
                     this.lastFocusIndex = idx;
                     refresh = true;
                     break;
@@ -43079,12 +43071,12 @@ private void layoutRows() {
                     break;
                 }
 
-                int idx = this.focusIndex;
+                int idx = this.selectedSlot;
                 if (idx != -1) {
                     this.menuOpen = false;
                     if (this.slotItems2[idx] != -1 && this.slotItems2[idx] != 25) {
                         this.returnScene = this.currentScene;
-                        this.selectedSlot = idx;
+                        this.usingSlot = idx;
                         this.choosing = true;
                         refresh = true;
                     }
@@ -43106,7 +43098,7 @@ private void layoutRows() {
             // always counts as found, so the loop ends within nine steps. For example, focus 7
             // becomes -1, and -1 becomes the first occupied slot from 0.
             case 0x08: { // 次の所持アイテムへフォーカスを移す
-                int idx = this.focusIndex;
+                int idx = this.selectedSlot;
                 boolean found;
                 do {
                     if (idx >= 7) idx = -1;
@@ -43119,9 +43111,9 @@ private void layoutRows() {
                     } else {
                         found = true;
                     }
-                } while (!found && this.focusIndex != idx);
+                } while (!found && this.selectedSlot != idx);
 
-                this.focusIndex = idx;
+                this.selectedSlot = idx;
                 if (idx != -1) {
                     this.lastFocusIndex = idx;
                 }
@@ -43138,12 +43130,12 @@ private void layoutRows() {
             // Same as key 6, but without the lastKey and cursorMode checks, and it also cancels
             // the three pending menu states.
             case 0x12: {
-                int idx = this.focusIndex;
+                int idx = this.selectedSlot;
                 if (idx != -1) {
                     this.menuOpen = false;
                     if (this.slotItems2[idx] != -1 && this.slotItems2[idx] != 25) {
                         this.returnScene = this.currentScene;
-                        this.selectedSlot = idx;
+                        this.usingSlot = idx;
                         this.menuOpen2 = false;
                         this.examineRequested = false;
                         this.combineRequested = false;
@@ -43176,12 +43168,12 @@ private void layoutRows() {
                     } else if (mappedKey >= 1 && mappedKey <= 8) {
                         int val = this.slotItems2[mappedKey - 1];
                         if (val != -1 && val != 0x19) {
-                            int var = this.focusIndex;
+                            int var = this.selectedSlot;
                             if (var != mappedKey - 1) {
                                 // Focusing a different slot clears zoomActive, so the next press
                                 // on it zooms again.
                                 this.zoomActive = false;
-                                this.focusIndex = mappedKey - 1;
+                                this.selectedSlot = mappedKey - 1;
                                 this.lastFocusIndex = mappedKey - 1;
                             } else {
                                 // 同じスロットを再度押すと拡大表示を切り替える
@@ -43301,7 +43293,7 @@ private void layoutRows() {
 
 			case 1:
 				renderer.drawImage(backgroundSprite, 0, 0);
-				if (flags[48]==true) renderer.drawImage(hikidashiDZoom, 42,80);
+				if (flags[48]==true) renderer.drawImage(partDesk, 42,80);
 				// One small square per unlock, stacked 6 pixels apart: y 60, 66, 72, 78 at most.
 				for(int xK=0;xK<unlockCount;xK++){drawPanel( 193,  60+xK * 6, 4, 4,Color.rgb(79, 79, 79));}
 				break;
@@ -43534,8 +43526,8 @@ private void layoutRows() {
 		}
 		drawItemIcon(currentScene);
 		if (choosing) {
-			// selectedSlot must be 0–7 here, because slotItems2 has 8 entries.
-			switch (slotItems2[selectedSlot]) {
+			// usingSlot must be 0–7 here, because slotItems2 has 8 entries.
+			switch (slotItems2[usingSlot]) {
 				case 0:{drawMenuItem(0, true);logIfEnabled("普通のドライヤーだ");}break;
 				case 1:{drawMenuItem(1, true);logIfEnabled("何か意味がありそうだが…");}break;
 				case 4:{drawMenuItem(4, true);logIfEnabled((event29Done==true?"どうやらお酢のようだ":"がちがちに凍っている"));}break;
@@ -44752,7 +44744,7 @@ private void layoutRows() {
                 }
             }
             // The 29 by 29 outline leaves a one pixel gap before the next slot.
-            if(highlightedSlot==i)fillRect(0+highlightedSlot*30, 0, 29, 29, Color.rgb(255, 0, 0));
+            if(selectedSlot==i)fillRect(0+selectedSlot*30, 0, 29, 29, Color.rgb(255, 0, 0));
         }
         // Runs on every inventory draw, before the description of the chosen item.
         handleKey3(currentScene);
@@ -44760,7 +44752,7 @@ private void layoutRows() {
 
             // Only codes 0 to 11 have a description; other codes show nothing. Some texts follow
             // state: flags[24], piggyBankHeated, waterDrawn and frozenObjectThawed.
-            switch(slotItems2[selectedSlot]) {
+            switch(slotItems2[usingSlot]) {
                 case 0 : {
                     drawMenuItem(0, true);
                     logIfEnabled(flags[24] ? "磁力が回復したようだ" : "磁力が落ちているようだ");
@@ -44895,8 +44887,8 @@ private void layoutRows() {
         afterItemUse: {
             if (choosing) {
                 if (key == 1) {
-                    // Cases are item ids of the item being used. 0 cancels use without a message.
-                    switch (usingItemId()) {
+                    // Cases are the hotspots rows hit with the item in use. 0, the close box, cancels.
+                    switch (findHitArea()) {
                         case 0:
                             choosing = false;
                             updateState2();
@@ -44913,7 +44905,7 @@ private void layoutRows() {
                                 messageShown = true;
                                 currentScene = returnScene;
                                 messageMood = 1;
-                                int food = usingItemId();
+                                int food = findHitArea();
                                 if (food != 1) {
                                     if (food != 2) {
                                         if (food == 3) {
@@ -44977,7 +44969,7 @@ private void layoutRows() {
                         case 5:
                             // Either item works as long as the other one is also held. Item 1 is
                             // removed and event 29 hands out the result on the next input.
-                            if (usingItemId() == 4 && hasItem(2) || usingItemId() == 5 && hasItem(1)) {
+                            if (findHitArea() == 4 && hasItem(2) || findHitArea() == 5 && hasItem(1)) {
                                 showMessage("\u4e0a\u624b\u304f\u5408\u4f53\u3067\u304d\u305d\u3046\u306d\uff01\n\u65e9\u901f\u5408\u4f53\u3055\u305b\u308b\u308f\uff01",
                                         true);
                                 setVibration(true);
@@ -44995,7 +44987,7 @@ private void layoutRows() {
                             // here.
                             if (!flags[31]) {
                                 renderer.beginFrame();
-                                drawItemEntry(cardBackPicture, true);
+                                drawItemEntry(findSpot(11), true);
                                 renderer.endFrame();
                                 showMessage("\u3042\uff01 \u88cf\u306b\u4f55\u304b\u8cbc\u3063\u3066\u3042\u308b\u308f\uff01",
                                         true);
@@ -47790,10 +47782,10 @@ private void layoutRows() {
                             if (item != -1 && item != 25) {
                                 // Tapping the active slot again deselects it. lastActiveSlot keeps
                                 // the last real selection.
-                                if (activeSlot == cursorIndex) {
-                                    activeSlot = -1;
+                                if (selectedSlot == cursorIndex) {
+                                    selectedSlot = -1;
                                 } else {
-                                    activeSlot = cursorIndex;
+                                    selectedSlot = cursorIndex;
                                     lastActiveSlot = cursorIndex;
                                 }
                                 break refresh;
@@ -48084,13 +48076,13 @@ private void layoutRows() {
                             lastKey = 107;
                             break done;
                         }
-                        int slot = activeSlot;
+                        int slot = selectedSlot;
                         if (slot != -1) {
                             menuOpen = false;
                             int item = slotItems2[slot];
                             if (item != -1 && item != 25) {
                                 returnScene = currentScene;
-                                selectedSlot = slot;
+                                usingSlot = slot;
                                 break;
                             }
                         }
@@ -48108,18 +48100,18 @@ private void layoutRows() {
 
                     case 8: {
                         // 次に持っているアイテムを探す (-1 は選択なし)
-                        int slot = activeSlot;
+                        int slot = selectedSlot;
                         boolean found;
                         do {
                             // Cycles 0..7, then -1, then 0 again. Because -1 always counts as
-                            // found, the loop ends within nine steps. For example, with activeSlot
+                            // found, the loop ends within nine steps. For example, with selectedSlot
                             // 6 and slot 7 empty or holding 25, the result is -1 and the selection
                             // is cleared.
                             if (slot >= 7) slot = -1;
                             else slot++;
                             found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
-                        } while (!found && activeSlot != slot);
-                        activeSlot = slot;
+                        } while (!found && selectedSlot != slot);
+                        selectedSlot = slot;
                         if (slot != -1) {
                             lastActiveSlot = slot;
                         }
@@ -48134,13 +48126,13 @@ private void layoutRows() {
                     // Same as key 6, but it also closes the menu, examine and combine sub-states
                     // and skips the lastKey and cursor-mode check.
                     case 18: {
-                        int slot = activeSlot;
+                        int slot = selectedSlot;
                         if (slot != -1) {
                             menuOpen = false;
                             int item = slotItems2[slot];
                             if (item != -1 && item != 25) {
                                 returnScene = currentScene;
-                                selectedSlot = slot;
+                                usingSlot = slot;
                                 menuOpen2 = false;
                                 examineRequested = false;
                                 combineRequested = false;
@@ -48161,7 +48153,7 @@ private void layoutRows() {
                             int slot = code - 1;
                             int item = slotItems2[slot];
                             if (item != -1 && item != 25) {
-                                if (activeSlot == slot) {
+                                if (selectedSlot == slot) {
                                     // 選択中の欄をもう一度押すとズームを切り替える
                                     if (!zoomActive) {
                                         menuOpen = false;
@@ -48172,7 +48164,7 @@ private void layoutRows() {
                                         // The view is in hundredths of a pixel. Slot 2 gives
                                         // (2*30+16)*100 = 7600, which is x 76; viewY 22000 is y
                                         // 220.
-                                        viewX = (activeSlot * 30 + 16) * 100;
+                                        viewX = (selectedSlot * 30 + 16) * 100;
                                         viewY = 22000;
                                     } else if (zoomed) {
                                         zoomActive = false;
@@ -48181,7 +48173,7 @@ private void layoutRows() {
                                     }
                                 } else {
                                     zoomActive = false;
-                                    activeSlot = slot;
+                                    selectedSlot = slot;
                                     lastActiveSlot = slot;
                                 }
                                 updateScroll();
@@ -48192,7 +48184,7 @@ private void layoutRows() {
                     }
                 }
                 // Only cases 6 and 18 reach this point, through a plain break after storing
-                // returnScene and selectedSlot.
+                // returnScene and usingSlot.
                 choosing = true;
             }
             showStatusMessage();
@@ -48419,7 +48411,7 @@ private void layoutRows() {
             case 17:
                 activeLayout = panelRects;
                 initAmadoLayout();
-                clearFrames();
+                initItems();
                 registerPanelKeys();
                 loadSceneImages(true);
                 initHotspots();
@@ -49199,10 +49191,10 @@ private void layoutRows() {
 					// Neither can be selected. Pressing the selected slot again clears the
 					// selection to -1.
 					if (cursorItem != -1 && cursorItem != 25) {
-						if (this.inventoryCursor == this.cursorIndex) {
-							this.inventoryCursor = -1;
+						if (this.selectedSlot == this.cursorIndex) {
+							this.selectedSlot = -1;
 						} else {
-							this.inventoryCursor = this.cursorIndex;
+							this.selectedSlot = this.cursorIndex;
 							this.lastInventoryCursor = this.cursorIndex;
 						}
 						redraw = true;
@@ -49724,13 +49716,13 @@ private void layoutRows() {
 					break;
 				}
 
-				int slot = this.inventoryCursor;
+				int slot = this.selectedSlot;
 				if (slot != -1) {
 					this.menuOpen = false;
 					int item = this.slotItems2[slot];
 					if (item != -1 && item != 25) {
 						this.returnScene = this.currentScene;
-						this.selectedSlot = slot;
+						this.usingSlot = slot;
 						this.choosing = true;
 						redraw = true;
 					}
@@ -49748,7 +49740,7 @@ private void layoutRows() {
 				break;
 			case 8: {
 				// moves the inventory cursor to the next non-empty slot, wrapping through "none"
-				int nextSlot = this.inventoryCursor;
+				int nextSlot = this.selectedSlot;
 				boolean foundSelectable;
 				do {
 					if (nextSlot >= 7) {
@@ -49758,8 +49750,8 @@ private void layoutRows() {
 					}
 					foundSelectable = nextSlot == -1
 							|| (this.slotItems2[nextSlot] != -1 && this.slotItems2[nextSlot] != 25);
-				} while (!foundSelectable && this.inventoryCursor != nextSlot);
-				this.inventoryCursor = nextSlot;
+				} while (!foundSelectable && this.selectedSlot != nextSlot);
+				this.selectedSlot = nextSlot;
 				if (nextSlot != -1) {
 					this.lastInventoryCursor = nextSlot;
 				}
@@ -49772,13 +49764,13 @@ private void layoutRows() {
 			// Unlike action 6, this path opens the choice unconditionally and first clears any
 			// pending menu steps.
 			case 18: {
-				int slot = this.inventoryCursor;
+				int slot = this.selectedSlot;
 				if (slot != -1) {
 					this.menuOpen = false;
 					int item = this.slotItems2[slot];
 					if (item != -1 && item != 25) {
 						this.returnScene = this.currentScene;
-						this.selectedSlot = slot;
+						this.usingSlot = slot;
 						this.menuOpen2 = false;
 						this.examineRequested = false;
 						this.combineRequested = false;
@@ -49801,7 +49793,7 @@ private void layoutRows() {
 					if (item != -1 && item != 25) {
 						// Pressing the already selected slot toggles the zoom. Pressing another
 						// slot just moves the cursor there and ends the zoom.
-						if (this.inventoryCursor == slot) {
+						if (this.selectedSlot == slot) {
 							if (!this.zoomActive) {
 								this.menuOpen = false;
 								this.zoomed = true;
@@ -49820,7 +49812,7 @@ private void layoutRows() {
 							}
 						} else {
 							this.zoomActive = false;
-							this.inventoryCursor = slot;
+							this.selectedSlot = slot;
 							this.lastInventoryCursor = slot;
 						}
 						this.updateScroll();
@@ -50734,7 +50726,7 @@ private void layoutRows() {
 							  int item = slotItems2[selectedSlot];
 							  if (item != -1 && item != 25) {
 								  returnScene = currentScene;
-								  activeSlot = selectedSlot;
+								  usingSlot = selectedSlot;
 								  break;
 							  }
 						  }
@@ -50778,7 +50770,7 @@ private void layoutRows() {
 							  int item = slotItems2[selectedSlot];
 							  if (item != -1 && item != 25) {
 								  returnScene = currentScene;
-								  activeSlot = selectedSlot;
+								  usingSlot = selectedSlot;
 								  menuOpen2 = false;
 								  examineRequested = false;
 								  combineRequested = false;
@@ -52104,10 +52096,10 @@ private void layoutRows() {
 							if (item != -1 && item != 25) {
 								// Tapping the active slot again deselects it. lastActiveSlot keeps
 								// the last real selection.
-								if (activeSlot == cursorIndex) {
-									activeSlot = -1;
+								if (selectedSlot == cursorIndex) {
+									selectedSlot = -1;
 								} else {
-									activeSlot = cursorIndex;
+									selectedSlot = cursorIndex;
 									lastActiveSlot = cursorIndex;
 								}
 								break refresh;
@@ -52169,13 +52161,13 @@ private void layoutRows() {
 							lastKey = 107;
 							break done;
 						}
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						if (slot != -1) {
 							menuOpen = false;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
-								selectedSlot = slot;
+								usingSlot = slot;
 								break;
 							}
 						}
@@ -52193,18 +52185,18 @@ private void layoutRows() {
 
 					case 8: {
 						// 次に持っているアイテムを探す (-1 は選択なし)
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						boolean found;
 						do {
 							// Cycles 0..7, then -1, then 0 again. Because -1 always counts as
-							// found, the loop ends within nine steps. For example, with activeSlot
+							// found, the loop ends within nine steps. For example, with selectedSlot
 							// 6 and slot 7 empty or holding 25, the result is -1 and the selection
 							// is cleared.
 							if (slot >= 7) slot = -1;
 							else slot++;
 							found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
-						} while (!found && activeSlot != slot);
-						activeSlot = slot;
+						} while (!found && selectedSlot != slot);
+						selectedSlot = slot;
 						if (slot != -1) {
 							lastActiveSlot = slot;
 						}
@@ -52219,13 +52211,13 @@ private void layoutRows() {
 					// Same as key 6, but it also closes the menu, examine and combine sub-states
 					// and skips the lastKey and cursor-mode check.
 					case 18: {
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						if (slot != -1) {
 							menuOpen = false;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
-								selectedSlot = slot;
+								usingSlot = slot;
 								menuOpen2 = false;
 								examineRequested = false;
 								combineRequested = false;
@@ -52246,7 +52238,7 @@ private void layoutRows() {
 							int slot = code - 1;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
-								if (activeSlot == slot) {
+								if (selectedSlot == slot) {
 									// 選択中の欄をもう一度押すとズームを切り替える
 									if (!zoomActive) {
 										menuOpen = false;
@@ -52257,7 +52249,7 @@ private void layoutRows() {
 										// The view is in hundredths of a pixel. Slot 2 gives
 										// (2*30+16)*100 = 7600, which is x 76; viewY 22000 is y
 										// 220.
-										viewX = (activeSlot * 30 + 16) * 100;
+										viewX = (selectedSlot * 30 + 16) * 100;
 										viewY = 22000;
 									} else if (zoomed) {
 										zoomActive = false;
@@ -52266,7 +52258,7 @@ private void layoutRows() {
 									}
 								} else {
 									zoomActive = false;
-									activeSlot = slot;
+									selectedSlot = slot;
 									lastActiveSlot = slot;
 								}
 								updateScroll();
@@ -52277,7 +52269,7 @@ private void layoutRows() {
 					}
 				}
 				// Only cases 6 and 18 reach this point, through a plain break after storing
-				// returnScene and selectedSlot.
+				// returnScene and usingSlot.
 				choosing = true;
 			}
 			showStatusMessage();
@@ -52292,12 +52284,45 @@ private void layoutRows() {
 		walkRoom(key);
 	}
 
-	// OK's item table: no piece holds it (its art OKItem*.gif is in ResourceIdMap).
+	// OK's item table, read from buildLayout2 (pending scene, the scene it is taken in, the
+	// pick-up's message), spriteByIndex (the part that names the item) and handleAction2 (ids and
+	// the slots it checks: Ika, Ika2 and Ticket 0, TetsuY 5, PenLight 6, Memo 7); the other slots
+	// are shared only by items held one after another.
 	private void loadItemTexts() {
+		addItem(0, 20, 16, 3, "Driver", "これは、マイナスドライバーよ！");
+		addItem(1, 36, 3, 6, "PenLight", "これはペンライトよ！\n暗くしたら、すぐ分かったわね！");
+		addItem(2, 31, 30, 1, "Denchi", "やるわねぇ！\n電池が手に入ったわよ！");
+		addItem(3, 33, 25, 0, "Ika", "これはイカね！\n一応、貰っておくわ！");
+		addItem(4, 34, 24, 0, "Ika2", "イカが無事凍ったわ！");
+		addItem(5, 32, 25, 2, "Butter", "これはバターね！\n何かの役に立つかも知れないわね！");
+		addItem(6, 8, 7, 3, "Usb", "何これ？\nよく分からないけど、もらうわね…");
+		addItem(7, 21, 16, 4, "Card", "これは、カードよ！");
+		addItem(8, 35, 29, 4, "Key", "やったわ！\nついに鍵を見つけたわ！");
+		addItem(9, 13, 12, 3, "Key2", "すごい！\n鍵を手に入れたわ！");
+		addItem(10, 22, 15, 5, "TetsuY", "ん？\n何か変なもんが落ちてたわよ…");
+		addItem(11, 11, 10, 7, "Memo", "こんなところに、メモがあったわ！");
+		addItem(12, 23, 17, 0, "Ticket", "チケットを手に入れたわ！");
 	}
 
-	// B3's item table: no piece holds it (its art B3Item*.gif is in ResourceIdMap).
+	// B3's item table, read from initHotspots (pending scene, the scene it is taken in, the part
+	// art that names the item; its pick-ups have no message) and handleInput5, registerPanelKeys,
+	// isUnlocked and drawStatus (ids and slots: GBee 1, RBee and Ninniku 3, Dogfood and Catfood 4).
 	private void initAmadoLayout() {
+		addItem(0, 26, 3, 0, "Bee", null);
+		addItem(1, 19, 15, 1, "GBee", null);
+		addItem(2, -1, -1, -1, "Medal", null);
+		addItem(3, 25, 3, 1, "Cup", null);
+		addItem(4, 20, 2, 1, "CupM", null);
+		addItem(5, 12, 6, 2, "Penchi", null);
+		addItem(6, 29, 3, 3, "RBee", null);
+		addItem(7, -1, -1, 3, "Ninniku", null);
+		addItem(8, 11, 10, 4, "Dogfood", null);
+		addItem(9, -1, -1, 4, "Catfood", null);
+		addItem(10, 17, 14, 5, "Bar", null);
+		addItem(11, 18, 13, 5, "Bar4", null);
+		addItem(13, 28, 3, 6, "Pen", null);
+		addItem(14, 30, 3, 6, "Key", null);
+		addItem(15, 27, 3, 7, "Memo", null);
 	}
 
 	// B's pending item views for resetState3: the watering can with the nutrient in it (37).
@@ -52308,12 +52333,6 @@ private void layoutRows() {
 	// Marks an inventory slot as used up (25), as removeItem does for a held item.
 	private void discardItem(int slot) {
 		slotItems2[slot] = 25;
-	}
-
-
-	// The item id in the selected inventory slot, the item being used.
-	private int usingItemId() {
-		return slotItems2[selectedSlot];
 	}
 
 
