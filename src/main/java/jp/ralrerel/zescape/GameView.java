@@ -46921,10 +46921,10 @@ private void layoutRows() {
 							if (item != -1 && item != 25) {
 								// Tapping the active slot again deselects it. lastActiveSlot keeps
 								// the last real selection.
-								if (activeSlot == cursorIndex) {
-									activeSlot = -1;
+								if (selectedSlot == cursorIndex) {
+									selectedSlot = -1;
 								} else {
-									activeSlot = cursorIndex;
+									selectedSlot = cursorIndex;
 									lastActiveSlot = cursorIndex;
 								}
 								break refresh;
@@ -47000,12 +47000,12 @@ private void layoutRows() {
 									flags[27] = true;
 									flags[60] = true;
 									setVibration(true);
-									messageText = "ねずみを追いかけて、猫ちゃんが窓から出て行ったわ！";
+									messageText = "ねずみを追いかけて、\n猫ちゃんが窓から出て行ったわ！";
 								} else if (isSelected(4) && !flags[26]) {
 									removeItem(4);
 									flags[26] = true;
 									setVibration(true);
-									messageText = "猫ちゃんがエサにつられて隅に移ったわ！";
+									messageText = "猫ちゃんがエサにつられて\n隅に移ったわ！";
 								} else {
 									messageText = "猫ちゃんがじっとしているわ…";
 								}
@@ -47070,7 +47070,7 @@ private void layoutRows() {
 									actionPending = true;
 									currentScene = 43;
 									selectedItem = -2;
-									messageText = "メモが温まって、字が浮かんできたわ！";
+									messageText = "メモが温まって、\n字が浮かんできたわ！";
 								}
 								break;
 							case 55:
@@ -47134,13 +47134,13 @@ private void layoutRows() {
 							lastKey = 107;
 							break done;
 						}
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						if (slot != -1) {
 							menuOpen = false;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
-								selectedSlot = slot;
+								usingSlot = slot;
 								break;
 							}
 						}
@@ -47158,18 +47158,18 @@ private void layoutRows() {
 
 					case 8: {
 						// 次に持っているアイテムを探す (-1 は選択なし)
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						boolean found;
 						do {
 							// Cycles 0..7, then -1, then 0 again. Because -1 always counts as
-							// found, the loop ends within nine steps. For example, with activeSlot
+							// found, the loop ends within nine steps. For example, with selectedSlot
 							// 6 and slot 7 empty or holding 25, the result is -1 and the selection
 							// is cleared.
 							if (slot >= 7) slot = -1;
 							else slot++;
 							found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
-						} while (!found && activeSlot != slot);
-						activeSlot = slot;
+						} while (!found && selectedSlot != slot);
+						selectedSlot = slot;
 						if (slot != -1) {
 							lastActiveSlot = slot;
 						}
@@ -47184,13 +47184,13 @@ private void layoutRows() {
 					// Same as key 6, but it also closes the menu, examine and combine sub-states
 					// and skips the lastKey and cursor-mode check.
 					case 18: {
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						if (slot != -1) {
 							menuOpen = false;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
-								selectedSlot = slot;
+								usingSlot = slot;
 								menuOpen2 = false;
 								examineRequested = false;
 								combineRequested = false;
@@ -47211,7 +47211,7 @@ private void layoutRows() {
 							int slot = code - 1;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
-								if (activeSlot == slot) {
+								if (selectedSlot == slot) {
 									// 選択中の欄をもう一度押すとズームを切り替える
 									if (!zoomActive) {
 										menuOpen = false;
@@ -47222,7 +47222,7 @@ private void layoutRows() {
 										// The view is in hundredths of a pixel. Slot 2 gives
 										// (2*30+16)*100 = 7600, which is x 76; viewY 22000 is y
 										// 220.
-										viewX = (activeSlot * 30 + 16) * 100;
+										viewX = (selectedSlot * 30 + 16) * 100;
 										viewY = 22000;
 									} else if (zoomed) {
 										zoomActive = false;
@@ -47231,7 +47231,7 @@ private void layoutRows() {
 									}
 								} else {
 									zoomActive = false;
-									activeSlot = slot;
+									selectedSlot = slot;
 									lastActiveSlot = slot;
 								}
 								updateScroll();
@@ -47242,7 +47242,7 @@ private void layoutRows() {
 					}
 				}
 				// Only cases 6 and 18 reach this point, through a plain break after storing
-				// returnScene and selectedSlot.
+				// returnScene and usingSlot.
 				choosing = true;
 			}
 			showStatusMessage();
@@ -47364,10 +47364,10 @@ private void layoutRows() {
 							if (item != -1 && item != 25) {
 								// Tapping the active slot again deselects it. lastActiveSlot keeps
 								// the last real selection.
-								if (activeSlot == cursorIndex) {
-									activeSlot = -1;
+								if (selectedSlot == cursorIndex) {
+									selectedSlot = -1;
 								} else {
-									activeSlot = cursorIndex;
+									selectedSlot = cursorIndex;
 									lastActiveSlot = cursorIndex;
 								}
 								break refresh;
@@ -47567,13 +47567,13 @@ private void layoutRows() {
 							lastKey = 107;
 							break done;
 						}
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						if (slot != -1) {
 							menuOpen = false;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
-								selectedSlot = slot;
+								usingSlot = slot;
 								break;
 							}
 						}
@@ -47591,18 +47591,18 @@ private void layoutRows() {
 
 					case 8: {
 						// 次に持っているアイテムを探す (-1 は選択なし)
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						boolean found;
 						do {
 							// Cycles 0..7, then -1, then 0 again. Because -1 always counts as
-							// found, the loop ends within nine steps. For example, with activeSlot
+							// found, the loop ends within nine steps. For example, with selectedSlot
 							// 6 and slot 7 empty or holding 25, the result is -1 and the selection
 							// is cleared.
 							if (slot >= 7) slot = -1;
 							else slot++;
 							found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
-						} while (!found && activeSlot != slot);
-						activeSlot = slot;
+						} while (!found && selectedSlot != slot);
+						selectedSlot = slot;
 						if (slot != -1) {
 							lastActiveSlot = slot;
 						}
@@ -47617,13 +47617,13 @@ private void layoutRows() {
 					// Same as key 6, but it also closes the menu, examine and combine sub-states
 					// and skips the lastKey and cursor-mode check.
 					case 18: {
-						int slot = activeSlot;
+						int slot = selectedSlot;
 						if (slot != -1) {
 							menuOpen = false;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
-								selectedSlot = slot;
+								usingSlot = slot;
 								menuOpen2 = false;
 								examineRequested = false;
 								combineRequested = false;
@@ -47644,7 +47644,7 @@ private void layoutRows() {
 							int slot = code - 1;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
-								if (activeSlot == slot) {
+								if (selectedSlot == slot) {
 									// 選択中の欄をもう一度押すとズームを切り替える
 									if (!zoomActive) {
 										menuOpen = false;
@@ -47655,7 +47655,7 @@ private void layoutRows() {
 										// The view is in hundredths of a pixel. Slot 2 gives
 										// (2*30+16)*100 = 7600, which is x 76; viewY 22000 is y
 										// 220.
-										viewX = (activeSlot * 30 + 16) * 100;
+										viewX = (selectedSlot * 30 + 16) * 100;
 										viewY = 22000;
 									} else if (zoomed) {
 										zoomActive = false;
@@ -47664,7 +47664,7 @@ private void layoutRows() {
 									}
 								} else {
 									zoomActive = false;
-									activeSlot = slot;
+									selectedSlot = slot;
 									lastActiveSlot = slot;
 								}
 								updateScroll();
@@ -47675,7 +47675,7 @@ private void layoutRows() {
 					}
 				}
 				// Only cases 6 and 18 reach this point, through a plain break after storing
-				// returnScene and selectedSlot.
+				// returnScene and usingSlot.
 				choosing = true;
 			}
 			showStatusMessage();
