@@ -1185,7 +1185,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 */
 	public int orientation;
 	private int targetSlot;
-	private String currentLabel;
+	private String actionLabel;
 	Sprite cutterImage2;
 	Sprite panelCImage;
 	Sprite nobu1Image;
@@ -4403,7 +4403,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean showFrameMark;
 	private boolean skipFrameGradient;
 	private int m_tempLetterSizeCounter;
-	private String samText;
 	private boolean m_titleMode;
 	private boolean messageSuppressed;
 	private int messageStyle;
@@ -5271,7 +5270,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int actionTimer;
 	private int actionStart;
 	private int actionEnd;
-	private String actionLabel;
 	private Sprite splashImage;
 	Sprite windowFrameSprite;
 	Sprite spriteW;
@@ -5333,98 +5331,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite imageY2;
 	Sprite imageZ2;
 	private int frameNumber;
-	private boolean puzzleFlag1;
-	private int currentState;
-	private boolean puzzleFlag2;
-	private boolean puzzleFlag3;
-	private boolean puzzleFlag4;
-	private boolean puzzleFlag5;
-	private boolean puzzleFlag6;
 	private byte gameModeByte;
-	private boolean puzzleFlag7;
-	private boolean roomFlag3;
-	private boolean puzzleFlag8;
-	private boolean puzzleFlag9;
-	private boolean puzzleFlag10;
-	private boolean roomFlag6;
-	private boolean puzzleFlag11;
-	private boolean roomFlag7;
-	private boolean puzzleFlag12;
-	private boolean puzzleFlag13;
-	private boolean puzzleFlag14;
-	private boolean roomFlag10;
-	private boolean puzzleFlag15;
-	private boolean puzzleFlag16;
-	private boolean roomFlag12;
-	private boolean puzzleFlag17;
-	private boolean roomFlag13;
-	private boolean puzzleFlag18;
-	private boolean roomFlag14;
-	private boolean puzzleFlag19;
-	private boolean eventFlag1;
-	private boolean roomFlag15;
-	private boolean puzzleFlag20;
-	private boolean eventFlag2;
-	private boolean roomFlag16;
-	private boolean puzzleFlag21;
-	private boolean eventFlag3;
-	private boolean roomFlag17;
-	private boolean puzzleFlag22;
-	private boolean eventFlag4;
-	private boolean storyFlag1;
-	private boolean roomFlag18;
-	private boolean puzzleFlag23;
-	private boolean eventFlag5;
-	private boolean storyFlag2;
-	private boolean roomFlag19;
-	private boolean puzzleFlag24;
-	private boolean eventFlag6;
-	private boolean storyFlag3;
-	private boolean roomFlag20;
-	private boolean puzzleFlag25;
-	private boolean eventFlag7;
-	private boolean storyFlag4;
-	private boolean roomFlag21;
-	private boolean puzzleFlag26;
-	private boolean eventFlag8;
-	private boolean storyFlag5;
-	private boolean roomFlag22;
-	private boolean puzzleFlag27;
-	private boolean eventFlag9;
-	private boolean storyFlag6;
-	private boolean roomFlag23;
-	private boolean storyFlag7;
-	private boolean roomFlag24;
-	private boolean eventFlag11;
-	private boolean storyFlag8;
-	private boolean roomFlag25;
-	private boolean eventFlag12;
-	private boolean storyFlag9;
-	private boolean roomFlag26;
-	private boolean eventFlag13;
-	private boolean storyFlag10;
-	private boolean roomFlag27;
-	private boolean eventFlag14;
-	private boolean storyFlag11;
-	private boolean eventFlag15;
-	private boolean storyFlag12;
-	private boolean eventFlag16;
-	private boolean storyFlag13;
-	private boolean eventFlag17;
 	private int currentFloor;
-	private boolean storyFlag14;
-	private boolean eventFlag18;
 	private int currentFloorSpecial;
-	private boolean storyFlag15;
-	private boolean eventFlag19;
-	private boolean eventFlag20;
-	private boolean storyFlag16;
-	private boolean eventFlag21;
-	private boolean eventFlag22;
 	private int currentInfo;
-	private boolean eventFlag23;
 	private int currentFloorEnemy;
-	private boolean eventFlag24;
 	private boolean endingReached;
 	private boolean itemPanelShown;
 	private boolean initDone;
@@ -5477,7 +5388,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int loadStep;
 	private boolean bgmOn;
 	private int hotspot;			//タッチした場所
-	private String noticeText;
 	private int[] pickupFlags = new int[24];
 	private int extraCount;
 	private int[] extraScenes = new int[8];
@@ -20766,7 +20676,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         endingPage = 0;
         // The label is taken before restoreState runs, so it reflects actionLabels as it stood on
         // entry.
-        currentLabel = actionLabels[currentIndex];
+        actionLabel = actionLabels[currentIndex];
         restoreState();
         stepCount = 0;
         // This overwrites the field's initial value, so every started stage begins with 100 here.
@@ -27741,7 +27651,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		drawBevelBox(40, 210 - m_tempLetterSizeCounter, 160, 240, Color.rgb(221,221,221), Color.rgb(255,255,255), Color.rgb(136,136,136));
 		// Title mode is on only while the wrapped text is drawn.
 		m_titleMode = true;
-		drawTextCentered(samText, 218 - m_tempLetterSizeCounter, Color.rgb(0,0,0), 144);
+		drawTextCentered(actionLabel, 218 - m_tempLetterSizeCounter, Color.rgb(0,0,0), 144);
 		m_titleMode = false;
 	}
 
@@ -48857,7 +48767,7 @@ private void layoutRows() {
 
          // The eight header ints take 32 bytes, so the entry table starts at byte offset 36. frameNumber
          // fills two of these slots.
-         dos.writeInt(currentState);
+         dos.writeInt(gameState);
          dos.writeInt(frameNumber);
          dos.writeInt(currentInfo);
          dos.writeInt(currentFloorEnemy);
@@ -48899,57 +48809,57 @@ private void layoutRows() {
             dos.writeBoolean(flagI);
             dos.writeBoolean(flagI);
          }
-         dos.writeBoolean(storyFlag1);
-         dos.writeBoolean(storyFlag2);
-         dos.writeBoolean(storyFlag3);
-         dos.writeBoolean(storyFlag4);
-         dos.writeBoolean(storyFlag5);
-         dos.writeBoolean(storyFlag6);
-         dos.writeBoolean(storyFlag7);
-         dos.writeBoolean(storyFlag8);
-         dos.writeBoolean(storyFlag9);
-         dos.writeBoolean(storyFlag10);
-         dos.writeBoolean(storyFlag11);
-         dos.writeBoolean(storyFlag12);
+         dos.writeBoolean(flagD1);
+         dos.writeBoolean(flagE1);
+         dos.writeBoolean(flagF1);
+         dos.writeBoolean(flagG1);
+         dos.writeBoolean(examinedItem8);
+         dos.writeBoolean(flagI1);
+         dos.writeBoolean(flagJ1);
+         dos.writeBoolean(flagK1);
+         dos.writeBoolean(flagL1);
+         dos.writeBoolean(flagM1);
+         dos.writeBoolean(flagN1);
+         dos.writeBoolean(flagO1);
          // Flags go out in this fixed sequence, not by number (14 and 15 before 13). The loader
          // must read them in the same sequence, or every later field shifts.
-         dos.writeBoolean(storyFlag14);
-         dos.writeBoolean(storyFlag15);
-         dos.writeBoolean(storyFlag13);
-         dos.writeBoolean(storyFlag16);
+         dos.writeBoolean(usedItem5);
+         dos.writeBoolean(flagR1);
+         dos.writeBoolean(usedItem0);
+         dos.writeBoolean(flagT1);
          dos.writeInt(openCount);
          for (int i = 0; i < 9; i++) {
             dos.writeInt(itemCounts[i]);
          }
          dos.writeBoolean(deskHidden);
          dos.writeBoolean(dirty);
-         dos.writeBoolean(roomFlag3);
+         dos.writeBoolean(O2Flag);
          dos.writeBoolean(fifthLayerSelected);
          dos.writeBoolean(dirty2);
-         dos.writeBoolean(roomFlag6);
-         dos.writeBoolean(roomFlag7);
+         dos.writeBoolean(flagR2);
+         dos.writeBoolean(flagS2);
          dos.writeBoolean(cleared);
          dos.writeBoolean(deskItemHidden);
-         dos.writeBoolean(roomFlag10);
+         dos.writeBoolean(flagV2);
          dos.writeBoolean(bedHidden);
-         dos.writeBoolean(roomFlag12);
-         dos.writeBoolean(roomFlag13);
-         dos.writeBoolean(roomFlag14);
-         dos.writeBoolean(roomFlag15);
-         dos.writeBoolean(roomFlag17);
-         dos.writeBoolean(roomFlag18);
-         dos.writeBoolean(roomFlag19);
-         // roomFlag16 follows 19 in the layout. It stays here so existing save files still line
+         dos.writeBoolean(flagX2);
+         dos.writeBoolean(flagY2);
+         dos.writeBoolean(flagZ2);
+         dos.writeBoolean(flagA3);
+         dos.writeBoolean(flagC3);
+         dos.writeBoolean(flagD3);
+         dos.writeBoolean(flagE3);
+         // flagB3 follows flagE3 in the layout. It stays here so existing save files still line
          // up.
-         dos.writeBoolean(roomFlag16);
-         dos.writeBoolean(roomFlag20);
-         dos.writeBoolean(roomFlag21);
-         dos.writeBoolean(roomFlag22);
-         dos.writeBoolean(roomFlag23);
-         dos.writeBoolean(roomFlag24);
-         dos.writeBoolean(roomFlag25);
-         dos.writeBoolean(roomFlag26);
-         dos.writeBoolean(roomFlag27);
+         dos.writeBoolean(flagB3);
+         dos.writeBoolean(flagF3);
+         dos.writeBoolean(flagG3);
+         dos.writeBoolean(flagH3);
+         dos.writeBoolean(flagI3);
+         dos.writeBoolean(flagJ3);
+         dos.writeBoolean(flagK3);
+         dos.writeBoolean(flagL3);
+         dos.writeBoolean(flagM3);
 
          dos.writeInt(pendingState);
          dos.writeInt(comboKind);
@@ -48963,60 +48873,60 @@ private void layoutRows() {
             dos.writeBoolean(boardFlags[i]);
          }
 
-         dos.writeBoolean(puzzleFlag1);
-         dos.writeBoolean(puzzleFlag2);
-         dos.writeBoolean(puzzleFlag3);
-         dos.writeBoolean(puzzleFlag4);
-         dos.writeBoolean(puzzleFlag5);
-         dos.writeBoolean(puzzleFlag6);
-         dos.writeBoolean(puzzleFlag7);
-         dos.writeBoolean(puzzleFlag8);
-         // puzzleFlag9 is written after 10 and 11, and 14 after 17. The read order has to match.
-         dos.writeBoolean(puzzleFlag10);
-         dos.writeBoolean(puzzleFlag11);
-         dos.writeBoolean(puzzleFlag9);
-         dos.writeBoolean(puzzleFlag12);
-         dos.writeBoolean(puzzleFlag13);
-         dos.writeBoolean(puzzleFlag15);
-         dos.writeBoolean(puzzleFlag16);
-         dos.writeBoolean(puzzleFlag17);
-         dos.writeBoolean(puzzleFlag14);
-         dos.writeBoolean(puzzleFlag18);
-         dos.writeBoolean(puzzleFlag19);
-         dos.writeBoolean(puzzleFlag20);
-         dos.writeBoolean(puzzleFlag21);
-         dos.writeBoolean(puzzleFlag22);
-         dos.writeBoolean(puzzleFlag23);
-         dos.writeBoolean(puzzleFlag24);
-         dos.writeBoolean(puzzleFlag25);
-         dos.writeBoolean(puzzleFlag26);
-         dos.writeBoolean(puzzleFlag27);
-         dos.writeBoolean(eventFlag1);
-         dos.writeBoolean(eventFlag2);
-         dos.writeBoolean(eventFlag3);
-         dos.writeBoolean(eventFlag4);
-         dos.writeBoolean(eventFlag5);
-         dos.writeBoolean(eventFlag6);
-         dos.writeBoolean(eventFlag7);
-         dos.writeBoolean(eventFlag8);
-         dos.writeBoolean(eventFlag9);
+         dos.writeBoolean(flagH4);
+         dos.writeBoolean(flagI4);
+         dos.writeBoolean(flagJ4);
+         dos.writeBoolean(flagK4);
+         dos.writeBoolean(flagL4);
+         dos.writeBoolean(flagM4);
+         dos.writeBoolean(flagN4);
+         dos.writeBoolean(flagO4);
+         // flagP4 is written after flagQ4 and flagR4, and flagU4 after flagX4. The read order has to match.
+         dos.writeBoolean(flagQ4);
+         dos.writeBoolean(flagR4);
+         dos.writeBoolean(flagP4);
+         dos.writeBoolean(flagS4);
+         dos.writeBoolean(flagT4);
+         dos.writeBoolean(flagV4);
+         dos.writeBoolean(flagW4);
+         dos.writeBoolean(flagX4);
+         dos.writeBoolean(flagU4);
+         dos.writeBoolean(flagY4);
+         dos.writeBoolean(flagZ4);
+         dos.writeBoolean(flagA5);
+         dos.writeBoolean(flagB5);
+         dos.writeBoolean(flagC5);
+         dos.writeBoolean(flagD5);
+         dos.writeBoolean(flagE5);
+         dos.writeBoolean(flagF5);
+         dos.writeBoolean(flagG5);
+         dos.writeBoolean(flagH5);
+         dos.writeBoolean(flagZ6);
+         dos.writeBoolean(flagA7);
+         dos.writeBoolean(flagB7);
+         dos.writeBoolean(flagC7);
+         dos.writeBoolean(flagD7);
+         dos.writeBoolean(flagE7);
+         dos.writeBoolean(flagF7);
+         dos.writeBoolean(flagG7);
+         dos.writeBoolean(flagH7);
          dos.writeBoolean(frozenObjectThawed);
-         dos.writeBoolean(eventFlag11);
-         dos.writeBoolean(eventFlag12);
-         // eventFlag13 comes after 15, and 17 and 18 come after 21. The reader must keep this
+         dos.writeBoolean(flagJ7);
+         dos.writeBoolean(flagK7);
+         // flagL7 comes after flagN7, and piggyBankCooled and flagQ7 come after flagT7. The reader must keep this
          // sequence.
-         dos.writeBoolean(eventFlag14);
-         dos.writeBoolean(eventFlag15);
-         dos.writeBoolean(eventFlag13);
-         dos.writeBoolean(eventFlag16);
-         dos.writeBoolean(eventFlag19);
-         dos.writeBoolean(eventFlag20);
-         dos.writeBoolean(eventFlag21);
-         dos.writeBoolean(eventFlag17);
-         dos.writeBoolean(eventFlag18);
-         dos.writeBoolean(eventFlag22);
-         dos.writeBoolean(eventFlag23);
-         dos.writeBoolean(eventFlag24);
+         dos.writeBoolean(flagM7);
+         dos.writeBoolean(flagN7);
+         dos.writeBoolean(flagL7);
+         dos.writeBoolean(flagO7);
+         dos.writeBoolean(flagR7);
+         dos.writeBoolean(flagS7);
+         dos.writeBoolean(flagT7);
+         dos.writeBoolean(piggyBankCooled);
+         dos.writeBoolean(flagQ7);
+         dos.writeBoolean(flagU7);
+         dos.writeBoolean(flagV7);
+         dos.writeBoolean(piggyBankHeated);
 
          dos.writeByte(gameModeByte);
          dos.writeBoolean(optionFlag);
@@ -50910,7 +50820,13 @@ private void layoutRows() {
     	    		case 1:
     	    			if (exitRequested) {
     						exitRequested = false;
-    			            promptText(noticeText);
+    						// The dialog and its views belong to the activity's UI thread.
+    						final String text = actionLabel;
+    						game.runOnUiThread(new Runnable() {
+    							public void run() {
+    								promptText(text);
+    							}
+    						});
     					}
     					break;
     	    		case 2:
@@ -50955,7 +50871,7 @@ private void layoutRows() {
         if(!(arg == 2 ||  arg == 1 )) return;
        
       if(arg ==2){
-    	  noticeText =(message.length()>500)? message.substring(0,500):message;
+    	  actionLabel =(message.length()>500)? message.substring(0,500):message;
       }
         // Marks that a message arrived; key 6 checks this value.
         lastKey = 101;
@@ -52026,9 +51942,14 @@ private void layoutRows() {
 		return o == 1 ? 2 : o == 2 ? 6 : 1;
 	}
 
-	// The key handling every stage shares, standing in for WA2's own handler (onAction): pending
-	// pickups, the item view, arrows, inventory and the hit-box table of the room.
-	private void walkRoom(int key2) {
+	/**
+	 * WA2's keys. Its hot spots (loadRooms), item table (initItems9), pending scenes
+	 * (initKeyLayout: 43 the driver put together, 44 the spoit filled, 45 and 46 the letter cut and
+	 * wet) and item view areas (roomRects) are set up for the stage; hitTestObject lets some spots
+	 * answer only with the right item held or after a flag.
+	 */
+	private void onAction(int key) {
+		// 1. A pending pickup or use is settled by the next key.
 		if (actionPending) {
 			actionPending = false;
 			messageShown = false;
@@ -52042,12 +51963,8 @@ private void layoutRows() {
 			}
 			for (int i = 0; i < slotCount2; i++) {
 				if (slotStates[i] == currentScene) {
-					// An altItems value of -1 grants nothing; the scene still returns to
-					// returnScene.
-					if (altItems[i] != -1) {
-						flags[slotValues[i]] = true;
-						slotItems2[altItems[i]] = slotValues[i];
-					}
+					flags[slotValues[i]] = true;
+					slotItems2[altItems[i]] = slotValues[i];
 					currentScene = returnScene;
 					break;
 				}
@@ -52056,46 +51973,65 @@ private void layoutRows() {
 			return;
 		}
 
-		// アイテム表示中の入力
+		// 2. The item view: area 0 closes it; the two driver halves join (43) and the cutter cuts
+		// the letter (45).
 		if (choosing) {
-			if (key2 == 1) {
+			if (key == 1) {
+				int area = findHitArea();
+				int next = -1;
+				if (area == 0) {
+					choosing = false;
+					showStatusMessage();
+					return;
+				} else if ((area == 1 && isSelected(5)) || (area == 2 && isSelected(4))) {
+					removeItem(4);
+					removeItem(5);
+					messageText = "ドライバーが出来たわ！";
+					next = 43;
+				} else if (area == 3 && isSelected(8)) {
+					removeItem(11);
+					messageText = "四角く切り抜いたわ！";
+					next = 45;
+				}
+				if (next != -1) {
+					actionPending = true;
+					choosing = false;
+					messageShown = true;
+					currentScene = next;
+					showStatusMessage();
+					setVibration(true);
+					return;
+				}
 				if (!cursorMode) return;
-			} else if (key2 == 6) {
+			} else if (key == 6) {
 				messageShown = false;
 				choosing = false;
-				updateMenuZones(); // メニューを再表示
+				updateMenuZones();
 				showStatusMessage();
 				return;
-			} else if (key2 == 7) {
+			} else if (key == 7) {
 				return;
 			}
 		}
 
 		// Any key other than 1 dismisses the shown message before it is handled.
-		if (key2 != 1) {
+		if (key != 1) {
 			messageShown = false;
 		}
 
-		// break refresh: 表示のみ更新 / break done: 何もしない / switch を抜ける: 選択状態にして更新
 		done: {
 			refresh: {
-				switch (key2) {
+				switch (key) {
 					case 1: {
 						if (menuOpen) { menuOpen = false; break refresh; }
-						// While a message is shown, a tap only dismisses it.
 						if (messageShown) { messageShown = false; break done; }
 						if (menuOpen2) { turnLeft(); break done; }
 						if (examineRequested) { advanceState2(); break done; }
 						if (combineRequested) { resetInputState2(); break done; }
 
-						// カーソル操作時（インベントリ上）
 						if (cursorMode) {
 							int item = slotItems2[cursorIndex];
-							// Both -1 and 25 count as having no selectable item, here and in the
-							// other slot checks below.
 							if (item != -1 && item != 25) {
-								// Tapping the active slot again deselects it. lastActiveSlot keeps
-								// the last real selection.
 								if (selectedSlot == cursorIndex) {
 									selectedSlot = -1;
 								} else {
@@ -52108,22 +52044,150 @@ private void layoutRows() {
 						}
 
 						selectedItem = findNearestCell();
+						switch (selectedItem) {
+							case 0:
+								// hitTestObject answers here only with the ladder held.
+								removeItem(7);
+								flags[33] = true;
+								selectedItem = -2;
+								messageText = "脚立を置いたわよ！";
+								setVibration(true);
+								break;
+							case 2:
+								if (!flags[32] && isSelected(8)) {
+									flags[32] = true;
+									selectedItem = -2;
+									messageText = "やっぱり！\n何か、書いてあるわ！";
+									setVibration(true);
+								}
+								break;
+							case 7:
+								// The vase fills the held spoit once (44).
+								flags[31] = true;
+								returnScene = currentScene;
+								currentScene = 44;
+								actionPending = true;
+								selectedItem = -2;
+								messageText = "スポイトに水を入れたわ！";
+								break;
+							case 12:
+							case 13:
+								if (!flags[33]) {
+									selectedItem = -2;
+									messageText = "駄目！\n高すぎて、届かないわ…";
+								}
+								break;
+							case 21:
+								if (!"SMILE".equals(codeInput)) {
+									selectedItem = -2;
+									messageText = "ねぇあなた！ なんか入力が正しくないみたいよ！";
+								}
+								break;
+							case 23:
+							case 24:
+							case 25:
+							case 26:
+							case 27:
+							case 28:
+							case 29:
+							case 30:
+							case 31:
+							case 32:
+								appendInput(selectedItem);
+								break;
+							case 38:
+								if (isSelected(15)) {
+									removeItem(15);
+									flags[39] = true;
+									flags[60] = true;
+									selectedItem = -2;
+									messageText = "あれ！？\n人形が笑ったわ！";
+									setVibration(true);
+								}
+								break;
+							case 39:
+								// The doll's tears, with Letter2 held, wet the letter (46).
+								returnScene = currentScene;
+								currentScene = 46;
+								actionPending = true;
+								selectedItem = -2;
+								messageText = "手紙が涙で濡れたわ…";
+								break;
+							case 40:
+								if (!flags[38] && flags[31] && isSelected(14)) {
+									removeItem(14);
+									flags[38] = true;
+									selectedItem = -2;
+									messageText = "あら！？\n人形が泣いているわ…";
+									setVibration(true);
+								}
+								break;
+							case 42:
+								// The open shoji is the way out.
+								selectedItem = -2;
+								drawStage();
+								break;
+							case 43:
+								if (isSelected(10)) {
+									removeItem(10);
+									flags[25] = true;
+									selectedItem = -2;
+									messageText = "開いたわ！";
+									setVibration(true);
+								}
+								break;
+							case 64:
+								// The driver's handle leaves the top of the shoji.
+								flags[30] = true;
+								break;
+							case 66:
+								if (!isSelected(9)) {
+									selectedItem = -2;
+									messageText = "開けるには、鍵が必要みたい。";
+								} else {
+									removeItem(9);
+									flags[36] = true;
+									setVibration(true);
+								}
+								break;
+							case 68:
+							case 69:
+							case 70:
+							case 71:
+							case 72:
+							case 73:
+							case 74:
+							case 75:
+							case 76:
+							case 77:
+							case 78:
+								updateStoryFlags(selectedItem);
+								break;
+							case 83:
+								if (flags[34]) {
+									selectedItem = -1;
+								} else if (isSelected(6)) {
+									removeItem(6);
+									flags[34] = true;
+									selectedItem = -2;
+									messageText = "開いたわ！";
+									setVibration(true);
+								}
+								break;
+							case 84:
+								if (!flags[34]) {
+									selectedItem = -1;
+								}
+								break;
+							default:
+								break;
+						}
 
-						// 調べた対象のメッセージと遷移先
 						int target = selectedItem;
-						// Values of selectedItem: -1 means nothing was hit and the text is cleared,
-						// and 0 or more indexes messages, slotTargets and actionScenes. Those
-						// indexes must stay below 96.
+						// -2: a case above set the text; -1: nothing; 0 or more: the spot's own text
+						// and scene, a pickup made pending until its item is taken.
 						if (target >= 0) {
 							messageText = messages[target];
-							// WA2's number lock: nine cells, then check (77) and clear (78).
-							if (currentIndex == 14 && target >= 68 && target <= 78) {
-								updateStoryFlags(target);
-							}
-							// When the target has a guard flag, an already-set flag blanks the
-							// text and skips the scene change. Otherwise the change is made
-							// pending and then vibrates at the end of the call. Targets without a
-							// guard flag switch scene at once, with nothing pending.
 							if (slotTargets[target] != -1) {
 								if (flags[slotTargets[target]]) {
 									messageText = "";
@@ -52155,8 +52219,6 @@ private void layoutRows() {
 						break done;
 
 					case 6: {
-						// This is && before ||, so it reads as (lastKey == 101 && !paused2) ||
-						// !cursorMode.
 						if (lastKey == 101 && !paused2 || !cursorMode) {
 							lastKey = 107;
 							break done;
@@ -52179,19 +52241,13 @@ private void layoutRows() {
 							resetInputState2();
 							break done;
 						}
-						// A key 7 with no sub-menu open toggles the menu.
 						menuOpen ^= true;
 						break refresh;
 
 					case 8: {
-						// 次に持っているアイテムを探す (-1 は選択なし)
 						int slot = selectedSlot;
 						boolean found;
 						do {
-							// Cycles 0..7, then -1, then 0 again. Because -1 always counts as
-							// found, the loop ends within nine steps. For example, with selectedSlot
-							// 6 and slot 7 empty or holding 25, the result is -1 and the selection
-							// is cleared.
 							if (slot >= 7) slot = -1;
 							else slot++;
 							found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
@@ -52208,8 +52264,6 @@ private void layoutRows() {
 						exitRequested = true;
 						break done;
 
-					// Same as key 6, but it also closes the menu, examine and combine sub-states
-					// and skips the lastKey and cursor-mode check.
 					case 18: {
 						int slot = selectedSlot;
 						if (slot != -1) {
@@ -52232,23 +52286,19 @@ private void layoutRows() {
 						break done;
 
 					default: {
-						int code = mapKeyToIndex(key2);
+						int code = mapKeyToIndex(key);
 						// Keys mapped to 1 to 8 address inventory slots 0 to 7.
 						if (code != -1 && 1 <= code && code <= 8) {
 							int slot = code - 1;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
 								if (selectedSlot == slot) {
-									// 選択中の欄をもう一度押すとズームを切り替える
 									if (!zoomActive) {
 										menuOpen = false;
 										zoomed = true;
 										zoomActive = true;
 										savedViewX = viewX;
 										savedViewY = viewY;
-										// The view is in hundredths of a pixel. Slot 2 gives
-										// (2*30+16)*100 = 7600, which is x 76; viewY 22000 is y
-										// 220.
 										viewX = (selectedSlot * 30 + 16) * 100;
 										viewY = 22000;
 									} else if (zoomed) {
@@ -52268,20 +52318,12 @@ private void layoutRows() {
 						break done;
 					}
 				}
-				// Only cases 6 and 18 reach this point, through a plain break after storing
-				// returnScene and usingSlot.
+				// Keys 6 and 18 reach here with an item to view.
 				choosing = true;
 			}
 			showStatusMessage();
 		}
-		// Vibrates whenever an action is still pending after the input, including one set by the
-		// examine step above.
 		if (actionPending) setVibration(true);
-	}
-
-
-	private void onAction(int key) {
-		walkRoom(key);
 	}
 
 	// OK's item table, read from buildLayout2 (pending scene, the scene it is taken in, the

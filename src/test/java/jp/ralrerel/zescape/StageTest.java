@@ -97,8 +97,10 @@ public class StageTest {
 		RunHarness.enterStage(view, 9);
 		boolean[] flags = (boolean[]) RunHarness.field("flags").get(view);
 		flags[25] = flags[60] = true;
-		tapUntil(view, 140, 132, 104);
+		tap(view, 140, 132, () -> RunHarness.field("lastKey").getInt(view) == 104);
 		assertEquals(2, ((int[]) RunHarness.field("clearStatus").get(view))[9] & 2);
+		RunHarness.field("gameThread").set(view, null);
+		RunHarness.settle(200);
 	}
 
 	/** B: with the code in (flag 25), the knob opens the door (flag 27) and a second tap escapes. */
@@ -108,20 +110,50 @@ public class StageTest {
 		RunHarness.enterStage(view, 15);
 		boolean[] flags = (boolean[]) RunHarness.field("flags").get(view);
 		flags[25] = true;
-		RunHarness.tap(view, 160, 132);
-		for (long end = System.currentTimeMillis() + 10000; !flags[27] && System.currentTimeMillis() < end; )
-			RunHarness.settle(50);
-		assertTrue(flags[27]);
-		tapUntil(view, 160, 132, 104);
+		tap(view, 160, 132, () -> flags[27]);
+		tap(view, 160, 132, () -> RunHarness.field("lastKey").getInt(view) == 104);
+		RunHarness.field("gameThread").set(view, null);
+		RunHarness.settle(200);
 	}
 
-	/** Taps once and waits, with a time bound, until the game's state is the given one. */
-	private static void tapUntil(GameView view, int x, int y, int state) throws Exception {
+	/**
+	 * WA2's way out, by taps: the shut shoji only shows a panel close up; the second key held on
+	 * its lock opens it (flag 25) and is used up, and a tap on the opening escapes (drawStage,
+	 * 104), recorded as the second ending once the doll has smiled (flag 60).
+	 */
+	@Test
+	public void wa2ShojiOpensWithTheSecondKeyAndLetsOut() throws Exception {
+		GameView view = RunHarness.start();
+		RunHarness.enterStage(view, 14);
+		boolean[] flags = (boolean[]) RunHarness.field("flags").get(view);
+		int[] slots = (int[]) RunHarness.field("slotItems2").get(view);
+		slots[5] = 10;
+		flags[60] = true;
+		RunHarness.field("currentScene").setInt(view, 2);
+		tap(view, 160, 120, () -> RunHarness.field("currentScene").getInt(view) != 2);
+		assertEquals(33, RunHarness.field("currentScene").getInt(view));
+		RunHarness.field("currentScene").setInt(view, 2);
+		tap(view, 165, 15, () -> RunHarness.field("selectedSlot").getInt(view) == 5);
+		tap(view, 201, 147, () -> flags[25]);
+		assertEquals(25, slots[5]);
+		tap(view, 160, 120, () -> RunHarness.field("lastKey").getInt(view) == 104);
+		assertEquals(2, ((int[]) RunHarness.field("clearStatus").get(view))[14]);
+		RunHarness.field("gameThread").set(view, null);
+		RunHarness.settle(200);
+	}
+
+	interface State {
+		boolean reached() throws Exception;
+	}
+
+	/** Taps once and waits until the game is in the state, for at most ten seconds. */
+	private static void tap(GameView view, int x, int y, State state) throws Exception {
 		RunHarness.tap(view, x, y);
-		for (long end = System.currentTimeMillis() + 10000; RunHarness.field("lastKey").getInt(view) != state
-				&& System.currentTimeMillis() < end; )
+		long end = System.currentTimeMillis() + 10000;
+		while (!state.reached()) {
+			assertTrue("tap " + x + "," + y, System.currentTimeMillis() < end);
 			RunHarness.settle(50);
-		assertEquals(state, RunHarness.field("lastKey").getInt(view));
+		}
 	}
 
 	/** A started game whose thread is stopped, so that a test alone changes its state. */
