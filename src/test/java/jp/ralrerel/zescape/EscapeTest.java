@@ -31,6 +31,30 @@ public class EscapeTest {
 		assertEquals(104, RunHarness.field("lastKey").getInt(view));
 	}
 
+	/** O3: the key held on the keyhole unlocks the door, a tap on it escapes; the cat chased out (60) is the happy end. */
+	@Test
+	public void o3DoorOpensWithTheKey() throws Exception {
+		view = play(9);
+		((int[]) RunHarness.field("slotItems2").get(view))[5] = 10;
+		((boolean[]) RunHarness.field("flags").get(view))[60] = true;
+		play("t 165 15", "t 140 132", "t 140 132");
+		assertEquals(104, RunHarness.field("lastKey").getInt(view));
+		assertEquals(2, ((int[]) RunHarness.field("clearStatus").get(view))[9] & 2);
+	}
+
+	/** B: with the three bars in the panel's cells, its code opens the lock, the knob the door, a tap escapes. */
+	@Test
+	public void bDoorOpensOnTheCodeAndTheKnob() throws Exception {
+		view = play(15);
+		int[] counters = (int[]) RunHarness.field("counters").get(view);
+		counters[2] = 11;
+		counters[3] = 13;
+		counters[4] = 14;
+		play("t 60 100", "t 60 130", "t 140 130", "t 60 156", "t 100 156", "t 140 182", "t 120 234", "t 160 132",
+				"t 160 132");
+		assertEquals(104, RunHarness.field("lastKey").getInt(view));
+	}
+
 	/** Enters the stage from the game list and plays the steps. */
 	private GameView play(int stage, String... steps) throws Exception {
 		view = RunHarness.start();

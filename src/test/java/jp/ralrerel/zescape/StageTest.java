@@ -90,32 +90,6 @@ public class StageTest {
 		assertTrue(!flags[28] && flags[29]);
 	}
 
-	/** O3: with the door unlocked by the key (flag 25), a tap on it escapes, the happy end recorded. */
-	@Test
-	public void o3EscapesThroughTheUnlockedDoor() throws Exception {
-		GameView view = RunHarness.start();
-		RunHarness.enterStage(view, 9);
-		boolean[] flags = (boolean[]) RunHarness.field("flags").get(view);
-		flags[25] = flags[60] = true;
-		tap(view, 140, 132, () -> RunHarness.field("lastKey").getInt(view) == 104);
-		assertEquals(2, ((int[]) RunHarness.field("clearStatus").get(view))[9] & 2);
-		RunHarness.field("gameThread").set(view, null);
-		RunHarness.settle(200);
-	}
-
-	/** B: with the code in (flag 25), the knob opens the door (flag 27) and a second tap escapes. */
-	@Test
-	public void bEscapesThroughTheDoorTheKnobOpens() throws Exception {
-		GameView view = RunHarness.start();
-		RunHarness.enterStage(view, 15);
-		boolean[] flags = (boolean[]) RunHarness.field("flags").get(view);
-		flags[25] = true;
-		tap(view, 160, 132, () -> flags[27]);
-		tap(view, 160, 132, () -> RunHarness.field("lastKey").getInt(view) == 104);
-		RunHarness.field("gameThread").set(view, null);
-		RunHarness.settle(200);
-	}
-
 	/**
 	 * WA2's way out, by taps: the shut shoji only shows a panel close up; the second key held on
 	 * its lock opens it (flag 25) and is used up, and a tap on the opening escapes (drawStage,
