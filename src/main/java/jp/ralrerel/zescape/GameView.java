@@ -3607,10 +3607,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean[] sequenceSolved = new boolean[3];
 	final int[][] doorHotspots = {{196, 154, 20, 20, 24}, {80, 72, 80, 80, 5}, {80, 72, 80, 80, 6}, {80, 72, 80, 80, 7},
             {110, 72, 20, 60, 1}, {110, 72, 20, 60, 2}, {140, 82, 30, 45, 8}, {-1}};
-	/**
-     * Indices 24 to 29 and 60 are the ones read or set in handleKey.
-     */
-	private boolean[] progressFlags = new boolean[64];
 	private int lastClockMinute = 0;
 	private boolean visible;
 	private boolean visited;
@@ -4865,10 +4861,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean flagR7;
 	private boolean flagS7;
 	Sprite spriteT2;
-	private boolean flagT7;
 	private boolean flagU7;
 	private int savedStatus;
-	private boolean flagV7;
 	private int savedStatusExtra;
 	Sprite nextIcon;
 	Sprite analyzeImage;
@@ -7362,7 +7356,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 29:
                 gfx.drawImage(this.zoomWindowImage, 0, 0);
                 if (f[30]) {
-                    gfx.drawImage(this.fridgeSprite, 90, 160);
+                    gfx.drawImage(this.memoPutSprite, 90, 160);
                 }
                 if (f[31]) {
                     gfx.drawImage(this.petBottleWSprite, 108, 60);
@@ -11566,13 +11560,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     break;
                 case 34:
                     item2Taken = true;
-                    progressFlags[25] = true;
+                    flags[25] = true;
                     this.slotItems2[6] = 2;
                     currentScene = 25;
                     break;
                 case 35:
                     item3Taken = true;
-                    progressFlags[26] = true;
+                    flags[26] = true;
                     this.slotItems2[7] = 3;
                     next = 24;
                     currentScene = next;
@@ -11746,13 +11740,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             return;
                         }
                     }
-                } else if (!progressFlags[24] && hasItem(5)) {
+                } else if (!flags[24] && hasItem(5)) {
                     showMessage("\u68d2\u78c1\u77f3\u3092\u53e9\u3044\u3066\u307f\u305f");
                     setVibration(true);
                     actionPending = true;
                     choosing = false;
                     messageShown = true;
-                    progressFlags[24] = true;
+                    flags[24] = true;
                     currentScene = 26;
                     cursorOffset = 33;
                     return;
@@ -11870,7 +11864,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                 nextScene = 37;
                                                                 break changeScene;
                                                             case 11:
-                                                                progressFlags[28] = true;
+                                                                flags[28] = true;
                                                                 nextScene = 17;
                                                                 break changeScene;
                                                             case 12:
@@ -11949,10 +11943,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                 message = 20;
                                                                                 break;
                                                                             }
-                                                                            // Needs item 0 and progressFlags[24], which is set
+                                                                            // Needs item 0 and flags[24], which is set
                                                                             // by using item 5 on target 1. Item 0 is consumed
                                                                             // only once both are met.
-                                                                            if (!progressFlags[24]) {
+                                                                            if (!flags[24]) {
                                                                                 cursorOffset = 21;
                                                                                 break dispatch;
                                                                             }
@@ -12019,7 +12013,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                     {
                                                                                         int code = this.dialInput;
                                                                                         if (code == 315628) {
-                                                                                            progressFlags[27] = true;
+                                                                                            flags[27] = true;
                                                                                             // Leaves 3 as the starting value, so later digits
                                                                                             // build on it. For example, entering 0, 1, 1, 4, 2
                                                                                             // then gives 301142. The unlabeled break exits to
@@ -12126,7 +12120,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                 this.sequenceIndex = 0;
                                                                                                 int code = this.keypadInput;
                                                                                                 // keypadInput picks the order. 1010 needs
-                                                                                                // progressFlags 25 and 26 and selects firstOrder.
+                                                                                                // flags 25 and 26 and selects firstOrder.
                                                                                                 // 4632 needs flags 27, 28 and 29 and selects
                                                                                                 // secondOrder. 1945, 2488 and 2489 select thirdOrder
                                                                                                 // with no flag check. sequenceIndex is 1 to 3 for a
@@ -12134,7 +12128,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                 if (code != 1010) {
                                                                                                     if (code != 1945) {
                                                                                                         if (code == 4632) {
-                                                                                                            boolean[] flags = progressFlags;
+                                                                                                            boolean[] flags = this.flags;
                                                                                                             if (flags[27] && flags[28] && flags[29]) {
                                                                                                                 this.sequenceIndex = 2;
                                                                                                                 expected = secondOrder;
@@ -12148,7 +12142,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                         expected = thirdOrder;
                                                                                                     }
                                                                                                 } else {
-                                                                                                    boolean[] flags = progressFlags;
+                                                                                                    boolean[] flags = this.flags;
                                                                                                     if (flags[25] && flags[26]) {
                                                                                                         this.sequenceIndex = 1;
                                                                                                         expected = firstOrder;
@@ -12182,7 +12176,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                             this.sequenceSolved[solvedIndex - 1] = true;
                                                                                                             int currentCode = this.keypadInput;
                                                                                                             if (currentCode == 2488 || currentCode == 2489) {
-                                                                                                                progressFlags[60] = true;
+                                                                                                                flags[60] = true;
                                                                                                             }
                                                                                                             this.keypadInput = 0;
                                                                                                             sequenceStep = 0;
@@ -23843,7 +23837,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     /**
      * Resets the per-stage progress: itemFlags2, boardFlags, every stageFlag, pendingState,
      * frameCounter3 and comboKind. It does not touch usedItem0, usedItem5, examinedItem8, the
-     * progressFlags, extraFlag, flags or the code-entry fields.
+     * flags, extraFlag or the code-entry fields.
      */
     private void resetFlags3() {
         // The loop bounds 9 and 3 match the array sizes declared above. They must change together
@@ -34640,11 +34634,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             flagO7 = dataInput.readBoolean();
             flagR7 = dataInput.readBoolean();
             flagS7 = dataInput.readBoolean();
-            flagT7 = dataInput.readBoolean();
+            panelSolved = dataInput.readBoolean();
             piggyBankCooled = dataInput.readBoolean();
             flagQ7 = dataInput.readBoolean();
             flagU7 = dataInput.readBoolean();
-            flagV7 = dataInput.readBoolean();
+            dialSolved = dataInput.readBoolean();
             piggyBankHeated = dataInput.readBoolean();
             saveByteA = dataInput.readByte();
             animated = dataInput.readBoolean();
@@ -46727,6 +46721,877 @@ private void layoutRows() {
     }
 
 
+	/**
+	 * O3's keys, in the form of OD's handleInput11: pending pickups, the item view (keyRects), the
+	 * panel opened by the coin with its keypad (appendDigit) and four codes for the chest, the cat,
+	 * the bottle and memo in the window, and the door with the key (drawStage).
+	 */
+	private void handleInput10(int key2) {
+		if (actionPending) {
+			actionPending = false;
+			messageShown = false;
+			for (int i = 0; i < itemCount3; i++) {
+				if (slotScenes[i] == currentScene) {
+					flags[slotIds[i]] = true;
+					slotItems2[slotItems[i]] = slotIds[i];
+					currentScene = slotNext[i];
+					break;
+				}
+			}
+			for (int i = 0; i < slotCount2; i++) {
+				if (slotStates[i] == currentScene) {
+					// An altItems value of -1 grants nothing; the scene still returns to
+					// returnScene.
+					if (altItems[i] != -1) {
+						flags[slotValues[i]] = true;
+						slotItems2[altItems[i]] = slotValues[i];
+					}
+					currentScene = returnScene;
+					break;
+				}
+			}
+			showStatusMessage();
+			return;
+		}
+
+		// アイテム表示中の入力: 貯金箱の口、おもちゃ箱の鍵穴、ねずみの電池蓋 (keyRects 1 to 3)
+		if (choosing) {
+			if (key2 == 1) {
+				int area = findHitArea();
+				if (area == 0) {
+					// 閉じる
+					choosing = false;
+					showStatusMessage();
+					return;
+				}
+				// A use leaves a pending view (40 to 42) that shows the new item and goes back to
+				// returnScene: the ruler pulls a coin out of the piggy bank, the small key opens
+				// the toy box, the battery makes the mouse run.
+				int view = -1;
+				if (area == 1 && isSelected(0)) {
+					removeItem(0);
+					view = 40;
+				} else if (area == 2 && isSelected(11)) {
+					removeItem(11);
+					view = 41;
+				} else if (area == 3 && isSelected(5)) {
+					removeItem(5);
+					flags[9] = true;
+					slotItems2[3] = 9;
+					view = 42;
+				}
+				if (view != -1) {
+					choosing = false;
+					actionPending = true;
+					currentScene = view;
+					setVibration(true);
+					showStatusMessage();
+					return;
+				}
+				if (!cursorMode) return;
+			} else if (key2 == 6) {
+				messageShown = false;
+				choosing = false;
+				updateMenuZones(); // メニューを再表示
+				showStatusMessage();
+				return;
+			} else if (key2 == 7) {
+				return;
+			}
+		}
+
+		// Any key other than 1 dismisses the shown message before it is handled.
+		if (key2 != 1) {
+			messageShown = false;
+		}
+
+		// break refresh: 表示のみ更新 / break done: 何もしない / switch を抜ける: 選択状態にして更新
+		done: {
+			refresh: {
+				switch (key2) {
+					case 1: {
+						if (menuOpen) { menuOpen = false; break refresh; }
+						// While a message is shown, a tap only dismisses it.
+						if (messageShown) { messageShown = false; break done; }
+						if (menuOpen2) { turnLeft(); break done; }
+						if (examineRequested) { advanceState2(); break done; }
+						if (combineRequested) { resetInputState2(); break done; }
+
+						// カーソル操作時（インベントリ上）
+						if (cursorMode) {
+							int item = slotItems2[cursorIndex];
+							// Both -1 and 25 count as having no selectable item, here and in the
+							// other slot checks below.
+							if (item != -1 && item != 25) {
+								// Tapping the active slot again deselects it. lastActiveSlot keeps
+								// the last real selection.
+								if (selectedSlot == cursorIndex) {
+									selectedSlot = -1;
+								} else {
+									selectedSlot = cursorIndex;
+									lastActiveSlot = cursorIndex;
+								}
+								break refresh;
+							}
+							break done;
+						}
+
+						selectedItem = findNearestCell();
+						// The cat's box lies over the two lower drawers behind it: once the cat has
+						// moved, a tap there opens the drawer under it.
+						if (selectedItem == 21 && (flags[26] || flags[27])) {
+							selectedItem = viewY / 100 - 30 > 178 ? -1 : viewX / 100 < 102 ? 29 : 30;
+						}
+						switch (selectedItem) {
+							case 3:
+								// Enter: each code lights OK (36 to 39) and opens one drawer of the
+								// chest once; the clock tells the first.
+								if (!flags[34]) break;
+								if (inputCode2.equals("1035") && !flags[40]) { flags[36] = true; }
+								if (inputCode2.equals("2684") && !flags[41]) { flags[37] = true; }
+								if (inputCode2.equals("5917") && !flags[42]) { flags[38] = true; }
+								if (inputCode2.equals("7342") && !flags[43]) { flags[39] = true; }
+								if (flags[36] || flags[37] || flags[38] || flags[39]) setVibration(true);
+								break;
+							case 4:
+							case 5:
+							case 6:
+							case 7:
+							case 8:
+							case 9:
+							case 10:
+							case 11:
+							case 12:
+							case 13:
+							case 14:
+								// The keys answer once the coin has opened the panel's cover.
+								if (!flags[34]) break;
+								clearChestCodes();
+								appendDigit(selectedItem);
+								break;
+							case 15:
+							case 16:
+							case 17:
+							case 18:
+								if (!flags[34] && isSelected(7)) {
+									flags[34] = true;
+									removeItem(7);
+									setVibration(true);
+								}
+								break;
+							case 19:
+								if (flags[25]) {
+									selectedItem = -2;
+									drawStage();
+								} else if (isSelected(10)) {
+									selectedItem = -2;
+									messageText = "";
+									removeItem(10);
+									flags[25] = true;
+								}
+								break;
+							case 20:
+								if (flags[25]) { selectedItem = -2; drawStage(); }
+								break;
+							case 21:
+							case 22:
+								// The running mouse chases the cat out for good (the happy end);
+								// the bait only moves it to the corner.
+								if (flags[27] || (selectedItem == 22 && !flags[26])) break;
+								selectedItem = -2;
+								if (isSelected(9)) {
+									removeItem(9);
+									flags[27] = true;
+									flags[60] = true;
+									setVibration(true);
+									messageText = "ねずみを追いかけて、\n猫ちゃんが窓から出て行ったわ！";
+								} else if (isSelected(4) && !flags[26]) {
+									removeItem(4);
+									flags[26] = true;
+									setVibration(true);
+									messageText = "猫ちゃんがエサにつられて\n隅に移ったわ！";
+								} else {
+									messageText = "猫ちゃんがじっとしているわ…";
+								}
+								break;
+							case 23:
+								if (!openChestDrawer(0)) { selectedItem = -2; messageText = "なぜか開かない…"; }
+								break;
+							case 27:
+								if (!openChestDrawer(1)) { selectedItem = -2; messageText = "なぜか開かない…"; }
+								break;
+							case 28:
+								if (!openChestDrawer(2)) { selectedItem = -2; messageText = "なぜか開かない…"; }
+								break;
+							case 29:
+							case 30:
+								if (!flags[26] && !flags[27]) {
+									selectedItem = -2;
+									messageText = "猫ちゃんが邪魔…";
+								} else if (selectedItem == 30 && !openChestDrawer(3)) {
+									selectedItem = -2;
+									messageText = "なぜか開かない…";
+								} else {
+									clearChestCodes();
+								}
+								break;
+							case 24:
+							case 25:
+							case 26:
+							case 31:
+								clearChestCodes();
+								break;
+							case 43:
+								// The empty bottle is filled in the tank (pending view 39); a bare
+								// tap brings the guppies up.
+								if (isSelected(1) && !flags[28]) {
+									flags[28] = true;
+									returnScene = currentScene;
+									actionPending = true;
+									currentScene = 39;
+									selectedItem = -2;
+									messageText = "ペットボトルに水を入れたわ！";
+								} else {
+									flags[32] = true;
+								}
+								break;
+							case 53:
+							case 54:
+								// The memo on the sill and the filled bottle in the window: the sun
+								// through the bottle warms the memo and its writing shows (35).
+								if (selectedItem == 53 && isSelected(13) && !flags[35]) {
+									removeItem(13);
+									flags[30] = true;
+								} else if (selectedItem == 54 && isSelected(1) && flags[28]) {
+									removeItem(1);
+									flags[31] = true;
+								}
+								if (flags[30] && flags[31]) {
+									flags[30] = false;
+									flags[35] = true;
+									slotItems2[7] = 13;
+									returnScene = currentScene;
+									actionPending = true;
+									currentScene = 43;
+									selectedItem = -2;
+									messageText = "メモが温まって、\n字が浮かんできたわ！";
+								}
+								break;
+							case 55:
+								if (isSelected(6) && !flags[33]) {
+									removeItem(6);
+									flags[33] = true;
+									setVibration(true);
+									selectedItem = -2;
+									messageText = "ハンカチで汚れを拭き取ったわ！";
+								}
+								break;
+							default:
+								break;
+						}
+
+						// 調べた対象のメッセージと遷移先
+						int target = selectedItem;
+						// Values of selectedItem: -2 means a case above already set messageText,
+						// -1 means nothing was hit and the text is cleared, and 0 or more indexes
+						// messages, slotTargets and actionScenes.
+						if (target >= 0) {
+							messageText = messages[target];
+										// When the target has a guard flag, an already-set flag blanks the
+							// text and skips the scene change. Otherwise the change is made
+							// pending and then vibrates at the end of the call. Targets without a
+							// guard flag switch scene at once, with nothing pending.
+							if (slotTargets[target] != -1) {
+								if (flags[slotTargets[target]]) {
+									messageText = "";
+								} else if (actionScenes[target] != -1) {
+									actionPending = true;
+									currentScene = actionScenes[target];
+								}
+							} else if (actionScenes[target] != -1) {
+								currentScene = actionScenes[target];
+							}
+						} else if (target == -1) {
+							messageText = "";
+						}
+						messageShown = true;
+						break refresh;
+					}
+
+					case 2:
+					case 3:
+						if (menuOpen) { menuOpen = false; break refresh; }
+						break done;
+
+					case 4:
+						if (menuOpen) { turnLeft(); }
+						break done;
+
+					case 5:
+						if (menuOpen) { advanceState2(); }
+						break done;
+
+					case 6: {
+						// This is && before ||, so it reads as (lastKey == 101 && !paused2) ||
+						// !cursorMode.
+						if (lastKey == 101 && !paused2 || !cursorMode) {
+							lastKey = 107;
+							break done;
+						}
+						int slot = selectedSlot;
+						if (slot != -1) {
+							menuOpen = false;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								returnScene = currentScene;
+								usingSlot = slot;
+								break;
+							}
+						}
+						break done;
+					}
+
+					case 7:
+						if (isLateStage()) {
+							resetInputState2();
+							break done;
+						}
+						// A key 7 with no sub-menu open toggles the menu.
+						menuOpen ^= true;
+						break refresh;
+
+					case 8: {
+						// 次に持っているアイテムを探す (-1 は選択なし)
+						int slot = selectedSlot;
+						boolean found;
+						do {
+							// Cycles 0..7, then -1, then 0 again. Because -1 always counts as
+							// found, the loop ends within nine steps. For example, with selectedSlot
+							// 6 and slot 7 empty or holding 25, the result is -1 and the selection
+							// is cleared.
+							if (slot >= 7) slot = -1;
+							else slot++;
+							found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
+						} while (!found && selectedSlot != slot);
+						selectedSlot = slot;
+						if (slot != -1) {
+							lastActiveSlot = slot;
+						}
+						break done;
+					}
+
+					case 17:
+						lastKey = 102;
+						exitRequested = true;
+						break done;
+
+					// Same as key 6, but it also closes the menu, examine and combine sub-states
+					// and skips the lastKey and cursor-mode check.
+					case 18: {
+						int slot = selectedSlot;
+						if (slot != -1) {
+							menuOpen = false;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								returnScene = currentScene;
+								usingSlot = slot;
+								menuOpen2 = false;
+								examineRequested = false;
+								combineRequested = false;
+								break;
+							}
+						}
+						break done;
+					}
+
+					case 19:
+						lastKey = 103;
+						break done;
+
+					default: {
+						int code = mapKeyToIndex(key2);
+						// Keys mapped to 1 to 8 address inventory slots 0 to 7.
+						if (code != -1 && 1 <= code && code <= 8) {
+							int slot = code - 1;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								if (selectedSlot == slot) {
+									// 選択中の欄をもう一度押すとズームを切り替える
+									if (!zoomActive) {
+										menuOpen = false;
+										zoomed = true;
+										zoomActive = true;
+										savedViewX = viewX;
+										savedViewY = viewY;
+										// The view is in hundredths of a pixel. Slot 2 gives
+										// (2*30+16)*100 = 7600, which is x 76; viewY 22000 is y
+										// 220.
+										viewX = (selectedSlot * 30 + 16) * 100;
+										viewY = 22000;
+									} else if (zoomed) {
+										zoomActive = false;
+										viewX = savedViewX;
+										viewY = savedViewY;
+									}
+								} else {
+									zoomActive = false;
+									selectedSlot = slot;
+									lastActiveSlot = slot;
+								}
+								updateScroll();
+								cursorMoved = true;
+							}
+						}
+						break done;
+					}
+				}
+				// Only cases 6 and 18 reach this point, through a plain break after storing
+				// returnScene and usingSlot.
+				choosing = true;
+			}
+			showStatusMessage();
+		}
+		// Vibrates whenever an action is still pending after the input, including one set by the
+		// examine step above.
+		if (actionPending) setVibration(true);
+	}
+
+
+
+	// O3's chest: the drawer of code k (0 to 3) opens once its code has lit OK (flags 36 to 39) and
+	// stays open (40 to 43); touching a drawer puts the panel back to the typed code.
+	private boolean openChestDrawer(int k) {
+		if (flags[36 + k] && !flags[40 + k]) {
+			flags[40 + k] = true;
+			setVibration(true);
+		}
+		clearChestCodes();
+		return flags[40 + k];
+	}
+
+	private void clearChestCodes() {
+		for (int i = 36; i <= 39; i++) {
+			flags[i] = false;
+		}
+	}
+
+
+	/**
+	 * B's keys, in the form of OD's handleInput11: pending pickups (bees counted), the item view
+	 * (bedRects), the keypad (appendKeyCode) with the bars in its cells, the bee panel, the sink and
+	 * the watering can, the switches, the plant, and the knob and door (drawStage).
+	 */
+	private void handleMenuInput(int key2) {
+		if (actionPending) {
+			actionPending = false;
+			messageShown = false;
+			for (int i = 0; i < itemCount3; i++) {
+				if (slotScenes[i] == currentScene) {
+					flags[slotIds[i]] = true;
+					slotItems2[slotItems[i]] = slotIds[i];
+					// The six bees all go into slot 0; counters[1] counts them for the bee panel.
+					if (slotItems[i] == 0) counters[1]++;
+					currentScene = slotNext[i];
+					break;
+				}
+			}
+			for (int i = 0; i < slotCount2; i++) {
+				if (slotStates[i] == currentScene) {
+					// An altItems value of -1 grants nothing; the scene still returns to
+					// returnScene.
+					if (altItems[i] != -1) {
+						flags[slotValues[i]] = true;
+						slotItems2[altItems[i]] = slotValues[i];
+					}
+					currentScene = returnScene;
+					break;
+				}
+			}
+			showStatusMessage();
+			return;
+		}
+
+		// アイテム表示中の入力: 水の入ったじょうろに栄養剤を入れる (bedRects 0)
+		if (choosing) {
+			if (key2 == 1) {
+				int area = findHitArea();
+				if (area == 0 && isSelected(8)) {
+					// The can shows again in its pending view (37) and goes back to returnScene.
+					removeItem(8);
+					flags[38] = true;
+					choosing = false;
+					actionPending = true;
+					currentScene = 37;
+					setVibration(true);
+					showStatusMessage();
+					return;
+				} else if (area == 1) {
+					// 閉じる
+					choosing = false;
+					showStatusMessage();
+					return;
+				}
+				if (!cursorMode) return;
+			} else if (key2 == 6) {
+				messageShown = false;
+				choosing = false;
+				updateMenuZones(); // メニューを再表示
+				showStatusMessage();
+				return;
+			} else if (key2 == 7) {
+				return;
+			}
+		}
+
+		// Any key other than 1 dismisses the shown message before it is handled.
+		if (key2 != 1) {
+			messageShown = false;
+		}
+
+		// break refresh: 表示のみ更新 / break done: 何もしない / switch を抜ける: 選択状態にして更新
+		done: {
+			refresh: {
+				switch (key2) {
+					case 1: {
+						if (menuOpen) { menuOpen = false; break refresh; }
+						// While a message is shown, a tap only dismisses it.
+						if (messageShown) { messageShown = false; break done; }
+						if (menuOpen2) { turnLeft(); break done; }
+						if (examineRequested) { advanceState2(); break done; }
+						if (combineRequested) { resetInputState2(); break done; }
+
+						// カーソル操作時（インベントリ上）
+						if (cursorMode) {
+							int item = slotItems2[cursorIndex];
+							// Both -1 and 25 count as having no selectable item, here and in the
+							// other slot checks below.
+							if (item != -1 && item != 25) {
+								// Tapping the active slot again deselects it. lastActiveSlot keeps
+								// the last real selection.
+								if (selectedSlot == cursorIndex) {
+									selectedSlot = -1;
+								} else {
+									selectedSlot = cursorIndex;
+									lastActiveSlot = cursorIndex;
+								}
+								break refresh;
+							}
+							break done;
+						}
+
+						selectedItem = findNearestCell();
+						switch (selectedItem) {
+							case 1:
+								// Enter: the code opens the lock once the three bars stand in the
+								// panel's cells.
+								int bars = 0;
+								for (int i = 2; i <= 7; i++) {
+									if (counters[i] != 0) bars++;
+								}
+								if (bars == 3 && inputCode2.equals("1356") && !flags[25]) {
+									flags[25] = true;
+									setVibration(true);
+								}
+								break;
+							case 2:
+							case 3:
+							case 4:
+							case 5:
+							case 6:
+							case 7:
+							case 8:
+							case 9:
+							case 10:
+							case 11:
+							case 12:
+								if (!flags[25]) appendKeyCode(selectedItem);
+								break;
+							case 13:
+							case 14:
+							case 15:
+							case 16:
+							case 17:
+							case 18:
+								// A bar held goes into an empty cell, which shows its colour.
+								int cell = selectedItem - 13 + 2;
+								if (counters[cell] != 0) break;
+								for (int bar = 11; bar <= 14; bar++) {
+									if (bar != 12 && isSelected(bar)) {
+										counters[cell] = bar;
+										removeItem(bar);
+										setVibration(true);
+										break;
+									}
+								}
+								break;
+							case 19:
+								// The knob turns once the code is in; then the open door is the way out.
+								if (flags[27]) {
+									selectedItem = -2;
+									drawStage();
+								} else if (flags[25]) {
+									flags[27] = true;
+									setVibration(true);
+									selectedItem = -2;
+									messageText = "ドアが開いたわ！";
+								}
+								break;
+							case 22:
+								if (flags[27]) { selectedItem = -2; drawStage(); }
+								break;
+							case 27:
+								flags[40] = true;
+								break;
+							case 38:
+								// The bee panel asks for 1, then 3, then 5 bees held; each opens a
+								// part of the room (49 the bed, 50 the shelf, 51 the kitchen).
+								int need = !flags[49] ? 1 : !flags[50] ? 3 : !flags[51] ? 5 : 0;
+								if (need == 0) break;
+								selectedItem = -2;
+								if (counters[1] >= need) {
+									flags[need == 1 ? 49 : need == 3 ? 50 : 51] = true;
+									setVibration(true);
+									messageText = "パネルが光ったわ！";
+								} else {
+									messageText = "ハチが足りないみたい…";
+								}
+								break;
+							case 40:
+								// The handle fits the tap (34); turned, the water runs (35).
+								if (isSelected(9)) {
+									removeItem(9);
+									flags[34] = true;
+									setVibration(true);
+								} else if (flags[34] && !flags[35]) {
+									flags[35] = true;
+									selectedItem = -2;
+									messageText = "水が出たわ！";
+								}
+								break;
+							case 41:
+								// The empty can is filled at the running tap (its pickup view 23).
+								if (flags[35] && isSelected(6)) {
+									actionPending = true;
+									currentScene = 23;
+									selectedItem = -2;
+									messageText = "じょうろに水を入れたわ！";
+								}
+								break;
+							case 42:
+							case 43:
+							case 44:
+							case 45:
+							case 46:
+							case 47:
+								// Six switches (28 to 33); the first, third and fifth down open the
+								// cupboard above (37).
+								flags[selectedItem - 14] ^= true;
+								if (flags[28] && !flags[29] && flags[30] && !flags[31] && flags[32] && !flags[33] && !flags[37]) {
+									flags[37] = true;
+									setVibration(true);
+								}
+								break;
+							case 53:
+								// The drawer with the blue bar is locked; the key from behind the
+								// picture opens it (26).
+								if (!flags[26]) {
+									if (isSelected(12)) {
+										removeItem(12);
+										flags[26] = true;
+										setVibration(true);
+									} else {
+										selectedItem = -2;
+										messageText = "鍵がかかっている…";
+									}
+								}
+								break;
+							case 58:
+								// Watering grows the plant (36, 39); water with the nutrient in it
+								// makes it flower (60, the happy end). The can is empty again.
+								if (isSelected(7)) {
+									flags[36] = true;
+									flags[39] = true;
+									if (flags[38]) flags[60] = true;
+									flags[38] = false;
+									slotItems2[1] = 6;
+									setVibration(true);
+									selectedItem = -2;
+									messageText = flags[60] ? "綺麗な花が咲いたわ！" : "観葉植物が大きく育ったわ！";
+								}
+								break;
+							default:
+								break;
+						}
+
+						// 調べた対象のメッセージと遷移先
+						int target = selectedItem;
+						// Values of selectedItem: -2 means a case above already set messageText,
+						// -1 means nothing was hit and the text is cleared, and 0 or more indexes
+						// messages, slotTargets and actionScenes.
+						if (target >= 0) {
+							messageText = messages[target];
+										// When the target has a guard flag, an already-set flag blanks the
+							// text and skips the scene change. Otherwise the change is made
+							// pending and then vibrates at the end of the call. Targets without a
+							// guard flag switch scene at once, with nothing pending.
+							if (slotTargets[target] != -1) {
+								if (flags[slotTargets[target]]) {
+									messageText = "";
+								} else if (actionScenes[target] != -1) {
+									actionPending = true;
+									currentScene = actionScenes[target];
+								}
+							} else if (actionScenes[target] != -1) {
+								currentScene = actionScenes[target];
+							}
+						} else if (target == -1) {
+							messageText = "";
+						}
+						messageShown = true;
+						break refresh;
+					}
+
+					case 2:
+					case 3:
+						if (menuOpen) { menuOpen = false; break refresh; }
+						break done;
+
+					case 4:
+						if (menuOpen) { turnLeft(); }
+						break done;
+
+					case 5:
+						if (menuOpen) { advanceState2(); }
+						break done;
+
+					case 6: {
+						// This is && before ||, so it reads as (lastKey == 101 && !paused2) ||
+						// !cursorMode.
+						if (lastKey == 101 && !paused2 || !cursorMode) {
+							lastKey = 107;
+							break done;
+						}
+						int slot = selectedSlot;
+						if (slot != -1) {
+							menuOpen = false;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								returnScene = currentScene;
+								usingSlot = slot;
+								break;
+							}
+						}
+						break done;
+					}
+
+					case 7:
+						if (isLateStage()) {
+							resetInputState2();
+							break done;
+						}
+						// A key 7 with no sub-menu open toggles the menu.
+						menuOpen ^= true;
+						break refresh;
+
+					case 8: {
+						// 次に持っているアイテムを探す (-1 は選択なし)
+						int slot = selectedSlot;
+						boolean found;
+						do {
+							// Cycles 0..7, then -1, then 0 again. Because -1 always counts as
+							// found, the loop ends within nine steps. For example, with selectedSlot
+							// 6 and slot 7 empty or holding 25, the result is -1 and the selection
+							// is cleared.
+							if (slot >= 7) slot = -1;
+							else slot++;
+							found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
+						} while (!found && selectedSlot != slot);
+						selectedSlot = slot;
+						if (slot != -1) {
+							lastActiveSlot = slot;
+						}
+						break done;
+					}
+
+					case 17:
+						lastKey = 102;
+						exitRequested = true;
+						break done;
+
+					// Same as key 6, but it also closes the menu, examine and combine sub-states
+					// and skips the lastKey and cursor-mode check.
+					case 18: {
+						int slot = selectedSlot;
+						if (slot != -1) {
+							menuOpen = false;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								returnScene = currentScene;
+								usingSlot = slot;
+								menuOpen2 = false;
+								examineRequested = false;
+								combineRequested = false;
+								break;
+							}
+						}
+						break done;
+					}
+
+					case 19:
+						lastKey = 103;
+						break done;
+
+					default: {
+						int code = mapKeyToIndex(key2);
+						// Keys mapped to 1 to 8 address inventory slots 0 to 7.
+						if (code != -1 && 1 <= code && code <= 8) {
+							int slot = code - 1;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								if (selectedSlot == slot) {
+									// 選択中の欄をもう一度押すとズームを切り替える
+									if (!zoomActive) {
+										menuOpen = false;
+										zoomed = true;
+										zoomActive = true;
+										savedViewX = viewX;
+										savedViewY = viewY;
+										// The view is in hundredths of a pixel. Slot 2 gives
+										// (2*30+16)*100 = 7600, which is x 76; viewY 22000 is y
+										// 220.
+										viewX = (selectedSlot * 30 + 16) * 100;
+										viewY = 22000;
+									} else if (zoomed) {
+										zoomActive = false;
+										viewX = savedViewX;
+										viewY = savedViewY;
+									}
+								} else {
+									zoomActive = false;
+									selectedSlot = slot;
+									lastActiveSlot = slot;
+								}
+								updateScroll();
+								cursorMoved = true;
+							}
+						}
+						break done;
+					}
+				}
+				// Only cases 6 and 18 reach this point, through a plain break after storing
+				// returnScene and usingSlot.
+				choosing = true;
+			}
+			showStatusMessage();
+		}
+		// Vibrates whenever an action is still pending after the input, including one set by the
+		// examine step above.
+		if (actionPending) setVibration(true);
+	}
+
+
+
+
     /**
      * Handles one key code. A pending action always takes the whole call, whatever key arrived.
      * Cases that fall out of the switch with a plain break end in command-choosing mode. The
@@ -47257,11 +48122,11 @@ private void layoutRows() {
         // 160.
         for (int i = 0; i < 71; i++) {
             if (objectRects[i][4] != currentScene) continue;
-            // Entries 49 and 51 are alternatives chosen by flagV7, and entry 53 exists only while
-            // flagT7 is set.
-            if (i == 49 && !flagV7) continue;
-            if (i == 51 && flagV7) continue;
-            if (i == 53 && !flagT7) continue;
+            // Entries 49 and 51 are alternatives chosen by dialSolved, and entry 53 exists only while
+            // panelSolved is set.
+            if (i == 49 && !dialSolved) continue;
+            if (i == 51 && dialSolved) continue;
+            if (i == 53 && !panelSolved) continue;
             if (objectRects[i][0] <= worldX && worldX <= objectRects[i][0] + objectRects[i][2] &&
                     objectRects[i][1] <= worldY && worldY <= objectRects[i][1] + objectRects[i][3]) {
                 return i;
@@ -48042,19 +48907,19 @@ private void layoutRows() {
          dos.writeBoolean(frozenObjectThawed);
          dos.writeBoolean(flagJ7);
          dos.writeBoolean(flagK7);
-         // flagL7 comes after flagN7, and piggyBankCooled and flagQ7 come after flagT7. The reader must keep this
-         // sequence.
+         // flagL7 comes after flagN7, and piggyBankCooled and flagQ7 come after panelSolved. The
+         // reader must keep this sequence.
          dos.writeBoolean(flagM7);
          dos.writeBoolean(flagN7);
          dos.writeBoolean(flagL7);
          dos.writeBoolean(flagO7);
          dos.writeBoolean(flagR7);
          dos.writeBoolean(flagS7);
-         dos.writeBoolean(flagT7);
+         dos.writeBoolean(panelSolved);
          dos.writeBoolean(piggyBankCooled);
          dos.writeBoolean(flagQ7);
          dos.writeBoolean(flagU7);
-         dos.writeBoolean(flagV7);
+         dos.writeBoolean(dialSolved);
          dos.writeBoolean(piggyBankHeated);
 
          dos.writeByte(gameModeByte);
@@ -51071,9 +51936,14 @@ private void layoutRows() {
 		return o == 1 ? 2 : o == 2 ? 6 : 1;
 	}
 
-	// The key handling every stage shares, for the stages whose own handler exists nowhere (O3, B,
-	// WA2): pending pickups, the item view, arrows, inventory and the hit-box table of the room.
-	private void handleInput10(int key2) {
+	/**
+	 * WA2's keys. Its hot spots (loadRooms), item table (initItems9), pending scenes
+	 * (initKeyLayout: 43 the driver put together, 44 the spoit filled, 45 and 46 the letter cut and
+	 * wet) and item view areas (roomRects) are set up for the stage; hitTestObject lets some spots
+	 * answer only with the right item held or after a flag.
+	 */
+	private void onAction(int key) {
+		// 1. A pending pickup or use is settled by the next key.
 		if (actionPending) {
 			actionPending = false;
 			messageShown = false;
@@ -51087,12 +51957,8 @@ private void layoutRows() {
 			}
 			for (int i = 0; i < slotCount2; i++) {
 				if (slotStates[i] == currentScene) {
-					// An altItems value of -1 grants nothing; the scene still returns to
-					// returnScene.
-					if (altItems[i] != -1) {
-						flags[slotValues[i]] = true;
-						slotItems2[altItems[i]] = slotValues[i];
-					}
+					flags[slotValues[i]] = true;
+					slotItems2[altItems[i]] = slotValues[i];
 					currentScene = returnScene;
 					break;
 				}
@@ -51101,46 +51967,65 @@ private void layoutRows() {
 			return;
 		}
 
-		// アイテム表示中の入力
+		// 2. The item view: area 0 closes it; the two driver halves join (43) and the cutter cuts
+		// the letter (45).
 		if (choosing) {
-			if (key2 == 1) {
+			if (key == 1) {
+				int area = findHitArea();
+				int next = -1;
+				if (area == 0) {
+					choosing = false;
+					showStatusMessage();
+					return;
+				} else if ((area == 1 && isSelected(5)) || (area == 2 && isSelected(4))) {
+					removeItem(4);
+					removeItem(5);
+					messageText = "ドライバーが出来たわ！";
+					next = 43;
+				} else if (area == 3 && isSelected(8)) {
+					removeItem(11);
+					messageText = "四角く切り抜いたわ！";
+					next = 45;
+				}
+				if (next != -1) {
+					actionPending = true;
+					choosing = false;
+					messageShown = true;
+					currentScene = next;
+					showStatusMessage();
+					setVibration(true);
+					return;
+				}
 				if (!cursorMode) return;
-			} else if (key2 == 6) {
+			} else if (key == 6) {
 				messageShown = false;
 				choosing = false;
-				updateMenuZones(); // メニューを再表示
+				updateMenuZones();
 				showStatusMessage();
 				return;
-			} else if (key2 == 7) {
+			} else if (key == 7) {
 				return;
 			}
 		}
 
 		// Any key other than 1 dismisses the shown message before it is handled.
-		if (key2 != 1) {
+		if (key != 1) {
 			messageShown = false;
 		}
 
-		// break refresh: 表示のみ更新 / break done: 何もしない / switch を抜ける: 選択状態にして更新
 		done: {
 			refresh: {
-				switch (key2) {
+				switch (key) {
 					case 1: {
 						if (menuOpen) { menuOpen = false; break refresh; }
-						// While a message is shown, a tap only dismisses it.
 						if (messageShown) { messageShown = false; break done; }
 						if (menuOpen2) { turnLeft(); break done; }
 						if (examineRequested) { advanceState2(); break done; }
 						if (combineRequested) { resetInputState2(); break done; }
 
-						// カーソル操作時（インベントリ上）
 						if (cursorMode) {
 							int item = slotItems2[cursorIndex];
-							// Both -1 and 25 count as having no selectable item, here and in the
-							// other slot checks below.
 							if (item != -1 && item != 25) {
-								// Tapping the active slot again deselects it. lastActiveSlot keeps
-								// the last real selection.
 								if (selectedSlot == cursorIndex) {
 									selectedSlot = -1;
 								} else {
@@ -51153,22 +52038,150 @@ private void layoutRows() {
 						}
 
 						selectedItem = findNearestCell();
+						switch (selectedItem) {
+							case 0:
+								// hitTestObject answers here only with the ladder held.
+								removeItem(7);
+								flags[33] = true;
+								selectedItem = -2;
+								messageText = "脚立を置いたわよ！";
+								setVibration(true);
+								break;
+							case 2:
+								if (!flags[32] && isSelected(8)) {
+									flags[32] = true;
+									selectedItem = -2;
+									messageText = "やっぱり！\n何か、書いてあるわ！";
+									setVibration(true);
+								}
+								break;
+							case 7:
+								// The vase fills the held spoit once (44).
+								flags[31] = true;
+								returnScene = currentScene;
+								currentScene = 44;
+								actionPending = true;
+								selectedItem = -2;
+								messageText = "スポイトに水を入れたわ！";
+								break;
+							case 12:
+							case 13:
+								if (!flags[33]) {
+									selectedItem = -2;
+									messageText = "駄目！\n高すぎて、届かないわ…";
+								}
+								break;
+							case 21:
+								if (!"SMILE".equals(codeInput)) {
+									selectedItem = -2;
+									messageText = "ねぇあなた！ なんか入力が正しくないみたいよ！";
+								}
+								break;
+							case 23:
+							case 24:
+							case 25:
+							case 26:
+							case 27:
+							case 28:
+							case 29:
+							case 30:
+							case 31:
+							case 32:
+								appendInput(selectedItem);
+								break;
+							case 38:
+								if (isSelected(15)) {
+									removeItem(15);
+									flags[39] = true;
+									flags[60] = true;
+									selectedItem = -2;
+									messageText = "あれ！？\n人形が笑ったわ！";
+									setVibration(true);
+								}
+								break;
+							case 39:
+								// The doll's tears, with Letter2 held, wet the letter (46).
+								returnScene = currentScene;
+								currentScene = 46;
+								actionPending = true;
+								selectedItem = -2;
+								messageText = "手紙が涙で濡れたわ…";
+								break;
+							case 40:
+								if (!flags[38] && flags[31] && isSelected(14)) {
+									removeItem(14);
+									flags[38] = true;
+									selectedItem = -2;
+									messageText = "あら！？\n人形が泣いているわ…";
+									setVibration(true);
+								}
+								break;
+							case 42:
+								// The open shoji is the way out.
+								selectedItem = -2;
+								drawStage();
+								break;
+							case 43:
+								if (isSelected(10)) {
+									removeItem(10);
+									flags[25] = true;
+									selectedItem = -2;
+									messageText = "開いたわ！";
+									setVibration(true);
+								}
+								break;
+							case 64:
+								// The driver's handle leaves the top of the shoji.
+								flags[30] = true;
+								break;
+							case 66:
+								if (!isSelected(9)) {
+									selectedItem = -2;
+									messageText = "開けるには、鍵が必要みたい。";
+								} else {
+									removeItem(9);
+									flags[36] = true;
+									setVibration(true);
+								}
+								break;
+							case 68:
+							case 69:
+							case 70:
+							case 71:
+							case 72:
+							case 73:
+							case 74:
+							case 75:
+							case 76:
+							case 77:
+							case 78:
+								updateStoryFlags(selectedItem);
+								break;
+							case 83:
+								if (flags[34]) {
+									selectedItem = -1;
+								} else if (isSelected(6)) {
+									removeItem(6);
+									flags[34] = true;
+									selectedItem = -2;
+									messageText = "開いたわ！";
+									setVibration(true);
+								}
+								break;
+							case 84:
+								if (!flags[34]) {
+									selectedItem = -1;
+								}
+								break;
+							default:
+								break;
+						}
 
-						// 調べた対象のメッセージと遷移先
 						int target = selectedItem;
-						// Values of selectedItem: -1 means nothing was hit and the text is cleared,
-						// and 0 or more indexes messages, slotTargets and actionScenes. Those
-						// indexes must stay below 96.
+						// -2: a case above set the text; -1: nothing; 0 or more: the spot's own text
+						// and scene, a pickup made pending until its item is taken.
 						if (target >= 0) {
 							messageText = messages[target];
-							// WA2's number lock: nine cells, then check (77) and clear (78).
-							if (currentIndex == 14 && target >= 68 && target <= 78) {
-								updateStoryFlags(target);
-							}
-							// When the target has a guard flag, an already-set flag blanks the
-							// text and skips the scene change. Otherwise the change is made
-							// pending and then vibrates at the end of the call. Targets without a
-							// guard flag switch scene at once, with nothing pending.
 							if (slotTargets[target] != -1) {
 								if (flags[slotTargets[target]]) {
 									messageText = "";
@@ -51200,8 +52213,6 @@ private void layoutRows() {
 						break done;
 
 					case 6: {
-						// This is && before ||, so it reads as (lastKey == 101 && !paused2) ||
-						// !cursorMode.
 						if (lastKey == 101 && !paused2 || !cursorMode) {
 							lastKey = 107;
 							break done;
@@ -51224,19 +52235,13 @@ private void layoutRows() {
 							resetInputState2();
 							break done;
 						}
-						// A key 7 with no sub-menu open toggles the menu.
 						menuOpen ^= true;
 						break refresh;
 
 					case 8: {
-						// 次に持っているアイテムを探す (-1 は選択なし)
 						int slot = selectedSlot;
 						boolean found;
 						do {
-							// Cycles 0..7, then -1, then 0 again. Because -1 always counts as
-							// found, the loop ends within nine steps. For example, with selectedSlot
-							// 6 and slot 7 empty or holding 25, the result is -1 and the selection
-							// is cleared.
 							if (slot >= 7) slot = -1;
 							else slot++;
 							found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
@@ -51253,8 +52258,6 @@ private void layoutRows() {
 						exitRequested = true;
 						break done;
 
-					// Same as key 6, but it also closes the menu, examine and combine sub-states
-					// and skips the lastKey and cursor-mode check.
 					case 18: {
 						int slot = selectedSlot;
 						if (slot != -1) {
@@ -51277,23 +52280,19 @@ private void layoutRows() {
 						break done;
 
 					default: {
-						int code = mapKeyToIndex(key2);
+						int code = mapKeyToIndex(key);
 						// Keys mapped to 1 to 8 address inventory slots 0 to 7.
 						if (code != -1 && 1 <= code && code <= 8) {
 							int slot = code - 1;
 							int item = slotItems2[slot];
 							if (item != -1 && item != 25) {
 								if (selectedSlot == slot) {
-									// 選択中の欄をもう一度押すとズームを切り替える
 									if (!zoomActive) {
 										menuOpen = false;
 										zoomed = true;
 										zoomActive = true;
 										savedViewX = viewX;
 										savedViewY = viewY;
-										// The view is in hundredths of a pixel. Slot 2 gives
-										// (2*30+16)*100 = 7600, which is x 76; viewY 22000 is y
-										// 220.
 										viewX = (selectedSlot * 30 + 16) * 100;
 										viewY = 22000;
 									} else if (zoomed) {
@@ -51313,24 +52312,12 @@ private void layoutRows() {
 						break done;
 					}
 				}
-				// Only cases 6 and 18 reach this point, through a plain break after storing
-				// returnScene and usingSlot.
+				// Keys 6 and 18 reach here with an item to view.
 				choosing = true;
 			}
 			showStatusMessage();
 		}
-		// Vibrates whenever an action is still pending after the input, including one set by the
-		// examine step above.
 		if (actionPending) setVibration(true);
-	}
-
-
-	private void handleMenuInput(int key) {
-		handleInput10(key);
-	}
-
-	private void onAction(int key) {
-		handleInput10(key);
 	}
 
 	// OK's item table, read from buildLayout2 (pending scene, the scene it is taken in, the
@@ -51374,9 +52361,9 @@ private void layoutRows() {
 		addItem(15, 27, 3, 7, "Memo", null);
 	}
 
-	// B's pending item views for resetState3 (the slot defineIcons, setupButtons, ... fill for the
-	// other stages): no piece holds B's list.
+	// B's pending item views for resetState3: the watering can with the nutrient in it (37).
 	private void moveLeft() {
+		addPending(37, 7, 1);
 	}
 
 	// Marks an inventory slot as used up (25), as removeItem does for a held item.

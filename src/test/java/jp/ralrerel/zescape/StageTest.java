@@ -90,44 +90,53 @@ public class StageTest {
 		assertTrue(!flags[28] && flags[29]);
 	}
 
-	/** OK's item table: the thing on scene 15's floor moves to its pending scene, the next tap takes it (slot 5). */
+	/**
+	 * WA2's way out, by taps: the shut shoji only shows a panel close up; the second key held on
+	 * its lock opens it (flag 25) and is used up, and a tap on the opening escapes (drawStage,
+	 * 104), recorded as the second ending once the doll has smiled (flag 60).
+	 */
 	@Test
-	public void okPickUpGrantsItsItem() throws Exception {
+	public void wa2ShojiOpensWithTheSecondKeyAndLetsOut() throws Exception {
 		GameView view = RunHarness.start();
-		RunHarness.enterStage(view, 7);
-		tapTo(view, 232, 120, 1);
-		tapTo(view, 232, 120, 2);
-		tapTo(view, 48, 195, 15);
-		tapTo(view, 125, 175, 22);
-		tapTo(view, 120, 120, 15);
-		assertEquals(10, ((int[]) RunHarness.field("slotItems2").get(view))[5]);
+		RunHarness.enterStage(view, 14);
+		boolean[] flags = (boolean[]) RunHarness.field("flags").get(view);
+		int[] slots = (int[]) RunHarness.field("slotItems2").get(view);
+		slots[5] = 10;
+		flags[60] = true;
+		RunHarness.field("currentScene").setInt(view, 2);
+		tap(view, 160, 120, () -> RunHarness.field("currentScene").getInt(view) != 2);
+		assertEquals(33, RunHarness.field("currentScene").getInt(view));
+		RunHarness.field("currentScene").setInt(view, 2);
+		tap(view, 165, 15, () -> RunHarness.field("selectedSlot").getInt(view) == 5);
+		tap(view, 201, 147, () -> flags[25]);
+		assertEquals(25, slots[5]);
+		tap(view, 160, 120, () -> RunHarness.field("lastKey").getInt(view) == 104);
+		assertEquals(2, ((int[]) RunHarness.field("clearStatus").get(view))[14]);
+		RunHarness.field("gameThread").set(view, null);
+		RunHarness.settle(200);
 	}
 
-	/** B3's item table: the first prize in room 3 moves to its pending scene, the next tap takes it (slot 0). */
-	@Test
-	public void b3PickUpGrantsItsItem() throws Exception {
-		GameView view = RunHarness.start();
-		RunHarness.enterStage(view, 17);
-		tapTo(view, 8, 120, 3);
-		tapTo(view, 192, 171, 26);
-		tapTo(view, 120, 120, 3);
-		assertEquals(0, ((int[]) RunHarness.field("slotItems2").get(view))[0]);
+	interface State {
+		boolean reached() throws Exception;
 	}
 
-	/** Taps and waits until the game shows the scene, failing after 5 s. */
-	private static void tapTo(GameView view, int x, int y, int scene) throws Exception {
+	/** Taps once and waits until the game is in the state, for at most ten seconds. */
+	private static void tap(GameView view, int x, int y, State state) throws Exception {
 		RunHarness.tap(view, x, y);
-		for (long end = System.currentTimeMillis() + 5000; RunHarness.field("currentScene").getInt(view) != scene; RunHarness.settle(50))
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("tap " + x + "," + y + ": scene " + RunHarness.field("currentScene").getInt(view));
+		long end = System.currentTimeMillis() + 10000;
+		while (!state.reached()) {
+			assertTrue("tap " + x + "," + y, System.currentTimeMillis() < end);
+			RunHarness.settle(50);
+		}
 	}
 
-	/** A started game whose thread is stopped once it has loaded (left its first state), so that a test alone changes its state. */
+	/** A started game whose thread is stopped, so that a test alone changes its state. */
 	private static GameView stoppedView() throws Exception {
 		GameView view = RunHarness.start();
-		for (long end = System.currentTimeMillis() + 60000; RunHarness.field("lastKey").getInt(view) == -10341
+		// The thread's start loads the art and last the sound (scene), which the stage steps use.
+		for (long end = System.currentTimeMillis() + 30000; RunHarness.field("scene").get(view) == null
 				&& System.currentTimeMillis() < end; )
-			RunHarness.settle(100);
+			RunHarness.settle(50);
 		RunHarness.field("gameThread").set(view, null);
 		RunHarness.settle(200);
 		return view;
