@@ -13010,10 +13010,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		fetchInfo(false);
 		String result;
 		result = fetchPageText(URL);
-		// The reply must have at least nine '|'-separated fields. Fewer throws
-		// ArrayIndexOutOfBoundsException before the OK check. Only fields 3 (page) and 7 (ID) are
-		// kept; the rest are parsed and dropped.
+		// The reply must have at least nine '|'-separated fields; fewer (an empty reply when the
+		// server could not be reached) is a failed submit, with no page. Only fields 3 (page) and 7
+		// (ID) are kept; the rest are parsed and dropped.
 		String[] words = splitString('|', result);
+		if (words.length < 9) {
+			pageNumber = 0;
+			return false;
+		}
 		parseLeadingInt(words[1]);
 		parseLeadingInt(words[2]);
 		pageNumber = parseLeadingInt(words[3]);
@@ -28203,7 +28207,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             // Fading out, steps runs 1..10 and the grey goes 229 down to 0. Fading in, steps runs
             // 9..0 and the grey goes 25 up to 255.
             int col = (10 - steps) * 255 / 10;
-            drawMultilineText2(text, top, Color.rgb(col, col, col));
+            drawCentered(text, top, Color.rgb(col, col, col));
             renderer.endFrame();
             sleep(30);
             renderer.beginFrame();
@@ -30445,6 +30449,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             inputStream.close();
             httpURLConnection.disconnect();
             return readFully;
+        } catch (SecurityException e) {
+            // Without the network permission the request is refused: the start screen asks for it.
+            networkErrorFlag = true;
+            return null;
         } catch (Exception e) {
             return null;
         }
@@ -50631,10 +50639,13 @@ private void layoutRows() {
 		renderer.drawImage(iconSheet, x, y, icon * 16, 0, 16, iconSheet.getHeight());
 	}
 
-	/** State 106, after the report: the page the ranking board gave back, until the next key closes it. */
+	/**
+	 * State 106, after the report: the page the ranking board gave back, or, when the submit got
+	 * none, that the connection failed, until the next key closes it.
+	 */
 	private void drawEndingScreen() {
 		drawPanel(0, 0, 240, 240, Color.rgb(0, 0, 0));
-		drawCentered("" + pageNumber, 100, Color.rgb(255, 255, 255));
+		drawCentered(pageNumber > 0 ? "" + pageNumber : "\u901a\u4fe1\u306b\u5931\u6557\u3057\u307e\u3057\u305f\u3002", 100, Color.rgb(255, 255, 255));
 	}
 
 	/**
