@@ -3607,10 +3607,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean[] sequenceSolved = new boolean[3];
 	final int[][] doorHotspots = {{196, 154, 20, 20, 24}, {80, 72, 80, 80, 5}, {80, 72, 80, 80, 6}, {80, 72, 80, 80, 7},
             {110, 72, 20, 60, 1}, {110, 72, 20, 60, 2}, {140, 82, 30, 45, 8}, {-1}};
-	/**
-     * Indices 24 to 29 and 60 are the ones read or set in handleKey.
-     */
-	private boolean[] progressFlags = new boolean[64];
 	private int lastClockMinute = 0;
 	private boolean visible;
 	private boolean visited;
@@ -4865,10 +4861,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean flagR7;
 	private boolean flagS7;
 	Sprite spriteT2;
-	private boolean flagT7;
 	private boolean flagU7;
 	private int savedStatus;
-	private boolean flagV7;
 	private int savedStatusExtra;
 	Sprite nextIcon;
 	Sprite analyzeImage;
@@ -11566,13 +11560,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     break;
                 case 34:
                     item2Taken = true;
-                    progressFlags[25] = true;
+                    flags[25] = true;
                     this.slotItems2[6] = 2;
                     currentScene = 25;
                     break;
                 case 35:
                     item3Taken = true;
-                    progressFlags[26] = true;
+                    flags[26] = true;
                     this.slotItems2[7] = 3;
                     next = 24;
                     currentScene = next;
@@ -11746,13 +11740,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             return;
                         }
                     }
-                } else if (!progressFlags[24] && hasItem(5)) {
+                } else if (!flags[24] && hasItem(5)) {
                     showMessage("\u68d2\u78c1\u77f3\u3092\u53e9\u3044\u3066\u307f\u305f");
                     setVibration(true);
                     actionPending = true;
                     choosing = false;
                     messageShown = true;
-                    progressFlags[24] = true;
+                    flags[24] = true;
                     currentScene = 26;
                     cursorOffset = 33;
                     return;
@@ -11870,7 +11864,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                 nextScene = 37;
                                                                 break changeScene;
                                                             case 11:
-                                                                progressFlags[28] = true;
+                                                                flags[28] = true;
                                                                 nextScene = 17;
                                                                 break changeScene;
                                                             case 12:
@@ -11949,10 +11943,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                 message = 20;
                                                                                 break;
                                                                             }
-                                                                            // Needs item 0 and progressFlags[24], which is set
+                                                                            // Needs item 0 and flags[24], which is set
                                                                             // by using item 5 on target 1. Item 0 is consumed
                                                                             // only once both are met.
-                                                                            if (!progressFlags[24]) {
+                                                                            if (!flags[24]) {
                                                                                 cursorOffset = 21;
                                                                                 break dispatch;
                                                                             }
@@ -12019,7 +12013,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                     {
                                                                                         int code = this.dialInput;
                                                                                         if (code == 315628) {
-                                                                                            progressFlags[27] = true;
+                                                                                            flags[27] = true;
                                                                                             // Leaves 3 as the starting value, so later digits
                                                                                             // build on it. For example, entering 0, 1, 1, 4, 2
                                                                                             // then gives 301142. The unlabeled break exits to
@@ -12126,7 +12120,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                 this.sequenceIndex = 0;
                                                                                                 int code = this.keypadInput;
                                                                                                 // keypadInput picks the order. 1010 needs
-                                                                                                // progressFlags 25 and 26 and selects firstOrder.
+                                                                                                // flags 25 and 26 and selects firstOrder.
                                                                                                 // 4632 needs flags 27, 28 and 29 and selects
                                                                                                 // secondOrder. 1945, 2488 and 2489 select thirdOrder
                                                                                                 // with no flag check. sequenceIndex is 1 to 3 for a
@@ -12134,7 +12128,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                 if (code != 1010) {
                                                                                                     if (code != 1945) {
                                                                                                         if (code == 4632) {
-                                                                                                            boolean[] flags = progressFlags;
+                                                                                                            boolean[] flags = this.flags;
                                                                                                             if (flags[27] && flags[28] && flags[29]) {
                                                                                                                 this.sequenceIndex = 2;
                                                                                                                 expected = secondOrder;
@@ -12148,7 +12142,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                         expected = thirdOrder;
                                                                                                     }
                                                                                                 } else {
-                                                                                                    boolean[] flags = progressFlags;
+                                                                                                    boolean[] flags = this.flags;
                                                                                                     if (flags[25] && flags[26]) {
                                                                                                         this.sequenceIndex = 1;
                                                                                                         expected = firstOrder;
@@ -12182,7 +12176,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                             this.sequenceSolved[solvedIndex - 1] = true;
                                                                                                             int currentCode = this.keypadInput;
                                                                                                             if (currentCode == 2488 || currentCode == 2489) {
-                                                                                                                progressFlags[60] = true;
+                                                                                                                flags[60] = true;
                                                                                                             }
                                                                                                             this.keypadInput = 0;
                                                                                                             sequenceStep = 0;
@@ -23847,7 +23841,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     /**
      * Resets the per-stage progress: itemFlags2, boardFlags, every stageFlag, pendingState,
      * frameCounter3 and comboKind. It does not touch usedItem0, usedItem5, examinedItem8, the
-     * progressFlags, extraFlag, flags or the code-entry fields.
+     * flags, extraFlag or the code-entry fields.
      */
     private void resetFlags3() {
         // The loop bounds 9 and 3 match the array sizes declared above. They must change together
@@ -34648,11 +34642,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             flagO7 = dataInput.readBoolean();
             flagR7 = dataInput.readBoolean();
             flagS7 = dataInput.readBoolean();
-            flagT7 = dataInput.readBoolean();
+            panelSolved = dataInput.readBoolean();
             piggyBankCooled = dataInput.readBoolean();
             flagQ7 = dataInput.readBoolean();
             flagU7 = dataInput.readBoolean();
-            flagV7 = dataInput.readBoolean();
+            dialSolved = dataInput.readBoolean();
             piggyBankHeated = dataInput.readBoolean();
             saveByteA = dataInput.readByte();
             animated = dataInput.readBoolean();
@@ -47265,11 +47259,11 @@ private void layoutRows() {
         // 160.
         for (int i = 0; i < 71; i++) {
             if (objectRects[i][4] != currentScene) continue;
-            // Entries 49 and 51 are alternatives chosen by flagV7, and entry 53 exists only while
-            // flagT7 is set.
-            if (i == 49 && !flagV7) continue;
-            if (i == 51 && flagV7) continue;
-            if (i == 53 && !flagT7) continue;
+            // Entries 49 and 51 are alternatives chosen by dialSolved, and entry 53 exists only while
+            // panelSolved is set.
+            if (i == 49 && !dialSolved) continue;
+            if (i == 51 && dialSolved) continue;
+            if (i == 53 && !panelSolved) continue;
             if (objectRects[i][0] <= worldX && worldX <= objectRects[i][0] + objectRects[i][2] &&
                     objectRects[i][1] <= worldY && worldY <= objectRects[i][1] + objectRects[i][3]) {
                 return i;
@@ -48050,19 +48044,19 @@ private void layoutRows() {
          dos.writeBoolean(frozenObjectThawed);
          dos.writeBoolean(flagJ7);
          dos.writeBoolean(flagK7);
-         // flagL7 comes after flagN7, and piggyBankCooled and flagQ7 come after flagT7. The reader must keep this
-         // sequence.
+         // flagL7 comes after flagN7, and piggyBankCooled and flagQ7 come after panelSolved. The
+         // reader must keep this sequence.
          dos.writeBoolean(flagM7);
          dos.writeBoolean(flagN7);
          dos.writeBoolean(flagL7);
          dos.writeBoolean(flagO7);
          dos.writeBoolean(flagR7);
          dos.writeBoolean(flagS7);
-         dos.writeBoolean(flagT7);
+         dos.writeBoolean(panelSolved);
          dos.writeBoolean(piggyBankCooled);
          dos.writeBoolean(flagQ7);
          dos.writeBoolean(flagU7);
-         dos.writeBoolean(flagV7);
+         dos.writeBoolean(dialSolved);
          dos.writeBoolean(piggyBankHeated);
 
          dos.writeByte(gameModeByte);
@@ -51172,10 +51166,6 @@ private void layoutRows() {
 						// indexes must stay below 96.
 						if (target >= 0) {
 							messageText = messages[target];
-							// WA2's number lock: nine cells, then check (77) and clear (78).
-							if (currentIndex == 14 && target >= 68 && target <= 78) {
-								updateStoryFlags(target);
-							}
 							// When the target has a guard flag, an already-set flag blanks the
 							// text and skips the scene change. Otherwise the change is made
 							// pending and then vibrates at the end of the call. Targets without a
@@ -51340,8 +51330,388 @@ private void layoutRows() {
 		handleInput10(key);
 	}
 
+	/**
+	 * WA2's keys. Its hot spots (loadRooms), item table (initItems9), pending scenes
+	 * (initKeyLayout: 43 the driver put together, 44 the spoit filled, 45 and 46 the letter cut and
+	 * wet) and item view areas (roomRects) are set up for the stage; hitTestObject lets some spots
+	 * answer only with the right item held or after a flag.
+	 */
 	private void onAction(int key) {
-		handleInput10(key);
+		// 1. A pending pickup or use is settled by the next key.
+		if (actionPending) {
+			actionPending = false;
+			messageShown = false;
+			for (int i = 0; i < itemCount3; i++) {
+				if (slotScenes[i] == currentScene) {
+					flags[slotIds[i]] = true;
+					slotItems2[slotItems[i]] = slotIds[i];
+					currentScene = slotNext[i];
+					break;
+				}
+			}
+			for (int i = 0; i < slotCount2; i++) {
+				if (slotStates[i] == currentScene) {
+					flags[slotValues[i]] = true;
+					slotItems2[altItems[i]] = slotValues[i];
+					currentScene = returnScene;
+					break;
+				}
+			}
+			showStatusMessage();
+			return;
+		}
+
+		// 2. The item view: area 0 closes it; the two driver halves join (43) and the cutter cuts
+		// the letter (45).
+		if (choosing) {
+			if (key == 1) {
+				int area = findHitArea();
+				int next = -1;
+				if (area == 0) {
+					choosing = false;
+					showStatusMessage();
+					return;
+				} else if ((area == 1 && isSelected(5)) || (area == 2 && isSelected(4))) {
+					removeItem(4);
+					removeItem(5);
+					messageText = "ドライバーが出来たわ！";
+					next = 43;
+				} else if (area == 3 && isSelected(8)) {
+					removeItem(11);
+					messageText = "四角く切り抜いたわ！";
+					next = 45;
+				}
+				if (next != -1) {
+					actionPending = true;
+					choosing = false;
+					messageShown = true;
+					currentScene = next;
+					showStatusMessage();
+					setVibration(true);
+					return;
+				}
+				if (!cursorMode) return;
+			} else if (key == 6) {
+				messageShown = false;
+				choosing = false;
+				updateMenuZones();
+				showStatusMessage();
+				return;
+			} else if (key == 7) {
+				return;
+			}
+		}
+
+		// Any key other than 1 dismisses the shown message before it is handled.
+		if (key != 1) {
+			messageShown = false;
+		}
+
+		done: {
+			refresh: {
+				switch (key) {
+					case 1: {
+						if (menuOpen) { menuOpen = false; break refresh; }
+						if (messageShown) { messageShown = false; break done; }
+						if (menuOpen2) { turnLeft(); break done; }
+						if (examineRequested) { advanceState2(); break done; }
+						if (combineRequested) { resetInputState2(); break done; }
+
+						if (cursorMode) {
+							int item = slotItems2[cursorIndex];
+							if (item != -1 && item != 25) {
+								if (selectedSlot == cursorIndex) {
+									selectedSlot = -1;
+								} else {
+									selectedSlot = cursorIndex;
+									lastActiveSlot = cursorIndex;
+								}
+								break refresh;
+							}
+							break done;
+						}
+
+						selectedItem = findNearestCell();
+						switch (selectedItem) {
+							case 0:
+								// hitTestObject answers here only with the ladder held.
+								removeItem(7);
+								flags[33] = true;
+								selectedItem = -2;
+								messageText = "脚立を置いたわよ！";
+								setVibration(true);
+								break;
+							case 2:
+								if (!flags[32] && isSelected(8)) {
+									flags[32] = true;
+									selectedItem = -2;
+									messageText = "やっぱり！\n何か、書いてあるわ！";
+									setVibration(true);
+								}
+								break;
+							case 7:
+								// The vase fills the held spoit once (44).
+								flags[31] = true;
+								returnScene = currentScene;
+								currentScene = 44;
+								actionPending = true;
+								selectedItem = -2;
+								messageText = "スポイトに水を入れたわ！";
+								break;
+							case 12:
+							case 13:
+								if (!flags[33]) {
+									selectedItem = -2;
+									messageText = "駄目！\n高すぎて、届かないわ…";
+								}
+								break;
+							case 21:
+								if (!"SMILE".equals(codeInput)) {
+									selectedItem = -2;
+									messageText = "ねぇあなた！ なんか入力が正しくないみたいよ！";
+								}
+								break;
+							case 23:
+							case 24:
+							case 25:
+							case 26:
+							case 27:
+							case 28:
+							case 29:
+							case 30:
+							case 31:
+							case 32:
+								appendInput(selectedItem);
+								break;
+							case 38:
+								if (isSelected(15)) {
+									removeItem(15);
+									flags[39] = true;
+									flags[60] = true;
+									selectedItem = -2;
+									messageText = "あれ！？\n人形が笑ったわ！";
+									setVibration(true);
+								}
+								break;
+							case 39:
+								// The doll's tears, with Letter2 held, wet the letter (46).
+								returnScene = currentScene;
+								currentScene = 46;
+								actionPending = true;
+								selectedItem = -2;
+								messageText = "手紙が涙で濡れたわ…";
+								break;
+							case 40:
+								if (!flags[38] && flags[31] && isSelected(14)) {
+									removeItem(14);
+									flags[38] = true;
+									selectedItem = -2;
+									messageText = "あら！？\n人形が泣いているわ…";
+									setVibration(true);
+								}
+								break;
+							case 42:
+								// The open shoji is the way out.
+								selectedItem = -2;
+								drawStage();
+								break;
+							case 43:
+								if (isSelected(10)) {
+									removeItem(10);
+									flags[25] = true;
+									selectedItem = -2;
+									messageText = "開いたわ！";
+									setVibration(true);
+								}
+								break;
+							case 64:
+								// The driver's handle leaves the top of the shoji.
+								flags[30] = true;
+								break;
+							case 66:
+								if (!isSelected(9)) {
+									selectedItem = -2;
+									messageText = "開けるには、鍵が必要みたい。";
+								} else {
+									removeItem(9);
+									flags[36] = true;
+									setVibration(true);
+								}
+								break;
+							case 68:
+							case 69:
+							case 70:
+							case 71:
+							case 72:
+							case 73:
+							case 74:
+							case 75:
+							case 76:
+							case 77:
+							case 78:
+								updateStoryFlags(selectedItem);
+								break;
+							case 83:
+								if (flags[34]) {
+									selectedItem = -1;
+								} else if (isSelected(6)) {
+									removeItem(6);
+									flags[34] = true;
+									selectedItem = -2;
+									messageText = "開いたわ！";
+									setVibration(true);
+								}
+								break;
+							case 84:
+								if (!flags[34]) {
+									selectedItem = -1;
+								}
+								break;
+							default:
+								break;
+						}
+
+						int target = selectedItem;
+						// -2: a case above set the text; -1: nothing; 0 or more: the spot's own text
+						// and scene, a pickup made pending until its item is taken.
+						if (target >= 0) {
+							messageText = messages[target];
+							if (slotTargets[target] != -1) {
+								if (flags[slotTargets[target]]) {
+									messageText = "";
+								} else if (actionScenes[target] != -1) {
+									actionPending = true;
+									currentScene = actionScenes[target];
+								}
+							} else if (actionScenes[target] != -1) {
+								currentScene = actionScenes[target];
+							}
+						} else if (target == -1) {
+							messageText = "";
+						}
+						messageShown = true;
+						break refresh;
+					}
+
+					case 2:
+					case 3:
+						if (menuOpen) { menuOpen = false; break refresh; }
+						break done;
+
+					case 4:
+						if (menuOpen) { turnLeft(); }
+						break done;
+
+					case 5:
+						if (menuOpen) { advanceState2(); }
+						break done;
+
+					case 6: {
+						if (lastKey == 101 && !paused2 || !cursorMode) {
+							lastKey = 107;
+							break done;
+						}
+						int slot = selectedSlot;
+						if (slot != -1) {
+							menuOpen = false;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								returnScene = currentScene;
+								usingSlot = slot;
+								break;
+							}
+						}
+						break done;
+					}
+
+					case 7:
+						if (isLateStage()) {
+							resetInputState2();
+							break done;
+						}
+						menuOpen ^= true;
+						break refresh;
+
+					case 8: {
+						int slot = selectedSlot;
+						boolean found;
+						do {
+							if (slot >= 7) slot = -1;
+							else slot++;
+							found = slot == -1 || (slotItems2[slot] != -1 && slotItems2[slot] != 25);
+						} while (!found && selectedSlot != slot);
+						selectedSlot = slot;
+						if (slot != -1) {
+							lastActiveSlot = slot;
+						}
+						break done;
+					}
+
+					case 17:
+						lastKey = 102;
+						exitRequested = true;
+						break done;
+
+					case 18: {
+						int slot = selectedSlot;
+						if (slot != -1) {
+							menuOpen = false;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								returnScene = currentScene;
+								usingSlot = slot;
+								menuOpen2 = false;
+								examineRequested = false;
+								combineRequested = false;
+								break;
+							}
+						}
+						break done;
+					}
+
+					case 19:
+						lastKey = 103;
+						break done;
+
+					default: {
+						int code = mapKeyToIndex(key);
+						// Keys mapped to 1 to 8 address inventory slots 0 to 7.
+						if (code != -1 && 1 <= code && code <= 8) {
+							int slot = code - 1;
+							int item = slotItems2[slot];
+							if (item != -1 && item != 25) {
+								if (selectedSlot == slot) {
+									if (!zoomActive) {
+										menuOpen = false;
+										zoomed = true;
+										zoomActive = true;
+										savedViewX = viewX;
+										savedViewY = viewY;
+										viewX = (selectedSlot * 30 + 16) * 100;
+										viewY = 22000;
+									} else if (zoomed) {
+										zoomActive = false;
+										viewX = savedViewX;
+										viewY = savedViewY;
+									}
+								} else {
+									zoomActive = false;
+									selectedSlot = slot;
+									lastActiveSlot = slot;
+								}
+								updateScroll();
+								cursorMoved = true;
+							}
+						}
+						break done;
+					}
+				}
+				// Keys 6 and 18 reach here with an item to view.
+				choosing = true;
+			}
+			showStatusMessage();
+		}
+		if (actionPending) setVibration(true);
 	}
 
 	// OK's item table, read from buildLayout2 (pending scene, the scene it is taken in, the
