@@ -55,6 +55,28 @@ public class EscapeTest {
 		assertEquals(104, RunHarness.field("lastKey").getInt(view));
 	}
 
+	/** OK: a pick-up grants its item (its table's slot); the last key held on the door's keyhole opens it, a tap escapes. */
+	@Test
+	public void okDoorOpensWithTheLastKey() throws Exception {
+		view = play(7, "t 232 120", "t 232 120", "t 48 195", "t 125 175", "t 120 120");
+		int[] slots = (int[]) RunHarness.field("slotItems2").get(view);
+		assertEquals(10, slots[5]);
+		slots[4] = 8;
+		play("t 120 234", "t 8 120", "t 8 120", "t 135 15", "t 156 132", "t 190 100");
+		assertEquals(104, RunHarness.field("lastKey").getInt(view));
+	}
+
+	/** B3: a pick-up grants its item (its table's slot); the key held on the keyhole unlocks the door, a tap escapes. */
+	@Test
+	public void b3DoorOpensWithTheKey() throws Exception {
+		view = play(17, "t 8 120", "t 192 171", "t 120 120");
+		int[] slots = (int[]) RunHarness.field("slotItems2").get(view);
+		assertEquals(0, slots[0]);
+		slots[6] = 14;
+		play("t 232 120", "t 195 15", "t 160 132", "t 190 110");
+		assertEquals(104, RunHarness.field("lastKey").getInt(view));
+	}
+
 	/** Enters the stage from the game list and plays the steps. */
 	private GameView play(int stage, String... steps) throws Exception {
 		view = RunHarness.start();
