@@ -31,6 +31,48 @@ public class EscapeTest {
 		assertEquals(104, RunHarness.field("lastKey").getInt(view));
 	}
 
+	/** Z2: the three balls placed on the panel in their order (green, blue, red) solve it; the door lets out. */
+	@Test
+	public void z2DoorOpensWhenThePanelIsSolved() throws Exception {
+		view = play(2);
+		int[] slots = (int[]) RunHarness.field("slotItems2").get(view);
+		slots[5] = 7;
+		slots[6] = 9;
+		slots[7] = 8;
+		RunHarness.field("partFitted").setBoolean(view, true);
+		RunHarness.field("cornerVisited").setBoolean(view, true);
+		play("t 189 171", "t 225 15", "t 90 155", "t 195 15", "t 50 155", "t 165 15", "t 130 120", "t 185 117",
+				"t 120 234", "t 160 140");
+		assertEquals(104, RunHarness.field("lastKey").getInt(view));
+	}
+
+	/** Z3: the card in the panel, the last code typed and its buttons pressed in order light the third lamp; the door lets out. */
+	@Test
+	public void z3DoorOpensOnThePanelsThirdCode() throws Exception {
+		view = play(3);
+		((int[]) RunHarness.field("slotItems2").get(view))[7] = 7;
+		boolean[] lamps = (boolean[]) RunHarness.field("boardFlags").get(view);
+		lamps[0] = lamps[1] = true;
+		for (String seen : new String[] {"spot5Seen", "spot29Seen", "spot31Seen", "spot35Seen"})
+			RunHarness.field(seen).setBoolean(view, true);
+		play("t 8 120", "t 80 106", "t 225 15", "t 187 195", "k 14", "k 15", "k 12", "k 10", "t 80 147", "t 120 184",
+				"t 40 110", "t 40 184", "t 80 110", "t 120 147", "t 40 147", "t 120 234", "t 170 140");
+		assertEquals(104, RunHarness.field("lastKey").getInt(view));
+	}
+
+	/** OD: the second key opens the keyhole; the player's two buttons then (60) make the door's escape the happy end. */
+	@Test
+	public void odHappyEndAfterTheKeyAndThePlayer() throws Exception {
+		view = play(10);
+		((int[]) RunHarness.field("slotItems2").get(view))[6] = 9;
+		boolean[] flags = (boolean[]) RunHarness.field("flags").get(view);
+		flags[33] = flags[37] = true;
+		((int[]) RunHarness.field("counters").get(view))[0] = 4;
+		play("t 195 15", "t 160 132", "t 74 177", "t 191 95", "t 173 95", "t 120 234", "t 190 130");
+		assertEquals(104, RunHarness.field("lastKey").getInt(view));
+		assertEquals(2, ((int[]) RunHarness.field("clearStatus").get(view))[10] & 2);
+	}
+
 	/** O3: the key held on the keyhole unlocks the door, a tap on it escapes; the cat chased out (60) is the happy end. */
 	@Test
 	public void o3DoorOpensWithTheKey() throws Exception {
