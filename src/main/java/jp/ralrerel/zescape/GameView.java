@@ -5374,10 +5374,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private float w = 0;			//画面の幅
 	private float h = 0;			//画面の高さ
 	Scene scene;
-	private boolean landscape;
-	private boolean wideLayout;
-	private boolean mediumLayout;
-	private boolean narrowLayout;
 	private boolean sizeReady;
 	private int adCount = 0;			//広告表示カウンタ
 	private int sceneCounter = 0;			//シーン経過カウンタ
@@ -18958,7 +18954,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 setTextBox(1, " \u9589 ");
                 if (isLateStage())
                 {
-                    int scene = lastKey;
+                    int scene = currentScene;
                     if (scene != 1024 && scene != 1025)
                         rightLabel = "\u30e1\u30e2\n\u898b\u308b";
                 } else
@@ -18969,12 +18965,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             {
                 // The left key gets a label only while an item is selected; -1 means nothing is
                 // selected.
-                setTextBox(1, selectedItem == -1 ? "" : "\uff71\uff72\uff83\uff91\n\u89e3\u9664");
+                setTextBox(1, selectedSlot == -1 ? "" : "\uff71\uff72\uff83\uff91\n\u89e3\u9664");
                 // In scenes 1024 and 1025 the right key stays blank; every other scene shows the
                 // same right-key label.
                 if (isLateStage())
                 {
-                    int scene = lastKey;
+                    int scene = currentScene;
                     if (scene != 1024 && scene != 1025)
                         rightLabel = "\u30e1\u30e2\n\u898b\u308b";
                 } else
@@ -49976,18 +49972,18 @@ private void layoutRows() {
 		  Log.i("MyTrace", "orient = " + orient + " width = " + width + " height = " + height);
 		  // These layout flags are computed from flags2 but are overwritten just below, so the
 		  // layout never changes with orientation.
-		  landscape = orient != 1;
-		  wideLayout = landscape && (flags2 & 0x200) != 0;
-		  mediumLayout = !wideLayout && landscape && (flags2 & 0x100) != 0;
-		  narrowLayout = landscape && !mediumLayout && (flags2 & 0x80) != 0;
-		  if (!wideLayout && orient != 1) {
-			  boolean medium = mediumLayout;
+		  clampToScreen = orient != 1;
+		  bottomPanel = clampToScreen && (flags2 & 0x200) != 0;
+		  paused2 = !bottomPanel && clampToScreen && (flags2 & 0x100) != 0;
+		  flipped2 = clampToScreen && !paused2 && (flags2 & 0x80) != 0;
+		  if (!bottomPanel && orient != 1) {
+			  boolean medium = paused2;
 		  }
 		  //レイアウトは常に固定
-		  landscape = true;
-		  wideLayout = false;
-		  mediumLayout = false;
-		  narrowLayout = false;
+		  clampToScreen = true;
+		  bottomPanel = false;
+		  paused2 = false;
+		  flipped2 = false;
 		  sizeReady = true;
 		  w = width;
 		  h = height;
@@ -50599,9 +50595,10 @@ private void layoutRows() {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Log.i("MyTrace", "surfaceCreated is called!");
-        // The first surface creation sizes the view and starts the game thread with a 1048576-byte
-        // stack. Later creations only restore the renderer.
+        // The first surface creation lays the view out for its orientation, sizes it and starts
+        // the game thread with a 1048576-byte stack. Later creations only restore the renderer.
         if (gameThread == null) {
+            onOrientation(orientation, getWidth(), getHeight());
             resize(getWidth(), getHeight());
             (gameThread = new Thread(new ThreadGroup("main"), this, "name", 1048576L)).start();
         } else {
@@ -50638,20 +50635,24 @@ private void layoutRows() {
 	}
 
 	/**
-	 * Fits the 240 x 240 area into a view of width x height, centred, and tells the screen renderer
-	 * where to show its frames. The first call makes the renderer. surfaceCreated is set at the
-	 * end, which is what setOrientation waits for.
+	 * Fits the screen renderer's frame (the 240 x 240 area, the message strip and the pad under
+	 * them) into a view of width x height, centred, and tells the renderer where to show its frames.
+	 * The first call makes the renderer. surfaceCreated is set at the end, which is what
+	 * setOrientation waits for.
 	 */
 	private void resize(int width, int height) {
 		viewWidth = width;
 		viewHeight = height;
-		pixelScale = Math.min(width, height) / 240f;
-		offsetX = (int) ((width - 240 * pixelScale) / 2);
-		offsetY = (int) ((height - 240 * pixelScale) / 2);
+		// The pad of the layout (drawScreen2) goes under the 48-pixel message strip.
+		bottomPad = 48;
 		if (renderer == null || !surfaceCreated) {
 			renderer = new Renderer(surfaceHolder);
 			cellSprite = renderer.target;
 		}
+		int frameHeight = renderer.target.getHeight();
+		pixelScale = Math.min(width / 240f, height / (float) frameHeight);
+		offsetX = (int) ((width - 240 * pixelScale) / 2);
+		offsetY = (int) ((height - frameHeight * pixelScale) / 2);
 		// The same origin onTouchEvent takes off the touch coordinates.
 		renderer.setScale(pixelScale, offsetX + offsetX2 * pixelScale, offsetY + offsetY2 * pixelScale);
 		surfaceCreated = true;
@@ -51904,8 +51905,12 @@ private void layoutRows() {
 		return n;
 	}
 
-	/** Asks for the screen to be drawn again: the game loop draws it at its next frame (renderFrame). */
+	/**
+	 * Sets the soft keys of play for the state the key left (initMenu) and asks for the screen to be
+	 * drawn again: the game loop draws it at its next frame (renderFrame).
+	 */
 	private void showStatusMessage() {
+		initMenu();
 		needsRedraw = true;
 	}
 }

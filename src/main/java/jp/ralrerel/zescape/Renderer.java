@@ -8,9 +8,9 @@ import android.view.SurfaceHolder;
 
 /**
  * Draws on an Android Canvas, either into a Sprite (new Renderer(sprite)) or for the screen
- * (new Renderer(holder)). The screen renderer draws into a 240 x 288 Sprite, target (the 240 x 240
- * game area and the message strip under it), and endFrame shows that frame on the surface, scaled
- * and placed as setScale says.
+ * (new Renderer(holder)). The screen renderer draws into a 240 x 416 Sprite, target (the 240 x 240
+ * game area, under it the 48-pixel message strip and the 128-pixel pad of keys), and endFrame shows
+ * that frame on the surface, scaled and placed as setScale says.
  */
 class Renderer {
 	/** The image drawn into; for the screen, the current frame. */
@@ -32,9 +32,9 @@ class Renderer {
 		paint.setTextSize(12);
 	}
 
-	/** The screen: 240 x 288 frames shown on the holder's surface. */
+	/** The screen: 240 x 416 frames shown on the holder's surface. */
 	Renderer(SurfaceHolder holder) {
-		this(Sprite.create(240, 288));
+		this(Sprite.create(240, 416));
 		this.holder = holder;
 	}
 

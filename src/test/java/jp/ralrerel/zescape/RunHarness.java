@@ -125,7 +125,7 @@ public class RunHarness {
 		return f;
 	}
 
-	/** Writes the screen renderer's current 240 x 288 frame (drawing holds GameLock.lock). */
+	/** Writes the screen renderer's current 240 x 416 frame (drawing holds GameLock.lock). */
 	static void save(File file) throws Exception {
 		FileOutputStream stream = new FileOutputStream(file);
 		synchronized (GameLock.lock) {

@@ -3,6 +3,8 @@ package jp.ralrerel.zescape;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,5 +25,29 @@ public class ZEscapeTest {
 		RunHarness.tap(view, 120, 114);
 		RunHarness.settle(500);
 		assertTrue(RunHarness.field("inputLocked").getBoolean(view));
+	}
+
+	/**
+	 * The main menu's two soft keys (the sound level and the menu) are drawn, on their label art,
+	 * inside the screen's frame where the layout (drawScreen2) puts them.
+	 */
+	@Test
+	public void mainMenuDrawsItsSoftKeysInTheFrame() throws Exception {
+		GameView view = RunHarness.start();
+		for (int i = 0; i < 100 && RunHarness.field("blinkTimer").getInt(view) < 2; i++)
+			RunHarness.settle(100);
+		int[] types = (int[]) RunHarness.field("itemTypes").get(view);
+		int[] xs = (int[]) RunHarness.field("entryX").get(view);
+		int[] ys = (int[]) RunHarness.field("entryY").get(view);
+		int keys = 0;
+		for (int i = 0; i < RunHarness.field("itemCount2").getInt(view); i++) {
+			if (types[i] == 5 || types[i] == 6) {
+				keys++;
+				synchronized (GameLock.lock) {
+					assertEquals(Color.rgb(40, 60, 200), GameView.renderer.target.bitmap.getPixel(xs[i] + 2, ys[i] + 2));
+				}
+			}
+		}
+		assertEquals(2, keys);
 	}
 }
