@@ -952,8 +952,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite mirror;
 	Sprite mirrorB;
 	private int scrollY;
-	private int savedScrollX;
-	private int savedScrollY;
 	private int panelCode;
 	Sprite chair;
 	Sprite picHint2;
@@ -10101,8 +10099,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * input for the code screens.
 	 */
 	private void onKeyEvent(int key) {
-		int tileX = scrollX / 100;
-		int tileY = scrollY / 100;
+		int tileX = viewX / 100;
+		int tileY = viewY / 100;
 		// アイテム入手イベントの表示後、入手処理を確定させる
 		if (actionPending) {
 			actionPending = false;
@@ -10680,19 +10678,19 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 													menuOpen = false;
 													zoomed = true;
 													zoomActive = true;
-													savedScrollX = scrollX;
-													savedScrollY = scrollY;
+													savedViewX = viewX;
+													savedViewY = viewY;
 													// Centres on the slot's column. Slot 2 gives
 													// (2*30+16)*100 = 7600. The previous scroll is saved
 													// and restored when zoom is toggled off.
-													scrollX = (selected * 30 + 16) * 100;
+													viewX = (selected * 30 + 16) * 100;
 													newScrollY = 22000;
-													scrollY = newScrollY;
+													viewY = newScrollY;
 												} else if (zoomed) {
 													zoomActive = false;
-													scrollX = savedScrollX;
-													newScrollY = savedScrollY;
-													scrollY = newScrollY;
+													viewX = savedViewX;
+													newScrollY = savedViewY;
+													viewY = newScrollY;
 												}
 											} else {
 												zoomActive = false;
