@@ -810,7 +810,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite auxImage;
 	Sprite partSwitchAct;
 	private int activeSlot;
-	private String message;
 
 	/**
 	 * Declared volatile, so a write on one thread is seen by the next read on any other thread
@@ -4680,7 +4679,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite layerImage16;
 	Sprite layerImage17;
 	Sprite layerImage18;
-	private int eventState;
 	Sprite layerImage19;
 	Sprite layerImage20;
 	Sprite loadedImage1;
@@ -6451,7 +6449,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						showMessage("\u811a\u7acb\u3092\u7f6e\u304f\u306e\u306d\uff01", false);
 						targetObject = -2;
 						effectType = 1;
-						message = "\u7f6e\u3044\u305f\u308f\u3088\uff01";
+						messageText = "\u7f6e\u3044\u305f\u308f\u3088\uff01";
 						removeItem(7);
 						flags[28] = true;
 					}
@@ -6460,36 +6458,36 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						showMessage("\u811a\u7acb\u306b\u4e57\u3063\u3066\u2026\n\u4f55\u304b\u5165\u3063\u3066\u3044\u308b\u304b\u3057\u3089\uff1f", false);
 					} else {
 						targetObject = -2;
-						message = "\u99c4\u76ee\uff01\n\u9ad8\u3059\u304e\u3066\u3001\u5c4a\u304b\u306a\u3044\u308f\u2026";
+						messageText = "\u99c4\u76ee\uff01\n\u9ad8\u3059\u304e\u3066\u3001\u5c4a\u304b\u306a\u3044\u308f\u2026";
 					}
 				} else if (hit == 20) {
 					if (inputCode2.equals("BWLHOX") && flags[27]) {
 						flags[30] = true;
 						setVibration(true);
 					} else {
-						message = "\u306d\u3047\u3042\u306a\u305f\uff01 \u306a\u3093\u304b\u5165\u529b\u304c\u6b63\u3057\u304f\u306a\u3044\u307f\u305f\u3044\u3088\uff01";
+						messageText = "\u306d\u3047\u3042\u306a\u305f\uff01 \u306a\u3093\u304b\u5165\u529b\u304c\u6b63\u3057\u304f\u306a\u3044\u307f\u305f\u3044\u3088\uff01";
 						targetObject = -2;
 					}
 				} else if (hit == 34) {
 					if (flags[32]) {
 						targetObject = -2;
-						message = "\u3082\u3046\u3001\u305d\u3063\u3068\u3057\u3066\u304a\u304d\u307e\u3057\u3087\uff01";
+						messageText = "\u3082\u3046\u3001\u305d\u3063\u3068\u3057\u3066\u304a\u304d\u307e\u3057\u3087\uff01";
 					} else if (flags[26] && isSelected(0)) {
 						showMessage("\u2026\u2026\u2026", false);
 						showMessage("\u8fd4\u3057\u3066\u304a\u304f\u308f\u306d\uff01", false);
 						targetObject = -2;
 						effectType = 1;
-						message = "\u3042\u308c\uff01\uff1f\n\u4eba\u5f62\u304c\u7b11\u3063\u305f\u308f\uff01";
+						messageText = "\u3042\u308c\uff01\uff1f\n\u4eba\u5f62\u304c\u7b11\u3063\u305f\u308f\uff01";
 						removeItemSlot(0);
 						flags[32] = true;
 						flags[60] = true;
 					}
 				} else if (hit == 39) {
 					targetObject = -2;
-					inspectSpecialObject();
+					drawStage();
 				} else if (hit == 64) {
 					if (!isSelected(9)) {
-						message = "\u958b\u3051\u308b\u306b\u306f\u3001\u9375\u304c\u5fc5\u8981\u307f\u305f\u3044\u3002";
+						messageText = "\u958b\u3051\u308b\u306b\u306f\u3001\u9375\u304c\u5fc5\u8981\u307f\u305f\u3044\u3002";
 						targetObject = -2;
 					} else {
 						effectType = 1;
@@ -6504,7 +6502,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						showMessage("\u3053\u3053\u3001\u602a\u3057\u3044\u3057\n\u5207\u3063\u3066\u307f\u308b\u308f\u306d\uff01", false);
 						targetObject = -2;
 						effectType = 1;
-						message = "\u3084\u3063\u3071\u308a\uff01\n\u4f55\u304b\u3001\u66f8\u3044\u3066\u3042\u308b\u308f\uff01";
+						messageText = "\u3084\u3063\u3071\u308a\uff01\n\u4f55\u304b\u3001\u66f8\u3044\u3066\u3042\u308b\u308f\uff01";
 						removeItem(8);
 						flags[27] = true;
 						setVibration(true);
@@ -6512,7 +6510,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				} else if (hit == 3) {
 					if (flags[27]) {
 						targetObject = -2;
-						message = "\u4f55\u3053\u308c\uff01\uff1f\n\u4f55\u304b\u610f\u5473\u3042\u308a\u305d\u3046\u3060\u3051\u3069\u2026";
+						messageText = "\u4f55\u3053\u308c\uff01\uff1f\n\u4f55\u304b\u610f\u5473\u3042\u308a\u305d\u3046\u3060\u3051\u3069\u2026";
 					}
 				} else if (hit == 81) {
 					if (flags[29]) {
@@ -6522,7 +6520,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						showMessage("\u3081\u304f\u3063\u3066\u307f\u308b\u308f\u306d\uff01", false);
 						targetObject = -2;
 						effectType = 1;
-						message = "\u958b\u3044\u305f\u308f\uff01";
+						messageText = "\u958b\u3044\u305f\u308f\uff01";
 						removeItem(6);
 						flags[29] = true;
 						setVibration(true);
@@ -6538,12 +6536,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				}
 				int target = targetObject;
 				if (target >= 0) {
-					message = messages[target];
+					messageText = messages[target];
 					// A flagged object gives its item once. After its flag is set it shows the
 					// fixed text and stops leading to its target scene.
 					if (slotTargets[target] != -1) {
 						if (flags[slotTargets[target]]) {
-							message = "\u3082\u3046\u4f55\u3082\u306a\u3044\u307f\u305f\u3044\u3060\u308f\u3002";
+							messageText = "\u3082\u3046\u4f55\u3082\u306a\u3044\u307f\u305f\u3044\u3060\u308f\u3002";
 						} else if (actionScenes[target] != -1) {
 							// The pending pickup is saved at the end of this method and settled by
 							// the next key press.
@@ -6559,22 +6557,22 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						}
 					}
 				} else if (target == -1) {
-					message = "\u7279\u306b\u5909\u308f\u3063\u305f\u3068\u3053\u308d\u306f\u306a\u3044\u307f\u305f\u3044\u3002";
+					messageText = "\u7279\u306b\u5909\u308f\u3063\u305f\u3068\u3053\u308d\u306f\u306a\u3044\u307f\u305f\u3044\u3002";
 					// Only values 0, 1 and 2 add an extra line, and any other value leaves the
 					// generic message as it is.
 					int chance = randomIndex(30);
 					if (chance == 0) {
-						message = message + "\n\u3068\u3053\u308d\u3067\u3001\u304a\u8179\u3059\u3044\u3066\u304d\u305f\u308f\u2026";
+						messageText = messageText + "\n\u3068\u3053\u308d\u3067\u3001\u304a\u8179\u3059\u3044\u3066\u304d\u305f\u308f\u2026";
 					} else if (chance == 1) {
-						message = message + "\n\u306a\u3093\u3060\u304b\u3001\u75b2\u308c\u3066\u304d\u3061\u3083\u3063\u305f\uff01";
+						messageText = messageText + "\n\u306a\u3093\u3060\u304b\u3001\u75b2\u308c\u3066\u304d\u3061\u3083\u3063\u305f\uff01";
 					} else if (chance == 2) {
-						message = message + "\n\u306a\u3093\u3067\u3053\u3093\u306a\u76ee\u306b\u5408\u3046\u306e\u304b\u3057\u3089\uff01";
+						messageText = messageText + "\n\u306a\u3093\u3067\u3053\u3093\u306a\u76ee\u306b\u5408\u3046\u306e\u304b\u3057\u3089\uff01";
 					}
 				}
 				messageShown = true;
 				// Once flag 30 is set, object 19 shows no message at all.
 				if (targetObject == 19 && flags[30]) {
-					message = null;
+					messageText = null;
 				}
 				redraw = true;
 				break;
@@ -12588,7 +12586,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
             case 12:
                 this.renderer.drawImage(this.kinkoImage, 0, 0);
-                drawFontString(this.codeInput, 80, 106);
+                drawFontString(this.inputCode2, 80, 106);
                 break;
             case 13:
                 this.renderer.drawImage(this.kinkoOpenImage, 0, 0);
@@ -32115,8 +32113,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 if (counters[1] == 0 && counters[2] == 4 && counters[3] == 5 && counters[4] == 2 && counters[5] == -1 && counters[6] == -1 && counters[7] == 1 && counters[8] == -1 && counters[9] == 3) {
                     // The check runs after every placement. flags[26] is not cleared here, so
                     // taking an item out afterwards leaves it set.
-                    eventState = -2;
-                    message = "あれ？\nどこかで音がした気がするわ！";
+                    targetObject = -2;
+                    messageText = "あれ？\nどこかで音がした気がするわ！";
                     flags[26] = true;
                     return;
                 }
@@ -41787,7 +41785,7 @@ private void layoutRows() {
                                 if (isSelected(3)) {
                                     removeItem(3);
                                     selectedCell = -2;
-                                    applyItemEvent();
+                                    drawStage();
                                     break;
                                 }
                                 // without the item this area is fatal, same as 25
@@ -51537,17 +51535,6 @@ private void layoutRows() {
 				return;
 			}
 		}
-	}
-
-	// The two below are called by one stage branch each, and no piece holds their bodies or
-	// says what they do beyond the call: they do nothing, and the branch goes on as written.
-
-	/** KY: area 24 used with item 3. */
-	private void applyItemEvent() {
-	}
-
-	/** WA: hit 39. */
-	private void inspectSpecialObject() {
 	}
 
 	/**
