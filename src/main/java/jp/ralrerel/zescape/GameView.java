@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Random;
 
@@ -20805,6 +20806,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             break;
         case 4:
             resetFlags4();
+            break;
+        case 13:
+            // WA's nine holes (counters[1] to counters[9], read by moveSlotItem) start empty.
+            Arrays.fill(counters, 1, 10, -1);
             break;
         }
         // resetMode runs last, after all stage data is in place.
