@@ -3104,7 +3104,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * holds a scene, a flag/item id, a target pocket slot and a next scene.
      */
 	/**
-     * Slot tables hold up to 24 entries (slotCount) and alternate tables up to 8 (slotCount2). Ids
+     * Slot tables hold up to 24 entries (itemCount3) and alternate tables up to 8 (slotCount2). Ids
      * stored in them index flags, so they must stay below 64.
      */
 	/**
@@ -42555,7 +42555,7 @@ private void layoutRows() {
         if (actionPending) {  //アクション遂行待ち時の処理
             actionPending = false;
             messageShown = false;
-            for (int i = 0; i < slotCount; i++) {
+            for (int i = 0; i < itemCount3; i++) {
                 if (slotScenes[i] == currentScene) {
                     flags[slotIds[i]] = true;
                     slotItems2[slotItems[i]] = slotIds[i];
