@@ -1,6 +1,7 @@
 package jp.ralrerel.zescape;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +30,51 @@ public class EscapeTest {
 		play("k 8", "k 16", "k 11", "k 12", "t 80 184", "t 40 110", "t 120 147", "t 120 110", "t 80 147",
 				"t 40 184", "t 40 147", "t 120 184", "t 80 110", "t 120 234", "t 169 133");
 		assertEquals(104, RunHarness.field("lastKey").getInt(view));
+	}
+
+	/** KY: the holy water used on the monster's eye lets the player out (a normal clear without flag 60). */
+	@Test
+	public void kyHolyWaterOnTheMonsterEscapes() throws Exception {
+		view = play(0);
+		((int[]) RunHarness.field("slotItems2").get(view))[1] = 3;
+		RunHarness.field("currentScene").setInt(view, 24);
+		play("t 45 15", "t 162 97");
+		assertEquals(104, RunHarness.field("lastKey").getInt(view));
+		assertEquals(1, ((int[]) RunHarness.field("clearStatus").get(view))[0]);
+	}
+
+	/** WA: the six bars placed in the box's holes slide the shoji open (flag 26), which lets the player out. */
+	@Test
+	public void waBarsInTheHolesOpenTheWayOut() throws Exception {
+		view = play(13);
+		System.arraycopy(new int[] {2, 4, 0, 5, 3, 1}, 0, RunHarness.field("slotItems2").get(view), 0, 6);
+		((boolean[]) RunHarness.field("flags").get(view))[31] = true;
+		RunHarness.field("currentScene").setInt(view, 35);
+		play("t 75 15", "t 63 92", "t 45 15", "t 102 92", "t 105 15", "t 141 92", "t 15 15", "t 63 133",
+				"t 165 15", "t 63 174", "t 135 15", "t 141 174");
+		assertTrue(((boolean[]) RunHarness.field("flags").get(view))[26]);
+		assertTrue(((String) RunHarness.field("messageText").get(view)).contains("\u97f3"));
+		play("t 120 234", "t 8 120", "t 162 128");
+		assertEquals(104, RunHarness.field("lastKey").getInt(view));
+	}
+
+	/** KY2: the will picked up in the diary, handed to the woman (flag 60), lets the player out to the happy end. */
+	@Test
+	public void ky2WillHandedOverEscapes() throws Exception {
+		view = play(18);
+		int[] slots = (int[]) RunHarness.field("slotItems2").get(view);
+		slots[7] = 13;
+		((boolean[]) RunHarness.field("flags").get(view))[36] = true;
+		RunHarness.field("currentScene").setInt(view, 10);
+		play("t 214 130", "t 120 120");
+		assertEquals(12, slots[6]);
+		RunHarness.field("currentScene").setInt(view, 22);
+		play("t 195 15", "t 120 162");
+		// The woman's line waits for a new tap; the tap that showed it counts as held for 3 s.
+		RunHarness.settle(3500);
+		play("t 60 246", "t 120 162");
+		assertEquals(104, RunHarness.field("lastKey").getInt(view));
+		assertEquals(2, ((int[]) RunHarness.field("clearStatus").get(view))[18]);
 	}
 
 	/** Enters the stage from the game list and plays the steps. */
