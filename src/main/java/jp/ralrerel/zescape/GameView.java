@@ -104,7 +104,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite shoji9Image;
 	Sprite partKinko;
 	private int comboCount;
-	private int configZo;
 	/**
 	 * Number of live hotspot entries; must not exceed 96, the length of hitBoxes and itemScenes.
 	 */
@@ -4208,8 +4207,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int hitX;
 	private int hitWidth;
 	private int cellHeight;
-	/** フラグとなる変数 */
-	public  int launchCount;
 	Sprite characterImage;
 	Sprite nameImage;
 	Sprite barImage;
@@ -4546,7 +4543,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean flagQr;
 	private boolean flagYp;
 	private boolean flagZp;
-	private int configA;
 	private int[] configXo = new int[3];
 	private int[] configYo = new int[3];
 	private int[] pointerStartX = new int[4];
@@ -6044,9 +6040,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 setEntryText(13, " Moco\n\u30b2\u30fc\u30e0");
             }
         }
-        // The hold logic runs only when configZo is 3 or more, lastKey is not -4 and the game is
+        // The hold logic runs only when playCount is 3 or more, lastKey is not -4 and the game is
         // not over.
-        if (lastKey != -4 && !gameOver && this.configZo >= 3) {
+        if (lastKey != -4 && !gameOver && this.playCount >= 3) {
             if (isValidCode(lastKey)) {
                 // holdStarted stays set while lastKey keeps passing isValidCode, even if it
                 // changes to another valid code. The one-second count is therefore not restarted.
@@ -27746,7 +27742,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// The hint is chosen once. miniInfoChosen then stays set, so later calls redraw the same
 		// text. The index is the absolute last digit of randomSeed doubled, always even and 0..18
 		// within the 20 slots. A seed of -37 gives 14.
-		if (!isNoticeHidden && launchCount >= 3) {
+		if (!isNoticeHidden && playCount >= 3) {
 			if (!miniInfoChosen) {
 				miniInfoChosen = true;
 				int seed = randomSeed;
@@ -31219,8 +31215,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             this.orientation = input.readInt();
             this.flags2 = input.readInt();
             this.configWo = input.readInt();
-            this.configZo = input.readInt();
-            this.configA = input.readInt();
+            this.playCount = input.readInt();
+            this.lastPlayDay = input.readInt();
             this.bonusLevel = input.readInt();
 
             for(int index = 0; index < 3; ++index) {
@@ -31232,7 +31228,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             input.close();
             Log.i("MyTrace", "andConfigOrient = " + this.orientation + " kishu = " + kishu + " getConfigKishu() = " + this.getDeviceName());
             // On API 23 and above, a stored device name that differs from the current one resets
-            // orientation and the three offset pairs; flags2, configWo, configZo, configA and
+            // orientation and the three offset pairs; flags2, configWo, playCount, lastPlayDay and
             // bonusLevel keep their read values.
             if (Build.VERSION.SDK_INT >= 23 && !kishu.equals("") && !kishu.equals(this.getDeviceName())) {
                 Log.i("MyTrace", "Init Config!");
@@ -45778,8 +45774,8 @@ private void layoutRows() {
             dataoutputstream.writeInt(currentStep != orientation ? currentStep : orientation);
             dataoutputstream.writeInt(flags2);
             dataoutputstream.writeInt(configWo);
-            dataoutputstream.writeInt(configZo);
-            dataoutputstream.writeInt(configA);
+            dataoutputstream.writeInt(playCount);
+            dataoutputstream.writeInt(lastPlayDay);
             dataoutputstream.writeInt(bonusLevel);
             // Pairs go out as first[0], second[0], first[1] and so on, not as two runs of three.
             for (int i = 0; i < 3; i++) {

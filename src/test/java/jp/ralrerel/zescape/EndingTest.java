@@ -79,6 +79,28 @@ public class EndingTest {
 		assertTrue(notices[shown].startsWith("お知らせ"));
 	}
 
+	/**
+	 * The start counter is kept in the config file: the title shows the mini information (one of
+	 * the data file's notices) from the third start on, and not before.
+	 */
+	@Test
+	public void titleShowsTheMiniInformationFromTheThirdStart() throws Exception {
+		server = new GameServer(0, new File("stubs/jp/ralrerel/zescape/server/notices.txt"));
+		ZEscape.serverUrl = "http://localhost:" + server.port() + "/";
+		for (int start = 1; start <= 3; start++) {
+			if (view != null)
+				RunHarness.field("gameThread").set(view, null);
+			RunHarness.settle(500);
+			view = RunHarness.start();
+			pressUntil(-1, 0);
+			RunHarness.settle(1000);
+			assertEquals(start, RunHarness.field("playCount").getInt(view));
+			assertEquals(start >= 3, RunHarness.field("gameOver").getBoolean(view));
+		}
+		String[] notices = (String[]) RunHarness.field("messages2").get(view);
+		assertTrue(notices[RunHarness.field("messageIndex").getInt(view)].startsWith("お知らせ"));
+	}
+
 	/** Sends the score as the report does and gives back the page the game keeps. */
 	private int submit(int score) throws Exception {
 		Method submit = GameView.class.getDeclaredMethod("submitRanking", int.class, int.class);
