@@ -28205,6 +28205,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         int layout = flagTable[currentIndex][6];
         // Layouts up to 3 use their own drawers. Higher layouts use the 8-slot bar below.
         if(layout <= 3){
+            // If the fixed message is already on screen it is kept. Otherwise the text follows
+            // cursorOffset, or is empty. The item view's drawer below then puts the viewed item's
+            // description in its place.
+            if(messageShown && messageText.equals("\u4fdd\u5b58\u3057\u307e\u3057\u305f\u3002")){
+                messageText = "\u4fdd\u5b58\u3057\u307e\u3057\u305f\u3002";
+            }else{
+                messageText = (messageShown && cursorOffset >= 0) ? activeLabels[cursorOffset] : "";
+            }
             if(currentIndex == 1){
                 drawInventory2();
             }else if(currentIndex == 2){
@@ -28213,13 +28221,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 drawInventory3();
             }else if(currentIndex == 4){
                 drawInventory4();
-            }
-            // If the fixed message is already on screen it is kept. Otherwise the text follows
-            // cursorOffset, or is empty.
-            if(messageShown && messageText.equals("\u4fdd\u5b58\u3057\u307e\u3057\u305f\u3002")){
-                messageText = "\u4fdd\u5b58\u3057\u307e\u3057\u305f\u3002";
-            }else{
-                messageText = (messageShown && cursorOffset >= 0) ? activeLabels[cursorOffset] : "";
             }
         }else{
             for(int i=0;i<8;i++){
