@@ -41057,7 +41057,7 @@ private void layoutRows() {
                 if ((cursorIndex == l)) {
                     // The cursor box is 29x29, one pixel short of the 30-pixel pitch. This leaves
                     // a gap between neighbouring cells.
-                    fillRect(0 + cursorIndex * 30, 0, 29, 29, Color.rgb(255, 0, 0));
+                    drawRect(0 + cursorIndex * 30, 0, 29, 29, Color.rgb(255, 0, 0));
                 }
                 l++;
                 continue;
@@ -43283,7 +43283,7 @@ private void layoutRows() {
 					renderer.drawImage(icon,30 * i + (30 - icon.getWidth()) / 2,0 + (30 - icon.getHeight()) / 2);break;
 			}
 			if (cursorIndex == i) {
-				fillRect(cursorIndex * 30  + 0, 0, 29, 29, Color.rgb(255, 0, 0));
+				drawRect(cursorIndex * 30  + 0, 0, 29, 29, Color.rgb(255, 0, 0));
 			}
 		}
 		drawItemIcon(currentScene);
@@ -44506,7 +44506,7 @@ private void layoutRows() {
                 }
             }
             // The 29 by 29 outline leaves a one pixel gap before the next slot.
-            if(selectedSlot==i)fillRect(0+selectedSlot*30, 0, 29, 29, Color.rgb(255, 0, 0));
+            if(selectedSlot==i)drawRect(0+selectedSlot*30, 0, 29, 29, Color.rgb(255, 0, 0));
         }
         // Runs on every inventory draw, before the description of the chosen item.
         handleKey3(currentScene);
