@@ -14,9 +14,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ItemTest {
 	/**
-	 * Z1's item view, by taps: two taps on the envelope's slot open its view, one tap on the
-	 * cutter's slot selects the cutter, a tap on the envelope uses the cutter on it, and the next
-	 * tap goes back to the scene the view was opened from.
+	 * Z1's item view, by taps: two taps on the envelope's slot open its view, whose message strip
+	 * describes it, one tap on the cutter's slot selects the cutter, a tap on the envelope uses the
+	 * cutter on it, and the next tap goes back to the scene the view was opened from.
 	 */
 	@Test
 	public void itemSelectedOnTheBarIsUsedOnTheViewedItem() throws Exception {
@@ -28,6 +28,8 @@ public class ItemTest {
 		tap(view, 232, 120, () -> scene(view) == 1);
 		tap(view, 105, 15, () -> RunHarness.field("selectedSlot").getInt(view) == 3);
 		tap(view, 105, 15, () -> RunHarness.field("choosing").getBoolean(view));
+		for (long end = System.currentTimeMillis() + 5000; !"封筒のようだ".equals(RunHarness.field("messageText").get(view)); RunHarness.settle(20))
+			assertTrue("the envelope's view shows " + RunHarness.field("messageText").get(view), System.currentTimeMillis() < end);
 		tap(view, 15, 15, () -> RunHarness.field("selectedSlot").getInt(view) == 0);
 		tap(view, 118, 94, () -> RunHarness.field("usedItem0").getBoolean(view));
 		assertEquals(25, slots[0]);
