@@ -108,8 +108,15 @@ public class RunHarness {
 			press(view, 22, end);
 		while (field("column").getInt(view) != SLOTS[stage] % 5)
 			press(view, 20, end);
-		while (field("lastKey").getInt(view) != 101)
+		// The intro page takes its key at once but turns the page only after a pause; a second key
+		// pressed meanwhile would act in the stage as a tap.
+		while (field("lastKey").getInt(view) != 101) {
+			int state = field("lastKey").getInt(view), page = field("endingPage").getInt(view);
 			press(view, 23, end);
+			for (long wait = System.currentTimeMillis() + 3000; field("lastKey").getInt(view) == state
+					&& field("endingPage").getInt(view) == page && System.currentTimeMillis() < wait; )
+				settle(50);
+		}
 	}
 
 	private static void press(GameView view, int code, long end) throws Exception {
