@@ -105,7 +105,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite shoji9Image;
 	Sprite partKinko;
 	private int comboCount;
-	private int configZo;
 	/**
 	 * Number of live hotspot entries; must not exceed 96, the length of hitBoxes and itemScenes.
 	 */
@@ -4206,8 +4205,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int hitX;
 	private int hitWidth;
 	private int cellHeight;
-	/** フラグとなる変数 */
-	public  int launchCount;
 	Sprite characterImage;
 	Sprite nameImage;
 	Sprite barImage;
@@ -4544,7 +4541,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean flagQr;
 	private boolean flagYp;
 	private boolean flagZp;
-	private int configA;
 	private int[] configXo = new int[3];
 	private int[] configYo = new int[3];
 	private int[] pointerStartX = new int[4];
@@ -6037,9 +6033,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 setEntryText(13, " Moco\n\u30b2\u30fc\u30e0");
             }
         }
-        // The hold logic runs only when configZo is 3 or more, lastKey is not -4 and the game is
+        // The hold logic runs only when playCount is 3 or more, lastKey is not -4 and the game is
         // not over.
-        if (lastKey != -4 && !gameOver && this.configZo >= 3) {
+        if (lastKey != -4 && !gameOver && this.playCount >= 3) {
             if (isValidCode(lastKey)) {
                 // holdStarted stays set while lastKey keeps passing isValidCode, even if it
                 // changes to another valid code. The one-second count is therefore not restarted.
@@ -27743,7 +27739,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// The hint is chosen once. miniInfoChosen then stays set, so later calls redraw the same
 		// text. The index is the absolute last digit of randomSeed doubled, always even and 0..18
 		// within the 20 slots. A seed of -37 gives 14.
-		if (!isNoticeHidden && launchCount >= 3) {
+		if (!isNoticeHidden && playCount >= 3) {
 			if (!miniInfoChosen) {
 				miniInfoChosen = true;
 				int seed = randomSeed;
@@ -28206,6 +28202,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         int layout = flagTable[currentIndex][6];
         // Layouts up to 3 use their own drawers. Higher layouts use the 8-slot bar below.
         if(layout <= 3){
+            // If the fixed message is already on screen it is kept. Otherwise the text follows
+            // cursorOffset, or is empty. The item view's drawer below then puts the viewed item's
+            // description in its place.
+            if(messageShown && messageText.equals("\u4fdd\u5b58\u3057\u307e\u3057\u305f\u3002")){
+                messageText = "\u4fdd\u5b58\u3057\u307e\u3057\u305f\u3002";
+            }else{
+                messageText = (messageShown && cursorOffset >= 0) ? activeLabels[cursorOffset] : "";
+            }
             if(currentIndex == 1){
                 drawInventory2();
             }else if(currentIndex == 2){
@@ -28214,13 +28218,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 drawInventory3();
             }else if(currentIndex == 4){
                 drawInventory4();
-            }
-            // If the fixed message is already on screen it is kept. Otherwise the text follows
-            // cursorOffset, or is empty.
-            if(messageShown && messageText.equals("\u4fdd\u5b58\u3057\u307e\u3057\u305f\u3002")){
-                messageText = "\u4fdd\u5b58\u3057\u307e\u3057\u305f\u3002";
-            }else{
-                messageText = (messageShown && cursorOffset >= 0) ? activeLabels[cursorOffset] : "";
             }
         }else{
             for(int i=0;i<8;i++){
@@ -31216,8 +31213,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             this.orientation = input.readInt();
             this.flags2 = input.readInt();
             this.configWo = input.readInt();
-            this.configZo = input.readInt();
-            this.configA = input.readInt();
+            this.playCount = input.readInt();
+            this.lastPlayDay = input.readInt();
             this.bonusLevel = input.readInt();
 
             for(int index = 0; index < 3; ++index) {
@@ -31229,7 +31226,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             input.close();
             Log.i("MyTrace", "andConfigOrient = " + this.orientation + " kishu = " + kishu + " getConfigKishu() = " + this.getDeviceName());
             // On API 23 and above, a stored device name that differs from the current one resets
-            // orientation and the three offset pairs; flags2, configWo, configZo, configA and
+            // orientation and the three offset pairs; flags2, configWo, playCount, lastPlayDay and
             // bonusLevel keep their read values.
             if (Build.VERSION.SDK_INT >= 23 && !kishu.equals("") && !kishu.equals(this.getDeviceName())) {
                 Log.i("MyTrace", "Init Config!");
@@ -41057,7 +41054,7 @@ private void layoutRows() {
                 if ((cursorIndex == l)) {
                     // The cursor box is 29x29, one pixel short of the 30-pixel pitch. This leaves
                     // a gap between neighbouring cells.
-                    fillRect(0 + cursorIndex * 30, 0, 29, 29, Color.rgb(255, 0, 0));
+                    drawRect(0 + cursorIndex * 30, 0, 29, 29, Color.rgb(255, 0, 0));
                 }
                 l++;
                 continue;
@@ -43283,7 +43280,7 @@ private void layoutRows() {
 					renderer.drawImage(icon,30 * i + (30 - icon.getWidth()) / 2,0 + (30 - icon.getHeight()) / 2);break;
 			}
 			if (cursorIndex == i) {
-				fillRect(cursorIndex * 30  + 0, 0, 29, 29, Color.rgb(255, 0, 0));
+				drawRect(cursorIndex * 30  + 0, 0, 29, 29, Color.rgb(255, 0, 0));
 			}
 		}
 		drawItemIcon(currentScene);
@@ -44506,7 +44503,7 @@ private void layoutRows() {
                 }
             }
             // The 29 by 29 outline leaves a one pixel gap before the next slot.
-            if(selectedSlot==i)fillRect(0+selectedSlot*30, 0, 29, 29, Color.rgb(255, 0, 0));
+            if(selectedSlot==i)drawRect(0+selectedSlot*30, 0, 29, 29, Color.rgb(255, 0, 0));
         }
         // Runs on every inventory draw, before the description of the chosen item.
         handleKey3(currentScene);
@@ -45775,8 +45772,8 @@ private void layoutRows() {
             dataoutputstream.writeInt(currentStep != orientation ? currentStep : orientation);
             dataoutputstream.writeInt(flags2);
             dataoutputstream.writeInt(configWo);
-            dataoutputstream.writeInt(configZo);
-            dataoutputstream.writeInt(configA);
+            dataoutputstream.writeInt(playCount);
+            dataoutputstream.writeInt(lastPlayDay);
             dataoutputstream.writeInt(bonusLevel);
             // Pairs go out as first[0], second[0], first[1] and so on, not as two runs of three.
             for (int i = 0; i < 3; i++) {
