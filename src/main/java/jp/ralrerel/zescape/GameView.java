@@ -936,7 +936,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite layerSprite;
 	private boolean spot50Used;
 	Sprite cabinetImage1;
-	private int scrollX;
 	Sprite cabinetImage3;
 	private boolean event28Done;
 	Sprite cabinetImage4;
@@ -3867,7 +3866,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite watchImage;
 	Sprite fallImage;
 	private int bottomPad;
-	private int topPad;
 	private boolean showTenKeyButton;
 	private int bottomLimit;
 	private int menuHeight;
@@ -4406,7 +4404,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private String pendingInput;
 	private boolean awaitingInput;
 	Sprite resourceImage45;
-	private boolean[] padSlotActive = new boolean[4];
 	private boolean[] padSnapEnabled = new boolean[4];
 	private boolean[] panelFlags = new boolean[4];
 	private int groundY;
@@ -23065,9 +23062,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							-offsetY2, 0, 0,
 							240, bottomPad);
 				}
-				if (topPad > 0) {
+				if (scrollY > 0) {
 					renderer.drawImage(backgroundImage2, 0, 240,
-							0, 0, 240, topPad);
+							0, 0, 240, scrollY);
 				}
 			} else {
 				// Buttons 5, 8, 9, 10 and 6 share one row at bottomPad - 44, spaced 48 apart from
@@ -23110,10 +23107,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 								-offsetY2, 0, 0,
 								240, bottomPad);
 					}
-					if (topPad > 0) {
+					if (scrollY > 0) {
 						renderer.drawImage(backgroundImage2, 0,
 								240, 0, 0, 240,
-								topPad);
+								scrollY);
 					}
 				} else {
 					if (!clampToScreen) {
@@ -23267,10 +23264,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 									-offsetY2, 0, 0,
 									240, bottomPad);
 						}
-						if (topPad > 0) {
+						if (scrollY > 0) {
 							renderer.drawImage(backgroundImage2, 0,
 									240, 0, 0, 240,
-									topPad);
+									scrollY);
 						}
 					}
 				}
@@ -27210,8 +27207,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             if (entryDirty[index]) {
 				drawEntryButton(area,
                             new String(cellLabels[index]),
-                            entryX[index] - scrollX,
-                            entryY[index] - scrollY,
+                            entryX[index] - offsetX2,
+                            entryY[index] - offsetY2,
                             entryWidth[index], entryHeight[index], flag);
                 m_entrySelect[index] = flag;
             }
@@ -28521,7 +28518,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
     private int hitTestSlot(int x, int y, int slot){
         // An inactive slot never reports a hit.
-        if(!padSlotActive[slot]){
+        if(!hasSaved[slot]){
             return -1;
         }
         int item = hitTestItem(x, y, slot);
@@ -51375,6 +51372,9 @@ private void layoutRows() {
 		viewHeight = height;
 		// The pad of the layout (drawScreen2) goes under the 48-pixel message strip.
 		bottomPad = 48;
+		// The scenes draw the pad's base (AndBase) under the game area as deep as the strip, above
+		// the keys; blitSprite copies it back under a key whose label is emptied.
+		scrollY = 48;
 		if (renderer == null || !surfaceCreated) {
 			renderer = new Renderer(surfaceHolder);
 			cellSprite = renderer.target;

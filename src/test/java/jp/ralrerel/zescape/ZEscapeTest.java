@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,5 +51,33 @@ public class ZEscapeTest {
 			}
 		}
 		assertEquals(2, keys);
+	}
+
+	/**
+	 * Z1's soft keys by taps on the pad: the left one (ｱｲﾃﾑ解除 while an item is selected) does
+	 * key 6's job, releasing the item, and its emptied label is erased with the pad's base; the
+	 * right one (メモ見る) does key 7's, opening the memo view.
+	 */
+	@Test
+	public void playSoftKeysDoTheirKeysJobsByTap() throws Exception {
+		GameView view = RunHarness.start();
+		RunHarness.enterStage(view, 1);
+		((int[]) RunHarness.field("slotItems2").get(view))[0] = 0;
+		tapUntil(view, 15, 15, () -> RunHarness.field("selectedSlot").getInt(view) == 0);
+		tapUntil(view, 192, 321, () -> RunHarness.field("inputBuffer").get(view).toString().isEmpty());
+		assertEquals(-1, RunHarness.field("selectedSlot").getInt(view));
+		synchronized (GameLock.lock) {
+			assertEquals(Color.rgb(70, 70, 90), GameView.renderer.target.bitmap.getPixel(174, 308));
+		}
+		tapUntil(view, 192, 379, () -> RunHarness.field("lastKey").getInt(view) == 103);
+		RunHarness.field("gameThread").set(view, null);
+		RunHarness.settle(200);
+	}
+
+	/** Taps the frame and waits until the game's state shows the tap was taken; fails after 5 s. */
+	private static void tapUntil(GameView view, int x, int y, Callable<Boolean> taken) throws Exception {
+		RunHarness.tap(view, x, y);
+		for (long end = System.currentTimeMillis() + 5000; !taken.call(); RunHarness.settle(20))
+			assertTrue("tap " + x + " " + y + " not taken", System.currentTimeMillis() < end);
 	}
 }
