@@ -32,10 +32,11 @@ class Renderer {
 		paint.setTextSize(12);
 	}
 
-	/** The screen: 240 x 416 frames shown on the holder's surface. */
+	/** The screen: 240 x 416 frames shown on the holder's surface, black until drawn on as a surface is. */
 	Renderer(SurfaceHolder holder) {
 		this(Sprite.create(240, 416));
 		this.holder = holder;
+		canvas.drawColor(Color.BLACK);
 	}
 
 	/** Where endFrame puts the frame on the surface: its top-left at (x, y), scale pixels a dot. */

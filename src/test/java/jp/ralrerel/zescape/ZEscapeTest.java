@@ -67,7 +67,7 @@ public class ZEscapeTest {
 		tapUntil(view, 192, 321, () -> RunHarness.field("inputBuffer").get(view).toString().isEmpty());
 		assertEquals(-1, RunHarness.field("selectedSlot").getInt(view));
 		synchronized (GameLock.lock) {
-			assertEquals(Color.rgb(70, 70, 90), GameView.renderer.target.bitmap.getPixel(174, 308));
+			assertEquals(Color.rgb(24, 24, 32), GameView.renderer.target.bitmap.getPixel(174, 308));
 		}
 		tapUntil(view, 192, 379, () -> RunHarness.field("lastKey").getInt(view) == 103);
 		RunHarness.field("gameThread").set(view, null);
