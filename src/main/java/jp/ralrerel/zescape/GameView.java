@@ -5063,7 +5063,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite zoomFridgeDownImage;
 	Sprite zoomWindowImage;
 	Sprite zoomDrawerDImage;
-	private boolean hideHotspot32;
 	Sprite scene22Background;
 	Sprite zoomDeskSideImage;
 	private boolean auxFlag1;
@@ -5075,7 +5074,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite auxSprite6;
 	private boolean auxFlag5;
 	Sprite auxSprite7;
-	private boolean showHotspot31;
 	private boolean auxFlag6;
 	Sprite auxSprite8;
 	private boolean auxFlag7;
@@ -45359,10 +45357,10 @@ private void layoutRows() {
             if ((i == 9) && (flagA3)) continue;
             if ((i == 0) && (!puzzleSolved)) continue;
             if ((i == 30) && (deviceActivated)) continue;
-            // Hotspot 31 drops out only while isSelected(3) holds and showHotspot31 is still
-            // false.
-            if ((i == 31) && (isSelected(3)) && (!showHotspot31)) continue;
-            if ((i == 32) && (hideHotspot32)) continue;
+            // Hotspot 31 drops out only while isSelected(3) holds and flagG3 (the paper held to
+            // the window) is still false.
+            if ((i == 31) && (isSelected(3)) && (!flagG3)) continue;
+            if ((i == 32) && (tookItem8)) continue;
             // Bounds are inclusive on both sides, so a hotspot at x 20 with width 10 answers for x
             // 20 through 30, eleven pixels. Rows of hotspotsFourth hold x, y, width, height and
             // scene.
