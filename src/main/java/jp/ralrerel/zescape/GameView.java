@@ -52245,9 +52245,12 @@ private void layoutRows() {
 	}
 
 
-	// First row of hotspotsSixth in the current scene that holds the point, or -1.
+	// First row of hotspotsSixth in the current scene that holds the point, or -1. As the
+	// drawer shows them: the can opener (43) only in the opened safe, the safe's enter key (45)
+	// only while it is shut, the way out (47) only through the opened door, the knob (48) before.
 	private int hitTestPart(int x, int y) {
 		for (int i = 0; i < hotspotsSixth.length; i++) {
+			if (i == 43 && !doorUnlocked || i == 45 && doorUnlocked || i == 47 && !flagX4) continue;
 			if (hotspotsSixth[i][4] == currentScene && hotspotsSixth[i][0] <= x && x <= hotspotsSixth[i][0] + hotspotsSixth[i][2]
 					&& hotspotsSixth[i][1] <= y && y <= hotspotsSixth[i][1] + hotspotsSixth[i][3]) {
 				return i;
