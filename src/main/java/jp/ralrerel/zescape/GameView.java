@@ -3874,12 +3874,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private Sprite andYBase2Image;
 	private boolean hideFlag;
 	private boolean isHardMode;
-	private boolean isItemAEnabled;
-	private boolean isItemBEnabled;
-	private boolean isItemCEnabled;
-	private boolean isAttackReady;
 	private boolean isFlipped;
-	private boolean inputBusy;
 	private boolean drawFlag;
 	Sprite baseImage;
 	private boolean loadFlag;
@@ -23272,13 +23267,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 		canContinue();
 
-		// These item, attack, input and choice fields are reset on every frame after the buttons
-		// are drawn, so state carried over from earlier frames does not survive a redraw.
-		isItemAEnabled = true;
-		isItemBEnabled = false;
-		isItemCEnabled = false;
-		isAttackReady = false;
-		inputBusy = false;
+		// The button groups' display state (updateButton, applyDisplayState) and the choice state
+		// are reset on every frame after the buttons are drawn, so state carried over from earlier
+		// frames does not survive a redraw. The choice keys 7..10 are this game's labels
+		// (setChoiceTexts), so an emptied one is erased.
+		messageButtonVisible = true;
+		actionButtonsVisible = false;
+		buttonsFrozen = false;
+		m_menu = false;
+		m_selectAction = false;
+		m_lineClear = true;
 		lastChoice = -1;
 		choiceDone = false;
 		choiceArmed = false;
@@ -27296,8 +27294,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					return;
 			}
 		}
-		// Areas 7..10 are the four choice buttons; updateButton hides them unless m_lineClear is
-		// set.
+		// Areas 7..10 are the four choice buttons; updateButton erases an emptied one only while
+		// m_lineClear is set.
 		firstChoiceSet = updateEntryText(7, text1);
 		secondChoiceSet = updateEntryText(8, text2);
 		thirdChoiceSet = updateEntryText(9, text3);
@@ -50743,6 +50741,8 @@ private void layoutRows() {
 
 
     public void updateState2() {
+        // The pad's choice keys (and, in play, the right soft key) follow the state first.
+        drawMenu2();
         if (lastKey != 101 && lastKey != 103) {
             renderer.beginFrame();
         } else {

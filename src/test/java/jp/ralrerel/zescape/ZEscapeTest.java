@@ -1,6 +1,7 @@
 package jp.ralrerel.zescape;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -70,6 +71,25 @@ public class ZEscapeTest {
 			assertEquals(Color.rgb(24, 24, 32), GameView.renderer.target.bitmap.getPixel(174, 308));
 		}
 		tapUntil(view, 192, 379, () -> RunHarness.field("lastKey").getInt(view) == 103);
+		RunHarness.field("gameThread").set(view, null);
+		RunHarness.settle(200);
+	}
+
+	/**
+	 * Z1's choice keys on the pad carry the play labels (drawMenu2): a tap on 保存ﾀｲﾄﾙ saves the
+	 * stage and goes to the title, and the key, emptied there, is erased with the pad's base.
+	 */
+	@Test
+	public void playChoiceKeySavesAndGoesToTheTitleByTap() throws Exception {
+		GameView view = RunHarness.start();
+		RunHarness.enterStage(view, 1);
+		assertFalse(((boolean[]) RunHarness.field("itemPicked").get(view))[1]);
+		tapUntil(view, 130, 311, () -> RunHarness.field("lastKey").getInt(view) == 0);
+		assertTrue(((boolean[]) RunHarness.field("itemPicked").get(view))[1]);
+		RunHarness.settle(500);
+		synchronized (GameLock.lock) {
+			assertEquals(Color.rgb(24, 24, 32), GameView.renderer.target.bitmap.getPixel(110, 298));
+		}
 		RunHarness.field("gameThread").set(view, null);
 		RunHarness.settle(200);
 	}
