@@ -33910,8 +33910,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Either button clears inputDialogOpen, so the next prompt can open.
                 GameView.this.inputDialogOpen = false;
-                GameView.this.pendingMessageType = 2;
+                // The text is set before its type, which the game loop polls from its own thread.
                 GameView.this.pendingMessageText = GameView.this.editText.getText().toString();
+                GameView.this.pendingMessageType = 2;
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
