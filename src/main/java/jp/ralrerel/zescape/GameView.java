@@ -3874,12 +3874,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private Sprite andYBase2Image;
 	private boolean hideFlag;
 	private boolean isHardMode;
-	private boolean isItemAEnabled;
-	private boolean isItemBEnabled;
-	private boolean isItemCEnabled;
-	private boolean isAttackReady;
 	private boolean isFlipped;
-	private boolean inputBusy;
 	private boolean drawFlag;
 	Sprite baseImage;
 	private boolean loadFlag;
@@ -23270,13 +23265,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 		canContinue();
 
-		// These item, attack, input and choice fields are reset on every frame after the buttons
-		// are drawn, so state carried over from earlier frames does not survive a redraw.
-		isItemAEnabled = true;
-		isItemBEnabled = false;
-		isItemCEnabled = false;
-		isAttackReady = false;
-		inputBusy = false;
+		// The button groups' display state (updateButton, applyDisplayState) and the choice state
+		// are reset on every frame after the buttons are drawn, so state carried over from earlier
+		// frames does not survive a redraw. The choice keys 7..10 are this game's labels
+		// (setChoiceTexts), so an emptied one is erased.
+		messageButtonVisible = true;
+		actionButtonsVisible = false;
+		buttonsFrozen = false;
+		m_menu = false;
+		m_selectAction = false;
+		m_lineClear = true;
 		lastChoice = -1;
 		choiceDone = false;
 		choiceArmed = false;
@@ -27294,8 +27292,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					return;
 			}
 		}
-		// Areas 7..10 are the four choice buttons; updateButton hides them unless m_lineClear is
-		// set.
+		// Areas 7..10 are the four choice buttons; updateButton erases an emptied one only while
+		// m_lineClear is set.
 		firstChoiceSet = updateEntryText(7, text1);
 		secondChoiceSet = updateEntryText(8, text2);
 		thirdChoiceSet = updateEntryText(9, text3);
@@ -33910,8 +33908,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Either button clears inputDialogOpen, so the next prompt can open.
                 GameView.this.inputDialogOpen = false;
-                GameView.this.pendingMessageType = 2;
+                // The text is set before its type, which the game loop polls from its own thread.
                 GameView.this.pendingMessageText = GameView.this.editText.getText().toString();
+                GameView.this.pendingMessageType = 2;
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -50741,6 +50740,8 @@ private void layoutRows() {
 
 
     public void updateState2() {
+        // The pad's choice keys (and, in play, the right soft key) follow the state first.
+        drawMenu2();
         if (lastKey != 101 && lastKey != 103) {
             renderer.beginFrame();
         } else {
