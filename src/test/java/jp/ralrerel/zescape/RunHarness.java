@@ -50,9 +50,22 @@ public class RunHarness {
 		}
 	}
 
-	/** Starts the activity and creates its view's surface, which starts the game thread. */
-	static GameView start() {
+	/** The view the last start made; its game thread would go on drawing into the shared renderer. */
+	private static GameView last;
+
+	/**
+	 * Starts the activity and creates its view's surface, which starts the game thread, after
+	 * stopping the game thread of the view the last start made.
+	 */
+	static GameView start() throws Exception {
+		if (last != null) {
+			Thread thread = (Thread) field("gameThread").get(last);
+			field("gameThread").set(last, null);
+			if (thread != null)
+				thread.join(3000);
+		}
 		GameView view = Robolectric.buildActivity(ZEscape.class).setup().get().view;
+		last = view;
 		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
 			callback.surfaceCreated(view.getHolder());
 		settle(1000);
