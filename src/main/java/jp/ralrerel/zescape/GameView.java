@@ -50740,7 +50740,10 @@ private void layoutRows() {
 
 
     public void updateState2() {
-        // The pad's choice keys (and, in play, the right soft key) follow the state first.
+        // The pad's choice keys (and, in play, the right soft key) follow the state first, after
+        // the title's keys 14..18 that stand in their places are hidden for a state left, so a
+        // continue from the title into play does not erase the choice keys just drawn.
+        updateKeyStates();
         drawMenu2();
         if (lastKey != 101 && lastKey != 103) {
             renderer.beginFrame();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -18,7 +19,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SaveTest {
 	/**
 	 * Z1 saved with "save and go to the title" comes back after a restart of the activity, by
-	 * "continue": its scene, an item, a flag, the memo typed into the dialog, and the sound level.
+	 * "continue": its scene, an item, a flag, the memo typed into the dialog, and the sound level;
+	 * the pad shows the play's choice keys (保存終了 where the title had its 向き key).
 	 */
 	@Test
 	public void savedStageContinuesAfterARestart() throws Exception {
@@ -47,6 +49,10 @@ public class SaveTest {
 		assertTrue(RunHarness.field("examinedItem8").getBoolean(view));
 		assertEquals("2284", RunHarness.field("actionLabel").get(view));
 		assertEquals(3, RunHarness.field("gameState").getInt(view));
+		RunHarness.settle(500);
+		synchronized (GameLock.lock) {
+			assertEquals(Color.rgb(120, 50, 170), GameView.renderer.target.bitmap.getPixel(10, 380));
+		}
 		RunHarness.field("gameThread").set(view, null);
 		RunHarness.settle(200);
 	}
