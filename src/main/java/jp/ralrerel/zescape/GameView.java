@@ -50742,9 +50742,14 @@ private void layoutRows() {
     public void updateState2() {
         // The pad's choice keys (and, in play, the right soft key) follow the state first, after
         // the title's keys 14..18 that stand in their places are hidden for a state left, so a
-        // continue from the title into play does not erase the choice keys just drawn.
+        // continue from the title into play does not erase the choice keys just drawn. The game
+        // thread alone sets them: from a tap's redraw (updateScroll) the right soft key's redraw
+        // would be put off to the game thread (processQueuedActions), which drew beside the tap's
+        // frame, under its origin moved 30 pixels down.
         updateKeyStates();
-        drawMenu2();
+        if (Thread.currentThread() == gameThread) {
+            drawMenu2();
+        }
         if (lastKey != 101 && lastKey != 103) {
             renderer.beginFrame();
         } else {
