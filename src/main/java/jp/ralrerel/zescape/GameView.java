@@ -50742,8 +50742,9 @@ private void layoutRows() {
     public void updateState2() {
         // The pad's choice keys (and, in play, the right soft key) follow the state first, after
         // the title's keys 14..18 that stand in their places are hidden for a state left, so a
-        // continue from the title into play does not erase the choice keys just drawn.
-        updateKeyStates();
+        // continue from the title into play does not erase the choice keys just drawn; on the
+        // title they are shown by the next frame, after drawMenu2 has erased the emptied keys.
+        if (lastKey != 0 && lastKey != -10399) updateKeyStates();
         drawMenu2();
         if (lastKey != 101 && lastKey != 103) {
             renderer.beginFrame();
