@@ -50742,11 +50742,12 @@ private void layoutRows() {
     public void updateState2() {
         // The pad's choice keys (and, in play, the right soft key) follow the state first, after
         // the title's keys 14..18 that stand in their places are hidden for a state left, so a
-        // continue from the title into play does not erase the choice keys just drawn. The game
-        // thread alone sets them: from a tap's redraw (updateScroll) the right soft key's redraw
-        // would be put off to the game thread (processQueuedActions), which drew beside the tap's
-        // frame, under its origin moved 30 pixels down.
-        updateKeyStates();
+        // continue from the title into play does not erase the choice keys just drawn; on the
+        // title they are shown by the next frame, after drawMenu2 has erased the emptied keys. The
+        // game thread alone sets them: from a tap's redraw (updateScroll) the right soft key's
+        // redraw would be put off to the game thread (processQueuedActions), which drew beside the
+        // tap's frame, under its origin moved 30 pixels down.
+        if (lastKey != 0 && lastKey != -10399) updateKeyStates();
         if (Thread.currentThread() == gameThread) {
             drawMenu2();
         }
