@@ -46694,12 +46694,14 @@ private void layoutRows() {
 						switch (selectedItem) {
 							case 3:
 								// Enter: each code lights OK (36 to 39) and opens one drawer of the
-								// chest once; the clock tells the first.
+								// chest once. The clock tells the first; the others count only once
+								// their hint was seen (help page 2): Memo1 held, the wiped desk side
+								// (33), the memo warmed in the window (35, found behind the cat).
 								if (!flags[34]) break;
 								if (inputCode2.equals("1035") && !flags[40]) { flags[36] = true; }
-								if (inputCode2.equals("2684") && !flags[41]) { flags[37] = true; }
-								if (inputCode2.equals("5917") && !flags[42]) { flags[38] = true; }
-								if (inputCode2.equals("7342") && !flags[43]) { flags[39] = true; }
+								if (inputCode2.equals("2684") && !flags[41] && slotItems2[6] == 12) { flags[37] = true; }
+								if (inputCode2.equals("5917") && !flags[42] && flags[33]) { flags[38] = true; }
+								if (inputCode2.equals("7342") && !flags[43] && flags[35]) { flags[39] = true; }
 								if (flags[36] || flags[37] || flags[38] || flags[39]) setVibration(true);
 								break;
 							case 4:
@@ -51943,7 +51945,8 @@ private void layoutRows() {
 								}
 								break;
 							case 21:
-								if (!"SMILE".equals(codeInput)) {
+								// The word counts only once the wet letter (13) has shown it.
+								if (!"SMILE".equals(codeInput) || !flags[13]) {
 									selectedItem = -2;
 									messageText = "ねぇあなた！ なんか入力が正しくないみたいよ！";
 								}

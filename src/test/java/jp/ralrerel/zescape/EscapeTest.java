@@ -130,6 +130,31 @@ public class EscapeTest {
 		assertEquals(2, ((int[]) RunHarness.field("clearStatus").get(view))[9] & 2);
 	}
 
+	/** O3: on the opened panel 2684 lights nothing until Memo1 (item 12) is held, then lights OK (37). */
+	@Test
+	public void o3CodeCountsOnlyOnceItsMemoIsHeld() throws Exception {
+		view = play(9);
+		boolean[] flags = (boolean[]) RunHarness.field("flags").get(view);
+		flags[34] = true;
+		play("t 71 121", "t 100 130", "t 100 156", "t 180 156", "t 180 130", "t 140 182");
+		assertTrue(!flags[37]);
+		((int[]) RunHarness.field("slotItems2").get(view))[6] = 12;
+		play("t 140 182");
+		assertTrue(flags[37]);
+	}
+
+	/** WA2: the safe refuses SMILE with its answer until the wet letter (13) has shown it, then opens. */
+	@Test
+	public void wa2SafeWordCountsOnlyOnceTheLetterShowsIt() throws Exception {
+		view = play(14, "t 102 125", "t 85 171", "t 85 216", "t 85 216", "t 85 216", "t 85 216", "t 165 201",
+				"t 85 201", "t 85 201", "t 85 201", "t 125 201", "t 125 201", "t 125 201", "t 165 186", "t 165 186",
+				"t 49 143");
+		assertTrue(((String) RunHarness.field("messageText").get(view)).contains("\u6b63\u3057\u304f\u306a\u3044"));
+		((boolean[]) RunHarness.field("flags").get(view))[13] = true;
+		play("t 49 143");
+		assertEquals(14, RunHarness.field("currentScene").getInt(view));
+	}
+
 	/** B: with the three bars in the panel's cells, its code opens the lock, the knob the door, a tap escapes. */
 	@Test
 	public void bDoorOpensOnTheCodeAndTheKnob() throws Exception {
