@@ -12837,7 +12837,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		String result;
 		result = fetchPageText(URL);
 		// The reply must have at least nine '|'-separated fields; fewer (an empty reply when the
-		// server could not be reached) is a failed submit, with no page. Only fields 3 (page) and 7
+		// server could not be reached) is a failed submit, with no rank. Only fields 3 (rank) and 7
 		// (ID) are kept; the rest are parsed and dropped.
 		String[] words = splitString('|', result);
 		if (words.length < 9) {
@@ -51358,12 +51358,12 @@ private void layoutRows() {
 	}
 
 	/**
-	 * State 106, after the report: the page the ranking board gave back, or, when the submit got
+	 * State 106, after the report: the rank the ranking board gave back, or, when the submit got
 	 * none, that the connection failed, until the next key closes it.
 	 */
 	private void drawEndingScreen() {
 		drawPanel(0, 0, 240, 240, Color.rgb(0, 0, 0));
-		drawCentered(pageNumber > 0 ? "" + pageNumber : "\u901a\u4fe1\u306b\u5931\u6557\u3057\u307e\u3057\u305f\u3002", 100, Color.rgb(255, 255, 255));
+		drawCentered(pageNumber > 0 ? "\u9806\u4f4d\uff1a" + pageNumber + "\u4f4d" : "\u901a\u4fe1\u306b\u5931\u6557\u3057\u307e\u3057\u305f\u3002", 100, Color.rgb(255, 255, 255));
 	}
 
 	/**
