@@ -51535,12 +51535,9 @@ private void layoutRows() {
 	}
 
 
-	// Cuts characters off the end until the text is no wider than width
+	// Breaks each line wider than width onto the next (wrapText); a text that fits comes back as it is
 	private String fitText(String text, int width) {
-		while (renderer.stringWidth(text) > width) {
-			text = text.substring(0, text.length() - 1);
-		}
-		return text;
+		return maxLineWidth(text) > width ? wrapText(text, width) : text;
 	}
 
 
