@@ -150,6 +150,9 @@ public class EscapeTest {
 				"t 85 201", "t 85 201", "t 85 201", "t 125 201", "t 125 201", "t 125 201", "t 165 186", "t 165 186",
 				"t 49 143");
 		assertTrue(((String) RunHarness.field("messageText").get(view)).contains("\u6b63\u3057\u304f\u306a\u3044"));
+		// The answer is wider than the strip: its end goes on in the strip's second line.
+		RunHarness.settle(300);
+		assertTrue(textInStrip(268));
 		((boolean[]) RunHarness.field("flags").get(view))[13] = true;
 		play("t 49 143");
 		assertEquals(14, RunHarness.field("currentScene").getInt(view));
@@ -264,6 +267,18 @@ public class EscapeTest {
 		play("t 212 90", "t 100 159", "t 100 79", "t 100 119", "t 150 119", "t 100 59", "t 100 99",
 				"t 150 59", "t 150 79", "d", "t 120 234", "t 120 115");
 		assertEquals(104, RunHarness.field("lastKey").getInt(view));
+	}
+
+	/** Some of the message strip's text line from y down 12 pixels is drawn dark (black text, smoothed). */
+	private static boolean textInStrip(int y) {
+		synchronized (GameLock.lock) {
+			android.graphics.Bitmap screen = GameView.renderer.target.bitmap;
+			for (int j = y; j < y + 12; j++)
+				for (int x = 8; x < 232; x++)
+					if ((screen.getPixel(x, j) >> 16 & 0xff) < 0x60)
+						return true;
+		}
+		return false;
 	}
 
 	private void setFlags(int... indexes) throws Exception {
