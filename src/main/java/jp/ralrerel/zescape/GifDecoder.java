@@ -1,6 +1,7 @@
 package jp.ralrerel.zescape;
 
 import android.graphics.BitmapFactory;
+import java.io.IOException;
 import java.io.InputStream;
 
 /** An opened art file (from ResourceLoader.load): decode() reads it, getSprite() hands over the image. */
@@ -13,7 +14,16 @@ class GifDecoder {
 	}
 
 	void decode() {
-		sprite = new Sprite(BitmapFactory.decodeStream(in));
+		try {
+			sprite = new Sprite(BitmapFactory.decodeStream(in));
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 	}
 
 	Sprite getSprite() {

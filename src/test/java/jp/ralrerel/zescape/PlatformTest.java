@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.SurfaceView;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,21 @@ public class PlatformTest {
 		Sprite sprite = decoder.getSprite();
 		assertEquals(240, sprite.getWidth());
 		assertEquals(210, sprite.getHeight());
+	}
+
+	@Test
+	public void decodedArtFileIsClosed() {
+		boolean[] closed = {false};
+		InputStream art = new FilterInputStream(GameView.appContext.getResources().openRawResource(
+				ResourceIdMap.getResourceId("KYRoomBase.gif"))) {
+			@Override
+			public void close() throws IOException {
+				closed[0] = true;
+				super.close();
+			}
+		};
+		new GifDecoder(art).decode();
+		assertTrue(closed[0]);
 	}
 
 	@Test
