@@ -1,5 +1,7 @@
 package jp.ralrerel.zescape;
 
+import android.util.Log;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,9 +28,13 @@ class ResourceLoader {
 		if (file.length() < size) {
 			try {
 				RandomAccessFile f = new RandomAccessFile(file, "rw");
-				f.setLength(size);
-				f.close();
+				try {
+					f.setLength(size);
+				} finally {
+					f.close();
+				}
 			} catch (IOException e) {
+				Log.e("ResourceLoader", "could not set length of " + name, e);
 			}
 		}
 	}
