@@ -51515,10 +51515,14 @@ private void layoutRows() {
 	private void writeZeroBytes(int offset, int length, int file) {
 		try {
 			DataOutputStream out = FileStore.openOutput(String.valueOf(file), offset);
-			out.write(new byte[length]);
-			out.close();
+			try {
+				out.write(new byte[length]);
+			} finally {
+				out.close();
+			}
 			FileStore.commitOutput();
 		} catch (Exception e) {
+			Log.e("GameView", "could not clear the stored data file " + file, e);
 		}
 	}
 
