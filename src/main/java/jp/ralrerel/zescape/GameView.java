@@ -6989,7 +6989,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // A negative index means the type has no slot, and it is skipped.
                 if (index >= 0) {
                     // The idle state means lastKey is -10399 or 0 and the game is not paused.
-                    if ((lastKey == -10399 || lastKey == 0) && !paused) {
+                    if ((lastKey == KEY_OK || lastKey == 0) && !paused) {
                         if (!entryDirty[index]) {
                             // Once shown, a button stays shown while idle even if both buffers are
                             // later emptied. Only leaving the idle state hides it.
@@ -15914,7 +15914,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
    private boolean isValidCode(int code) {
       if(code != 0) {
          switch (code) {
-            case -10399:
+            case KEY_OK:
             case -10398:
             case -10397:
                break;
@@ -27284,7 +27284,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		}
 		if (!eventRunning && demoMode && (flags2 & 2) != 0 && scene != 0) {
 			switch (scene) {
-				case -10399:
+				case KEY_OK:
 				case -10398:
 				case -10397:
 					break;
@@ -50749,7 +50749,7 @@ private void layoutRows() {
         // game thread alone sets them: from a tap's redraw (updateScroll) the right soft key's
         // redraw would be put off to the game thread (processQueuedActions), which drew beside the
         // tap's frame, under its origin moved 30 pixels down.
-        if (lastKey != 0 && lastKey != -10399) updateKeyStates();
+        if (lastKey != 0 && lastKey != KEY_OK) updateKeyStates();
         if (Thread.currentThread() == gameThread) {
             drawMenu2();
         }
@@ -50894,7 +50894,7 @@ private void layoutRows() {
         if (paused) {
             return false;
         }
-        return lastKey == -10399 || lastKey == -4 || lastKey == 0;
+        return lastKey == KEY_OK || lastKey == -4 || lastKey == 0;
     }
 
 
@@ -50999,7 +50999,7 @@ private void layoutRows() {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back in an idle state (0 or -10399), while not paused, asks to exit; the key is then not
         // passed to pressKey.
-        if ((lastKey == -10399 || lastKey == 0) && keyCode == 4 && !paused) {
+        if ((lastKey == KEY_OK || lastKey == 0) && keyCode == 4 && !paused) {
             backRequested = true;
         }
         // lastKeyCode drops auto-repeated key downs until onKeyUp resets it to -1.
@@ -51199,12 +51199,12 @@ private void layoutRows() {
             updateMocoTimer();
             // In states 0 and -10399 the frame is drawn after logic and audio; in every other
             // state it is drawn before.
-            if (lastKey != 0 && lastKey != -10399) {
+            if (lastKey != 0 && lastKey != KEY_OK) {
                 renderFrame();
             }
             updateState();
             stepAudio();
-            if (lastKey == 0 || lastKey == -10399) {
+            if (lastKey == 0 || lastKey == KEY_OK) {
                 renderFrame();
             }
             if (inputCooldown > 0) {
