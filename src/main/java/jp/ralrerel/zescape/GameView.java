@@ -3029,7 +3029,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * The action* arrays hold up to 50 saved snapshots, and their inner sizes (64, 32, 8) match
      * flags, counters and slotItems2, so restoreStage can copy a whole row back.
      */
-	private boolean[] flags = new boolean[64];
+	private boolean[] flags = new boolean[MAX_FLAGS];
 	/**
  	 * Only counters[1] to counters[9] are read in this file, by drawSlots.
  	 */
@@ -3061,7 +3061,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * The second dimension (64) matches the length of flags, so each of the 50 action slots has a
      * row as long as flags. Resizing flags means resizing this too.
      */
-	private boolean[][] actionFlags = new boolean[50][64];
+	private boolean[][] actionFlags = new boolean[50][MAX_FLAGS];
 	/**
      * The second dimension (32) matches the length of counters; the two must change together.
      */
@@ -5303,7 +5303,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         super(context);
         layoutTable = new int[][] { { 76, 34, 84, 60, 5 }, { 196, 154, 20, 20, 24 }, { -1 } };
         itemFlags = new boolean[12];
-        flags = new boolean[64];
+        flags = new boolean[MAX_FLAGS];
         // These three arrays are parallel and allow up to 96 hotspots, each box holding four ints.
         hitBoxes = new int[96][4];
         itemScenes = new int[96];
@@ -20517,7 +20517,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // two leave in these arrays does not survive.
         for (int i = 0; i < 8; ++i)
             slotItems2[i] = -1;
-        for (int i = 0; i < 64; ++i)
+        for (int i = 0; i < MAX_FLAGS; ++i)
             flags[i] = false;
         for (int i = 0; i < 32; ++i)
             counters[i] = 0;
@@ -34354,7 +34354,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 for (j = 0; j < 8; j++) {
                     actionArgs[i][j] = dataInput.readInt();
                 }
-                for (j = 0; j < 64; j++) {
+                for (j = 0; j < MAX_FLAGS; j++) {
                     actionFlags[i][j] = dataInput.readBoolean();
                 }
                 for (j = 0; j < 32; j++) {
@@ -46545,7 +46545,7 @@ private void layoutRows() {
         // Values are copied element by element into the slot's own rows, so later changes to
         // flags, counters or slotItems2 leave the saved copy untouched. The loop bounds 64, 32 and
         // 8 match the array sizes.
-        for (int i = 0; i < 64; i++) {
+        for (int i = 0; i < MAX_FLAGS; i++) {
             this.actionFlags[this.currentIndex][i] = this.flags[i];
         }
 
@@ -48627,7 +48627,7 @@ private void layoutRows() {
             for (int i2 = 0; i2 < 8; i2++) {
                dos.writeInt(actionArgs[i][i2]);
             }
-            for (int i2 = 0; i2 < 64; i2++) {
+            for (int i2 = 0; i2 < MAX_FLAGS; i2++) {
                dos.writeBoolean(actionFlags[i][i2]);
             }
             for (int i2 = 0; i2 < 32; i2++) {
@@ -49632,7 +49632,7 @@ private void layoutRows() {
         // indexing with the snapshots.
         this.animated = this.itemSeen[this.currentIndex];
         this.currentScene = this.actionCodes[this.currentIndex];
-        for (int i = 0; i < 64; i++) {
+        for (int i = 0; i < MAX_FLAGS; i++) {
             this.flags[i] = this.actionFlags[this.currentIndex][i];
         }
         for (int i = 0; i < 32; i++) {
