@@ -3066,7 +3066,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * The second dimension (32) matches the length of counters; the two must change together.
      */
 	private int[][] actionParams = new int[50][32];
-	private int[][] actionArgs = new int[50][8];
+	private int[][] actionArgs = new int[50][MAX_SLOTS];
 	private int[] actionTimers = new int[50];
 	private int[] actionStarts = new int[50];
 	private int[] actionEnds = new int[50];
@@ -3300,7 +3300,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * This holds the item id in each of the 8 inventory slots, with -1 for an empty slot.
      */
 	//所持アイテム（-1は空き）
-	private int[] slotItems2 = new int[8];
+	private int[] slotItems2 = new int[MAX_SLOTS];
 	/**
      * The start value is neither -10399 nor 0, so updateKeyStates keeps the buttons 14..18 hidden
      * until lastKey changes.
@@ -15395,7 +15395,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		int hs;
 
 		// The bound of 8 must match the length of slotItems2.
-		for (hs = 0; hs < 8; hs++) {
+		for (hs = 0; hs < MAX_SLOTS; hs++) {
 			if (this.slotItems2[hs] == requiredItem) {
 				// Only the first matching slot is emptied; if the item is held twice, the second
 				// copy stays. If no slot holds it, nothing changes.
@@ -16507,7 +16507,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean hasItem(int a) {
 		// The bound 8 must match the length of slotItems2. The search returns on the first
 		// matching slot, so a value held in several slots still gives true.
-		for(int i = 0; i < 8; i++) {
+		for(int i = 0; i < MAX_SLOTS; i++) {
 			if(slotItems2[i] == a) return true;
 		}
 		return false;
@@ -20515,7 +20515,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         currentScene = 0;
         // Slots, flags and counters are wiped after restoreState and resetState3. Whatever those
         // two leave in these arrays does not survive.
-        for (int i = 0; i < 8; ++i)
+        for (int i = 0; i < MAX_SLOTS; ++i)
             slotItems2[i] = -1;
         for (int i = 0; i < MAX_FLAGS; ++i)
             flags[i] = false;
@@ -28213,7 +28213,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 drawInventory4();
             }
         }else{
-            for(int i=0;i<8;i++){
+            for(int i=0;i<MAX_SLOTS;i++){
                 if(slotItems2[i] != -1 && slotItems2[i] != 24){
                     if(slotItems2[i] != 25){
                         Sprite s = getItemSprite(slotItems2[i]);
@@ -34351,7 +34351,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             // bytes): 8+32+2+1+1+1 ints of 4 bytes, 64+2+4 booleans of 1 byte. Only rows 0-49 of
             // slotPairs are loaded, although it has 100 rows.
             for (i = 0; i < 50; i++) {
-                for (j = 0; j < 8; j++) {
+                for (j = 0; j < MAX_SLOTS; j++) {
                     actionArgs[i][j] = dataInput.readInt();
                 }
                 for (j = 0; j < MAX_FLAGS; j++) {
@@ -41032,7 +41032,7 @@ private void layoutRows() {
     private void drawInventory2() {
         int l = 0;
         while (true) {
-            if (l < 8) {
+            if (l < MAX_SLOTS) {
                 if ((slotItems2[l] != -1)) {
                     if (slotItems2[l] != 25) {
                         Sprite itemSprite = getSpriteBySlot(slotItems2[l]);
@@ -42306,7 +42306,7 @@ private void layoutRows() {
      */
     private void drawSelectedItem() {
         // 所持アイテムを描画
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < MAX_SLOTS; i++) {
             if (slotItems2[i] != -1) {
                 // Item 25 is drawn from the slot's top-left corner, not centred.
                 if (slotItems2[i] != 25) {
@@ -43263,7 +43263,7 @@ private void layoutRows() {
 
 	private void drawInventory3() {
 		// インベントリ(アイテムボックス)
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < MAX_SLOTS; i++) {
 			switch(slotItems2[i])
 			{
 				// Ids -1 and 24 leave the cell empty. Other icons are centred in the 30-pixel
@@ -44477,7 +44477,7 @@ private void layoutRows() {
     private void drawInventory4() {
 
         // Eight slots, each 30 pixels wide, laid out from x 0.
-        for(int i=0; i<8; i++) {
+        for(int i=0; i<MAX_SLOTS; i++) {
             // 25 draws the empty-slot image, -1 and 24 draw nothing, and every other code must get
             // a non-null icon from getButton because its size is read.
             switch(slotItems2[i]) {
@@ -46553,7 +46553,7 @@ private void layoutRows() {
             this.actionParams[this.currentIndex][i] = this.counters[i];
         }
 
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < MAX_SLOTS; i++) {
             this.actionArgs[this.currentIndex][i] = this.slotItems2[i];
         }
 
@@ -48624,7 +48624,7 @@ private void layoutRows() {
          // and the label's encoded length. With empty labels this loop writes 50 * 264 = 13200
          // bytes.
          for (int i = 0; i < 50; i++) {
-            for (int i2 = 0; i2 < 8; i2++) {
+            for (int i2 = 0; i2 < MAX_SLOTS; i2++) {
                dos.writeInt(actionArgs[i][i2]);
             }
             for (int i2 = 0; i2 < MAX_FLAGS; i2++) {
@@ -49638,7 +49638,7 @@ private void layoutRows() {
         for (int i = 0; i < 32; i++) {
             this.counters[i] = this.actionParams[this.currentIndex][i];
         }
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < MAX_SLOTS; i++) {
             this.slotItems2[i] = this.actionArgs[this.currentIndex][i];
         }
         this.actionTimer = this.actionTimers[this.currentIndex];
