@@ -20769,7 +20769,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     // A commit needs fewer than 6 characters shown, counting the one being edited.
                     // So at most 5 are ever committed. With 6 shown, only the same key (to cycle
                     // the last letter) or 33 has any effect.
-                    if (codeInput.length() >= 6)
+                    if (codeInput.length() >= CODE_MAX_LENGTH)
                         return;
                     // Committing only moves the counter. The edited letter already sits at index
                     // charCount in codeInput. Example: "AB" with B being edited and charCount 1.
@@ -20782,7 +20782,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 lastKey2 = kc;
             } else {
                 // This runs before any commit, so 34 does nothing once 6 characters are shown.
-                if (codeInput.length() >= 6)
+                if (codeInput.length() >= CODE_MAX_LENGTH)
                     return;
                 // lastKey2 is never 34 here, so any letter being edited is committed.
                 if (currentCharCode != -1 && lastKey2 != kc) {
@@ -22399,7 +22399,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             lastKey2 = -1;
             break;
         case 37:
-            if (codeInput.length() >= 6) {
+            if (codeInput.length() >= CODE_MAX_LENGTH) {
                 return;
             }
             // Key 37 commits the pending letter without starting a new one. It is refused once six
@@ -22415,7 +22415,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             // starts from its first letter. Repeating the same key skips this and keeps cycling,
             // so at the six-character limit the last letter can still be changed.
             if (currentCharCode != -1 && lastKey2 != keyCode) {
-                if (codeInput.length() >= 6) {
+                if (codeInput.length() >= CODE_MAX_LENGTH) {
                     return;
                 }
                 charCount++;
@@ -23413,7 +23413,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 41:
                 // Confirm commits the pending letter by advancing charCount. Once the entry is 6
                 // characters long, confirm is ignored entirely.
-                if (codeInput.length() < 6) {
+                if (codeInput.length() < CODE_MAX_LENGTH) {
                     if (currentCharCode != -1 && lastKey2 != keyIndex) {
                         charCount++;
                         currentCharCode = -1;
@@ -23432,7 +23432,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 if (currentCharCode != -1 && lastKey2 != keyIndex) {
                     // At 6 characters a new letter cannot start, so the press is dropped with no
                     // state change. The last letter can still be cycled with its own key.
-                    if (codeInput.length() < 6) {
+                    if (codeInput.length() < CODE_MAX_LENGTH) {
                         charCount++;
                         currentCharCode = -1;
                     } else {
@@ -23842,7 +23842,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// Key 78 commits the pending letter without starting a new one. Clearing lastKey2 makes
 		// the next press of any key, even the same one, start a new character.
 		case 78:
-			if (codeInput.length() >= 6) return;
+			if (codeInput.length() >= CODE_MAX_LENGTH) return;
 			if ((currentCharCode != -1) && (lastKey2 != key)) {
 				charCount++;
 				currentCharCode = -1;
@@ -23855,7 +23855,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			// same key can still cycle the sixth.
 			if (currentCharCode != -1) {
 				if (lastKey2 != key) {
-					if (codeInput.length() >= 6) return;
+					if (codeInput.length() >= CODE_MAX_LENGTH) return;
 					charCount++;
 					currentCharCode = -1;
 				}
@@ -25568,7 +25568,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // Key 24 is ignored once 6 characters are shown, so a sixth letter is never
                 // counted in charCount. It stays in codeInput as the letter in progress and can
                 // still be cycled with its own key.
-                boolean isFull = this.codeInput.length() >= 6;
+                boolean isFull = this.codeInput.length() >= CODE_MAX_LENGTH;
                 if (isFull) {
                     return;
                 }
@@ -25591,7 +25591,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 if (nextChar) {
                     // With 6 characters already shown, a different key is dropped entirely and
                     // nothing changes.
-                    boolean full = this.codeInput.length() >= 6;
+                    boolean full = this.codeInput.length() >= CODE_MAX_LENGTH;
                     if (full) {
                         return;
                     }
