@@ -2907,7 +2907,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/**
      * One entry per mark position in drawSceneExtras.
      */
-	private boolean[] itemFlags = new boolean[12];
+	private boolean[] itemFlags = new boolean[ITEM_COUNT];
 	final int[][] toolRects = {{92,130,20,20,6},{90,70,20,20,9},{110,56,25,25,11},{80,60,80,80,3},{80,60,80,80,4},{196,154,20,20,24},{-1}};
 	private int[] rollDice = new int[5];
 	final int[][] panelRects = {{74,110,40,30,8},{80,65,80,80,6},{80,65,80,80,7},{196,154,20,20,24},{-1}};
@@ -5302,7 +5302,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     public GameView(Context context) {
         super(context);
         layoutTable = new int[][] { { 76, 34, 84, 60, 5 }, { 196, 154, 20, 20, 24 }, { -1 } };
-        itemFlags = new boolean[12];
+        itemFlags = new boolean[ITEM_COUNT];
         flags = new boolean[MAX_FLAGS];
         // These three arrays are parallel and allow up to 96 hotspots, each box holding four ints.
         hitBoxes = new int[96][4];
@@ -27410,7 +27410,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		int num = 0;
 
 		// 連続した true の長さを数える
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < ITEM_COUNT; i++) {
 			if (a[i]) {
 				while (a[i]) {
 					b[num]++;
@@ -28143,11 +28143,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * yields a valid checksum. The input array is only read, and needs at least 12 entries.
      */
     private boolean canClearWithMoves(boolean[] arr){
-        boolean[] copy = new boolean[12];
-        for(int k=0; k<12; k++){
+        boolean[] copy = new boolean[ITEM_COUNT];
+        for(int k=0; k<ITEM_COUNT; k++){
             copy[k] = arr[k];
         }
-        for(int i=0;i<12;i++){
+        for(int i=0;i<ITEM_COUNT;i++){
             if(copy[i]){
                 copy[i] = false;
                 if(isValidChecksum(copy)){
@@ -43301,7 +43301,7 @@ private void layoutRows() {
 	 */
 	private void initDisabledFlags() {
 
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < ITEM_COUNT; i++) {
 			itemFlags[i] = true;
 		}
 		itemFlags[11] = false;
@@ -52315,7 +52315,7 @@ private void layoutRows() {
 	// Takes one mark, or two neighbouring marks, so that the runs left pass isValidChecksum; with
 	// no such move it takes the first mark left.
 	private void resolveBlockedKeys(boolean[] marks) {
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < ITEM_COUNT; i++) {
 			if (marks[i]) {
 				marks[i] = false;
 				if (isValidChecksum(marks)) return;
@@ -52331,7 +52331,7 @@ private void layoutRows() {
 				marks[i + 1] = true;
 			}
 		}
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < ITEM_COUNT; i++) {
 			if (marks[i]) {
 				marks[i] = false;
 				return;
