@@ -3238,13 +3238,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * hitBoxes, itemScenes, slotTargets and slotSprites2 are parallel arrays indexed by slot, and
      * only the first spriteCount slots are read, so spriteCount must stay at or below 96.
      */
-	private int[][] hitBoxes = new int[96][4];
+	private int[][] hitBoxes = new int[MAX_ITEMS][4];
 	/**
 	 * itemScenes, slotTargets and slotSprites2 are parallel to hitBoxes and share the same slot
 	 * index.
 	 */
 	/** Scene in which each placed item is shown. */
-	private int[] itemScenes = new int[96];
+	private int[] itemScenes = new int[MAX_ITEMS];
 	/**
      * Per-hit-area tables, indexed by selectedCell when it is 0 or more.
      */
@@ -3256,13 +3256,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	// =========================================================
     // Input Logic
     // =========================================================
-	private int[] actionScenes = new int[96];
+	private int[] actionScenes = new int[MAX_ITEMS];
 	/**
      * -1 marks a slot with no hide condition.
      */
-	private int[] slotTargets = new int[96]; // 非表示条件のフラグ番号
-	private Sprite[] slotSprites2 = new Sprite[96];
-	private String[] messages = new String[96];
+	private int[] slotTargets = new int[MAX_ITEMS]; // 非表示条件のフラグ番号
+	private Sprite[] slotSprites2 = new Sprite[MAX_ITEMS];
+	private String[] messages = new String[MAX_ITEMS];
 	/**
 	 * Eight inventory slots, addressed by digit keys 1..8. A slot holding -1 or 25 counts as
 	 * unusable.
@@ -3481,12 +3481,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/**
 	 * Scene number each hotspot belongs to, compared against currentScene.
 	 */
-	private int[] hotspotType = new int[96];
+	private int[] hotspotType = new int[MAX_ITEMS];
 	/**
      * -1 marks a hotspot that is not an item. Any other value is a flag index whose set state
      * hides the hotspot.
      */
-	private int[] hotspotItem = new int[96];
+	private int[] hotspotItem = new int[MAX_ITEMS];
 	/**
      * These are the centers of a 3 by 3 grid on the 240 by 240 panel, 80 apart and row-major from
      * the top left. This matches the on-screen instruction to tap the squares in order starting
@@ -3528,11 +3528,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int[] rewardScene = new int[8];
 	private int[] rewardItem = new int[8];
 	private int[] rewardSlot = new int[8];
-	private int[][] objectPositions = new int[96][4];
-	private int[] objectScene = new int[96];
-	private int[] objectTargetScene = new int[96];
-	private int[] objectFlag = new int[96];
-	private String[] objectMessages = new String[96];
+	private int[][] objectPositions = new int[MAX_ITEMS][4];
+	private int[] objectScene = new int[MAX_ITEMS];
+	private int[] objectTargetScene = new int[MAX_ITEMS];
+	private int[] objectFlag = new int[MAX_ITEMS];
+	private String[] objectMessages = new String[MAX_ITEMS];
 	// Item id held in each of the eight slots; -1 is empty.
 	// item id held in each of the eight slots, -1 when empty, 25 when used up
 	private int[] inventory = new int[8];
@@ -3545,7 +3545,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/** STATE MACHINE */
 	private int gameState = 0;	//振動設定
 	private boolean messageShown = false;	//メッセージ表示中フラグ
-	private int[][] positions = new int [96][4];
+	private int[][] positions = new int [MAX_ITEMS][4];
 	private static final int KEY_OK = -10399;
 	/**
    * Fixed at nine entries, all starting at 0. It has the same length as itemFlags2, so one index
@@ -3566,8 +3566,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * all four for the highlight fill. spriteCount must not exceed the 96 rows shared by all four
      * hotspot arrays.
      */
-	private int[][] hotspotRect = new int[96][4];
-	private Sprite[] hotspotSprite = new Sprite[96];
+	private int[][] hotspotRect = new int[MAX_ITEMS][4];
+	private Sprite[] hotspotSprite = new Sprite[MAX_ITEMS];
 	private long[] lastPlayTimes = new long[25];
 	private boolean eventPending;
 	private boolean usingItem;
@@ -4222,12 +4222,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite menuImage19;
 	Sprite menuImage20;
 	/** ゲームスレッド */
-	private int[][] m_hitBoxs = new int[96][4];
+	private int[][] m_hitBoxs = new int[MAX_ITEMS][4];
 	/** タップされる範囲 */
-	private int[] m_spriteIds = new int[96];
-	private int[] m_nextSceneIds = new int[96];
-	private int[] m_nextGotoSceneIds = new int[96];
-	private String[] m_areaIds = new String[96];
+	private int[] m_spriteIds = new int[MAX_ITEMS];
+	private int[] m_nextSceneIds = new int[MAX_ITEMS];
+	private int[] m_nextGotoSceneIds = new int[MAX_ITEMS];
+	private String[] m_areaIds = new String[MAX_ITEMS];
 	private int areaCount;
 	/** 登録済みの範囲の数 */
 	Sprite [] m_sprs = new Sprite[3];
@@ -4587,8 +4587,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Each row is {left, top, width, height} and is paired by index with regionRooms. Only the
      * first regionCount rows are searched.
      */
-	private int[][] regionRects = (int[][]) Array.newInstance(int.class, 96, 4);
-	private int[] regionRooms = new int[96];
+	private int[][] regionRects = (int[][]) Array.newInstance(int.class, MAX_ITEMS, 4);
+	private int[] regionRooms = new int[MAX_ITEMS];
 	private boolean[] touchedSlots = new boolean[4];
 	private int hitPanel;
 	private boolean dialogShown;
@@ -4732,7 +4732,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite yesSprite;
 	Sprite myDeskSprite3;
 	Sprite zoomFrameSprite;
-	private int[] hitBoxScenes = new int[96];
+	private int[] hitBoxScenes = new int[MAX_ITEMS];
 	private boolean flagMode;
 	private boolean pendingSave;
 	Sprite fieldSprite;
@@ -4775,13 +4775,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite picture20;
 	private int altSlotCount;
 	//場所ごとのデータ
-	private int[] hotspotScenes = new int[96];
+	private int[] hotspotScenes = new int[MAX_ITEMS];
 	/**
      * -1 in hotspotTargets means touching the hotspot changes no scene. -1 in hotspotFlags means
      * no gating flag.
      */
-	private int[] hotspotTargets = new int[96];
-	private int[] hotspotFlags = new int[96];
+	private int[] hotspotTargets = new int[MAX_ITEMS];
+	private int[] hotspotFlags = new int[MAX_ITEMS];
 	Sprite kitchenUraImage;
 	Sprite kinkoDownSprite;
 	private int rollTotal;
@@ -5038,9 +5038,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int[] combineEvents = new int[8];
 	private int[] combineItems = new int[8];
 	private int[] combineSlots = new int[8];
-	private int[] areaEvents = new int[96];
-	private int[] areaFlags = new int[96];
-	private String[] areaMessages = new String[96];
+	private int[] areaEvents = new int[MAX_ITEMS];
+	private int[] areaFlags = new int[MAX_ITEMS];
+	private String[] areaMessages = new String[MAX_ITEMS];
 	private static final int MAX_ITEMS = 96;
 	private static final int MAX_SCENES = 64;
 	private static final int MAX_SCRIPT_STEPS = 32;
@@ -5219,7 +5219,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int[] extraScenes = new int[8];
 	private int[] extraFlags = new int[8];
 	private int[] extraSlots = new int[8];
-	private String[] hotspotMessages = new String[96];
+	private String[] hotspotMessages = new String[MAX_ITEMS];
 	Sprite element1;
 	private int repeatCount;
 	Sprite element2;
@@ -5305,9 +5305,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         itemFlags = new boolean[ITEM_COUNT];
         flags = new boolean[MAX_FLAGS];
         // These three arrays are parallel and allow up to 96 hotspots, each box holding four ints.
-        hitBoxes = new int[96][4];
-        itemScenes = new int[96];
-        slotTargets = new int[96];
+        hitBoxes = new int[MAX_ITEMS][4];
+        itemScenes = new int[MAX_ITEMS];
+        slotTargets = new int[MAX_ITEMS];
         // lastKey starts at -10341 rather than -4, so the checks in updateMocoTimer run from the
         // first tick.
         lastKey = -10341;
