@@ -3336,8 +3336,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * at their defaults until a key sets it.
      */
 	/**
-     * Starts at a value other than KEY_CENTER, so isActive is false until the center key is
-     * recorded.
+     * Starts at a value other than STATE_PLAY, so isActive is false until lastKey is set to the
+     * play state.
      */
 	/**
      * The start value is replaced with 101 whenever restoreStage runs.
@@ -4828,7 +4828,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite scenePicture;
 	Sprite menuPicture;
 	private int[] buttonState = new int[32];
-	private static final int KEY_CENTER   = 101;
+	private static final int STATE_PLAY   = 101;
 	/**
      * The edge ranges in debounceInput are laid out for this 240-pixel width.
      */
@@ -6321,7 +6321,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			case 6:
 				// This reads as (state 101 and not unlocked) or cursor off the inventory. In
 				// either case the key only sets state 107.
-				if (lastKey == 101 && !paused2 || !cursorMode) {
+				if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
 					lastKey = 107;
 					break;
 				}
@@ -7969,7 +7969,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		case 6:
 			// lastKey works as a small state marker, and this branch records 107 instead of acting
 			// on the slot.
-			if (lastKey == 101 && !paused2 || !cursorMode) {
+			if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
 				lastKey = 107;
 				break;
 			}
@@ -8825,7 +8825,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             switch (keyCode) {
                 case 6: {
                     // This reads as (lastKey == 101 && !paused2) || !cursorMode.
-                    if (lastKey == 101 && !paused2 || !cursorMode) {
+                    if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
                         keyToPress = 107;
                         lastKey = keyToPress;
                         break dispatch;
@@ -10619,7 +10619,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					case 6: {
 						// Outside cursor mode, or in state 101 before confirmation, this key only
 						// changes lastKey.
-						if (lastKey == 101 && !paused2 || !cursorMode) {
+						if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
 							lastKey = 107;
 							break handled;
 						}
@@ -12085,7 +12085,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // Reads as (lastKey 101 and use key disabled) or item bar
                                 // inactive. Either case switches lastKey to 107 instead of
                                 // starting item use.
-                                if (lastKey == 101 && !paused2 || !cursorMode) {
+                                if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
                                     state = 107;
                                     lastKey = state;
                                     break handled;
@@ -12584,7 +12584,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
     private void tickTimer(int msg) {
         // The timer only runs for message 1 while lastKey is 101.
-        if (msg == 1 && this.lastKey == 101) {
+        if (msg == 1 && this.lastKey == STATE_PLAY) {
             this.cursorMoved = true;
             // viewX and viewY are in hundredths of a cell. For example, viewX 2350 gives cursorX
             // 23.
@@ -16588,7 +16588,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			// the 101 drawing path.
 			processQueuedActions();
 			// fall through
-		case 101:
+		case STATE_PLAY:
 			// The zoom loader keeps what it has loaded, so a scene entered by a tap or a timer, and not
 			// only by a key (handleStateInput), has its art before it is drawn.
 			advanceStage(true);
@@ -27363,7 +27363,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		if (!force && (y >= 250 || y < 0) && !touchDownSlots[0]) {
 			return false;
 		}
-		if (lastKey != 101) {
+		if (lastKey != STATE_PLAY) {
 			return false;
 		}
 		if (!touchLocked && touchDownSlots[0]) {
@@ -28092,7 +28092,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if(!ignoreBounds && (y >= 250 || y < 0)){
             return false;
         }
-        if(lastKey != 101){
+        if(lastKey != STATE_PLAY){
             return false;
         }
         // The pointer is kept in hundredths of a pixel and divided by 100 when drawn. The flipped
@@ -33262,7 +33262,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * endingIndex through 0..9 and is consumed as -1.
      */
     private int remapKey(int key) {
-        if(lastKey == 101 && (currentScene == 1024 || currentScene == 1025) && !choosing)
+        if(lastKey == STATE_PLAY && (currentScene == 1024 || currentScene == 1025) && !choosing)
         {
             if(key == 21)
                 return 8 + endingIndex;
@@ -33610,7 +33610,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             		// count moves on to the menu.
             		i2 = currentIndex != 18 ? 1 : 2;
             		if (this.endingPage >= i2) {
-            			this.lastKey = 101;
+            			this.lastKey = STATE_PLAY;
             			initMenu();
             		}
             		break;
@@ -33618,7 +33618,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             		tapPending = false;
             		break;
             	}
-        	case 101:
+        	case STATE_PLAY:
         		handleKey6(i);
         		advanceStage(true);
         		break;
@@ -33627,7 +33627,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		    	    case 1:
 		    	    case 6:
 		    	    case 7:
-		    	    	this.lastKey = 101;
+		    	    	this.lastKey = STATE_PLAY;
 		    	    	initMenu();
 		    	        break;
 		    	    case 2:
@@ -33715,7 +33715,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		            case 19:
 		            case 6:
 		                initMenu();
-		                this.lastKey = 101;
+		                this.lastKey = STATE_PLAY;
 		                break;
 		            case 1:
 		            	switch (this.menuIndex2) {
@@ -33724,7 +33724,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		                        this.messageText = "保存しました。";
 		                        this.messageShown = true;
 		                        initMenu();
-		                        this.lastKey = 101;
+		                        this.lastKey = STATE_PLAY;
 		                        break;
 		                    case 1:
 		                        saveState();
@@ -36885,7 +36885,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         {
                             // Parsed as (lastKey == 101 && !paused2) || !cursorMode.
                             // Either case only records key 107.
-                            if (lastKey == 101 && !paused2 || !cursorMode) {
+                            if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
                                 newKey = 107;
                                 break;
                             }
@@ -37888,7 +37888,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 6: {
                 // The && binds tighter, so this branch runs whenever cursor mode is off, whatever
                 // lastKey holds.
-                if (this.lastKey == 101 && !this.paused2 || !this.cursorMode) {
+                if (this.lastKey == STATE_PLAY && !this.paused2 || !this.cursorMode) {
                     this.lastKey = 107;
                     break;
                 }
@@ -38032,7 +38032,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * gets empty choice labels.
      */
     private void drawMenu2() {
-        if (this.lastKey == 101) {
+        if (this.lastKey == STATE_PLAY) {
             // While an action is pending, the queued actions run first and the four choice labels
             // are cleared.
             if (this.actionPending) {
@@ -39144,7 +39144,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				case 6:
 					// Because && binds tighter than ||, this skips when cursorMode is off, or when
 					// the last key was 101 and paused2 is clear.
-					if (lastKey == 101 && !paused2 || !cursorMode) {
+					if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
 						lastKey = 107;
 						break finish;
 					}
@@ -39511,7 +39511,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     private boolean isActive() {
-        return lastKey == KEY_CENTER;
+        return lastKey == STATE_PLAY;
     }
 
 
@@ -40215,7 +40215,7 @@ private void layoutRows() {
 			case 6:
 				// && binds tighter than ||, so this reads as (lastKey == 101 && !paused2) ||
 				// !cursorMode.
-				if (this.lastKey == 101 && !this.paused2 || !this.cursorMode) {
+				if (this.lastKey == STATE_PLAY && !this.paused2 || !this.cursorMode) {
 					this.lastKey = 107;
 					break;
 				}
@@ -41651,7 +41651,7 @@ private void layoutRows() {
             case 6:
                 // && binds tighter than ||, so this reads as (lastKey 101 and not paused2)
                 // or not in cursor mode.
-                if (lastKey == 101 && !paused2 || !cursorMode) {
+                if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
                     lastKey = 107;
                     break;
                 }
@@ -42819,7 +42819,7 @@ private void layoutRows() {
             case 0x06: { // アイテム選択表示
                 // Opening the chooser is refused outside cursor mode, and while lastKey is 101
                 // unless paused. In those cases the key only records lastKey 107.
-                if ((this.lastKey == 101 && !this.paused) || !this.cursorMode) {
+                if ((this.lastKey == STATE_PLAY && !this.paused) || !this.cursorMode) {
                     this.lastKey = 107;
                     break;
                 }
@@ -43910,7 +43910,7 @@ private void layoutRows() {
                     case 6: {
                         // && binds tighter than ||, so this reads (lastKey == 101 && !paused2)
                         // || !cursorMode. The state change here skips updateState2.
-                        if (lastKey == 101 && !paused2 || !cursorMode) {
+                        if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
                             newState = 107;
                             break setState;
                         }
@@ -45187,7 +45187,7 @@ private void layoutRows() {
                             // && binds tighter than ||, so this reads (lastKey == 101 &&
                             // !paused2) || !cursorMode. Either way the key only switches the
                             // state to 107. Otherwise it starts using the selected item.
-                            if (lastKey == 101 && !paused2 || !cursorMode) {
+                            if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
                                 nextState = 107;
                                 break;
                             }
@@ -46885,7 +46885,7 @@ private void layoutRows() {
 					case 6: {
 						// This is && before ||, so it reads as (lastKey == 101 && !paused2) ||
 						// !cursorMode.
-						if (lastKey == 101 && !paused2 || !cursorMode) {
+						if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
 							lastKey = 107;
 							break done;
 						}
@@ -47318,7 +47318,7 @@ private void layoutRows() {
 					case 6: {
 						// This is && before ||, so it reads as (lastKey == 101 && !paused2) ||
 						// !cursorMode.
-						if (lastKey == 101 && !paused2 || !cursorMode) {
+						if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
 							lastKey = 107;
 							break done;
 						}
@@ -47827,7 +47827,7 @@ private void layoutRows() {
                     case 6: {
                         // This is && before ||, so it reads as (lastKey == 101 && !paused2) ||
                         // !cursorMode.
-                        if (lastKey == 101 && !paused2 || !cursorMode) {
+                        if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
                             lastKey = 107;
                             break done;
                         }
@@ -49466,7 +49466,7 @@ private void layoutRows() {
 			case 6: {
 				// Action 6 reaches this point only when not choosing. Here it does nothing except
 				// set lastKey, when lastKey is 101 without paused2 or when cursor mode is off.
-				if ((this.lastKey == 101 && !this.paused2) || !this.cursorMode) {
+				if ((this.lastKey == STATE_PLAY && !this.paused2) || !this.cursorMode) {
 					this.lastKey = 107;
 					break;
 				}
@@ -49626,7 +49626,7 @@ private void layoutRows() {
      * values.
      */
     private void restoreStage() {
-        this.lastKey = 101;
+        this.lastKey = STATE_PLAY;
         resetState3();
         // animated comes from itemSeen at the same index, so that array shares the 50-slot
         // indexing with the snapshots.
@@ -50472,7 +50472,7 @@ private void layoutRows() {
 					  case 6: {
 						  // lastKey 101 is set by onMessage, so the first cancel after a message
 						  // only records 107 and does nothing else.
-						  if (lastKey == 101 || !cursorMode) {
+						  if (lastKey == STATE_PLAY || !cursorMode) {
 							  lastKey = 107;
 							  break handled;
 						  }
@@ -50719,7 +50719,7 @@ private void layoutRows() {
     	  actionLabel =(message.length()>500)? message.substring(0,500):message;
       }
         // Marks that a message arrived; key 6 checks this value.
-        lastKey = 101;
+        lastKey = STATE_PLAY;
         showStatusMessage();
         updateState2();
       }
@@ -50753,7 +50753,7 @@ private void layoutRows() {
         if (Thread.currentThread() == gameThread) {
             drawMenu2();
         }
-        if (lastKey != 101 && lastKey != 103) {
+        if (lastKey != STATE_PLAY && lastKey != 103) {
             renderer.beginFrame();
         } else {
             renderer.resetClip();
@@ -51460,7 +51460,7 @@ private void layoutRows() {
 	 * onTrackballEvent turns it into a key tap.
 	 */
 	private boolean moveCursor(int direction, float dx, float dy, int step) {
-		if (lastKey != 101 || direction == 0) {
+		if (lastKey != STATE_PLAY || direction == 0) {
 			return false;
 		}
 		viewX += (int) (dx * step * 100);
@@ -52088,7 +52088,7 @@ private void layoutRows() {
 						break done;
 
 					case 6: {
-						if (lastKey == 101 && !paused2 || !cursorMode) {
+						if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
 							lastKey = 107;
 							break done;
 						}
