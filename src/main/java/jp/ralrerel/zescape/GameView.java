@@ -95,9 +95,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite imageL0;
 	Sprite imageL1;
 	Sprite shoji3Image;
-	Sprite menuImage1;
+	Sprite oPartDoor;
 	Sprite shoji4Image;
-	Sprite menuImage2;
+	Sprite oPartDoorOpen;
 	Sprite shoji5Image;
 	Sprite shoji6Image;
 	Sprite shoji7Image;
@@ -234,22 +234,22 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite imageWhiskey;
 	private boolean dirty;
 	/** IMAGES */
-	Sprite ceilingImage;
+	Sprite z2PartDoor;
 	Sprite spriteB;
-	Sprite backSprite;
-	Sprite ceilingSpriteDg;
-	Sprite bottomOverlaySprite;
-	Sprite drawerSpriteFg;
-	Sprite cursorSprite3;
-	Sprite chairSpriteIg;
-	Sprite bedSpriteJg;
+	Sprite z1ZoomHikidashi2;
+	Sprite wa2ZoomKakejiku;
+	Sprite wa2ZoomKabin;
+	Sprite wa2ZoomKabinHint;
+	Sprite wa2ZoomFusumaDownL;
+	Sprite wa2ZoomFusumaUp;
+	Sprite wa2ZoomFusumaUpL;
 	Sprite fusumaHintImage;
 	/** IMAGES */
-	Sprite lampSprite2;
+	Sprite z2PartRezoko;
 	Sprite kinkoImage2;
 	/** IMAGES */
-	Sprite arrowImage;
-	Sprite clockSpriteMg;
+	Sprite z2PartAmado;
+	Sprite wa2ZoomKinkoOpen;
 	Sprite auxImageN1;
 	private boolean dirty2;
 	private int lastSelectedSlot;
@@ -257,16 +257,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean cleared;
 	private long miniInfoTime;
 	Sprite dollImage3;
-	Sprite lockSpritePg;
+	Sprite wa2ZoomShoji1;
 	Sprite floorSprite;
-	Sprite keySpriteRg;
-	Sprite boxSpriteSg;
+	Sprite wa2ZoomShoji9;
+	Sprite wa2ZoomShojiUp;
 	/** FLAGS */
 	private boolean paused;
 	Sprite boxImage2;
 	Sprite boxOpenImage2;
-	Sprite bookSprite3;
-	Sprite coinSpriteWg;
+	Sprite wa2ZoomKabeHint;
+	Sprite wa2ZoomTatami;
 	Sprite barYellowImage;
 	Sprite barBlueImage;
 	Sprite barRedImage;
@@ -276,7 +276,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite extraSprite;
 	Sprite driverSImage;
 	Sprite driverMImage;
-	Sprite slotImage14;
+	Sprite wa2PartSpoit;
 	Sprite keyImage2;
 	private boolean item7Taken;
 	private int rewardCount;
@@ -287,14 +287,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/** IMAGES */
 	Sprite spareSprite;
 	private boolean pickupPending;
-	Sprite bannerSprite;
-	Sprite cursorSprite;
-	Sprite cursorSprite2;
+	Sprite z1ZoomHikidashi;
+	Sprite kyPartTakara;
+	Sprite z1ZoomHikidashi3;
 	Sprite bubbleSprite;
-	Sprite dialogSprite;
-	Sprite confirmSprite;
+	Sprite z1ZoomDoorBar;
+	Sprite z1ZoomDoorBar2;
 	Sprite petBottleWSprite;
-	Sprite bottleSprite;
+	Sprite b3ZoomShika;
 	Sprite suisoSprite;
 	Sprite chairSprite;
 	Sprite shelfSprite;
@@ -306,7 +306,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private float viewWidth;
 	Sprite scene6Background;
 	/** IMAGES */
-	Sprite bottleSprite2;
+	Sprite z2PartPanel;
 	Sprite scene18Background;
 	private boolean itemViewOpen;
 	Sprite boxSprite2;
@@ -316,13 +316,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite scene23Background;
 	Sprite scene27Background;
 	Sprite bottleSprite3;
-	Sprite cursorSprite4;
-	Sprite bottleImage;
+	Sprite osZoomHintSankaku;
+	Sprite z1PartDoorOpen;
 	/** IMAGES */
-	Sprite imgCursor;
+	Sprite z2PartDoorOpen;
 	/** IMAGES */
-	Sprite iconSprite;
-	Sprite frameSprite;
+	Sprite z2DetailMemo2A;
+	Sprite kyPartYukata;
 	Sprite itemSprite;
 	Sprite markerSprite;
 	private float viewHeight;
@@ -335,13 +335,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite bgIcon;
 	/** IMAGES */
 	Sprite safeSprite;
-	Sprite canSprite;
+	Sprite z1ZoomKinkoOpen;
 	Sprite extraImage;
-	Sprite cageSprite;
+	Sprite z1ZoomYuka;
 	Sprite fridgeSprite;
 	Sprite deskDownSprite;
 	/** 枠の右上に描くマーク */
-	Sprite cursorImage;
+	Sprite z1ItemBar2;
 	Sprite pointerImage;
 	Sprite dialogImage;
 	private boolean onBackArrow;
@@ -353,15 +353,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean cursorSaved;
 	Sprite itemIconImage;
 	Sprite keyIconImage;
-	Sprite menuImage;
-	Sprite bannerSprite2;
+	Sprite z2ZoomPanel;
+	Sprite odZoomCarlender;
 	Sprite noticeImage;
 	Sprite imgCabinetView;
-	Sprite imgFrame;
-	Sprite imgBulb;
-	Sprite imgGlass;
+	Sprite odZoomDeskDown;
+	Sprite odZoomDeskYoko;
+	Sprite odZoomDeskDup;
 	Sprite imgPlayer;
-	Sprite imgWindow;
+	Sprite odZoomHikidashiD;
 	private int listRowCount;
 
 	/**
@@ -372,22 +372,22 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private byte saveByteA;
 	private boolean inventoryZoomed;
 	private boolean switchAlpha;
-	private Sprite imgClock;
+	private Sprite odZoomHikidashiDvd;
 	private int listX;
 	Sprite imgChest;
 	Sprite viewImage;
-	Sprite imgTable;
+	Sprite odZoomHikidashiS;
 	private boolean switchBravo;
-	Sprite imgPicture;
-	Sprite imgVase;
-	Sprite imgMirror;
-	Sprite imgDesk;
-	Sprite imgDrawer;
-	Sprite imgRadio;
+	Sprite odZoomRezokoDown;
+	Sprite odZoomRezokoUp;
+	Sprite odZoomRezokoYoko;
+	Sprite odZoomSuiso;
+	Sprite odZoomSuisoTana;
+	Sprite odZoomSuisoTyoko;
 	Sprite effectImage;
-	Sprite imgBed;
+	Sprite odZoomTv;
 	Sprite frameOverlayImage;
-	Sprite imgScroll;
+	Sprite odZoomTvUra;
 	Sprite inventoryImage;
 	private int listY;
 	private boolean switchCharlie;
@@ -403,14 +403,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean switchFoxtrot;
 	Sprite itemPanelImage;
 	/** IMAGES */
-	Sprite buttonImage;
+	Sprite z2PartSuiso;
 	private boolean switchGolf;
 	private boolean switchHotel;
 	Sprite labelImage;
 	Sprite listImage;
 	Sprite logoImage;
 	Sprite messageImage;
-	Sprite imgCabinet;
+	Sprite odZoomClock;
 	Sprite amadoSumiSprite;
 	Sprite bagSprite;
 	Sprite book2PSprite;
@@ -427,12 +427,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private byte saveByteC;
 	private boolean switchKilo;
 	private boolean switchLima;
-	private Sprite cancelButtonImage;
+	private Sprite z2ZoomHikidashi2;
 	private boolean switchMike;
 	Sprite clockSprite;
-	Sprite doorImage2;
+	Sprite z2ZoomKinkoOpen;
 	/** IMAGES */
-	Sprite frameImage;
+	Sprite z2DetailTamaR;
 	private boolean switchNovember;
 	Sprite hikidashi3Sprite;
 	private boolean actionPending;
@@ -466,9 +466,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean needsRedraw;
 	Sprite doorImage;
 	Sprite keyImage;
-	Sprite numberImage;
+	Sprite kyZoomKoshi;
 	Sprite markImage;
-	Sprite bedroomHint;
+	Sprite okPartCardIn;
 	private int cursorOffset;
 	/**
      * Read by loadSprites7 to choose the animated picture file when the picture is first loaded.
@@ -532,10 +532,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite pictureZoom;
 	Sprite shadowImage;
 	Sprite fontImage;
-	Sprite cupboardA;
-	Sprite cupboardB;
-	Sprite cupboardC;
-	Sprite cupboardD;
+	Sprite okPartPage1;
+	Sprite okPartPage2;
+	Sprite okPartPage3;
+	Sprite okPartPage4;
 	// Images of the second room layout
 	Sprite bannerImage;
 	Sprite footerImage;
@@ -646,7 +646,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite dialImage;
 	Sprite frameOverlaySprite;
 	Sprite boardSprite;
-	Sprite backgroundSprite3;
+	Sprite z1DetailKami;
 	Sprite driverM2Image;
 	Sprite driverSprite;
 	private int inputCodeValue;
@@ -664,7 +664,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite panelSprite5;
 	Sprite menuSprite;
 	/** IMAGES */
-	Sprite menuSprite2;
+	Sprite z2PartKey;
 	Sprite fireplaceSpriteMg;
 	Sprite noticeSprite;
 	private int stageNumber;
@@ -684,7 +684,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite beeSmallSprite;
 	Sprite partDoll;
 	Sprite effectSprite;
-	Sprite knobSpriteEf;
+	Sprite waPartSmile;
 	Sprite boxImage3;
 	private int cursorCol;
 	private int messageIndex;
@@ -693,24 +693,24 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int blockStart;
 	private int blockCount;
 	Sprite doorSprite;
-	Sprite doorSprite2;
+	Sprite osZoomHintShikaku;
 	// パーツ
 	Sprite partFusuma;
 	private boolean deskHidden;
 	private boolean devicePowered;
-	Sprite hintSprite2;
+	Sprite kyZoomNihonto;
 	private boolean fifthLayerSelected;
-	Sprite itemSprite2;
+	Sprite b3PartShika;
 	Sprite itemSprite4;
-	Sprite doorSpriteIf2;
-	Sprite backgroundSprite5;
+	Sprite waPartKakejikuHint;
+	Sprite wa2PartTatamiOpen;
 	Sprite ideaSprite;
 	Sprite panelSprite3;
 	Sprite eiyoSprite;
 	Sprite partKyatatsu2;
 	Sprite handleSprite;
 	Sprite namidaImage;
-	Sprite cupboardSpriteNf;
+	Sprite waPartOpen;
 	private int areaX;
 	private int areaY;
 	private boolean tookItem2;
@@ -721,12 +721,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite panelSprite2;
 	private boolean deskItemHidden;
 	private boolean bedHidden;
-	Sprite drawerSpriteUf;
+	Sprite waPartShoji;
 	private boolean tookItem7;
-	Sprite bookSpriteVf;
+	Sprite waPartTatamiHashi;
 	Sprite memoSprite;
-	Sprite bottleSpriteWf;
-	Sprite paperSpriteXf;
+	Sprite waPartTatamiOpen;
+	Sprite waPartWatch;
 	Sprite openImage;
 	Sprite panelBeeSprite;
 	Sprite heartSprite;
@@ -750,14 +750,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private String codeInput;
 	private boolean tookItem9;
 	private boolean tookItem4;
-	Sprite selectImage;
+	Sprite kyZoomDaiDown;
 	private boolean passageOpened;
-	Sprite dotImage;
+	Sprite z1ItemBar;
 	private boolean gateOpened;
 	Sprite hintImage;
 	private boolean touchDown;
 	Sprite blankRoomImage;
-	Sprite clockLabelSprite;
+	Sprite z1ItemKey;
 	Sprite hint99Sprite;
 	Sprite bucketImage;
 	Sprite hintCountSprite;
@@ -891,51 +891,51 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite subSprite;
 	private boolean event23Done;
 	private int boardWidth;
-	Sprite boxOpenSprite;
-	Sprite boxSprite4;
-	Sprite phoneImage;
-	Sprite scoreSprite;
-	Sprite levelOneSprite;
-	Sprite levelTwoSprite;
+	Sprite b3PartBar4;
+	Sprite b3PartBarFire;
+	Sprite b3PartBee;
+	Sprite b3Part3Pic1;
+	Sprite b3Part3Pic2;
+	Sprite b3Part3Pic3;
 	Sprite hudSprite;
-	Sprite cabinetImage2;
-	Sprite drawerDeskSprite;
-	Sprite drawerCloseSprite;
-	Sprite sinkSprite;
-	Sprite doorLockedSprite;
+	Sprite b3PartBar;
+	Sprite b3PartBar2;
+	Sprite b3PartBar3;
+	Sprite b3PartBookShelf;
+	Sprite b3PartCat;
 	private boolean event24Done;
-	Sprite doorOpenSprite3;
-	Sprite tapestryImage;
-	Sprite shelfImage;
+	Sprite b3PartCat2;
+	Sprite b3PartCup;
+	Sprite b3PartDogfood;
 	private boolean event25Done;
-	Sprite sinkDoorSprite;
+	Sprite b3PartDesk;
 	private boolean event26Done;
-	Sprite gomiSprite;
+	Sprite b3PartDai;
 	private int storyPage;
-	Sprite hatchImage;
+	Sprite b3PartRBee;
 	private boolean event29Done;
-	Sprite ticketImage;
+	Sprite b3PartGBee;
 	Sprite doorSprite5;
 	Sprite doorAltSprite;
-	Sprite cupboardSprite;
-	Sprite coinSprite;
-	Sprite lockerImage;
+	Sprite b3PartFire;
+	Sprite b3PartKitchen;
+	Sprite b3PartKey;
 	Sprite medalSprite;
-	Sprite keyImage4;
-	Sprite exitDoorOpen;
-	Sprite exitDoorClosed;
-	Sprite seatImage;
-	Sprite sealImage;
+	Sprite b3PartMemo;
+	Sprite b3PartShika2;
+	Sprite b3PartShika1;
+	Sprite b3PartPanelTen;
+	Sprite b3PartPen;
 	private int boardHeight;
 	private int touchedSpot;
-	Sprite vaseImage;
-	Sprite finalSprite2;
+	Sprite b3PartPenchi;
+	Sprite b3PartRBHint;
 	private boolean spot42Toggled;
 	/** IMAGES */
 	Sprite layerSprite;
 	private boolean spot50Used;
 	Sprite cabinetImage1;
-	Sprite cabinetImage3;
+	Sprite ky2PartFuta;
 	private boolean event28Done;
 	Sprite cabinetImage4;
 	Sprite cabinetImage5;
@@ -988,7 +988,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite partPutWhite;
 	Sprite numSSprite;
 	Sprite numWSprite;
-	Sprite backdrop;
+	Sprite el2DetailChakaman2;
 	Sprite overlay;
 	private int touchedHotspot;
 	private boolean event30Done;
@@ -1039,7 +1039,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean clearFlag;
 	Sprite sioPart;
 	Sprite tanaPart;
-	Sprite exitSprite;
+	Sprite kyPartTansu;
 	Sprite sceneSprite;
 	Sprite panelSprite;
 	Sprite bedPart;
@@ -1071,28 +1071,28 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite backdropSprite;
 	Sprite nankin2Part;
 	Sprite binPutPart;
-	Sprite heroImage;
+	Sprite ky2PartMimizu;
 	Sprite daiPart;
 	Sprite frontSprite;
 	Sprite shihouPart;
 	Sprite furinPart;
 	Sprite takara2Part;
 	Sprite futaPart;
-	Sprite sheetSprite;
+	Sprite ky2PartTansu;
 	Sprite hariganePart;
 	Sprite tegamiPart;
 	private String mText2;
 	private int hintCounter;
 	private long lastFrameTime2;
-	private Sprite menuSprite4;
+	private Sprite kyPartHint;
 	Sprite treePart;
 	Sprite ishiPart;
 	private boolean spot5Seen;
-	Sprite suisoClosedSprite;
+	Sprite ky2PartYogore;
 	Sprite keyTanaPart;
-	Sprite wallSprite;
+	Sprite ky2PartYurei;
 	Sprite keyTansuPart;
-	Sprite introImage;
+	Sprite ky2PartYureiLast;
 	private boolean spot35Seen;
 	Sprite koshiPart;
 	Sprite koshiWPart;
@@ -1104,9 +1104,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite ningyoPart;
 	Sprite omamoriPart;
 	Sprite senkoPart;
-	Sprite menuImage3;
-	Sprite menuSub1Image;
-	Sprite menuSub2Image;
+	Sprite oPartPicture;
+	Sprite oPartTansu;
+	Sprite oPartCat;
 	/**
 	 * slotCount bounds the 8-long slotIds2, keyAction and extraDetailImages, and itemCount3 bounds
 	 * the 24-long slotIds and detailImages. Counts above those lengths make findSprite throw.
@@ -1119,10 +1119,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 */
 	public int currentStep;
 	private int pageNumber;
-	Sprite menuSub3Image;
-	Sprite menuSub4Image;
+	Sprite oPartCatUra;
+	Sprite oPartFourBtn;
 	Sprite spriteO;
-	Sprite exitImage;
+	Sprite z1ItemKami;
 	Sprite partPetBottle;
 	Sprite partKamiJunjo;
 	private boolean spot31Seen;
@@ -1132,8 +1132,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite partTable;
 	Sprite partMatatabi;
 	Sprite partBar;
-	Sprite menuSub5Image;
-	Sprite menuSub6Image;
+	Sprite oPartTsuki;
+	Sprite oPartTsukiOpen;
 	Sprite nobu2Image;
 	Sprite nobu3Image;
 	Sprite pictureImage;
@@ -1222,9 +1222,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int counter;
 	private boolean introFlag;
 	/** IMAGES */
-	Sprite pictureA;
+	Sprite z2PartTamaR;
 	/** IMAGES */
-	Sprite pictureB;
+	Sprite z2PartTamaG;
 	Sprite overlayOne;
 	Sprite overlayTwo;
 	Sprite titleSprite;
@@ -2955,7 +2955,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * Per-scene state flags. Any index read from slotTargets must fall inside this 64-entry range.
 	 */
 	/**
-     * Event flags by index. Index 34 picks the alternate sprite in selectImage.
+     * Event flags by index. Index 34 picks the alternate sprite in kyZoomDaiDown.
      */
 	/**
      * Indexed directly by number throughout, so every flag index used here and every non-negative
@@ -3675,7 +3675,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private Sprite andLabel3Image;
 	private Sprite andLabel4Image;
 	Sprite messageSprite;
-	Sprite buttonSprite;
+	Sprite b3ZoomHikidashiD2;
 	// ====== 场景流程 ======
 	private int menuIndex;
 	private boolean streakReset;
@@ -3685,47 +3685,47 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      */
 	private static final int ITEM_HINT_X = 30;
 	private static final int ITEM_HINT_Y = 90;
-	Sprite bookSprite;
-	Sprite imageWithCoat;
+	Sprite okPartCard;
+	Sprite okPartKinko;
 	Sprite bedImage;
-	Sprite imageWithoutCoat;
+	Sprite okPartKinkoB;
 	Sprite bedDownImage;
-	Sprite coatHanger;
-	Sprite bedLeftImage;
-	Sprite bedRightImage;
-	Sprite bedroomLight;
-	Sprite bedFrontImage;
+	Sprite okPartRezoko;
+	Sprite bZoomShelfDown;
+	Sprite bZoomShelfUp;
+	Sprite okPartDenchiIn;
+	Sprite bZoomHikidashiD;
 	Sprite leftSprite;
-	Sprite bedDoorImage;
+	Sprite bZoomKanyo;
 	Sprite ikaSprite;
-	Sprite cardImage;
+	Sprite bZoomKitchenDown;
 	Sprite ika2Sprite;
 	Sprite butterSprite;
-	Sprite drawerImage;
+	Sprite bZoomKitchenUp;
 	Sprite anaOnSprite;
 	Sprite kitchenSideImage;
 	Sprite anaOffSprite;
 	Sprite fukidashiSprite;
 	Sprite keyPanelImage;
 	Sprite komaKemuSprite;
-	Sprite cabinetImage;
+	Sprite bZoomPicture;
 	Sprite komaOniSprite;
-	Sprite noteA;
-	Sprite noteB;
+	Sprite okPartSenko;
+	Sprite okPartSingo;
 	private boolean suspended;
 	private boolean touchLocked;
 	private boolean redrawNeeded;
 	private boolean menuVisible;
-	Sprite chairA;
+	Sprite okPartRobBox;
 	private int stepCount;
-	Sprite mapImage;
-	Sprite doorSprite3;
-	Sprite lampB;
-	Sprite lampA;
+	Sprite okPartRobOpen;
+	Sprite okPartUsb;
+	Sprite okPartUsbIn;
+	Sprite okPartUsbInOut;
 	private boolean saveNeeded;
 	Sprite switchSprite;
 	Sprite boxTanaSprite;
-	Sprite chestSprite2;
+	Sprite okPartMemo;
 	Sprite doorSprite4;
 	Sprite doorB;
 	Sprite deskSprite5;
@@ -3736,13 +3736,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int activeItem;
 	Sprite dispHintSprite;
 	private int progress;
-	Sprite tableSprite2;
+	Sprite okPartTetsuY;
 	Sprite consentSprite;
 	Sprite btnPushSprite2;
 	Sprite fadeImage;
 	Sprite btnPullSprite2;
 	Sprite hangerSprite;
-	Sprite hatchSprite2;
+	Sprite okPartKabeKey2;
 	/** IMAGES */
 	Sprite mainSprite;
 	/**
@@ -3767,7 +3767,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite pictureDSprite;
 	Sprite sprite2Shown;
 	Sprite sprite1Shown;
-	Sprite tableSprite;
+	Sprite osPartTansuD;
 	Sprite takaraSprite;
 	Sprite hintMaruSprite;
 	Sprite kamiSprite;
@@ -3812,21 +3812,21 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private static final int CODE_MAX_LENGTH = 6;
 	Sprite altImage;
 	Sprite stageImage;
-	Sprite backgroundIcon;
+	Sprite b2ZoomDeskUp;
 	Sprite hikidashiBZoom;
 	Sprite hikidashiDZoom;
-	Sprite ballIcon;
-	Sprite cabinetIcon;
-	Sprite drawerIcon;
-	Sprite cardIcon;
-	Sprite itemEight;
+	Sprite b2ZoomKitchenDown;
+	Sprite b2ZoomKitchenSide;
+	Sprite b2ZoomKitchenSui;
+	Sprite b2ZoomKitchenUp;
+	Sprite b2ZoomPanelBee;
 	Sprite itemNine;
-	Sprite itemTen;
+	Sprite b2ZoomPicture;
 	private boolean optionFlag;
-	Sprite cursorImage2;
+	Sprite b2ZoomPanelTen;
 	private boolean modeFlag;
-	Sprite cursorAltImage;
-	Sprite cardBackIcon;
+	Sprite b2ZoomRobBoxOpen;
+	Sprite b2ZoomShelfDown;
 	private boolean viewFlag;
 	private int spotCount;
 	Sprite screenImage;
@@ -3838,19 +3838,19 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite upperSprite;
 	Sprite lowerSprite;
 	Sprite viewSprite;
-	Sprite frameSpriteAf;
+	Sprite waPartBox;
 	Sprite detailMemoBack;
 	Sprite detailMemo;
 	Sprite partHintKabe;
-	Sprite doorRackSprite;
+	Sprite b3ZoomHikidashiB;
 	Sprite hikidashiDImage;
 	Sprite primarySprite;
 	Sprite drawerSprite2;
 	private Sprite backgroundImage2;
-	Sprite keySprite2;
-	Sprite keySprite4;
+	Sprite b3ZoomKitchenDown;
+	Sprite b3ZoomKitchenSide;
 	Sprite backgroundSprite2;
-	Sprite enemySprite;
+	Sprite b3ZoomShelfDown;
 	Sprite deskDownImage;
 	private boolean enabled;
 	private int subStep;
@@ -3863,7 +3863,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int saveFlag;
 	private int choiceIndex;
 	Sprite watchImage;
-	Sprite fallImage;
+	Sprite wa2PartLastMsg;
 	private int bottomPad;
 	private boolean showTenKeyButton;
 	private int bottomLimit;
@@ -3891,31 +3891,31 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite shojiImage;
 	Sprite tatamiHashiImage;
 	Sprite borderImage;
-	Sprite bukuSprite;
+	Sprite z1DetailCutter;
 	Sprite detailBall;
-	Sprite backButton;
-	Sprite clearImage;
-	Sprite backSprite2;
+	Sprite z1DetailBar;
+	Sprite z1DetailBar2;
+	Sprite z1DetailKey;
 	Sprite detailKey2;
 	Sprite detailTissue;
-	Sprite bgSprite2;
-	Sprite cabinet2;
+	Sprite z1DetailTissueW;
+	Sprite z1DetailFuto;
 	Sprite bannerSprite3;
 	Sprite itemTissue;
 	Sprite itemTissueW;
-	Sprite menuSprite3;
-	Sprite nextSprite;
+	Sprite z1ItemKey2;
+	Sprite z1ItemFuto;
 	Sprite itemMemo;
 	Sprite itemMemo2;
-	Sprite floorSprite2;
-	Sprite drawerSprite4;
+	Sprite z1PartBar;
+	Sprite z1PartGomibako;
 	Sprite partSuiso;
-	Sprite fadePanel;
-	Sprite blockSprite;
-	Sprite backgroundSprite4;
-	Sprite chestSprite3;
-	Sprite clockSprite3;
-	Sprite bagSprite2;
+	Sprite z1PartKinko;
+	Sprite z1PartKinkoOpen;
+	Sprite z1PartDesk;
+	Sprite z1PartKey;
+	Sprite z1PartTissue;
+	Sprite z1PartPaper;
 	Sprite boxSprite5;
 	Sprite partYogore;
 	Sprite partYogoreClear;
@@ -3927,39 +3927,39 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int frameCounter3;
 	private boolean extraFlag;
 	/** IMAGES */
-	Sprite imgLock;
+	Sprite z2DetailKey;
 	/** IMAGES */
 	Sprite cupWaterDetail;
 	/** IMAGES */
 	Sprite cupRinsanSprite;
 	/** IMAGES */
-	Sprite bathtubSprite;
+	Sprite z2ItemCup;
 	/** IMAGES */
 	Sprite imgKinkoOpen;
 	/** IMAGES */
 	Sprite bgSprite;
 	/** IMAGES */
-	Sprite imgAressM;
+	Sprite z2PartKinko;
 	/** IMAGES */
 	Sprite layerSixthDefault;
 	/** IMAGES */
-	Sprite ceilingSprite;
+	Sprite z2PartKey2;
 	/** IMAGES */
-	Sprite pictureC;
+	Sprite z2PartTamaB;
 	/** IMAGES */
-	Sprite imageHelp;
+	Sprite z2DetailKey2;
 	/** IMAGES */
-	Sprite boxSprite;
+	Sprite z2DetailRinsan;
 	/** IMAGES */
 	Sprite cutterItemSprite;
 	/** IMAGES */
 	Sprite altNoteTwoSprite;
 	/** IMAGES */
-	Sprite bookSprite2;
+	Sprite z2DetailTamaG;
 	/** IMAGES */
-	Sprite helpSprite;
+	Sprite z2DetailRinsanOpen;
 	/** IMAGES */
-	Sprite kinkoBox;
+	Sprite z2PartShadowR;
 	/** IMAGES */
 	Sprite gifKinko;
 	/** IMAGES */
@@ -3987,39 +3987,39 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/** IMAGES */
 	Sprite memoItemSprite;
 	/** IMAGES */
-	Sprite photoSprite;
+	Sprite z2ItemTamaB;
 	/** IMAGES */
-	Sprite clockSprite4;
+	Sprite z2ItemTamaR;
 	/** IMAGES */
 	Sprite gifClock;
 	/** IMAGES */
 	Sprite amadoOpenSprite;
 	/** IMAGES */
-	Sprite currentSprite;
+	Sprite z2ItemSashi;
 	/** IMAGES */
-	Sprite deskSprite7;
+	Sprite z2PartSashi;
 	/** IMAGES */
 	Sprite cupSprite;
 	/** IMAGES */
-	Sprite lampSprite4;
+	Sprite z2ItemKey;
 	/** IMAGES */
-	Sprite altOptionFourSprite;
+	Sprite z2ItemRinsanOpen;
 	/** IMAGES */
-	Sprite altOptionSprite;
+	Sprite z2ItemCupWater;
 	/** IMAGES */
-	Sprite lightSprite;
+	Sprite z2ItemRinsan;
 	/** IMAGES */
-	Sprite jarSprite;
+	Sprite z2PartTissue;
 	/** IMAGES */
-	Sprite keySprite3;
+	Sprite z2PartMemo2;
 	/** IMAGES */
-	Sprite cursorImage6;
+	Sprite z2PartCutter;
 	/** IMAGES */
-	Sprite bellSprite;
+	Sprite z2ItemKey2;
 	/** IMAGES */
-	Sprite arrow2Sprite;
+	Sprite z2DetailCutter;
 	/** IMAGES */
-	Sprite enemy;
+	Sprite z2DetailCupRinsan;
 	/** FLAGS */
 	private boolean blink;
 	/** FLAGS */
@@ -4041,15 +4041,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite spriteL;
 	Sprite layerNinth;
 	Sprite dollImage2;
-	Sprite frameImage2;
-	Sprite deskSprite2;
+	Sprite kyZoomHint;
+	Sprite kyZoomAkuma;
 	Sprite spriteR;
 	Sprite spriteT;
-	Sprite blankIcon;
+	Sprite kyZoomRHebi;
 	Sprite bottomImage;
 	Sprite centipedeImage;
 	private boolean firstLayerSelected;
-	Sprite backSprite3;
+	Sprite kyZoomRHachi;
 	Sprite backSprite4;
 	Sprite auxSprite;
 	private boolean secondLayerSelected;
@@ -4454,26 +4454,26 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite badgeImage;
 	private boolean sleepOverride;
 	Sprite doorOpen;
-	Sprite doorShut;
+	Sprite okZoomRobBoxOpen;
 	Sprite roomLayerImage;
-	Sprite bedA;
-	Sprite bedB;
-	Sprite deskDrawer;
-	Sprite boxA;
+	Sprite okZoomBoxTanaRight;
+	Sprite okZoomCd;
+	Sprite okZoomPc;
+	Sprite okZoomPcDown;
 	Sprite digitSprite;
-	Sprite boxB;
+	Sprite okZoomPcHikidashi;
 	Sprite okImage;
 	Sprite roomDecorImage;
 	private int tickCount;
 	Sprite backgroundOverlay;
-	Sprite sofaScene;
-	Sprite chairB;
+	Sprite okZoomDenchiIn;
+	Sprite okZoomKabeKey2;
 	private int endingType;
 	Sprite closeupImage;
 	private boolean muted;
-	Sprite shelfB;
-	Sprite shelfC;
-	Sprite lampItem;
+	Sprite okZoomKinkoOpen;
+	Sprite okZoomKinkoDown;
+	Sprite okZoomKinkoDenchi;
 	Sprite captionImage;
 	Sprite cornerImage;
 	Sprite detailImage;
@@ -4505,14 +4505,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite exitSprite2;
 	Sprite hikidashiDSprite;
 	Sprite deskSprite4;
-	Sprite abortSprite;
+	Sprite osZoomHikidashiS;
 	Sprite buttonSprite2;
 	private int endingPage;
 	Sprite fadeSprite;
 	Sprite gaugeSprite;
 	Sprite goalSprite;
-	Sprite gateSprite;
-	Sprite hintSprite3;
+	Sprite osZoomPicture;
+	Sprite osZoomSuiso;
 	Sprite infoSprite;
 	private boolean interrupted;
 	private int slotCount2;
@@ -4595,7 +4595,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean menuImagesLoaded;
 	Sprite cursorImage3;
 	private boolean sceneChanged;
-	Sprite couponBadgeImage;
+	Sprite rightArrow;
 	Sprite cursorOverlay;
 	private boolean disabled;
 	Sprite iconSheet;
@@ -4607,7 +4607,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite goRightImage;
 	Sprite goLeftImage;
 	Sprite subSceneImage;
-	Sprite bottomHintImage;
+	Sprite goHiku;
 	Sprite frontImage;
 	Sprite itemChokinRed;
 	Sprite itemChokinMini;
@@ -4783,7 +4783,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int[] hotspotTargets = new int[MAX_ITEMS];
 	private int[] hotspotFlags = new int[MAX_ITEMS];
 	Sprite kitchenUraImage;
-	Sprite kinkoDownSprite;
+	Sprite b3ZoomShelfSide;
 	private int rollTotal;
 	private boolean blinking;
 	Sprite cursorSprite5;
@@ -4891,7 +4891,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite scene21Image;
 	Sprite spriteL2;
 	Sprite daiSprite;
-	Sprite daiSprite2;
+	Sprite kyZoomRNingyo;
 	Sprite iconS0;
 	private int endingStep;
 	private boolean inZone;
@@ -5088,8 +5088,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int offsetX;
 	private int offsetY;
 	Sprite gifTokei;
-	Sprite imgRug2;
-	Sprite imgCurtain2;
+	Sprite odZoomPanel;
+	Sprite odZoomPanelTen;
 	private int viewCounter;
 	private boolean textFading;
 	private boolean layoutPlaying;
@@ -5462,13 +5462,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         switch (n) {
             case 0: {
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage(menuImage3, 140, 65);
-                renderer.drawImage(menuSub1Image, 40, 85);
+                renderer.drawImage(oPartPicture, 140, 65);
+                renderer.drawImage(oPartTansu, 40, 85);
                 if (!flags[32]) {
-                    renderer.drawImage(menuSub2Image, 40, 165);
+                    renderer.drawImage(oPartCat, 40, 165);
                     break;
                 }
-                renderer.drawImage(menuSub3Image, 90, 165);
+                renderer.drawImage(oPartCatUra, 90, 165);
                 break;
             }
             case 1: {
@@ -5478,8 +5478,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
             case 2: {
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage(menuSub4Image, 40, 60);
-                renderer.drawImage(flags[34] ? menuImage2 : menuImage1, 140, 46);
+                renderer.drawImage(oPartFourBtn, 40, 60);
+                renderer.drawImage(flags[34] ? oPartDoorOpen : oPartDoor, 140, 46);
                 // In scene 2, item 4 is kept out of the hotspot pass while flags[28] is clear, and
                 // item 5 while flags[29] is clear.
                 n2 = !flags[28] ? 4 : -1;
@@ -5492,7 +5492,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
             case 3: {
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage(flags[28] ? menuSub6Image : menuSub5Image, 150, 30);
+                renderer.drawImage(flags[28] ? oPartTsukiOpen : oPartTsuki, 150, 30);
                 renderer.drawImage(flags[33] ? partKinko : partKinkoB, 50, 143);
                 // flags[26] takes precedence over flags[25], so at most one of the two sprites is
                 // drawn.
@@ -6626,10 +6626,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     if (z) {
                         // Each zoom image is decoded once and then kept in its field for later
                         // visits.
-                        if (ceilingSpriteDg == null) {
+                        if (wa2ZoomKakejiku == null) {
                             GifDecoder source = ResourceLoader.load("WA2ZoomKakejiku.gif");
                             source.decode();
-                            ceilingSpriteDg = source.getSprite();
+                            wa2ZoomKakejiku = source.getSprite();
                         }
                         break;
                     } else {
@@ -6638,10 +6638,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
                 case 6:
                     if (z) {
-                        if (bottomOverlaySprite == null) {
+                        if (wa2ZoomKabin == null) {
                             GifDecoder source = ResourceLoader.load("WA2ZoomKabin.gif");
                             source.decode();
-                            bottomOverlaySprite = source.getSprite();
+                            wa2ZoomKabin = source.getSprite();
                         }
                         break;
                     } else {
@@ -6650,10 +6650,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
                 case 7:
                     if (z) {
-                        if (drawerSpriteFg == null) {
+                        if (wa2ZoomKabinHint == null) {
                             GifDecoder source = ResourceLoader.load("WA2ZoomKabinHint.gif");
                             source.decode();
-                            drawerSpriteFg = source.getSprite();
+                            wa2ZoomKabinHint = source.getSprite();
                         }
                         break;
                     } else {
@@ -6676,10 +6676,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
                 case 9:
                     if (z) {
-                        if (cursorSprite3 == null) {
+                        if (wa2ZoomFusumaDownL == null) {
                             GifDecoder source = ResourceLoader.load("WA2ZoomFusumaDownL.gif");
                             source.decode();
-                            cursorSprite3 = source.getSprite();
+                            wa2ZoomFusumaDownL = source.getSprite();
                         }
                         break;
                     } else {
@@ -6688,10 +6688,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
                 case 10:
                     if (z) {
-                        if (chairSpriteIg == null) {
+                        if (wa2ZoomFusumaUp == null) {
                             GifDecoder source = ResourceLoader.load("WA2ZoomFusumaUp.gif");
                             source.decode();
-                            chairSpriteIg = source.getSprite();
+                            wa2ZoomFusumaUp = source.getSprite();
                         }
                         break;
                     } else {
@@ -6700,10 +6700,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
                 case 11:
                     if (z) {
-                        if (bedSpriteJg == null) {
+                        if (wa2ZoomFusumaUpL == null) {
                             GifDecoder source = ResourceLoader.load("WA2ZoomFusumaUpL.gif");
                             source.decode();
-                            bedSpriteJg = source.getSprite();
+                            wa2ZoomFusumaUpL = source.getSprite();
                         }
                         break;
                     } else {
@@ -6736,10 +6736,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
                 case 14:
                     if (z) {
-                        if (clockSpriteMg == null) {
+                        if (wa2ZoomKinkoOpen == null) {
                             GifDecoder source = ResourceLoader.load("WA2ZoomKinkoOpen.gif");
                             source.decode();
-                            clockSpriteMg = source.getSprite();
+                            wa2ZoomKinkoOpen = source.getSprite();
                         }
                         break;
                     } else {
@@ -6772,10 +6772,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
                 case 26:
                     if (z) {
-                        if (lockSpritePg == null) {
+                        if (wa2ZoomShoji1 == null) {
                             GifDecoder source = ResourceLoader.load("WA2ZoomShoji1.gif");
                             source.decode();
-                            lockSpritePg = source.getSprite();
+                            wa2ZoomShoji1 = source.getSprite();
                         }
                         break;
                     } else {
@@ -6803,10 +6803,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
                 case 34:
                     if (z) {
-                        if (keySpriteRg == null) {
+                        if (wa2ZoomShoji9 == null) {
                             GifDecoder source = ResourceLoader.load("WA2ZoomShoji9.gif");
                             source.decode();
-                            keySpriteRg = source.getSprite();
+                            wa2ZoomShoji9 = source.getSprite();
                         }
                         break;
                     } else {
@@ -6815,10 +6815,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
                 case 35:
                     if (z) {
-                        if (boxSpriteSg == null) {
+                        if (wa2ZoomShojiUp == null) {
                             GifDecoder source = ResourceLoader.load("WA2ZoomShojiUp.gif");
                             source.decode();
-                            boxSpriteSg = source.getSprite();
+                            wa2ZoomShojiUp = source.getSprite();
                         }
                         break;
                     } else {
@@ -6846,10 +6846,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
                 case 38:
                     if (z) {
-                        if (bookSprite3 == null) {
+                        if (wa2ZoomKabeHint == null) {
                             GifDecoder source = ResourceLoader.load("WA2ZoomKabeHint.gif");
                             source.decode();
-                            bookSprite3 = source.getSprite();
+                            wa2ZoomKabeHint = source.getSprite();
                         }
                         break;
                     } else {
@@ -6858,10 +6858,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
                 case 39:
                     if (z) {
-                        if (coinSpriteWg == null) {
+                        if (wa2ZoomTatami == null) {
                             GifDecoder source = ResourceLoader.load("WA2ZoomTatami.gif");
                             source.decode();
-                            coinSpriteWg = source.getSprite();
+                            wa2ZoomTatami = source.getSprite();
                         }
                         break;
                     } else {
@@ -6906,7 +6906,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 11:
                 return letterImage;
             case 14:
-                return slotImage14;
+                return wa2PartSpoit;
             case 15:
                 return kushiImage;
         }
@@ -6967,7 +6967,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // The state is switched only after the last frame. Until then the animation draws with the
         // previous scene.
         cursorOffset = 26;
-        // Scene 34 is a zoom that goes back to 2. Its image, keySpriteRg, is loaded lazily by
+        // Scene 34 is a zoom that goes back to 2. Its image, wa2ZoomShoji9, is loaded lazily by
         // loadStageImages.
         currentScene = 34;
         actionPending = true;
@@ -7224,9 +7224,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         }
                     }
                 } else if (this.currentScene == this.itemScenes[i2]) {
-                    // Slots with target -1 prefer selectImage's sprite and fall back to
+                    // Slots with target -1 prefer kyZoomDaiDown's sprite and fall back to
                     // slotSprites2; a slot with neither is skipped.
-                    sprite = selectImage(i2);
+                    sprite = kyZoomDaiDown(i2);
                     if (sprite == null) {
                         sprite = this.slotSprites2[i2];
                     }
@@ -7277,15 +7277,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     } else {
                         // Scenes 5 and 6 share the same two door bar sprites and the same group
                         // code 0.
-                        if (this.dialogSprite == null) {
+                        if (this.z1ZoomDoorBar == null) {
                             GifDecoder b = ResourceLoader.load("Z1ZoomDoorBar.gif");
                             b.decode();
-                            this.dialogSprite = b.getSprite();
+                            this.z1ZoomDoorBar = b.getSprite();
                         }
-                        if (this.confirmSprite == null) {
+                        if (this.z1ZoomDoorBar2 == null) {
                             GifDecoder b2 = ResourceLoader.load("Z1ZoomDoorBar2.gif");
                             b2.decode();
-                            this.confirmSprite = b2.getSprite();
+                            this.z1ZoomDoorBar2 = b2.getSprite();
                             break;
                         } else {
                             return -1;
@@ -7295,15 +7295,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     if (!alreadyLoaded) {
                         return 0;
                     }
-                    if (this.dialogSprite == null) {
+                    if (this.z1ZoomDoorBar == null) {
                         GifDecoder b3 = ResourceLoader.load("Z1ZoomDoorBar.gif");
                         b3.decode();
-                        this.dialogSprite = b3.getSprite();
+                        this.z1ZoomDoorBar = b3.getSprite();
                     }
-                    if (this.confirmSprite == null) {
+                    if (this.z1ZoomDoorBar2 == null) {
                         GifDecoder b4 = ResourceLoader.load("Z1ZoomDoorBar2.gif");
                         b4.decode();
-                        this.confirmSprite = b4.getSprite();
+                        this.z1ZoomDoorBar2 = b4.getSprite();
                         break;
                     } else {
                         return -1;
@@ -7342,10 +7342,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         returnCode = 1;
                         break;
                     } else {
-                        if (this.cursorSprite2 == null) {
+                        if (this.z1ZoomHikidashi3 == null) {
                             GifDecoder b5 = ResourceLoader.load("Z1ZoomHikidashi3.gif");
                             b5.decode();
-                            this.cursorSprite2 = b5.getSprite();
+                            this.z1ZoomHikidashi3 = b5.getSprite();
                             break;
                         } else {
                             return -1;
@@ -7356,10 +7356,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         returnCode = 2;
                         break;
                     } else {
-                        if (this.bannerSprite == null) {
+                        if (this.z1ZoomHikidashi == null) {
                             GifDecoder b6 = ResourceLoader.load("Z1ZoomHikidashi.gif");
                             b6.decode();
-                            this.bannerSprite = b6.getSprite();
+                            this.z1ZoomHikidashi = b6.getSprite();
                             break;
                         } else {
                             return -1;
@@ -7370,10 +7370,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         returnCode = 2;
                         break;
                     } else {
-                        if (this.bannerSprite == null) {
+                        if (this.z1ZoomHikidashi == null) {
                             GifDecoder b7 = ResourceLoader.load("Z1ZoomHikidashi.gif");
                             b7.decode();
-                            this.bannerSprite = b7.getSprite();
+                            this.z1ZoomHikidashi = b7.getSprite();
                             break;
                         } else {
                             return -1;
@@ -7384,10 +7384,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         returnCode = 2;
                         break;
                     } else {
-                        if (this.bannerSprite == null) {
+                        if (this.z1ZoomHikidashi == null) {
                             GifDecoder b8 = ResourceLoader.load("Z1ZoomHikidashi.gif");
                             b8.decode();
-                            this.bannerSprite = b8.getSprite();
+                            this.z1ZoomHikidashi = b8.getSprite();
                             break;
                         } else {
                             return -1;
@@ -7398,10 +7398,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         returnCode = 2;
                         break;
                     } else {
-                        if (this.backSprite == null) {
+                        if (this.z1ZoomHikidashi2 == null) {
                             GifDecoder b9 = ResourceLoader.load("Z1ZoomHikidashi2.gif");
                             b9.decode();
-                            this.backSprite = b9.getSprite();
+                            this.z1ZoomHikidashi2 = b9.getSprite();
                             break;
                         } else {
                             return -1;
@@ -7454,10 +7454,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         returnCode = 3;
                         break;
                     } else {
-                        if (this.cageSprite == null) {
+                        if (this.z1ZoomYuka == null) {
                             GifDecoder b13 = ResourceLoader.load("Z1ZoomYuka.gif");
                             b13.decode();
-                            this.cageSprite = b13.getSprite();
+                            this.z1ZoomYuka = b13.getSprite();
                             break;
                         } else {
                             return -1;
@@ -7475,10 +7475,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             b14.decode();
                             this.safeSprite = b14.getSprite();
                         }
-                        if (this.canSprite == null) {
+                        if (this.z1ZoomKinkoOpen == null) {
                             GifDecoder b15 = ResourceLoader.load("Z1ZoomKinkoOpen.gif");
                             b15.decode();
-                            this.canSprite = b15.getSprite();
+                            this.z1ZoomKinkoOpen = b15.getSprite();
                             break;
                         } else {
                             return -1;
@@ -8097,13 +8097,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			renderer.drawImage(deskImage, 24 + 10, 80);
 			break;
 		case 5:
-			renderer.drawImage(flags[35] ? imgCurtain2 : imgRug2, 0, 0);
+			renderer.drawImage(flags[35] ? odZoomPanelTen : odZoomPanel, 0, 0);
 			// The entry field shows "OK" as soon as any of flags 40 to 43 is set.
 			drawScore(flags[40] || flags[41] || flags[42] || flags[43]
 					? "OK" : inputCode2, 70 + 10, 39 + 10);
 			break;
 		case 6:
-			renderer.drawImage(imgCabinet, 0, 0);
+			renderer.drawImage(odZoomClock, 0, 0);
 			break;
 		case 7:
 		case 8:
@@ -8120,49 +8120,49 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			renderer.drawImage(hintClockImage, 40, 12);
 			break;
 		case 16:
-			renderer.drawImage(bannerSprite2, 0, 0);
+			renderer.drawImage(odZoomCarlender, 0, 0);
 			break;
 		case 21:
-			renderer.drawImage(imgDesk, 0, 0);
+			renderer.drawImage(odZoomSuiso, 0, 0);
 			if (flags[34]) {
 				renderer.drawImage(guppiImage, 15 + 10, 30 + 5);
 			}
 			break;
 		case 22:
-			renderer.drawImage(imgDrawer, 0, 0);
+			renderer.drawImage(odZoomSuisoTana, 0, 0);
 			break;
 		case 23:
-			renderer.drawImage(imgRadio, 0, 0);
+			renderer.drawImage(odZoomSuisoTyoko, 0, 0);
 			break;
 		case 24:
-			renderer.drawImage(imgTable, 0, 0);
+			renderer.drawImage(odZoomHikidashiS, 0, 0);
 			break;
 		case 25:
-			renderer.drawImage(imgVase, 0, 0);
+			renderer.drawImage(odZoomRezokoUp, 0, 0);
 			break;
 		case 26:
-			renderer.drawImage(imgPicture, 0, 0);
+			renderer.drawImage(odZoomRezokoDown, 0, 0);
 			break;
 		case 27:
-			renderer.drawImage(imgMirror, 0, 0);
+			renderer.drawImage(odZoomRezokoYoko, 0, 0);
 			break;
 		case 29:
 		case 30:
 		case 31:
 		case 32:
-			renderer.drawImage(imgWindow, 0, 0);
+			renderer.drawImage(odZoomHikidashiD, 0, 0);
 			break;
 		case 33:
-			renderer.drawImage(imgBulb, 0, 0);
+			renderer.drawImage(odZoomDeskYoko, 0, 0);
 			break;
 		case 34:
-			renderer.drawImage(imgFrame, 0, 0);
+			renderer.drawImage(odZoomDeskDown, 0, 0);
 			break;
 		case 35:
-			renderer.drawImage(imgGlass, 0, 0);
+			renderer.drawImage(odZoomDeskDup, 0, 0);
 			break;
 		case 36:
-			renderer.drawImage(imgBed, 0, 0);
+			renderer.drawImage(odZoomTv, 0, 0);
 			// counters[0] values 0 to 5 pick the panel sprite. Any other value draws no panel.
 			switch(counters[0]) {
 			case 0: renderer.drawImage(tvBlueImage, 18, 14 + 6); break;
@@ -8174,7 +8174,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			}
 			break;
 		case 37:
-			renderer.drawImage(imgScroll, 0, 0);
+			renderer.drawImage(odZoomTvUra, 0, 0);
 			break;
 		case 38:
 			renderer.drawImage(imgPlayer, 0, 0);
@@ -8187,7 +8187,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     Color.rgb(0xaa, 0xff, 0xff));
 			break;
 		case 39:
-			renderer.drawImage(imgClock, 0, 0);
+			renderer.drawImage(odZoomHikidashiDvd, 0, 0);
 			break;
 		default:
 			break;
@@ -8291,10 +8291,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     switch (id) {
                         case 7 :
                             if (preload) {
-                                if (menuImage == null) {
+                                if (z2ZoomPanel == null) {
                                     GifDecoder decoder = ResourceLoader.load("Z2ZoomPanel.gif");
                                     decoder.decode();
-                                    menuImage = decoder.getSprite();
+                                    z2ZoomPanel = decoder.getSprite();
                                 }
                                 return -1;
                             }
@@ -8379,10 +8379,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             break;
                         case 13 :
                             if (preload) {
-                                if (cancelButtonImage == null) {
+                                if (z2ZoomHikidashi2 == null) {
                                     GifDecoder decoder = ResourceLoader.load("Z2ZoomHikidashi2.gif");
                                     decoder.decode();
-                                    cancelButtonImage = decoder.getSprite();
+                                    z2ZoomHikidashi2 = decoder.getSprite();
                                 }
                                 return -1;
                             }
@@ -8501,10 +8501,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         decoder.decode();
                         kinkoSprite2 = decoder.getSprite();
                     }
-                    if (doorImage2 == null) {
+                    if (z2ZoomKinkoOpen == null) {
                         GifDecoder decoder = ResourceLoader.load("Z2ZoomKinkoOpen.gif");
                         decoder.decode();
-                        doorImage2 = decoder.getSprite();
+                        z2ZoomKinkoOpen = decoder.getSprite();
                     }
                 } else {
                     return 1;
@@ -8518,7 +8518,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         return -1;
     }
 
-    private Sprite selectImage(int type) {
+    private Sprite kyZoomDaiDown(int type) {
         Sprite image;
         // Only view type 0 has an image here. Any other type returns null, and so does type 0
         // while the chosen sprite is not loaded.
@@ -9445,7 +9445,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             switch (state) {
                 case 0:
                     this.renderer.drawImage(backgroundSprite, 0, 0);
-                    this.renderer.drawImage(chairA, 50, 55);
+                    this.renderer.drawImage(okPartRobBox, 50, 55);
                     this.renderer.drawImage(switchSprite, 136, 85);
                     this.renderer.drawImage(flags[43] ? doorB : doorSprite4, 150, 46);
                     break;
@@ -9453,7 +9453,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     this.renderer.drawImage(backgroundSprite, 0, 0);
                     this.renderer.drawImage(boxTanaSprite, 66, 50);
                     if (!this.flags[30]) {
-                        this.renderer.drawImage(hatchSprite2, 180, 80);
+                        this.renderer.drawImage(okPartKabeKey2, 180, 80);
                     }
                     // Hints for selectedItem 12 to 20. Items 17 and 20 draw a picture and leave
                     // message null, so the text frame below is not drawn a second time.
@@ -9477,7 +9477,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 break;
                             case 17:
                                 this.renderer.drawImage(fukidashiSprite, 16, 10);
-                                this.renderer.drawImage(noteA, 36, 30);
+                                this.renderer.drawImage(okPartSenko, 36, 30);
                                 break;
                             case 18:
                                 message = "\u30b7\u30e5\u30df\u30ec\u30fc\u30b7\u30e7\u30f3\u30b2\u30fc\u30e0\u306f\n\u597d\u304d\u306a\u4eba\u306f\u597d\u304d\u3060\u3057\u3001\n\u5acc\u3044\u306a\u4eba\u306f\u5acc\u3044\u3002";
@@ -9487,7 +9487,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 break;
                             case 20:
                                 this.renderer.drawImage(fukidashiSprite, 16, 10);
-                                this.renderer.drawImage(noteB, 42, 32);
+                                this.renderer.drawImage(okPartSingo, 42, 32);
                                 break;
                             default:
                                 break;
@@ -9504,8 +9504,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     break;
                 case 3:
                     this.renderer.drawImage(backgroundSprite, 0, 0);
-                    this.renderer.drawImage(this.flags[42] ? imageWithoutCoat : imageWithCoat, 40, 133);
-                    this.renderer.drawImage(coatHanger, 132, 60);
+                    this.renderer.drawImage(this.flags[42] ? okPartKinkoB : okPartKinko, 40, 133);
+                    this.renderer.drawImage(okPartRezoko, 132, 60);
                     // Excludes slot target 1 from the item loop for this wall.
                     gameId = 1;
                     break;
@@ -9517,27 +9517,27 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     clearHotspots();
                     break;
                 case 7:
-                    this.renderer.drawImage(doorShut, 0, 0);
-                    this.renderer.drawImage(mapImage, 34, 62);
+                    this.renderer.drawImage(okZoomRobBoxOpen, 0, 0);
+                    this.renderer.drawImage(okPartRobOpen, 34, 62);
                     break;
                 case 9:
-                    this.renderer.drawImage(bedA, 0, 0);
+                    this.renderer.drawImage(okZoomBoxTanaRight, 0, 0);
                     break;
                 case 10:
-                    this.renderer.drawImage(bedB, 0, 0);
+                    this.renderer.drawImage(okZoomCd, 0, 0);
                     break;
                 case 12:
-                    this.renderer.drawImage(chairB, 0, 0);
+                    this.renderer.drawImage(okZoomKabeKey2, 0, 0);
                     break;
                 case 14:
-                    this.renderer.drawImage(deskDrawer, 0, 0);
+                    this.renderer.drawImage(okZoomPc, 0, 0);
                     if (this.flags[34]) {
-                        this.renderer.drawImage(lampA, 32, 185);
+                        this.renderer.drawImage(okPartUsbInOut, 32, 185);
                     }
                     if (this.flags[35]) {
-                        // Drawn after lampA, so with flags 34 and 35 both set this one lies
+                        // Drawn after okPartUsbInOut, so with flags 34 and 35 both set this one lies
                         // on top, one pixel higher.
-                        this.renderer.drawImage(lampB, 32, 184);
+                        this.renderer.drawImage(okPartUsbIn, 32, 184);
                     }
                     if (this.flags[36]) {
                         // The top sprite also follows flag 35, so it matches the item drawn below
@@ -9546,10 +9546,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     }
                     break;
                 case 15:
-                    this.renderer.drawImage(boxA, 0, 0);
+                    this.renderer.drawImage(okZoomPcDown, 0, 0);
                     break;
                 case 16:
-                    this.renderer.drawImage(boxB, 0, 0);
+                    this.renderer.drawImage(okZoomPcHikidashi, 0, 0);
                     break;
                 case 17:
                     this.renderer.drawImage(scene17Background, 0, 0);
@@ -9557,16 +9557,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     // background.
                     switch (this.counters[1]) {
                         case 0:
-                            this.renderer.drawImage(cupboardA, 22, 16);
+                            this.renderer.drawImage(okPartPage1, 22, 16);
                             break;
                         case 1:
-                            this.renderer.drawImage(this.cupboardB, 22, 16);
+                            this.renderer.drawImage(this.okPartPage2, 22, 16);
                             break;
                         case 2:
-                            this.renderer.drawImage(this.cupboardC, 22, 16);
+                            this.renderer.drawImage(this.okPartPage3, 22, 16);
                             break;
                         case 3:
-                            this.renderer.drawImage(this.cupboardD, 22, 16);
+                            this.renderer.drawImage(this.okPartPage4, 22, 16);
                             break;
                     }
                     break;
@@ -9574,9 +9574,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     drawPuzzle();
                     break;
                 case 19:
-                    this.renderer.drawImage(this.sofaScene, 0, 0);
+                    this.renderer.drawImage(this.okZoomDenchiIn, 0, 0);
                     if (this.flags[38]) {
-                        this.renderer.drawImage(bedroomLight, 58, 84);
+                        this.renderer.drawImage(okPartDenchiIn, 58, 84);
                     }
                     break;
                 case 24:
@@ -9599,15 +9599,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     // scenes.
                     this.renderer.drawImage(this.flags[42] ? scene28BackgroundAfter : scene28BackgroundBefore, 0, 0);
                     if (this.flags[42]) {
-                        this.renderer.drawImage(this.bedroomHint, 34, 174);
+                        this.renderer.drawImage(this.okPartCardIn, 34, 174);
                         drawFontString(this.codeInput, 80, 106);
                     }
                     break;
                 case 29:
-                    this.renderer.drawImage(this.shelfB, 0, 0);
+                    this.renderer.drawImage(this.okZoomKinkoOpen, 0, 0);
                     break;
                 case 30:
-                    this.renderer.drawImage(this.shelfC, 0, 0);
+                    this.renderer.drawImage(this.okZoomKinkoDown, 0, 0);
                     break;
                 default:
                     break;
@@ -10765,7 +10765,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     flags[31] = true;
                 }
 
-                this.renderer.drawImage(tableSprite, 68, 130);
+                this.renderer.drawImage(osPartTansuD, 68, 130);
                 // Later checks overwrite earlier ones, so the highest of flags 41 to 44 wins. With
                 // 41 and 43 both set, slot is 31.
                 int slot = flags[41] ? 26 : -1;
@@ -10857,14 +10857,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
             }
             case 21: {
-                this.renderer.drawImage(gateSprite, 0, 0);
+                this.renderer.drawImage(osZoomPicture, 0, 0);
                 if (!flags[35]) {
                     this.renderer.drawImage(kamiSprite, 24, 48);
                 }
                 break;
             }
             case 27: {
-                this.renderer.drawImage(hintSprite3, 0, 0);
+                this.renderer.drawImage(osZoomSuiso, 0, 0);
                 if (flags[38]) {
                     this.renderer.drawImage(guppi2Sprite, 25, 0);
                 } else {
@@ -10873,7 +10873,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
             }
             case 28: {
-                this.renderer.drawImage(abortSprite, 0, 0);
+                this.renderer.drawImage(osZoomHikidashiS, 0, 0);
                 break;
             }
             case 29: {
@@ -10881,7 +10881,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
             }
             case 30:
-                this.renderer.drawImage(cursorSprite4, 0, 0);
+                this.renderer.drawImage(osZoomHintSankaku, 0, 0);
                 break;
             case 32:
             case 33:
@@ -10894,7 +10894,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 this.renderer.drawImage(deskDownSprite, 0, 0);
                 break;
             case 38:
-                this.renderer.drawImage(doorSprite2, 0, 0);
+                this.renderer.drawImage(osZoomHintShikaku, 0, 0);
                 break;
             case 39:
                 this.renderer.drawImage(bookSprite1, 0, 0);
@@ -12262,35 +12262,35 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
             case 2:
                 this.renderer.drawImage(this.backgroundSprite, 0, 0);
-                this.renderer.drawImage(this.paperSpriteXf, 34, 12);
-                // When flags[26] is set, drawerSpriteUf moves from x 116 to x 26 and
-                // cupboardSpriteNf fills x 116.
+                this.renderer.drawImage(this.waPartWatch, 34, 12);
+                // When flags[26] is set, waPartShoji moves from x 116 to x 26 and
+                // waPartOpen fills x 116.
                 if (this.flags[26]) {
-                    this.renderer.drawImage(this.drawerSpriteUf, 26, 40);
-                    this.renderer.drawImage(this.cupboardSpriteNf, 116, 40);
+                    this.renderer.drawImage(this.waPartShoji, 26, 40);
+                    this.renderer.drawImage(this.waPartOpen, 116, 40);
                     break;
                 }
-                this.renderer.drawImage(this.drawerSpriteUf, 116, 40);
+                this.renderer.drawImage(this.waPartShoji, 116, 40);
                 break;
             case 3:
                 this.renderer.drawImage(this.backgroundSprite, 0, 0);
                 if (this.flags[31]) {
                     this.renderer.drawImage(this.partBoxOpen, 91, 60);
                 } else {
-                    this.renderer.drawImage(this.frameSpriteAf, 132, 60);
+                    this.renderer.drawImage(this.waPartBox, 132, 60);
                 }
                 this.renderer.drawImage(this.partHintKabe, 42, 50);
                 if (this.flags[29]) {
-                    this.renderer.drawImage(this.bottleSpriteWf, 61, 159);
+                    this.renderer.drawImage(this.waPartTatamiOpen, 61, 159);
                     break;
                 } else {
-                    this.renderer.drawImage(this.bookSpriteVf, 173, 160);
+                    this.renderer.drawImage(this.waPartTatamiHashi, 173, 160);
                     break;
                 }
             case 5:
                 this.renderer.drawImage(this.kakejikuImage, 0, 0);
                 if (this.flags[27]) {
-                    this.renderer.drawImage(this.doorSpriteIf2, 93, 14);
+                    this.renderer.drawImage(this.waPartKakejikuHint, 93, 14);
                     break;
                 }
                 break;
@@ -12322,7 +12322,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 20:
                 this.renderer.drawImage(this.dollImage, 0, 0);
                 if (this.flags[32]) {
-                    this.renderer.drawImage(this.knobSpriteEf, 98, 35);
+                    this.renderer.drawImage(this.waPartSmile, 98, 35);
                     break;
                 }
                 break;
@@ -12694,36 +12694,36 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 }
                 this.renderer.drawImage(this.kabeHintImage2, 42, 50);
                 if (this.flags[34]) {
-                    this.renderer.drawImage(this.backgroundSprite5, 61, 159);
+                    this.renderer.drawImage(this.wa2PartTatamiOpen, 61, 159);
                     break;
                 } else {
                     this.renderer.drawImage(this.tatamiHashiImage, 173, 160);
                     break;
                 }
             case 5:
-                this.renderer.drawImage(this.ceilingSpriteDg, 0, 0);
+                this.renderer.drawImage(this.wa2ZoomKakejiku, 0, 0);
                 if (this.flags[32]) {
                     this.renderer.drawImage(this.kakejikuHintImage, 93, 14);
                     break;
                 }
                 break;
             case 6:
-                this.renderer.drawImage(this.bottomOverlaySprite, 0, 0);
+                this.renderer.drawImage(this.wa2ZoomKabin, 0, 0);
                 break;
             case 7:
-                this.renderer.drawImage(this.drawerSpriteFg, 0, 0);
+                this.renderer.drawImage(this.wa2ZoomKabinHint, 0, 0);
                 break;
             case 8:
                 this.renderer.drawImage(this.fusumaDownImage, 0, 0);
                 break;
             case 9:
-                this.renderer.drawImage(this.cursorSprite3, 0, 0);
+                this.renderer.drawImage(this.wa2ZoomFusumaDownL, 0, 0);
                 break;
             case 10:
-                this.renderer.drawImage(this.chairSpriteIg, 0, 0);
+                this.renderer.drawImage(this.wa2ZoomFusumaUp, 0, 0);
                 break;
             case 11:
-                this.renderer.drawImage(this.bedSpriteJg, 0, 0);
+                this.renderer.drawImage(this.wa2ZoomFusumaUpL, 0, 0);
                 break;
             case 12:
                 this.renderer.drawImage(this.fusumaHintImage, 0, 0);
@@ -12733,7 +12733,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 drawFontString(this.codeInput, 80, 106);
                 break;
             case 14:
-                this.renderer.drawImage(this.clockSpriteMg, 0, 0);
+                this.renderer.drawImage(this.wa2ZoomKinkoOpen, 0, 0);
                 // The item hidden here depends on flags[25]: 10 when it is set, 15 otherwise.
                 hiddenItem = this.flags[25] ? 10 : 15;
                 break;
@@ -12753,7 +12753,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 this.renderer.drawImage(this.dollUraImage, 0, 0);
                 break;
             case 26:
-                this.renderer.drawImage(this.lockSpritePg, 0, 0);
+                this.renderer.drawImage(this.wa2ZoomShoji1, 0, 0);
                 break;
             case 27:
             case 28:
@@ -12765,10 +12765,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 this.renderer.drawImage(this.floorSprite, 0, 0);
                 break;
             case 34:
-                this.renderer.drawImage(this.keySpriteRg, 0, 0);
+                this.renderer.drawImage(this.wa2ZoomShoji9, 0, 0);
                 break;
             case 35:
-                this.renderer.drawImage(this.boxSpriteSg, 0, 0);
+                this.renderer.drawImage(this.wa2ZoomShojiUp, 0, 0);
                 break;
             case 37:
                 hiddenItem = !this.flags[36] ? 1 : -1;
@@ -12776,10 +12776,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 drawDots();
                 break;
             case 38:
-                this.renderer.drawImage(this.bookSprite3, 0, 0);
+                this.renderer.drawImage(this.wa2ZoomKabeHint, 0, 0);
                 break;
             case 39:
-                this.renderer.drawImage(this.coinSpriteWg, 0, 0);
+                this.renderer.drawImage(this.wa2ZoomTatami, 0, 0);
                 break;
         }
         // Same overlay rule as drawScene4, except images come from getStageImage. Targets must
@@ -13378,7 +13378,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     drawItem: {
                         if (view != 2) {
                             if (view != 3) {
-                                // View 1025 draws safeSprite or canSprite. Views 0 to 3 and
+                                // View 1025 draws safeSprite or z1ZoomKinkoOpen. Views 0 to 3 and
                                 // 1025 are handled outside the switch, and every other view goes
                                 // through it.
                                 if (view != 1025) {
@@ -13393,11 +13393,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                     switch (view) {
                                         case 5:
                                             bgRenderer = this.renderer;
-                                            bgImage = dialogSprite;
+                                            bgImage = z1ZoomDoorBar;
                                             break;
                                         case 6:
                                             bgRenderer = this.renderer;
-                                            bgImage = confirmSprite;
+                                            bgImage = z1ZoomDoorBar2;
                                             break;
                                         case 7:
                                             bgRenderer = this.renderer;
@@ -13405,22 +13405,22 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                             break;
                                         case 8:
                                             bgRenderer = this.renderer;
-                                            bgImage = cursorSprite2;
+                                            bgImage = z1ZoomHikidashi3;
                                             break;
                                         case 9:
                                             // Views 9, 10 and 11 share closeupBg and differ only
                                             // in the item drawn on top of it.
-                                            this.renderer.drawImage(bannerSprite, 0, 0);
+                                            this.renderer.drawImage(z1ZoomHikidashi, 0, 0);
                                             if (!item5Taken) {
                                                 target = this.renderer;
-                                                image = bagSprite2;
+                                                image = z1PartPaper;
                                                 x = 88;
                                                 y = 36;
                                                 break drawItem;
                                             }
                                             break done;
                                         case 10:
-                                            this.renderer.drawImage(bannerSprite, 0, 0);
+                                            this.renderer.drawImage(z1ZoomHikidashi, 0, 0);
                                             if (!item4Taken) {
                                                 closeupRenderer = this.renderer;
                                                 closeupImage = this.boxSprite5;
@@ -13428,7 +13428,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                             }
                                             break done;
                                         case 11:
-                                            this.renderer.drawImage(bannerSprite, 0, 0);
+                                            this.renderer.drawImage(z1ZoomHikidashi, 0, 0);
                                             if (!item1Taken) {
                                                 closeupRenderer = this.renderer;
                                                 closeupImage = fontImage;
@@ -13437,13 +13437,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                             break done;
                                         case 12:
                                             bgRenderer = this.renderer;
-                                            bgImage = backSprite;
+                                            bgImage = z1ZoomHikidashi2;
                                             break;
                                         case 13:
                                             this.renderer.drawImage(deskDownSprite, 0, 0);
                                             if (!item2Taken) {
                                                 itemRenderer = this.renderer;
-                                                itemImage = this.floorSprite2;
+                                                itemImage = this.z1PartBar;
                                                 itemX = 50;
                                                 itemRenderer.drawImage(itemImage, itemX, 120);
                                             }
@@ -13453,10 +13453,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                             bgImage = extraImage;
                                             break;
                                         case 15:
-                                            this.renderer.drawImage(cageSprite, 0, 0);
+                                            this.renderer.drawImage(z1ZoomYuka, 0, 0);
                                             if (!item6Taken) {
                                                 itemRenderer = this.renderer;
-                                                itemImage = chestSprite3;
+                                                itemImage = z1PartKey;
                                                 itemX = 107;
                                                 itemRenderer.drawImage(itemImage, itemX, 120);
                                             }
@@ -13511,7 +13511,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // codeSolved also chooses the view 1 part image, so both screens
                                 // change together.
                                 if (codeSolved) {
-                                    this.renderer.drawImage(canSprite, 0, 0);
+                                    this.renderer.drawImage(z1ZoomKinkoOpen, 0, 0);
                                     // The item stays drawn over the open background until
                                     // item7Taken is set.
                                     if (!item7Taken) {
@@ -13528,7 +13528,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             this.renderer.drawImage(backgroundSprite, 0, 0);
                             Renderer panelRenderer;
                             Sprite panelImage;
-                            // usedItem8 only chooses the panel image. drawerSprite4 at 152,145 is
+                            // usedItem8 only chooses the panel image. z1PartGomibako at 152,145 is
                             // drawn in either state.
                             if (usedItem8) {
                                 panelRenderer = this.renderer;
@@ -13539,13 +13539,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             }
                             panelRenderer.drawImage(panelImage, 40, 70);
                             target = this.renderer;
-                            image = drawerSprite4;
+                            image = z1PartGomibako;
                             x = 152;
                             y = 145;
                         } else {
                             this.renderer.drawImage(backgroundSprite, 0, 0);
-                            this.renderer.drawImage(backgroundSprite4, 35, 85);
-                            this.renderer.drawImage(clockSprite3, 182, 160);
+                            this.renderer.drawImage(z1PartDesk, 35, 85);
+                            this.renderer.drawImage(z1PartTissue, 182, 160);
                             // Once the item is taken, only the part and the holder remain on this
                             // view.
                             if (this.item8Taken) {
@@ -13567,10 +13567,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     Sprite image;
                     if (codeSolved) {
                         target = this.renderer;
-                        image = this.blockSprite;
+                        image = this.z1PartKinkoOpen;
                     } else {
                         target = this.renderer;
-                        image = fadePanel;
+                        image = z1PartKinko;
                     }
                     target.drawImage(image, 160, 139);
                 }
@@ -13584,7 +13584,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // depends solely on item0Taken.
                 if (usedItem7) {
                     target = this.renderer;
-                    image = this.bottleImage;
+                    image = this.z1PartDoorOpen;
                 } else {
                     target = this.renderer;
                     image = partDoor;
@@ -14110,7 +14110,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     private void initHotspots() {
         // Every row with -1 width and height passes an image field, and every row with an explicit
         // size passes null, so a -1 size always has an image to take it from.
-        addHotspot(55, 65, -1, -1, 0, 1024, -1, seatImage, null);
+        addHotspot(55, 65, -1, -1, 0, 1024, -1, b3PartPanelTen, null);
         addHotspot(168, 18, 40, 39, 1024, -1, -1, null, null);
         // This is the only row that passes message text, and it has no image.
         addHotspot(155, 97, 10, 10, 0, -1, -1, null, "\u9375\u304c\u304b\u304b\u3063\u3066\u3044\u308b\u2026");
@@ -14122,31 +14122,31 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         addHotspot(85, 155, 34, 22, 1, 9, -1, null, null);
         addHotspot(197, 163, 6, 13, 9, -1, -1, null, null);
         addHotspot(122, 155, 16, 16, 1, 10, -1, null, null);
-        addHotspot(32, 80, -1, -1, 10, 11, 8, shelfImage, null);
-        addHotspot(72, 40, -1, -1, 6, 12, 5, vaseImage, null);
+        addHotspot(32, 80, -1, -1, 10, 11, 8, b3PartDogfood, null);
+        addHotspot(72, 40, -1, -1, 6, 12, 5, b3PartPenchi, null);
         addHotspot(132, 115, 44, 20, 2, 13, -1, null, null);
         addHotspot(84, 105, 24, 20, 2, 14, -1, null, null);
         addHotspot(92, 144, 30, 36, 2, 15, -1, null, null);
         addHotspot(168, 128, 20, 44, 2, 16, -1, null, null);
         addHotspot(106, 100, 20, 20, 2, -1, -1, null, null);
         addHotspot(102, 55, 114, 114, 13, -1, -1, null, null);
-        addHotspot(92, 24, -1, -1, 14, 17, 10, cabinetImage2, null);
-        addHotspot(20, 30, -1, -1, 13, 18, 11, boxOpenSprite, null);
-        addHotspot(80, 158, -1, -1, 15, 19, 1, ticketImage, null);
+        addHotspot(92, 24, -1, -1, 14, 17, 10, b3PartBar, null);
+        addHotspot(20, 30, -1, -1, 13, 18, 11, b3PartBar4, null);
+        addHotspot(80, 158, -1, -1, 15, 19, 1, b3PartGBee, null);
         addHotspot(40, 80, 76, 18, 3, 21, -1, null, null);
         addHotspot(42, 164, 72, 14, 3, 22, -1, null, null);
         addHotspot(118, 100, 8, 50, 3, 23, -1, null, null);
         addHotspot(180, 74, 8, 8, 3, 24, -1, null, null);
         addHotspot(100, 72, 40, 40, 24, -1, -1, null, null);
         addHotspot(150, 94, 60, 25, 24, -1, -1, null, null);
-        addHotspot(56, 58, -1, -1, 3, 25, 3, tapestryImage, null);
+        addHotspot(56, 58, -1, -1, 3, 25, 3, b3PartCup, null);
         // This row and the one leading to 29 share the position 176,125 but differ in their other
         // arguments.
-        addHotspot(176, 125, -1, -1, 3, 26, 0, phoneImage, null);
-        addHotspot(172, 132, -1, -1, 3, 27, 15, keyImage4, null);
-        addHotspot(172, 133, -1, -1, 3, 28, 13, sealImage, null);
-        addHotspot(176, 125, -1, -1, 3, 29, 6, hatchImage, null);
-        addHotspot(176, 102, -1, -1, 3, 30, 14, lockerImage, null);
+        addHotspot(176, 125, -1, -1, 3, 26, 0, b3PartBee, null);
+        addHotspot(172, 132, -1, -1, 3, 27, 15, b3PartMemo, null);
+        addHotspot(172, 133, -1, -1, 3, 28, 13, b3PartPen, null);
+        addHotspot(176, 125, -1, -1, 3, 29, 6, b3PartRBee, null);
+        addHotspot(176, 102, -1, -1, 3, 30, 14, b3PartKey, null);
     }
 
 
@@ -14329,35 +14329,35 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      */
     private void setPartSpritesLoaded(boolean loaded) {
     if(loaded){
-      if(this.scoreSprite==null){
+      if(this.b3Part3Pic1==null){
         // prepare runs before build for every builder here; keep that order in each block.
         GifDecoder builder=ResourceLoader.load("B3Part3Pic1.gif");
         builder.decode();
-        this.scoreSprite=builder.getSprite();
+        this.b3Part3Pic1=builder.getSprite();
       }
-    } else if(this.scoreSprite!=null){
-      this.scoreSprite.release();
-      this.scoreSprite=null;
+    } else if(this.b3Part3Pic1!=null){
+      this.b3Part3Pic1.release();
+      this.b3Part3Pic1=null;
     }
     if(loaded){
-      if(this.levelOneSprite==null){
+      if(this.b3Part3Pic2==null){
         GifDecoder builder=ResourceLoader.load("B3Part3Pic2.gif");
         builder.decode();
-        this.levelOneSprite=builder.getSprite();
+        this.b3Part3Pic2=builder.getSprite();
       }
-    } else if(this.levelOneSprite!=null){
-      this.levelOneSprite.release();
-      this.levelOneSprite=null;
+    } else if(this.b3Part3Pic2!=null){
+      this.b3Part3Pic2.release();
+      this.b3Part3Pic2=null;
     }
     if(loaded){
-      if(this.levelTwoSprite==null){
+      if(this.b3Part3Pic3==null){
         GifDecoder builder=ResourceLoader.load("B3Part3Pic3.gif");
         builder.decode();
-        this.levelTwoSprite=builder.getSprite();
+        this.b3Part3Pic3=builder.getSprite();
       }
-    } else if(this.levelTwoSprite!=null){
-      this.levelTwoSprite.release();
-      this.levelTwoSprite=null;
+    } else if(this.b3Part3Pic3!=null){
+      this.b3Part3Pic3.release();
+      this.b3Part3Pic3=null;
     }
     if(loaded){
       if(this.hudSprite==null){
@@ -14370,134 +14370,134 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
       this.hudSprite=null;
     }
     if(loaded){
-      if(this.cabinetImage2==null){
+      if(this.b3PartBar==null){
         GifDecoder builder=ResourceLoader.load("B3PartBar.gif");
         builder.decode();
-        this.cabinetImage2=builder.getSprite();
+        this.b3PartBar=builder.getSprite();
       }
-    } else if(this.cabinetImage2!=null){
-      this.cabinetImage2.release();
-      this.cabinetImage2=null;
+    } else if(this.b3PartBar!=null){
+      this.b3PartBar.release();
+      this.b3PartBar=null;
     }
     if(loaded){
-      if(this.drawerDeskSprite==null){
+      if(this.b3PartBar2==null){
         GifDecoder builder=ResourceLoader.load("B3PartBar2.gif");
         builder.decode();
-        this.drawerDeskSprite=builder.getSprite();
+        this.b3PartBar2=builder.getSprite();
       }
-    } else if(this.drawerDeskSprite!=null){
-      this.drawerDeskSprite.release();
-      this.drawerDeskSprite=null;
+    } else if(this.b3PartBar2!=null){
+      this.b3PartBar2.release();
+      this.b3PartBar2=null;
     }
     if(loaded){
-      if(this.drawerCloseSprite==null){
+      if(this.b3PartBar3==null){
         GifDecoder builder=ResourceLoader.load("B3PartBar3.gif");
         builder.decode();
-        this.drawerCloseSprite=builder.getSprite();
+        this.b3PartBar3=builder.getSprite();
       }
-    } else if(this.drawerCloseSprite!=null){
-      this.drawerCloseSprite.release();
-      this.drawerCloseSprite=null;
+    } else if(this.b3PartBar3!=null){
+      this.b3PartBar3.release();
+      this.b3PartBar3=null;
     }
     if(loaded){
-      if(this.boxOpenSprite==null){
+      if(this.b3PartBar4==null){
         GifDecoder builder=ResourceLoader.load("B3PartBar4.gif");
         builder.decode();
-        this.boxOpenSprite=builder.getSprite();
+        this.b3PartBar4=builder.getSprite();
       }
-    } else if(this.boxOpenSprite!=null){
-      this.boxOpenSprite.release();
-      this.boxOpenSprite=null;
+    } else if(this.b3PartBar4!=null){
+      this.b3PartBar4.release();
+      this.b3PartBar4=null;
     }
     if(loaded){
-      if(this.boxSprite4==null){
+      if(this.b3PartBarFire==null){
         GifDecoder builder=ResourceLoader.load("B3PartBarFire.gif");
         builder.decode();
-        this.boxSprite4=builder.getSprite();
+        this.b3PartBarFire=builder.getSprite();
       }
-    } else if(this.boxSprite4!=null){
-      this.boxSprite4.release();
-      this.boxSprite4=null;
+    } else if(this.b3PartBarFire!=null){
+      this.b3PartBarFire.release();
+      this.b3PartBarFire=null;
     }
     if(loaded){
-      if(this.phoneImage==null){
+      if(this.b3PartBee==null){
         GifDecoder builder=ResourceLoader.load("B3PartBee.gif");
         builder.decode();
-        this.phoneImage=builder.getSprite();
+        this.b3PartBee=builder.getSprite();
       }
-    } else if(this.phoneImage!=null){
-      this.phoneImage.release();
-      this.phoneImage=null;
+    } else if(this.b3PartBee!=null){
+      this.b3PartBee.release();
+      this.b3PartBee=null;
     }
     if(loaded){
-      if(this.sinkSprite==null){
+      if(this.b3PartBookShelf==null){
         GifDecoder builder=ResourceLoader.load("B3PartBookShelf.gif");
         builder.decode();
-        this.sinkSprite=builder.getSprite();
+        this.b3PartBookShelf=builder.getSprite();
       }
-    } else if(this.sinkSprite!=null){
-      this.sinkSprite.release();
-      this.sinkSprite=null;
+    } else if(this.b3PartBookShelf!=null){
+      this.b3PartBookShelf.release();
+      this.b3PartBookShelf=null;
     }
     if(loaded){
-      if(this.doorLockedSprite==null){
+      if(this.b3PartCat==null){
         GifDecoder builder=ResourceLoader.load("B3PartCat.gif");
         builder.decode();
-        this.doorLockedSprite=builder.getSprite();
+        this.b3PartCat=builder.getSprite();
       }
-    } else if(this.doorLockedSprite!=null){
-      this.doorLockedSprite.release();
-      this.doorLockedSprite=null;
+    } else if(this.b3PartCat!=null){
+      this.b3PartCat.release();
+      this.b3PartCat=null;
     }
     if(loaded){
-      if(this.doorOpenSprite3==null){
+      if(this.b3PartCat2==null){
         GifDecoder builder=ResourceLoader.load("B3PartCat2.gif");
         builder.decode();
-        this.doorOpenSprite3=builder.getSprite();
+        this.b3PartCat2=builder.getSprite();
       }
-    } else if(this.doorOpenSprite3!=null){
-      this.doorOpenSprite3.release();
-      this.doorOpenSprite3=null;
+    } else if(this.b3PartCat2!=null){
+      this.b3PartCat2.release();
+      this.b3PartCat2=null;
     }
     if(loaded){
-      if(this.tapestryImage==null){
+      if(this.b3PartCup==null){
         GifDecoder builder=ResourceLoader.load("B3PartCup.gif");
         builder.decode();
-        this.tapestryImage=builder.getSprite();
+        this.b3PartCup=builder.getSprite();
       }
-    } else if(this.tapestryImage!=null){
-      this.tapestryImage.release();
-      this.tapestryImage=null;
+    } else if(this.b3PartCup!=null){
+      this.b3PartCup.release();
+      this.b3PartCup=null;
     }
     if(loaded){
-      if(this.gomiSprite==null){
+      if(this.b3PartDai==null){
         GifDecoder builder=ResourceLoader.load("B3PartDai.gif");
         builder.decode();
-        this.gomiSprite=builder.getSprite();
+        this.b3PartDai=builder.getSprite();
       }
-    } else if(this.gomiSprite!=null){
-      this.gomiSprite.release();
-      this.gomiSprite=null;
+    } else if(this.b3PartDai!=null){
+      this.b3PartDai.release();
+      this.b3PartDai=null;
     }
     if(loaded){
-      if(this.sinkDoorSprite==null){
+      if(this.b3PartDesk==null){
         GifDecoder builder=ResourceLoader.load("B3PartDesk.gif");
         builder.decode();
-        this.sinkDoorSprite=builder.getSprite();
+        this.b3PartDesk=builder.getSprite();
       }
-    } else if(this.sinkDoorSprite!=null){
-      this.sinkDoorSprite.release();
-      this.sinkDoorSprite=null;
+    } else if(this.b3PartDesk!=null){
+      this.b3PartDesk.release();
+      this.b3PartDesk=null;
     }
     if(loaded){
-      if(this.shelfImage==null){
+      if(this.b3PartDogfood==null){
         GifDecoder builder=ResourceLoader.load("B3PartDogfood.gif");
         builder.decode();
-        this.shelfImage=builder.getSprite();
+        this.b3PartDogfood=builder.getSprite();
       }
-    } else if(this.shelfImage!=null){
-      this.shelfImage.release();
-      this.shelfImage=null;
+    } else if(this.b3PartDogfood!=null){
+      this.b3PartDogfood.release();
+      this.b3PartDogfood=null;
     }
     if(loaded){
       if(this.doorSprite5==null){
@@ -14520,34 +14520,34 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
       this.doorAltSprite=null;
     }
     if(loaded){
-      if(this.cupboardSprite==null){
+      if(this.b3PartFire==null){
         GifDecoder builder=ResourceLoader.load("B3PartFire.gif");
         builder.decode();
-        this.cupboardSprite=builder.getSprite();
+        this.b3PartFire=builder.getSprite();
       }
-    } else if(this.cupboardSprite!=null){
-      this.cupboardSprite.release();
-      this.cupboardSprite=null;
+    } else if(this.b3PartFire!=null){
+      this.b3PartFire.release();
+      this.b3PartFire=null;
     }
     if(loaded){
-      if(this.lockerImage==null){
+      if(this.b3PartKey==null){
         GifDecoder builder=ResourceLoader.load("B3PartKey.gif");
         builder.decode();
-        this.lockerImage=builder.getSprite();
+        this.b3PartKey=builder.getSprite();
       }
-    } else if(this.lockerImage!=null){
-      this.lockerImage.release();
-      this.lockerImage=null;
+    } else if(this.b3PartKey!=null){
+      this.b3PartKey.release();
+      this.b3PartKey=null;
     }
     if(loaded){
-      if(this.coinSprite==null){
+      if(this.b3PartKitchen==null){
         GifDecoder builder=ResourceLoader.load("B3PartKitchen.gif");
         builder.decode();
-        this.coinSprite=builder.getSprite();
+        this.b3PartKitchen=builder.getSprite();
       }
-    } else if(this.coinSprite!=null){
-      this.coinSprite.release();
-      this.coinSprite=null;
+    } else if(this.b3PartKitchen!=null){
+      this.b3PartKitchen.release();
+      this.b3PartKitchen=null;
     }
     if(loaded){
       if(this.medalSprite==null){
@@ -14560,104 +14560,104 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
       this.medalSprite=null;
     }
     if(loaded){
-      if(this.keyImage4==null){
+      if(this.b3PartMemo==null){
         GifDecoder builder=ResourceLoader.load("B3PartMemo.gif");
         builder.decode();
-        this.keyImage4=builder.getSprite();
+        this.b3PartMemo=builder.getSprite();
       }
-    } else if(this.keyImage4!=null){
-      this.keyImage4.release();
-      this.keyImage4=null;
+    } else if(this.b3PartMemo!=null){
+      this.b3PartMemo.release();
+      this.b3PartMemo=null;
     }
     if(loaded){
-      if(this.seatImage==null){
+      if(this.b3PartPanelTen==null){
         GifDecoder builder=ResourceLoader.load("B3PartPanelTen.gif");
         builder.decode();
-        this.seatImage=builder.getSprite();
+        this.b3PartPanelTen=builder.getSprite();
       }
-    } else if(this.seatImage!=null){
-      this.seatImage.release();
-      this.seatImage=null;
+    } else if(this.b3PartPanelTen!=null){
+      this.b3PartPanelTen.release();
+      this.b3PartPanelTen=null;
     }
     if(loaded){
-      if(this.sealImage==null){
+      if(this.b3PartPen==null){
         GifDecoder builder=ResourceLoader.load("B3PartPen.gif");
         builder.decode();
-        this.sealImage=builder.getSprite();
+        this.b3PartPen=builder.getSprite();
       }
-    } else if(this.sealImage!=null){
-      this.sealImage.release();
-      this.sealImage=null;
+    } else if(this.b3PartPen!=null){
+      this.b3PartPen.release();
+      this.b3PartPen=null;
     }
     if(loaded){
-      if(this.vaseImage==null){
+      if(this.b3PartPenchi==null){
         GifDecoder builder=ResourceLoader.load("B3PartPenchi.gif");
         builder.decode();
-        this.vaseImage=builder.getSprite();
+        this.b3PartPenchi=builder.getSprite();
       }
-    } else if(this.vaseImage!=null){
-      this.vaseImage.release();
-      this.vaseImage=null;
+    } else if(this.b3PartPenchi!=null){
+      this.b3PartPenchi.release();
+      this.b3PartPenchi=null;
     }
     if(loaded){
-      if(this.finalSprite2==null){
+      if(this.b3PartRBHint==null){
         GifDecoder builder=ResourceLoader.load("B3PartRBHint.gif");
         builder.decode();
-        this.finalSprite2=builder.getSprite();
+        this.b3PartRBHint=builder.getSprite();
       }
-    } else if(this.finalSprite2!=null){
-      this.finalSprite2.release();
-      this.finalSprite2=null;
+    } else if(this.b3PartRBHint!=null){
+      this.b3PartRBHint.release();
+      this.b3PartRBHint=null;
     }
     if(loaded){
-      if(this.hatchImage==null){
+      if(this.b3PartRBee==null){
         GifDecoder builder=ResourceLoader.load("B3PartRBee.gif");
         builder.decode();
-        this.hatchImage=builder.getSprite();
+        this.b3PartRBee=builder.getSprite();
       }
-    } else if(this.hatchImage!=null){
-      this.hatchImage.release();
-      this.hatchImage=null;
+    } else if(this.b3PartRBee!=null){
+      this.b3PartRBee.release();
+      this.b3PartRBee=null;
     }
     if(loaded){
-      if(this.ticketImage==null){
+      if(this.b3PartGBee==null){
         GifDecoder builder=ResourceLoader.load("B3PartGBee.gif");
         builder.decode();
-        this.ticketImage=builder.getSprite();
+        this.b3PartGBee=builder.getSprite();
       }
-    } else if(this.ticketImage!=null){
-      this.ticketImage.release();
-      this.ticketImage=null;
+    } else if(this.b3PartGBee!=null){
+      this.b3PartGBee.release();
+      this.b3PartGBee=null;
     }
     if(loaded){
-      if(this.itemSprite2==null){
+      if(this.b3PartShika==null){
         GifDecoder builder=ResourceLoader.load("B3PartShika.gif");
         builder.decode();
-        this.itemSprite2=builder.getSprite();
+        this.b3PartShika=builder.getSprite();
       }
-    } else if(this.itemSprite2!=null){
-      this.itemSprite2.release();
-      this.itemSprite2=null;
+    } else if(this.b3PartShika!=null){
+      this.b3PartShika.release();
+      this.b3PartShika=null;
     }
     if(loaded){
-      if(this.exitDoorClosed==null){
+      if(this.b3PartShika1==null){
         GifDecoder builder=ResourceLoader.load("B3PartShika1.gif");
         builder.decode();
-        this.exitDoorClosed=builder.getSprite();
+        this.b3PartShika1=builder.getSprite();
       }
-    } else if(this.exitDoorClosed!=null){
-      this.exitDoorClosed.release();
-      this.exitDoorClosed=null;
+    } else if(this.b3PartShika1!=null){
+      this.b3PartShika1.release();
+      this.b3PartShika1=null;
     }
     if(loaded){
-      if(this.exitDoorOpen==null){
+      if(this.b3PartShika2==null){
         GifDecoder builder=ResourceLoader.load("B3PartShika2.gif");
         builder.decode();
-        this.exitDoorOpen=builder.getSprite();
+        this.b3PartShika2=builder.getSprite();
       }
-    } else if(this.exitDoorOpen!=null){
-      this.exitDoorOpen.release();
-      this.exitDoorOpen=null;
+    } else if(this.b3PartShika2!=null){
+      this.b3PartShika2.release();
+      this.b3PartShika2=null;
     }
   }
 
@@ -14833,10 +14833,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 		// These overlays are drawn after the digits, so they cover any digit they overlap.
 		if ( flags[25] ) {
-			renderer.drawImage(cabinetImage3, 21, -30);
+			renderer.drawImage(ky2PartFuta, 21, -30);
 		}
 		if ( flags[26] ) {
-			renderer.drawImage(cabinetImage3, 105, -30);
+			renderer.drawImage(ky2PartFuta, 105, -30);
 		}
 	}
 
@@ -15880,16 +15880,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
       // backdrop and overlay are general-purpose fields. Whatever they hold from another scene's
       // loader is kept when load is true, and released when load is false.
-      partSprite = this.backdrop;
+      partSprite = this.el2DetailChakaman2;
       if(load) {
          if(partSprite == null) {
             builder = ResourceLoader.load("EL2DetailChakaman2.gif");
             builder.decode();
-            this.backdrop = builder.getSprite();
+            this.el2DetailChakaman2 = builder.getSprite();
          }
       } else if(partSprite != null) {
          partSprite.release();
-         this.backdrop = null;
+         this.el2DetailChakaman2 = null;
       }
 
       partSprite = this.overlay;
@@ -15949,11 +15949,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
       addHotspot(48, 158, 77, 18, 1, 16, -1, null, null);
       addHotspot(128, 120, 11, 52, 1, 17, -1, null, null);
       addHotspot(160, 158, -1, -1, 1, 18, 4, this.ishiPart, "石だ…");
-      addHotspot(60, 58, -1, -1, 15, 19, 10, this.frameSprite, "浴衣のようだ…");
+      addHotspot(60, 58, -1, -1, 15, 19, 10, this.kyPartYukata, "浴衣のようだ…");
       addHotspot(190, 98, -1, -1, 17, 20, 13, this.memoPart, null);
       addHotspot(60, 78, -1, -1, 16, 21, 11, this.himoPart, "紐を手に入れた！");
       addHotspot(105, 48, -1, -1, 2, 22, -1, this.koshiPart, null);
-      addHotspot(45, 78, -1, -1, 2, 23, -1, this.menuSprite4, null);
+      addHotspot(45, 78, -1, -1, 2, 23, -1, this.kyPartHint, null);
       addHotspot(15, 20, 210, 140, 22, 24, -1, null, null);
       addHotspot(165, 148, 60, 25, 2, 25, -1, null, "うっ！\nどうやら蚕のようだ…");
       addHotspot(138, 54, 48, 26, 24, -1, -1, null, null);
@@ -15961,7 +15961,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
       addHotspot(45, 168, -1, -1, 2, 26, 0, this.lighterPart, "ライターを手に入れた！");
       addHotspot(90, 152, 24, 30, 3, 28, -1, null, null);
       addHotspot(45, 118, -1, -1, 3, 27, -1, this.daiPart, null);
-      addHotspot(155, 142, -1, -1, 3, 1025, -1, this.cursorSprite, null);
+      addHotspot(155, 142, -1, -1, 3, 1025, -1, this.kyPartTakara, null);
       addHotspot(195, 25, -1, -1, 3, 29, -1, this.furinPart, null);
       addHotspot(95, 96, 20, 20, 1025, -1, -1, null, null);
       addHotspot(34, 138, 140, 38, 1025, -1, -1, null, "数字を入力するようだ。");
@@ -16243,15 +16243,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		}
 
 		if (b) {
-			if ( menuSprite4 == null ) {
+			if ( kyPartHint == null ) {
 				GifDecoder decoder = ResourceLoader.load("KYPartHint.gif");
 				decoder.decode();
-				menuSprite4 = decoder.getSprite();
+				kyPartHint = decoder.getSprite();
 			}
 		} else {
-			if ( menuSprite4 != null ) {
-				menuSprite4.release();;
-				menuSprite4 = null;
+			if ( kyPartHint != null ) {
+				kyPartHint.release();;
+				kyPartHint = null;
 			}
 		}
 
@@ -16451,15 +16451,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		}
 
 		if (b) {
-			if ( cursorSprite == null ) {
+			if ( kyPartTakara == null ) {
 				GifDecoder decoder = ResourceLoader.load("KYPartTakara.gif");
 				decoder.decode();
-				cursorSprite = decoder.getSprite();
+				kyPartTakara = decoder.getSprite();
 			}
 		} else {
-			if ( cursorSprite != null ) {
-				cursorSprite.release();;
-				cursorSprite = null;
+			if ( kyPartTakara != null ) {
+				kyPartTakara.release();;
+				kyPartTakara = null;
 			}
 		}
 
@@ -16477,28 +16477,28 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		}
 
 		if (b) {
-			if ( exitSprite == null ) {
+			if ( kyPartTansu == null ) {
 				GifDecoder decoder = ResourceLoader.load("KYPartTansu.gif");
 				decoder.decode();
-				exitSprite = decoder.getSprite();
+				kyPartTansu = decoder.getSprite();
 			}
 		} else {
-			if ( exitSprite != null ) {
-				exitSprite.release();;
-				exitSprite = null;
+			if ( kyPartTansu != null ) {
+				kyPartTansu.release();;
+				kyPartTansu = null;
 			}
 		}
 
 		if (b) {
-			if ( frameSprite == null ) {
+			if ( kyPartYukata == null ) {
 				GifDecoder decoder = ResourceLoader.load("KYPartYukata.gif");
 				decoder.decode();
-				frameSprite = decoder.getSprite();
+				kyPartYukata = decoder.getSprite();
 			}
 		} else {
-			if ( frameSprite != null ) {
-				frameSprite.release();;
-				frameSprite = null;
+			if ( kyPartYukata != null ) {
+				kyPartYukata.release();;
+				kyPartYukata = null;
 			}
 		}
 	}
@@ -16793,15 +16793,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		}
 		
 		if (b) {
-			if ( cabinetImage3 == null ) {
+			if ( ky2PartFuta == null ) {
 				GifDecoder decoder = ResourceLoader.load("KY2PartFuta.gif");
 				decoder.decode();
-				cabinetImage3 = decoder.getSprite();
+				ky2PartFuta = decoder.getSprite();
 			}
 		} else {
-			if ( cabinetImage3 != null ) {
-				cabinetImage3.release();;
-				cabinetImage3 = null;
+			if ( ky2PartFuta != null ) {
+				ky2PartFuta.release();;
+				ky2PartFuta = null;
 			}
 		}
 		
@@ -16871,15 +16871,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		}
 		
 		if (b) {
-			if ( heroImage == null ) {
+			if ( ky2PartMimizu == null ) {
 				GifDecoder decoder = ResourceLoader.load("KY2PartMimizu.gif");
 				decoder.decode();
-				heroImage = decoder.getSprite();
+				ky2PartMimizu = decoder.getSprite();
 			}
 		} else {
-			if ( heroImage != null ) {
-				heroImage.release();;
-				heroImage = null;
+			if ( ky2PartMimizu != null ) {
+				ky2PartMimizu.release();;
+				ky2PartMimizu = null;
 			}
 		}
 		
@@ -16910,15 +16910,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		}
 		
 		if (b) {
-			if ( sheetSprite == null ) {
+			if ( ky2PartTansu == null ) {
 				GifDecoder decoder = ResourceLoader.load("KY2PartTansu.gif");
 				decoder.decode();
-				sheetSprite = decoder.getSprite();
+				ky2PartTansu = decoder.getSprite();
 			}
 		} else {
-			if ( sheetSprite != null ) {
-				sheetSprite.release();;
-				sheetSprite = null;
+			if ( ky2PartTansu != null ) {
+				ky2PartTansu.release();;
+				ky2PartTansu = null;
 			}
 		}
 		
@@ -16949,41 +16949,41 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		}
 		
 		if (b) {
-			if ( suisoClosedSprite == null ) {
+			if ( ky2PartYogore == null ) {
 				GifDecoder decoder = ResourceLoader.load("KY2PartYogore.gif");
 				decoder.decode();
-				suisoClosedSprite = decoder.getSprite();
+				ky2PartYogore = decoder.getSprite();
 			}
 		} else {
-			if ( suisoClosedSprite != null ) {
-				suisoClosedSprite.release();;
-				suisoClosedSprite = null;
+			if ( ky2PartYogore != null ) {
+				ky2PartYogore.release();;
+				ky2PartYogore = null;
 			}
 		}
 		
 		if (b) {
-			if ( wallSprite == null ) {
+			if ( ky2PartYurei == null ) {
 				GifDecoder decoder = ResourceLoader.load("KY2PartYurei.gif");
 				decoder.decode();
-				wallSprite = decoder.getSprite();
+				ky2PartYurei = decoder.getSprite();
 			}
 		} else {
-			if ( wallSprite != null ) {
-				wallSprite.release();;
-				wallSprite = null;
+			if ( ky2PartYurei != null ) {
+				ky2PartYurei.release();;
+				ky2PartYurei = null;
 			}
 		}
 		
 		if (b) {
-			if ( introImage == null ) {
+			if ( ky2PartYureiLast == null ) {
 				GifDecoder decoder = ResourceLoader.load("KY2PartYureiLast.gif");
 				decoder.decode();
-				introImage = decoder.getSprite();
+				ky2PartYureiLast = decoder.getSprite();
 			}
 		} else {
-			if ( introImage != null ) {
-				introImage.release();;
-				introImage = null;
+			if ( ky2PartYureiLast != null ) {
+				ky2PartYureiLast.release();;
+				ky2PartYureiLast = null;
 			}
 		}
 	}
@@ -17195,7 +17195,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// Each block loads only when its field is null, so loading twice does not load again.
 		// Release nulls the field, so a later load reads the file again. Loading and releasing
 		// repeatedly therefore never holds two copies of one image.
-		Sprite spriteX = menuImage3;
+		Sprite spriteX = oPartPicture;
 		if (toLoad) {
 			// prepare() runs before getSprite() in every block, and each field is assigned only
 			// after both calls.
@@ -17203,47 +17203,47 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				GifDecoder spriteY = ResourceLoader
 						.load("OPartPicture.gif");
 				spriteY.decode();
-				menuImage3 = spriteY.getSprite();
+				oPartPicture = spriteY.getSprite();
 			}
 		} else if (spriteX != null) {
 			spriteX.release();
-			menuImage3 = null;
+			oPartPicture = null;
 		}
 
-		spriteX = menuSub1Image;
+		spriteX = oPartTansu;
 		if (toLoad) {
 			if (spriteX == null) {
 				GifDecoder spriteY = ResourceLoader.load("OPartTansu.gif");
 				spriteY.decode();
-				menuSub1Image = spriteY.getSprite();
+				oPartTansu = spriteY.getSprite();
 			}
 		} else if (spriteX != null) {
 			spriteX.release();
-			menuSub1Image = null;
+			oPartTansu = null;
 		}
 
-		spriteX = menuSub2Image;
+		spriteX = oPartCat;
 		if (toLoad) {
 			if (spriteX == null) {
 				GifDecoder spriteY = ResourceLoader.load("OPartCat.gif");
 				spriteY.decode();
-				menuSub2Image = spriteY.getSprite();
+				oPartCat = spriteY.getSprite();
 			}
 		} else if (spriteX != null) {
 			spriteX.release();
-			menuSub2Image = null;
+			oPartCat = null;
 		}
 
-		spriteX = menuSub3Image;
+		spriteX = oPartCatUra;
 		if (toLoad) {
 			if (spriteX == null) {
 				GifDecoder spriteY = ResourceLoader.load("OPartCatUra.gif");
 				spriteY.decode();
-				menuSub3Image = spriteY.getSprite();
+				oPartCatUra = spriteY.getSprite();
 			}
 		} else if (spriteX != null) {
 			spriteX.release();
-			menuSub3Image = null;
+			oPartCatUra = null;
 		}
 
 		spriteX = partPetBottle;
@@ -17354,40 +17354,40 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			partCutterN = null;
 		}
 
-		spriteX = menuImage1;
+		spriteX = oPartDoor;
 		if (toLoad) {
 			if (spriteX == null) {
 				GifDecoder spriteY = ResourceLoader.load("OPartDoor.gif");
 				spriteY.decode();
-				menuImage1 = spriteY.getSprite();
+				oPartDoor = spriteY.getSprite();
 			}
 		} else if (spriteX != null) {
 			spriteX.release();
-			menuImage1 = null;
+			oPartDoor = null;
 		}
 
-		spriteX = menuImage2;
+		spriteX = oPartDoorOpen;
 		if (toLoad) {
 			if (spriteX == null) {
 				GifDecoder spriteY = ResourceLoader.load("OPartDoorOpen.gif");
 				spriteY.decode();
-				menuImage2 = spriteY.getSprite();
+				oPartDoorOpen = spriteY.getSprite();
 			}
 		} else if (spriteX != null) {
 			spriteX.release();
-			menuImage2 = null;
+			oPartDoorOpen = null;
 		}
 
-		spriteX = menuSub4Image;
+		spriteX = oPartFourBtn;
 		if (toLoad) {
 			if (spriteX == null) {
 				GifDecoder spriteY = ResourceLoader.load("OPartFourBtn.gif");
 				spriteY.decode();
-				menuSub4Image = spriteY.getSprite();
+				oPartFourBtn = spriteY.getSprite();
 			}
 		} else if (spriteX != null) {
 			spriteX.release();
-			menuSub4Image = null;
+			oPartFourBtn = null;
 		}
 
 		spriteX = partHa;
@@ -17462,28 +17462,28 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			partBar = null;
 		}
 
-		spriteX = menuSub5Image;
+		spriteX = oPartTsuki;
 		if (toLoad) {
 			if (spriteX == null) {
 				GifDecoder spriteY = ResourceLoader.load("OPartTsuki.gif");
 				spriteY.decode();
-				menuSub5Image = spriteY.getSprite();
+				oPartTsuki = spriteY.getSprite();
 			}
 		} else if (spriteX != null) {
 			spriteX.release();
-			menuSub5Image = null;
+			oPartTsuki = null;
 		}
 
-		spriteX = menuSub6Image;
+		spriteX = oPartTsukiOpen;
 		if (toLoad) {
 			if (spriteX == null) {
 				GifDecoder spriteY = ResourceLoader.load("OPartTsukiOpen.gif");
 				spriteY.decode();
-				menuSub6Image = spriteY.getSprite();
+				oPartTsukiOpen = spriteY.getSprite();
 			}
 		} else if (spriteX != null) {
 			spriteX.release();
-			menuSub6Image = null;
+			oPartTsukiOpen = null;
 		}
 
 		spriteX = partKey;
@@ -19925,60 +19925,60 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * builds only the missing ones.
      */
     private void loadOrReleaseSprites(boolean load) {
-        Sprite sprite = chairA;
+        Sprite sprite = okPartRobBox;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartRobBox.gif");
                 bld.decode();
-                chairA = bld.getSprite();
+                okPartRobBox = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            chairA = null;
+            okPartRobBox = null;
         }
-        sprite = mapImage;
+        sprite = okPartRobOpen;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartRobOpen.gif");
                 bld.decode();
-                mapImage = bld.getSprite();
+                okPartRobOpen = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            mapImage = null;
+            okPartRobOpen = null;
         }
-        sprite = doorSprite3;
+        sprite = okPartUsb;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartUsb.gif");
                 bld.decode();
-                doorSprite3 = bld.getSprite();
+                okPartUsb = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            doorSprite3 = null;
+            okPartUsb = null;
         }
-        sprite = lampB;
+        sprite = okPartUsbIn;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartUsbIn.gif");
                 bld.decode();
-                lampB = bld.getSprite();
+                okPartUsbIn = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            lampB = null;
+            okPartUsbIn = null;
         }
-        sprite = lampA;
+        sprite = okPartUsbInOut;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartUsbInOut.gif");
                 bld.decode();
-                lampA = bld.getSprite();
+                okPartUsbInOut = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            lampA = null;
+            okPartUsbInOut = null;
         }
         sprite = switchSprite;
         if (load) {
@@ -20002,16 +20002,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             sprite.release();
             boxTanaSprite = null;
         }
-        sprite = chestSprite2;
+        sprite = okPartMemo;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartMemo.gif");
                 bld.decode();
-                chestSprite2 = bld.getSprite();
+                okPartMemo = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            chestSprite2 = null;
+            okPartMemo = null;
         }
         sprite = doorSprite4;
         if (load) {
@@ -20090,60 +20090,60 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             sprite.release();
             driverSprite = null;
         }
-        sprite = tableSprite2;
+        sprite = okPartTetsuY;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartTetsuY.gif");
                 bld.decode();
-                tableSprite2 = bld.getSprite();
+                okPartTetsuY = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            tableSprite2 = null;
+            okPartTetsuY = null;
         }
-        sprite = cupboardA;
+        sprite = okPartPage1;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartPage1.gif");
                 bld.decode();
-                cupboardA = bld.getSprite();
+                okPartPage1 = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            cupboardA = null;
+            okPartPage1 = null;
         }
-        sprite = cupboardB;
+        sprite = okPartPage2;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartPage2.gif");
                 bld.decode();
-                cupboardB = bld.getSprite();
+                okPartPage2 = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            cupboardB = null;
+            okPartPage2 = null;
         }
-        sprite = cupboardC;
+        sprite = okPartPage3;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartPage3.gif");
                 bld.decode();
-                cupboardC = bld.getSprite();
+                okPartPage3 = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            cupboardC = null;
+            okPartPage3 = null;
         }
-        sprite = cupboardD;
+        sprite = okPartPage4;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartPage4.gif");
                 bld.decode();
-                cupboardD = bld.getSprite();
+                okPartPage4 = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            cupboardD = null;
+            okPartPage4 = null;
         }
         sprite = btnPushSprite2;
         if (load) {
@@ -20167,71 +20167,71 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             sprite.release();
             btnPullSprite2 = null;
         }
-        sprite = hatchSprite2;
+        sprite = okPartKabeKey2;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartKabeKey2.gif");
                 bld.decode();
-                hatchSprite2 = bld.getSprite();
+                okPartKabeKey2 = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            hatchSprite2 = null;
+            okPartKabeKey2 = null;
         }
-        sprite = bookSprite;
+        sprite = okPartCard;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartCard.gif");
                 bld.decode();
-                bookSprite = bld.getSprite();
+                okPartCard = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            bookSprite = null;
+            okPartCard = null;
         }
-        sprite = bedroomHint;
+        sprite = okPartCardIn;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartCardIn.gif");
                 bld.decode();
-                bedroomHint = bld.getSprite();
+                okPartCardIn = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            bedroomHint = null;
+            okPartCardIn = null;
         }
-        sprite = imageWithCoat;
+        sprite = okPartKinko;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartKinko.gif");
                 bld.decode();
-                imageWithCoat = bld.getSprite();
+                okPartKinko = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            imageWithCoat = null;
+            okPartKinko = null;
         }
-        sprite = imageWithoutCoat;
+        sprite = okPartKinkoB;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartKinkoB.gif");
                 bld.decode();
-                imageWithoutCoat = bld.getSprite();
+                okPartKinkoB = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            imageWithoutCoat = null;
+            okPartKinkoB = null;
         }
-        sprite = coatHanger;
+        sprite = okPartRezoko;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartRezoko.gif");
                 bld.decode();
-                coatHanger = bld.getSprite();
+                okPartRezoko = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            coatHanger = null;
+            okPartRezoko = null;
         }
         sprite = keySprite;
         if (load) {
@@ -20244,16 +20244,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             sprite.release();
             keySprite = null;
         }
-        sprite = bedroomLight;
+        sprite = okPartDenchiIn;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartDenchiIn.gif");
                 bld.decode();
-                bedroomLight = bld.getSprite();
+                okPartDenchiIn = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            bedroomLight = null;
+            okPartDenchiIn = null;
         }
         sprite = leftSprite;
         if (load) {
@@ -20354,30 +20354,30 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             sprite.release();
             fukidashiSprite = null;
         }
-        sprite = noteA;
+        sprite = okPartSenko;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartSenko.gif");
                 bld.decode();
-                noteA = bld.getSprite();
+                okPartSenko = bld.getSprite();
             }
         } else if (sprite != null) {
             sprite.release();
-            noteA = null;
+            okPartSenko = null;
         }
-        sprite = noteB;
+        sprite = okPartSingo;
         if (load) {
             if (sprite == null) {
                 GifDecoder bld = ResourceLoader.load("OKPartSingo.gif");
                 bld.decode();
-                noteB = bld.getSprite();
+                okPartSingo = bld.getSprite();
             }
-            // Loading ends here. Only the false path goes on to release noteB.
+            // Loading ends here. Only the false path goes on to release okPartSingo.
             return;
         }
         if (sprite != null) {
             sprite.release();
-            noteB = null;
+            okPartSingo = null;
         }
     }
 
@@ -20636,49 +20636,49 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             bedDownImage = null;
         }
         if (!skipRelease) {
-            sprite = bedLeftImage;
+            sprite = bZoomShelfDown;
             if (sprite != null) {
                 sprite.release();
-                bedLeftImage = null;
+                bZoomShelfDown = null;
             }
         } else {
-            bedLeftImage = null;
+            bZoomShelfDown = null;
         }
         if (!skipRelease) {
-            sprite = bedRightImage;
+            sprite = bZoomShelfUp;
             if (sprite != null) {
                 sprite.release();
-                bedRightImage = null;
+                bZoomShelfUp = null;
             }
         } else {
-            bedRightImage = null;
+            bZoomShelfUp = null;
         }
         if (!skipRelease) {
-            sprite = bedFrontImage;
+            sprite = bZoomHikidashiD;
             if (sprite != null) {
                 sprite.release();
-                bedFrontImage = null;
+                bZoomHikidashiD = null;
             }
         } else {
-            bedFrontImage = null;
+            bZoomHikidashiD = null;
         }
         if (!skipRelease) {
-            sprite = bedDoorImage;
+            sprite = bZoomKanyo;
             if (sprite != null) {
                 sprite.release();
-                bedDoorImage = null;
+                bZoomKanyo = null;
             }
         } else {
-            bedDoorImage = null;
+            bZoomKanyo = null;
         }
         if (!skipRelease) {
-            sprite = cardImage;
+            sprite = bZoomKitchenDown;
             if (sprite != null) {
                 sprite.release();
-                cardImage = null;
+                bZoomKitchenDown = null;
             }
         } else {
-            cardImage = null;
+            bZoomKitchenDown = null;
         }
         if (!skipRelease) {
             sprite = sinkImage;
@@ -20690,13 +20690,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             sinkImage = null;
         }
         if (!skipRelease) {
-            sprite = drawerImage;
+            sprite = bZoomKitchenUp;
             if (sprite != null) {
                 sprite.release();
-                drawerImage = null;
+                bZoomKitchenUp = null;
             }
         } else {
-            drawerImage = null;
+            bZoomKitchenUp = null;
         }
         if (!skipRelease) {
             sprite = kitchenSideImage;
@@ -20726,13 +20726,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             keyPanelImage = null;
         }
         if (!skipRelease) {
-            sprite = cabinetImage;
+            sprite = bZoomPicture;
             if (sprite != null) {
                 sprite.release();
-                cabinetImage = null;
+                bZoomPicture = null;
             }
         } else {
-            cabinetImage = null;
+            bZoomPicture = null;
         }
         if (!skipRelease) {
             sprite = cornerImage;
@@ -21164,15 +21164,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
 
         // This field holds OSPartTansuD.gif, not a table image.
-        if (tableSprite == null) {
+        if (osPartTansuD == null) {
             if (flag) {
                 GifDecoder gifdecoder25 = ResourceLoader.load("OSPartTansuD.gif");
                 gifdecoder25.decode();
-                tableSprite = gifdecoder25.getSprite();
+                osPartTansuD = gifdecoder25.getSprite();
             }
         } else if (!flag) {
-            tableSprite.release();
-            tableSprite = null;
+            osPartTansuD.release();
+            osPartTansuD = null;
         }
 
         if (takaraSprite == null) {
@@ -21349,7 +21349,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 {3, 2}, {3, 3}, {2, 3}, {1, 3}, {0, 3},
                 {0, 2}, {0, 1},
         };
-        renderer.drawImage(flags[37] ? cursorAltImage : robBoxImage, 0, 0);
+        renderer.drawImage(flags[37] ? b2ZoomRobBoxOpen : robBoxImage, 0, 0);
         // Flag 38 wins over flag 37; once it is set, only partRobOpen is drawn and no item marks
         // appear.
         if (flags[38]) {
@@ -21372,11 +21372,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // Every listed field ends up null whatever the argument; only all == false disposes them.
         // altImage, stageImage, panelImage and the other sprites not listed here keep their
         // references.
-        if (!all && backgroundIcon != null) {
-            backgroundIcon.release();
-            backgroundIcon = null;
+        if (!all && b2ZoomDeskUp != null) {
+            b2ZoomDeskUp.release();
+            b2ZoomDeskUp = null;
         } else {
-            backgroundIcon = null;
+            b2ZoomDeskUp = null;
         }
         if (!all && hikidashiBZoom != null) {
             hikidashiBZoom.release();
@@ -21390,35 +21390,35 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         } else {
             hikidashiDZoom = null;
         }
-        if (!all && ballIcon != null) {
-            ballIcon.release();
-            ballIcon = null;
+        if (!all && b2ZoomKitchenDown != null) {
+            b2ZoomKitchenDown.release();
+            b2ZoomKitchenDown = null;
         } else {
-            ballIcon = null;
+            b2ZoomKitchenDown = null;
         }
-        if (!all && cabinetIcon != null) {
-            cabinetIcon.release();
-            cabinetIcon = null;
+        if (!all && b2ZoomKitchenSide != null) {
+            b2ZoomKitchenSide.release();
+            b2ZoomKitchenSide = null;
         } else {
-            cabinetIcon = null;
+            b2ZoomKitchenSide = null;
         }
-        if (!all && drawerIcon != null) {
-            drawerIcon.release();
-            drawerIcon = null;
+        if (!all && b2ZoomKitchenSui != null) {
+            b2ZoomKitchenSui.release();
+            b2ZoomKitchenSui = null;
         } else {
-            drawerIcon = null;
+            b2ZoomKitchenSui = null;
         }
-        if (!all && cardIcon != null) {
-            cardIcon.release();
-            cardIcon = null;
+        if (!all && b2ZoomKitchenUp != null) {
+            b2ZoomKitchenUp.release();
+            b2ZoomKitchenUp = null;
         } else {
-            cardIcon = null;
+            b2ZoomKitchenUp = null;
         }
-        if (!all && itemEight != null) {
-            itemEight.release();
-            itemEight = null;
+        if (!all && b2ZoomPanelBee != null) {
+            b2ZoomPanelBee.release();
+            b2ZoomPanelBee = null;
         } else {
-            itemEight = null;
+            b2ZoomPanelBee = null;
         }
         if (!all && itemNine != null) {
             itemNine.release();
@@ -21426,23 +21426,23 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         } else {
             itemNine = null;
         }
-        if (!all && itemTen != null) {
-            itemTen.release();
-            itemTen = null;
+        if (!all && b2ZoomPicture != null) {
+            b2ZoomPicture.release();
+            b2ZoomPicture = null;
         } else {
-            itemTen = null;
+            b2ZoomPicture = null;
         }
-        if (!all && cursorImage2 != null) {
-            cursorImage2.release();
-            cursorImage2 = null;
+        if (!all && b2ZoomPanelTen != null) {
+            b2ZoomPanelTen.release();
+            b2ZoomPanelTen = null;
         } else {
-            cursorImage2 = null;
+            b2ZoomPanelTen = null;
         }
-        if (!all && cursorAltImage != null) {
-            cursorAltImage.release();
-            cursorAltImage = null;
+        if (!all && b2ZoomRobBoxOpen != null) {
+            b2ZoomRobBoxOpen.release();
+            b2ZoomRobBoxOpen = null;
         } else {
-            cursorAltImage = null;
+            b2ZoomRobBoxOpen = null;
         }
         if (!all && markImage != null) {
             markImage.release();
@@ -21450,10 +21450,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         } else {
             markImage = null;
         }
-        if (!all && cardBackIcon != null) {
-            cardBackIcon.release();
+        if (!all && b2ZoomShelfDown != null) {
+            b2ZoomShelfDown.release();
         }
-        cardBackIcon = null;
+        b2ZoomShelfDown = null;
     }
 
 
@@ -21613,10 +21613,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				partBarWhite = decoder.getSprite();
 			}
 			
-			if (frameSpriteAf == null) {
+			if (waPartBox == null) {
 				decoder = ResourceLoader.load("WAPartBox.gif");
 				decoder.decode();
-				frameSpriteAf = decoder.getSprite();
+				waPartBox = decoder.getSprite();
 			}
 			
 			if (partBoxOpen == null){
@@ -21637,10 +21637,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			   	partDoll = decoder.getSprite();
 		  	}
 		  	
-		  	if (knobSpriteEf == null) {
+		  	if (waPartSmile == null) {
 		  		decoder = ResourceLoader.load("WAPartSmile.gif"); 
 		  		decoder.decode();
-		  		knobSpriteEf = decoder.getSprite(); 
+		  		waPartSmile = decoder.getSprite(); 
 		  	}   
 		  	
 		   	if (partDriver == null) {
@@ -21661,10 +21661,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				partHintKabe = decoder.getSprite();
 			}
 			
-			if (doorSpriteIf2 == null) {
+			if (waPartKakejikuHint == null) {
 				decoder = ResourceLoader.load("WAPartKakejikuHint.gif");
 				decoder.decode();
-				doorSpriteIf2 = decoder.getSprite();
+				waPartKakejikuHint = decoder.getSprite();
 			}
 			if (partKey2 == null) {
 				decoder = ResourceLoader.load("WAPartKey.gif");
@@ -21688,10 +21688,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				partMemo = decoder.getSprite();
 			}
 			
-			if (cupboardSpriteNf == null){
+			if (waPartOpen == null){
 				decoder = ResourceLoader.load("WAPartOpen.gif");
 				decoder.decode();
-				cupboardSpriteNf = decoder.getSprite();
+				waPartOpen = decoder.getSprite();
 			}
 			
 			if (partPutBlack == null){
@@ -21730,28 +21730,28 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				partPutWhite = decoder.getSprite();
 			}
 			
-			if (drawerSpriteUf == null){
+			if (waPartShoji == null){
 				decoder = ResourceLoader.load("WAPartShoji.gif");
 				decoder.decode();
-				drawerSpriteUf = decoder.getSprite();
+				waPartShoji = decoder.getSprite();
 			}  
 			
-			if (bookSpriteVf == null){
+			if (waPartTatamiHashi == null){
 				decoder = ResourceLoader.load("WAPartTatamiHashi.gif");
 				decoder.decode();
-				bookSpriteVf = decoder.getSprite();
+				waPartTatamiHashi = decoder.getSprite();
 			}
 			
-			if (bottleSpriteWf == null){
+			if (waPartTatamiOpen == null){
 				decoder = ResourceLoader.load("WAPartTatamiOpen.gif");
 				decoder.decode();
-				bottleSpriteWf = decoder.getSprite();
+				waPartTatamiOpen = decoder.getSprite();
 			}
 			
-			if (paperSpriteXf == null){
+			if (waPartWatch == null){
 				decoder = ResourceLoader.load("WAPartWatch.gif");
 				decoder.decode();
-				paperSpriteXf = decoder.getSprite();
+				waPartWatch = decoder.getSprite();
 			}
 		}
 		else{					    	    
@@ -21794,9 +21794,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				partBarWhite.release();
 				partBarWhite = null;
 			}
-			if (frameSpriteAf != null) {
-				frameSpriteAf.release();
-				frameSpriteAf = null;
+			if (waPartBox != null) {
+				waPartBox.release();
+				waPartBox = null;
 			}
 			
 			if (partBoxOpen != null){
@@ -21814,9 +21814,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			   	partDoll = null;
 		  	}
 		  	
-		  	if (knobSpriteEf != null) {
-		  		knobSpriteEf.release();
-		  		knobSpriteEf = null; 
+		  	if (waPartSmile != null) {
+		  		waPartSmile.release();
+		  		waPartSmile = null; 
 		  	}   
 		  	
 		   	if (partDriver != null) {
@@ -21834,9 +21834,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				partHintKabe = null;
 			}
 			
-			if (doorSpriteIf2 != null) {
-				doorSpriteIf2.release();
-				doorSpriteIf2 = null;
+			if (waPartKakejikuHint != null) {
+				waPartKakejikuHint.release();
+				waPartKakejikuHint = null;
 			}
 			if (partKey2 != null) {
 				partKey2.release();
@@ -21856,9 +21856,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				partMemo = null;
 			}
 			
-			if (cupboardSpriteNf != null){
-				cupboardSpriteNf.release();
-				cupboardSpriteNf = null;
+			if (waPartOpen != null){
+				waPartOpen.release();
+				waPartOpen = null;
 			}
 			
 			if (partPutBlack != null){
@@ -21891,24 +21891,24 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				partPutWhite = null;
 			}
 			
-			if (drawerSpriteUf != null){
-				drawerSpriteUf.release();
-				drawerSpriteUf = null;
+			if (waPartShoji != null){
+				waPartShoji.release();
+				waPartShoji = null;
 			}  
 			
-			if (bookSpriteVf != null){
-				bookSpriteVf.release();
-				bookSpriteVf = null;
+			if (waPartTatamiHashi != null){
+				waPartTatamiHashi.release();
+				waPartTatamiHashi = null;
 			}
 			
-			if (bottleSpriteWf != null){
-				bottleSpriteWf.release();
-				bottleSpriteWf = null;
+			if (waPartTatamiOpen != null){
+				waPartTatamiOpen.release();
+				waPartTatamiOpen = null;
 			}
 			
-			if (paperSpriteXf != null){
-				paperSpriteXf.release();
-				paperSpriteXf = null;
+			if (waPartWatch != null){
+				waPartWatch.release();
+				waPartWatch = null;
 			}
 		}
 	}
@@ -22164,7 +22164,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// through to the normal lookup.
 		if (id == 0) {
 			if(flags[25])
-				return backdrop;
+				return el2DetailChakaman2;
 		} else if (id == 7){
 			if (!flags[34])
 				return overlay;
@@ -22263,12 +22263,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     // When disposeOnly is set the references are dropped without releasing the sprites.
     private void releaseSprites(boolean disposeOnly) {
         if (!disposeOnly) {
-            if (this.doorRackSprite != null) {
-                doorRackSprite.release();
-                doorRackSprite = null;
+            if (this.b3ZoomHikidashiB != null) {
+                b3ZoomHikidashiB.release();
+                b3ZoomHikidashiB = null;
             }
         } else {
-            doorRackSprite = null;
+            b3ZoomHikidashiB = null;
         }
 
         if (!disposeOnly) {
@@ -22281,12 +22281,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
 
         if (!disposeOnly) {
-            if (this.buttonSprite != null) {
-                buttonSprite.release();
-                buttonSprite = null;
+            if (this.b3ZoomHikidashiD2 != null) {
+                b3ZoomHikidashiD2.release();
+                b3ZoomHikidashiD2 = null;
             }
         } else {
-            buttonSprite = null;
+            b3ZoomHikidashiD2 = null;
         }
 
         if (!disposeOnly) {
@@ -22299,21 +22299,21 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
 
         if (!disposeOnly) {
-            if (this.keySprite2 != null) {
-                keySprite2.release();
-                keySprite2 = null;
+            if (this.b3ZoomKitchenDown != null) {
+                b3ZoomKitchenDown.release();
+                b3ZoomKitchenDown = null;
             }
         } else {
-            keySprite2 = null;
+            b3ZoomKitchenDown = null;
         }
 
         if (!disposeOnly) {
-            if (this.keySprite4 != null) {
-                keySprite4.release();
-                keySprite4 = null;
+            if (this.b3ZoomKitchenSide != null) {
+                b3ZoomKitchenSide.release();
+                b3ZoomKitchenSide = null;
             }
         } else {
-            keySprite4 = null;
+            b3ZoomKitchenSide = null;
         }
 
         if (!disposeOnly) {
@@ -22335,21 +22335,21 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
 
         if (!disposeOnly) {
-            if (this.enemySprite != null) {
-                enemySprite.release();
-                enemySprite = null;
+            if (this.b3ZoomShelfDown != null) {
+                b3ZoomShelfDown.release();
+                b3ZoomShelfDown = null;
             }
         } else {
-            enemySprite = null;
+            b3ZoomShelfDown = null;
         }
 
         if (!disposeOnly) {
-            if (this.bottleSprite != null) {
-                bottleSprite.release();
-                bottleSprite = null;
+            if (this.b3ZoomShika != null) {
+                b3ZoomShika.release();
+                b3ZoomShika = null;
             }
         } else {
-            bottleSprite = null;
+            b3ZoomShika = null;
         }
 
         if (!disposeOnly) {
@@ -22691,17 +22691,17 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			kakejikuHintImage = null;
 		}
 
-		sprite = slotImage14;
+		sprite = wa2PartSpoit;
 		if (loaded) {
 			if (sprite == null) {
 				GifDecoder decoder = ResourceLoader
 						.load("WA2PartSpoit.gif");
 				decoder.decode();
-				slotImage14 = decoder.getSprite();
+				wa2PartSpoit = decoder.getSprite();
 			}
 		} else if (sprite != null) {
 			sprite.release();
-			slotImage14 = null;
+			wa2PartSpoit = null;
 		}
 
 		sprite = keyImage2;
@@ -22821,17 +22821,17 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			tatamiHashiImage = null;
 		}
 
-		sprite = backgroundSprite5;
+		sprite = wa2PartTatamiOpen;
 		if (loaded) {
 			if (sprite == null) {
 				GifDecoder decoder = ResourceLoader
 						.load("WA2PartTatamiOpen.gif");
 				decoder.decode();
-				backgroundSprite5 = decoder.getSprite();
+				wa2PartTatamiOpen = decoder.getSprite();
 			}
 		} else if (sprite != null) {
 			sprite.release();
-			backgroundSprite5 = null;
+			wa2PartTatamiOpen = null;
 		}
 
 		sprite = watchImage;
@@ -22860,17 +22860,17 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			namidaImage = null;
 		}
 
-		sprite = fallImage;
+		sprite = wa2PartLastMsg;
 		if (loaded) {
 			if (sprite == null) {
 				GifDecoder decoder = ResourceLoader
 						.load("WA2PartLastMsg.gif");
 				decoder.decode();
-				fallImage = decoder.getSprite();
+				wa2PartLastMsg = decoder.getSprite();
 			}
 		} else if (sprite != null) {
 			sprite.release();
-			fallImage = null;
+			wa2PartLastMsg = null;
 		}
 
 	}
@@ -23503,41 +23503,41 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (load) {
             // Each image is loaded, prepared and built in that order, and the result is stored in
             // the field.
-            if (floorSprite2 == null) { GifDecoder builder = ResourceLoader.load("Z1PartBar.gif"); builder.decode(); floorSprite2 = builder.getSprite(); }
-        } else if (floorSprite2 != null) { floorSprite2.release(); floorSprite2 = null; }
+            if (z1PartBar == null) { GifDecoder builder = ResourceLoader.load("Z1PartBar.gif"); builder.decode(); z1PartBar = builder.getSprite(); }
+        } else if (z1PartBar != null) { z1PartBar.release(); z1PartBar = null; }
         if (load) {
-            if (drawerSprite4 == null) { GifDecoder builder = ResourceLoader.load("Z1PartGomibako.gif"); builder.decode(); drawerSprite4 = builder.getSprite(); }
-        } else if (drawerSprite4 != null) { drawerSprite4.release(); drawerSprite4 = null; }
+            if (z1PartGomibako == null) { GifDecoder builder = ResourceLoader.load("Z1PartGomibako.gif"); builder.decode(); z1PartGomibako = builder.getSprite(); }
+        } else if (z1PartGomibako != null) { z1PartGomibako.release(); z1PartGomibako = null; }
         if (load) {
             if (partDoor == null) { GifDecoder builder = ResourceLoader.load("Z1PartDoor.gif"); builder.decode(); partDoor = builder.getSprite(); }
         } else if (partDoor != null) { partDoor.release(); partDoor = null; }
         if (load) {
-            if (bottleImage == null) { GifDecoder builder = ResourceLoader.load("Z1PartDoorOpen.gif"); builder.decode(); bottleImage = builder.getSprite(); }
-        } else if (bottleImage != null) { bottleImage.release(); bottleImage = null; }
+            if (z1PartDoorOpen == null) { GifDecoder builder = ResourceLoader.load("Z1PartDoorOpen.gif"); builder.decode(); z1PartDoorOpen = builder.getSprite(); }
+        } else if (z1PartDoorOpen != null) { z1PartDoorOpen.release(); z1PartDoorOpen = null; }
         if (load) {
             if (partSuiso == null) { GifDecoder builder = ResourceLoader.load("Z1PartSuiso.gif"); builder.decode(); partSuiso = builder.getSprite(); }
         } else if (partSuiso != null) { partSuiso.release(); partSuiso = null; }
         if (load) {
-            if (fadePanel == null) { GifDecoder builder = ResourceLoader.load("Z1PartKinko.gif"); builder.decode(); fadePanel = builder.getSprite(); }
-        } else if (fadePanel != null) { fadePanel.release(); fadePanel = null; }
+            if (z1PartKinko == null) { GifDecoder builder = ResourceLoader.load("Z1PartKinko.gif"); builder.decode(); z1PartKinko = builder.getSprite(); }
+        } else if (z1PartKinko != null) { z1PartKinko.release(); z1PartKinko = null; }
         if (load) {
-            if (blockSprite == null) { GifDecoder builder = ResourceLoader.load("Z1PartKinkoOpen.gif"); builder.decode(); blockSprite = builder.getSprite(); }
-        } else if (blockSprite != null) { blockSprite.release(); blockSprite = null; }
+            if (z1PartKinkoOpen == null) { GifDecoder builder = ResourceLoader.load("Z1PartKinkoOpen.gif"); builder.decode(); z1PartKinkoOpen = builder.getSprite(); }
+        } else if (z1PartKinkoOpen != null) { z1PartKinkoOpen.release(); z1PartKinkoOpen = null; }
         if (load) {
-            if (backgroundSprite4 == null) { GifDecoder builder = ResourceLoader.load("Z1PartDesk.gif"); builder.decode(); backgroundSprite4 = builder.getSprite(); }
-        } else if (backgroundSprite4 != null) { backgroundSprite4.release(); backgroundSprite4 = null; }
+            if (z1PartDesk == null) { GifDecoder builder = ResourceLoader.load("Z1PartDesk.gif"); builder.decode(); z1PartDesk = builder.getSprite(); }
+        } else if (z1PartDesk != null) { z1PartDesk.release(); z1PartDesk = null; }
         if (load) {
-            if (chestSprite3 == null) { GifDecoder builder = ResourceLoader.load("Z1PartKey.gif"); builder.decode(); chestSprite3 = builder.getSprite(); }
-        } else if (chestSprite3 != null) { chestSprite3.release(); chestSprite3 = null; }
+            if (z1PartKey == null) { GifDecoder builder = ResourceLoader.load("Z1PartKey.gif"); builder.decode(); z1PartKey = builder.getSprite(); }
+        } else if (z1PartKey != null) { z1PartKey.release(); z1PartKey = null; }
         if (load) {
             if (partKey2 == null) { GifDecoder builder = ResourceLoader.load("Z1PartKey2.gif"); builder.decode(); partKey2 = builder.getSprite(); }
         } else if (partKey2 != null) { partKey2.release(); partKey2 = null; }
         if (load) {
-            if (clockSprite3 == null) { GifDecoder builder = ResourceLoader.load("Z1PartTissue.gif"); builder.decode(); clockSprite3 = builder.getSprite(); }
-        } else if (clockSprite3 != null) { clockSprite3.release(); clockSprite3 = null; }
+            if (z1PartTissue == null) { GifDecoder builder = ResourceLoader.load("Z1PartTissue.gif"); builder.decode(); z1PartTissue = builder.getSprite(); }
+        } else if (z1PartTissue != null) { z1PartTissue.release(); z1PartTissue = null; }
         if (load) {
-            if (bagSprite2 == null) { GifDecoder builder = ResourceLoader.load("Z1PartPaper.gif"); builder.decode(); bagSprite2 = builder.getSprite(); }
-        } else if (bagSprite2 != null) { bagSprite2.release(); bagSprite2 = null; }
+            if (z1PartPaper == null) { GifDecoder builder = ResourceLoader.load("Z1PartPaper.gif"); builder.decode(); z1PartPaper = builder.getSprite(); }
+        } else if (z1PartPaper != null) { z1PartPaper.release(); z1PartPaper = null; }
         if (load) {
             if (animated) {
                 if (boxSprite5 == null) { GifDecoder builder = ResourceLoader.load("Z1PartMemoAN.gif"); builder.decode(); boxSprite5 = builder.getSprite(); }
@@ -23568,23 +23568,23 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             } else if (fontImage == null) { GifDecoder builder = ResourceLoader.load("Z1ItemBall.gif"); builder.decode(); fontImage = builder.getSprite(); }
         } else if (fontImage != null) { fontImage.release(); fontImage = null; }
         if (load) {
-            if (dotImage == null) { GifDecoder builder = ResourceLoader.load("Z1ItemBar.gif"); builder.decode(); dotImage = builder.getSprite(); }
-        } else if (dotImage != null) { dotImage.release(); dotImage = null; }
+            if (z1ItemBar == null) { GifDecoder builder = ResourceLoader.load("Z1ItemBar.gif"); builder.decode(); z1ItemBar = builder.getSprite(); }
+        } else if (z1ItemBar != null) { z1ItemBar.release(); z1ItemBar = null; }
         if (load) {
-            if (cursorImage == null) { GifDecoder builder = ResourceLoader.load("Z1ItemBar2.gif"); builder.decode(); cursorImage = builder.getSprite(); }
-        } else if (cursorImage != null) { cursorImage.release(); cursorImage = null; }
+            if (z1ItemBar2 == null) { GifDecoder builder = ResourceLoader.load("Z1ItemBar2.gif"); builder.decode(); z1ItemBar2 = builder.getSprite(); }
+        } else if (z1ItemBar2 != null) { z1ItemBar2.release(); z1ItemBar2 = null; }
         if (load) {
-            if (clockLabelSprite == null) { GifDecoder builder = ResourceLoader.load("Z1ItemKey.gif"); builder.decode(); clockLabelSprite = builder.getSprite(); }
-        } else if (clockLabelSprite != null) { clockLabelSprite.release(); clockLabelSprite = null; }
+            if (z1ItemKey == null) { GifDecoder builder = ResourceLoader.load("Z1ItemKey.gif"); builder.decode(); z1ItemKey = builder.getSprite(); }
+        } else if (z1ItemKey != null) { z1ItemKey.release(); z1ItemKey = null; }
         if (load) {
-            if (menuSprite3 == null) { GifDecoder builder = ResourceLoader.load("Z1ItemKey2.gif"); builder.decode(); menuSprite3 = builder.getSprite(); }
-        } else if (menuSprite3 != null) { menuSprite3.release(); menuSprite3 = null; }
+            if (z1ItemKey2 == null) { GifDecoder builder = ResourceLoader.load("Z1ItemKey2.gif"); builder.decode(); z1ItemKey2 = builder.getSprite(); }
+        } else if (z1ItemKey2 != null) { z1ItemKey2.release(); z1ItemKey2 = null; }
         if (load) {
-            if (nextSprite == null) { GifDecoder builder = ResourceLoader.load("Z1ItemFuto.gif"); builder.decode(); nextSprite = builder.getSprite(); }
-        } else if (nextSprite != null) { nextSprite.release(); nextSprite = null; }
+            if (z1ItemFuto == null) { GifDecoder builder = ResourceLoader.load("Z1ItemFuto.gif"); builder.decode(); z1ItemFuto = builder.getSprite(); }
+        } else if (z1ItemFuto != null) { z1ItemFuto.release(); z1ItemFuto = null; }
         if (load) {
-            if (exitImage == null) { GifDecoder builder = ResourceLoader.load("Z1ItemKami.gif"); builder.decode(); exitImage = builder.getSprite(); }
-        } else if (exitImage != null) { exitImage.release(); exitImage = null; }
+            if (z1ItemKami == null) { GifDecoder builder = ResourceLoader.load("Z1ItemKami.gif"); builder.decode(); z1ItemKami = builder.getSprite(); }
+        } else if (z1ItemKami != null) { z1ItemKami.release(); z1ItemKami = null; }
         if (load) {
             if (animated) {
                 if (itemMemo == null) { GifDecoder builder = ResourceLoader.load("Z1ItemMemoAN.gif"); builder.decode(); itemMemo = builder.getSprite(); }
@@ -23598,37 +23598,37 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
         // Z1 detail images
         if (load) {
-            if (bukuSprite == null) { GifDecoder builder = ResourceLoader.load("Z1DetailCutter.gif"); builder.decode(); bukuSprite = builder.getSprite(); }
-        } else if (bukuSprite != null) { bukuSprite.release(); bukuSprite = null; }
+            if (z1DetailCutter == null) { GifDecoder builder = ResourceLoader.load("Z1DetailCutter.gif"); builder.decode(); z1DetailCutter = builder.getSprite(); }
+        } else if (z1DetailCutter != null) { z1DetailCutter.release(); z1DetailCutter = null; }
         if (load) {
             if (detailTissue == null) { GifDecoder builder = ResourceLoader.load("Z1DetailTissue.gif"); builder.decode(); detailTissue = builder.getSprite(); }
         } else if (detailTissue != null) { detailTissue.release(); detailTissue = null; }
         if (load) {
-            if (bgSprite2 == null) { GifDecoder builder = ResourceLoader.load("Z1DetailTissueW.gif"); builder.decode(); bgSprite2 = builder.getSprite(); }
-        } else if (bgSprite2 != null) { bgSprite2.release(); bgSprite2 = null; }
+            if (z1DetailTissueW == null) { GifDecoder builder = ResourceLoader.load("Z1DetailTissueW.gif"); builder.decode(); z1DetailTissueW = builder.getSprite(); }
+        } else if (z1DetailTissueW != null) { z1DetailTissueW.release(); z1DetailTissueW = null; }
         if (load) {
             if (animated) {
                 if (detailBall == null) { GifDecoder builder = ResourceLoader.load("Z1DetailBallAN.gif"); builder.decode(); detailBall = builder.getSprite(); }
             } else if (detailBall == null) { GifDecoder builder = ResourceLoader.load("Z1DetailBall.gif"); builder.decode(); detailBall = builder.getSprite(); }
         } else if (detailBall != null) { detailBall.release(); detailBall = null; }
         if (load) {
-            if (backButton == null) { GifDecoder builder = ResourceLoader.load("Z1DetailBar.gif"); builder.decode(); backButton = builder.getSprite(); }
-        } else if (backButton != null) { backButton.release(); backButton = null; }
+            if (z1DetailBar == null) { GifDecoder builder = ResourceLoader.load("Z1DetailBar.gif"); builder.decode(); z1DetailBar = builder.getSprite(); }
+        } else if (z1DetailBar != null) { z1DetailBar.release(); z1DetailBar = null; }
         if (load) {
-            if (clearImage == null) { GifDecoder builder = ResourceLoader.load("Z1DetailBar2.gif"); builder.decode(); clearImage = builder.getSprite(); }
-        } else if (clearImage != null) { clearImage.release(); clearImage = null; }
+            if (z1DetailBar2 == null) { GifDecoder builder = ResourceLoader.load("Z1DetailBar2.gif"); builder.decode(); z1DetailBar2 = builder.getSprite(); }
+        } else if (z1DetailBar2 != null) { z1DetailBar2.release(); z1DetailBar2 = null; }
         if (load) {
-            if (backSprite2 == null) { GifDecoder builder = ResourceLoader.load("Z1DetailKey.gif"); builder.decode(); backSprite2 = builder.getSprite(); }
-        } else if (backSprite2 != null) { backSprite2.release(); backSprite2 = null; }
+            if (z1DetailKey == null) { GifDecoder builder = ResourceLoader.load("Z1DetailKey.gif"); builder.decode(); z1DetailKey = builder.getSprite(); }
+        } else if (z1DetailKey != null) { z1DetailKey.release(); z1DetailKey = null; }
         if (load) {
             if (detailKey2 == null) { GifDecoder builder = ResourceLoader.load("Z1DetailKey2.gif"); builder.decode(); detailKey2 = builder.getSprite(); }
         } else if (detailKey2 != null) { detailKey2.release(); detailKey2 = null; }
         if (load) {
-            if (cabinet2 == null) { GifDecoder builder = ResourceLoader.load("Z1DetailFuto.gif"); builder.decode(); cabinet2 = builder.getSprite(); }
-        } else if (cabinet2 != null) { cabinet2.release(); cabinet2 = null; }
+            if (z1DetailFuto == null) { GifDecoder builder = ResourceLoader.load("Z1DetailFuto.gif"); builder.decode(); z1DetailFuto = builder.getSprite(); }
+        } else if (z1DetailFuto != null) { z1DetailFuto.release(); z1DetailFuto = null; }
         if (load) {
-            if (backgroundSprite3 == null) { GifDecoder builder = ResourceLoader.load("Z1DetailKami.gif"); builder.decode(); backgroundSprite3 = builder.getSprite(); }
-        } else if (backgroundSprite3 != null) { backgroundSprite3.release(); backgroundSprite3 = null; }
+            if (z1DetailKami == null) { GifDecoder builder = ResourceLoader.load("Z1DetailKami.gif"); builder.decode(); z1DetailKami = builder.getSprite(); }
+        } else if (z1DetailKami != null) { z1DetailKami.release(); z1DetailKami = null; }
         if (load) {
             if (animated) {
                 if (bannerSprite3 == null) { GifDecoder builder = ResourceLoader.load("Z1DetailMemoAN.gif"); builder.decode(); bannerSprite3 = builder.getSprite(); }
@@ -23645,18 +23645,18 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     /* Returns the detail image shown for the given item slot. */
     private Sprite getSpriteForSlot(int slot) {
         switch (slot) {
-            case 0: return bukuSprite;
+            case 0: return z1DetailCutter;
             case 1: return detailBall;
-            case 2: return backButton;
-            case 3: return clearImage;
+            case 2: return z1DetailBar;
+            case 3: return z1DetailBar2;
             case 4: return bannerSprite3;
             // usedItem5 only matters once usedItem0 is true. Until then the closed Futo image
             // is shown whatever usedItem5 is.
-            case 5: return usedItem0 ? (usedItem5 ? bubbleSprite : backgroundSprite3) : cabinet2;
-            case 6: return backSprite2;
+            case 5: return usedItem0 ? (usedItem5 ? bubbleSprite : z1DetailKami) : z1DetailFuto;
+            case 6: return z1DetailKey;
             case 7: return detailKey2;
             // examinedItem8 chooses the TissueW image over the plain Tissue image.
-            case 8: return examinedItem8 ? bgSprite2 : detailTissue;
+            case 8: return examinedItem8 ? z1DetailTissueW : detailTissue;
             default: return null;
         }
     }
@@ -23921,36 +23921,36 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	// LOADS OR RELEASES THE Z2 PART, ITEM AND DETAIL IMAGES
 	private void setImagesLoaded2(boolean load) {
 		// Field names do not follow the file names. The file opened in each block decides what the
-		// field holds, so "Z2PartPanel.gif" goes into bottleSprite2.
+		// field holds, so "Z2PartPanel.gif" goes into z2PartPanel.
 		if (load) {
-			if (bottleSprite2 == null) {
+			if (z2PartPanel == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartPanel.gif");
 				decoron.decode();
-				bottleSprite2 = decoron.getSprite();
+				z2PartPanel = decoron.getSprite();
 			}
-		} else if (bottleSprite2 != null) {
-			bottleSprite2.release();
-			bottleSprite2 = null;
+		} else if (z2PartPanel != null) {
+			z2PartPanel.release();
+			z2PartPanel = null;
 		}
 		if (load) {
-			if (deskSprite7 == null) {
+			if (z2PartSashi == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartSashi.gif");
 				decoron.decode();
-				deskSprite7 = decoron.getSprite();
+				z2PartSashi = decoron.getSprite();
 			}
-		} else if (deskSprite7 != null) {
-			deskSprite7.release();
-			deskSprite7 = null;
+		} else if (z2PartSashi != null) {
+			z2PartSashi.release();
+			z2PartSashi = null;
 		}
 		if (load) {
-			if (cursorImage6 == null) {
+			if (z2PartCutter == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartCutter.gif");
 				decoron.decode();
-				cursorImage6 = decoron.getSprite();
+				z2PartCutter = decoron.getSprite();
 			}
-		} else if (cursorImage6 != null) {
-			cursorImage6.release();
-			cursorImage6 = null;
+		} else if (z2PartCutter != null) {
+			z2PartCutter.release();
+			z2PartCutter = null;
 		}
 		if (load) {
 			if (gomibakoSprite == null) {
@@ -23963,44 +23963,44 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			gomibakoSprite = null;
 		}
 		if (load) {
-			if (ceilingImage == null) {
+			if (z2PartDoor == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartDoor.gif");
 				decoron.decode();
-				ceilingImage = decoron.getSprite();
+				z2PartDoor = decoron.getSprite();
 			}
-		} else if (ceilingImage != null) {
-			ceilingImage.release();
-			ceilingImage = null;
+		} else if (z2PartDoor != null) {
+			z2PartDoor.release();
+			z2PartDoor = null;
 		}
 		if (load) {
-			if (imgCursor == null) {
+			if (z2PartDoorOpen == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartDoorOpen.gif");
 				decoron.decode();
-				imgCursor = decoron.getSprite();
+				z2PartDoorOpen = decoron.getSprite();
 			}
-		} else if (imgCursor != null) {
-			imgCursor.release();
-			imgCursor = null;
+		} else if (z2PartDoorOpen != null) {
+			z2PartDoorOpen.release();
+			z2PartDoorOpen = null;
 		}
 		if (load) {
-			if (buttonImage == null) {
+			if (z2PartSuiso == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartSuiso.gif");
 				decoron.decode();
-				buttonImage = decoron.getSprite();
+				z2PartSuiso = decoron.getSprite();
 			}
-		} else if (buttonImage != null) {
-			buttonImage.release();
-			buttonImage = null;
+		} else if (z2PartSuiso != null) {
+			z2PartSuiso.release();
+			z2PartSuiso = null;
 		}
 		if (load) {
-			if (imgAressM == null) {
+			if (z2PartKinko == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartKinko.gif");
 				decoron.decode();
-				imgAressM = decoron.getSprite();
+				z2PartKinko = decoron.getSprite();
 			}
-		} else if (imgAressM != null) {
-			imgAressM.release();
-			imgAressM = null;
+		} else if (z2PartKinko != null) {
+			z2PartKinko.release();
+			z2PartKinko = null;
 		}
 		if (load) {
 			if (imgKinkoOpen == null) {
@@ -24023,64 +24023,64 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			bgSprite = null;
 		}
 		if (load) {
-			if (menuSprite2 == null) {
+			if (z2PartKey == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartKey.gif");
 				decoron.decode();
-				menuSprite2 = decoron.getSprite();
+				z2PartKey = decoron.getSprite();
 			}
-		} else if (menuSprite2 != null) {
-			menuSprite2.release();
-			menuSprite2 = null;
+		} else if (z2PartKey != null) {
+			z2PartKey.release();
+			z2PartKey = null;
 		}
 		if (load) {
-			if (ceilingSprite == null) {
+			if (z2PartKey2 == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartKey2.gif");
 				decoron.decode();
-				ceilingSprite = decoron.getSprite();
+				z2PartKey2 = decoron.getSprite();
 			}
-		} else if (ceilingSprite != null) {
-			ceilingSprite.release();
-			ceilingSprite = null;
+		} else if (z2PartKey2 != null) {
+			z2PartKey2.release();
+			z2PartKey2 = null;
 		}
 		if (load) {
-			if (jarSprite == null) {
+			if (z2PartTissue == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartTissue.gif");
 				decoron.decode();
-				jarSprite = decoron.getSprite();
+				z2PartTissue = decoron.getSprite();
 			}
-		} else if (jarSprite != null) {
-			jarSprite.release();
-			jarSprite = null;
+		} else if (z2PartTissue != null) {
+			z2PartTissue.release();
+			z2PartTissue = null;
 		}
 		if (load) {
-			if (keySprite3 == null) {
+			if (z2PartMemo2 == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartMemo2.gif");
 				decoron.decode();
-				keySprite3 = decoron.getSprite();
+				z2PartMemo2 = decoron.getSprite();
 			}
-		} else if (keySprite3 != null) {
-			keySprite3.release();
-			keySprite3 = null;
+		} else if (z2PartMemo2 != null) {
+			z2PartMemo2.release();
+			z2PartMemo2 = null;
 		}
 		if (load) {
-			if (lampSprite2 == null) {
+			if (z2PartRezoko == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartRezoko.gif");
 				decoron.decode();
-				lampSprite2 = decoron.getSprite();
+				z2PartRezoko = decoron.getSprite();
 			}
-		} else if (lampSprite2 != null) {
-			lampSprite2.release();
-			lampSprite2 = null;
+		} else if (z2PartRezoko != null) {
+			z2PartRezoko.release();
+			z2PartRezoko = null;
 		}
 		if (load) {
-			if (arrowImage == null) {
+			if (z2PartAmado == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartAmado.gif");
 				decoron.decode();
-				arrowImage = decoron.getSprite();
+				z2PartAmado = decoron.getSprite();
 			}
-		} else if (arrowImage != null) {
-			arrowImage.release();
-			arrowImage = null;
+		} else if (z2PartAmado != null) {
+			z2PartAmado.release();
+			z2PartAmado = null;
 		}
 		if (load) {
 			if (amadoOpenSprite == null) {
@@ -24103,44 +24103,44 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			pictureSprite = null;
 		}
 		if (load) {
-			if (pictureA == null) {
+			if (z2PartTamaR == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartTamaR.gif");
 				decoron.decode();
-				pictureA = decoron.getSprite();
+				z2PartTamaR = decoron.getSprite();
 			}
-		} else if (pictureA != null) {
-			pictureA.release();
-			pictureA = null;
+		} else if (z2PartTamaR != null) {
+			z2PartTamaR.release();
+			z2PartTamaR = null;
 		}
 		if (load) {
-			if (pictureB == null) {
+			if (z2PartTamaG == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartTamaG.gif");
 				decoron.decode();
-				pictureB = decoron.getSprite();
+				z2PartTamaG = decoron.getSprite();
 			}
-		} else if (pictureB != null) {
-			pictureB.release();
-			pictureB = null;
+		} else if (z2PartTamaG != null) {
+			z2PartTamaG.release();
+			z2PartTamaG = null;
 		}
 		if (load) {
-			if (pictureC == null) {
+			if (z2PartTamaB == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartTamaB.gif");
 				decoron.decode();
-				pictureC = decoron.getSprite();
+				z2PartTamaB = decoron.getSprite();
 			}
-		} else if (pictureC != null) {
-			pictureC.release();
-			pictureC = null;
+		} else if (z2PartTamaB != null) {
+			z2PartTamaB.release();
+			z2PartTamaB = null;
 		}
 		if (load) {
-			if (kinkoBox == null) {
+			if (z2PartShadowR == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2PartShadowR.gif");
 				decoron.decode();
-				kinkoBox = decoron.getSprite();
+				z2PartShadowR = decoron.getSprite();
 			}
-		} else if (kinkoBox != null) {
-			kinkoBox.release();
-			kinkoBox = null;
+		} else if (z2PartShadowR != null) {
+			z2PartShadowR.release();
+			z2PartShadowR = null;
 		}
 		if (load) {
 			if (cutterItemSprite == null) {
@@ -24153,24 +24153,24 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			cutterItemSprite = null;
 		}
 		if (load) {
-			if (bathtubSprite == null) {
+			if (z2ItemCup == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2ItemCup.gif");
 				decoron.decode();
-				bathtubSprite = decoron.getSprite();
+				z2ItemCup = decoron.getSprite();
 			}
-		} else if (bathtubSprite != null) {
-			bathtubSprite.release();
-			bathtubSprite = null;
+		} else if (z2ItemCup != null) {
+			z2ItemCup.release();
+			z2ItemCup = null;
 		}
 		if (load) {
-			if (altOptionSprite == null) {
+			if (z2ItemCupWater == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2ItemCupWater.gif");
 				decoron.decode();
-				altOptionSprite = decoron.getSprite();
+				z2ItemCupWater = decoron.getSprite();
 			}
-		} else if (altOptionSprite != null) {
-			altOptionSprite.release();
-			altOptionSprite = null;
+		} else if (z2ItemCupWater != null) {
+			z2ItemCupWater.release();
+			z2ItemCupWater = null;
 		}
 		if (load) {
 			if (cupRinsanSprite == null) {
@@ -24183,54 +24183,54 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			cupRinsanSprite = null;
 		}
 		if (load) {
-			if (currentSprite == null) {
+			if (z2ItemSashi == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2ItemSashi.gif");
 				decoron.decode();
-				currentSprite = decoron.getSprite();
+				z2ItemSashi = decoron.getSprite();
 			}
-		} else if (currentSprite != null) {
-			currentSprite.release();
-			currentSprite = null;
+		} else if (z2ItemSashi != null) {
+			z2ItemSashi.release();
+			z2ItemSashi = null;
 		}
 		if (load) {
-			if (lampSprite4 == null) {
+			if (z2ItemKey == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2ItemKey.gif");
 				decoron.decode();
-				lampSprite4 = decoron.getSprite();
+				z2ItemKey = decoron.getSprite();
 			}
-		} else if (lampSprite4 != null) {
-			lampSprite4.release();
-			lampSprite4 = null;
+		} else if (z2ItemKey != null) {
+			z2ItemKey.release();
+			z2ItemKey = null;
 		}
 		if (load) {
-			if (bellSprite == null) {
+			if (z2ItemKey2 == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2ItemKey2.gif");
 				decoron.decode();
-				bellSprite = decoron.getSprite();
+				z2ItemKey2 = decoron.getSprite();
 			}
-		} else if (bellSprite != null) {
-			bellSprite.release();
-			bellSprite = null;
+		} else if (z2ItemKey2 != null) {
+			z2ItemKey2.release();
+			z2ItemKey2 = null;
 		}
 		if (load) {
-			if (lightSprite == null) {
+			if (z2ItemRinsan == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2ItemRinsan.gif");
 				decoron.decode();
-				lightSprite = decoron.getSprite();
+				z2ItemRinsan = decoron.getSprite();
 			}
-		} else if (lightSprite != null) {
-			lightSprite.release();
-			lightSprite = null;
+		} else if (z2ItemRinsan != null) {
+			z2ItemRinsan.release();
+			z2ItemRinsan = null;
 		}
 		if (load) {
-			if (altOptionFourSprite == null) {
+			if (z2ItemRinsanOpen == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2ItemRinsanOpen.gif");
 				decoron.decode();
-				altOptionFourSprite = decoron.getSprite();
+				z2ItemRinsanOpen = decoron.getSprite();
 			}
-		} else if (altOptionFourSprite != null) {
-			altOptionFourSprite.release();
-			altOptionFourSprite = null;
+		} else if (z2ItemRinsanOpen != null) {
+			z2ItemRinsanOpen.release();
+			z2ItemRinsanOpen = null;
 		}
 		if (load) {
 			if (memoItemSprite == null) {
@@ -24263,14 +24263,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			altNoteTwoSprite = null;
 		}
 		if (load) {
-			if (clockSprite4 == null) {
+			if (z2ItemTamaR == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2ItemTamaR.gif");
 				decoron.decode();
-				clockSprite4 = decoron.getSprite();
+				z2ItemTamaR = decoron.getSprite();
 			}
-		} else if (clockSprite4 != null) {
-			clockSprite4.release();
-			clockSprite4 = null;
+		} else if (z2ItemTamaR != null) {
+			z2ItemTamaR.release();
+			z2ItemTamaR = null;
 		}
 		if (load) {
 			if (safeSprite == null) {
@@ -24283,24 +24283,24 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			safeSprite = null;
 		}
 		if (load) {
-			if (photoSprite == null) {
+			if (z2ItemTamaB == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2ItemTamaB.gif");
 				decoron.decode();
-				photoSprite = decoron.getSprite();
+				z2ItemTamaB = decoron.getSprite();
 			}
-		} else if (photoSprite != null) {
-			photoSprite.release();
-			photoSprite = null;
+		} else if (z2ItemTamaB != null) {
+			z2ItemTamaB.release();
+			z2ItemTamaB = null;
 		}
 		if (load) {
-			if (arrow2Sprite == null) {
+			if (z2DetailCutter == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2DetailCutter.gif");
 				decoron.decode();
-				arrow2Sprite = decoron.getSprite();
+				z2DetailCutter = decoron.getSprite();
 			}
-		} else if (arrow2Sprite != null) {
-			arrow2Sprite.release();
-			arrow2Sprite = null;
+		} else if (z2DetailCutter != null) {
+			z2DetailCutter.release();
+			z2DetailCutter = null;
 		}
 		if (load) {
 			if (layerSecondDefault == null) {
@@ -24323,14 +24323,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			cupWaterDetail = null;
 		}
 		if (load) {
-			if (enemy == null) {
+			if (z2DetailCupRinsan == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2DetailCupRinsan.gif");
 				decoron.decode();
-				enemy = decoron.getSprite();
+				z2DetailCupRinsan = decoron.getSprite();
 			}
-		} else if (enemy != null) {
-			enemy.release();
-			enemy = null;
+		} else if (z2DetailCupRinsan != null) {
+			z2DetailCupRinsan.release();
+			z2DetailCupRinsan = null;
 		}
 		if (load) {
 			if (cupSprite == null) {
@@ -24343,44 +24343,44 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			cupSprite = null;
 		}
 		if (load) {
-			if (imgLock == null) {
+			if (z2DetailKey == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2DetailKey.gif");
 				decoron.decode();
-				imgLock = decoron.getSprite();
+				z2DetailKey = decoron.getSprite();
 			}
-		} else if (imgLock != null) {
-			imgLock.release();
-			imgLock = null;
+		} else if (z2DetailKey != null) {
+			z2DetailKey.release();
+			z2DetailKey = null;
 		}
 		if (load) {
-			if (imageHelp == null) {
+			if (z2DetailKey2 == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2DetailKey2.gif");
 				decoron.decode();
-				imageHelp = decoron.getSprite();
+				z2DetailKey2 = decoron.getSprite();
 			}
-		} else if (imageHelp != null) {
-			imageHelp.release();
-			imageHelp = null;
+		} else if (z2DetailKey2 != null) {
+			z2DetailKey2.release();
+			z2DetailKey2 = null;
 		}
 		if (load) {
-			if (boxSprite == null) {
+			if (z2DetailRinsan == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2DetailRinsan.gif");
 				decoron.decode();
-				boxSprite = decoron.getSprite();
+				z2DetailRinsan = decoron.getSprite();
 			}
-		} else if (boxSprite != null) {
-			boxSprite.release();
-			boxSprite = null;
+		} else if (z2DetailRinsan != null) {
+			z2DetailRinsan.release();
+			z2DetailRinsan = null;
 		}
 		if (load) {
-			if (helpSprite == null) {
+			if (z2DetailRinsanOpen == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2DetailRinsanOpen.gif");
 				decoron.decode();
-				helpSprite = decoron.getSprite();
+				z2DetailRinsanOpen = decoron.getSprite();
 			}
-		} else if (helpSprite != null) {
-			helpSprite.release();
-			helpSprite = null;
+		} else if (z2DetailRinsanOpen != null) {
+			z2DetailRinsanOpen.release();
+			z2DetailRinsanOpen = null;
 		}
 		if (load) {
 			if (layerSixthDefault == null) {
@@ -24393,14 +24393,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			layerSixthDefault = null;
 		}
 		if (load) {
-			if (iconSprite == null) {
+			if (z2DetailMemo2A == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2DetailMemo2A.gif");
 				decoron.decode();
-				iconSprite = decoron.getSprite();
+				z2DetailMemo2A = decoron.getSprite();
 			}
-		} else if (iconSprite != null) {
-			iconSprite.release();
-			iconSprite = null;
+		} else if (z2DetailMemo2A != null) {
+			z2DetailMemo2A.release();
+			z2DetailMemo2A = null;
 		}
 		if (load) {
 			if (layerSixthSelected == null) {
@@ -24413,24 +24413,24 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			layerSixthSelected = null;
 		}
 		if (load) {
-			if (frameImage == null) {
+			if (z2DetailTamaR == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2DetailTamaR.gif");
 				decoron.decode();
-				frameImage = decoron.getSprite();
+				z2DetailTamaR = decoron.getSprite();
 			}
-		} else if (frameImage != null) {
-			frameImage.release();
-			frameImage = null;
+		} else if (z2DetailTamaR != null) {
+			z2DetailTamaR.release();
+			z2DetailTamaR = null;
 		}
 		if (load) {
-			if (bookSprite2 == null) {
+			if (z2DetailTamaG == null) {
 				GifDecoder decoron = ResourceLoader.load("Z2DetailTamaG.gif");
 				decoron.decode();
-				bookSprite2 = decoron.getSprite();
+				z2DetailTamaG = decoron.getSprite();
 			}
-		} else if (bookSprite2 != null) {
-			bookSprite2.release();
-			bookSprite2 = null;
+		} else if (z2DetailTamaG != null) {
+			z2DetailTamaG.release();
+			z2DetailTamaG = null;
 		}
 		if (load) {
 			if (layerNinth == null) {
@@ -24491,16 +24491,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     private Sprite layerAt(int layer) {
         switch (layer) {
             case 0: return cupSprite;
-            case 1: return arrow2Sprite;
+            case 1: return z2DetailCutter;
             // dirty takes priority over dirty2.
-            case 2: return dirty ? enemy : dirty2 ? cupWaterDetail : layerSecondDefault;
+            case 2: return dirty ? z2DetailCupRinsan : dirty2 ? cupWaterDetail : layerSecondDefault;
             // mechanismUsed takes priority over flagG3.
-            case 3: return mechanismUsed ? layerSixthSelected : flagG3 ? iconSprite : layerSixthDefault;
-            case 4: return fifthLayerSelected ? helpSprite : boxSprite;
-            case 5: return imgLock;
-            case 6: return imageHelp;
-            case 7: return frameImage;
-            case 8: return bookSprite2;
+            case 3: return mechanismUsed ? layerSixthSelected : flagG3 ? z2DetailMemo2A : layerSixthDefault;
+            case 4: return fifthLayerSelected ? z2DetailRinsanOpen : z2DetailRinsan;
+            case 5: return z2DetailKey;
+            case 6: return z2DetailKey2;
+            case 7: return z2DetailTamaR;
+            case 8: return z2DetailTamaG;
             case 9: return layerNinth;
             default: return null;
         }
@@ -24530,7 +24530,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
         // flags[30] takes precedence over the whole flags[28] display.
         if (flags[30]) {
-            renderer.drawImage(finalSprite2, 0x14, 66);
+            renderer.drawImage(b3PartRBHint, 0x14, 66);
         } else if (flags[28]) {
             drawPanel(22, 19, 125, 38, Color.rgb(0xff, 0xff, 0x00));
             drawScore(inputCode2, 0x3c, 0x1c);
@@ -24539,7 +24539,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             switch (counters[1]) {
                 case 0:
                 case 3:
-                    renderer.drawImage(scoreSprite, 0x14, 66);
+                    renderer.drawImage(b3Part3Pic1, 0x14, 66);
                     drawScore("" + rollDice[0], 0x32, 100);
                     drawScore("" + rollDice[1], 0x82, 120);
                     drawScore("" + rollDice[2], 180, 110);
@@ -24547,10 +24547,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     drawScore("" + rollDice[4], 0x50, 140);
                     break;
                 case 1:
-                    renderer.drawImage(levelOneSprite, 0x14, 66);
+                    renderer.drawImage(b3Part3Pic2, 0x14, 66);
                     break;
                 case 2:
-                    renderer.drawImage(levelTwoSprite, 0x14, 66);
+                    renderer.drawImage(b3Part3Pic3, 0x14, 66);
                     break;
             }
         }
@@ -24563,8 +24563,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      */
     private void releaseSprites2(boolean keepBaseSprites) {
         if (!keepBaseSprites) {
-            if (hintSprite2 != null) { hintSprite2.release(); hintSprite2 = null; }
-        } else hintSprite2 = null;
+            if (kyZoomNihonto != null) { kyZoomNihonto.release(); kyZoomNihonto = null; }
+        } else kyZoomNihonto = null;
 
         if (!keepBaseSprites) {
             if (spriteI != null) { spriteI.release(); spriteI = null; }
@@ -24587,36 +24587,36 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         } else dollImage2 = null;
 
         if (!keepBaseSprites) {
-            if (numberImage != null) { numberImage.release(); numberImage = null; }
-        } else numberImage = null;
+            if (kyZoomKoshi != null) { kyZoomKoshi.release(); kyZoomKoshi = null; }
+        } else kyZoomKoshi = null;
 
         if (!keepBaseSprites) {
             if (spriteO != null) { spriteO.release(); spriteO = null; }
         } else spriteO = null;
 
         if (!keepBaseSprites) {
-            if (frameImage2 != null) { frameImage2.release(); frameImage2 = null; }
-        } else frameImage2 = null;
+            if (kyZoomHint != null) { kyZoomHint.release(); kyZoomHint = null; }
+        } else kyZoomHint = null;
 
         if (!keepBaseSprites) {
-            if (deskSprite2 != null) { deskSprite2.release(); deskSprite2 = null; }
-        } else deskSprite2 = null;
+            if (kyZoomAkuma != null) { kyZoomAkuma.release(); kyZoomAkuma = null; }
+        } else kyZoomAkuma = null;
 
         if (!keepBaseSprites) {
             if (spriteR != null) { spriteR.release(); spriteR = null; }
         } else spriteR = null;
 
         if (!keepBaseSprites) {
-            if (selectImage != null) { selectImage.release(); selectImage = null; }
-        } else selectImage = null;
+            if (kyZoomDaiDown != null) { kyZoomDaiDown.release(); kyZoomDaiDown = null; }
+        } else kyZoomDaiDown = null;
 
         if (!keepBaseSprites) {
             if (spriteT != null) { spriteT.release(); spriteT = null; }
         } else spriteT = null;
 
         if (!keepBaseSprites) {
-            if (blankIcon != null) { blankIcon.release(); blankIcon = null; }
-        } else blankIcon = null;
+            if (kyZoomRHebi != null) { kyZoomRHebi.release(); kyZoomRHebi = null; }
+        } else kyZoomRHebi = null;
 
         if (!keepBaseSprites) {
             if (bottomImage != null) { bottomImage.release(); bottomImage = null; }
@@ -24627,8 +24627,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         } else centipedeImage = null;
 
         if (!keepBaseSprites) {
-            if (backSprite3 != null) { backSprite3.release(); backSprite3 = null; }
-        } else backSprite3 = null;
+            if (kyZoomRHachi != null) { kyZoomRHachi.release(); kyZoomRHachi = null; }
+        } else kyZoomRHachi = null;
 
         if (!keepBaseSprites) {
             if (backSprite4 != null) { backSprite4.release(); backSprite4 = null; }
@@ -28300,7 +28300,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 renderer.drawImage(goRightImage, 220, 116);
             }
             if(showDownArrow){
-                renderer.drawImage(bottomHintImage, 110, 230);
+                renderer.drawImage(goHiku, 110, 230);
             }
         }
         if(menuOpen){
@@ -29820,12 +29820,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         } else
             doorOpen = null;
         if (!isEnding) {
-            if (doorShut != null) {
-                doorShut.release();
-                doorShut = null;
+            if (okZoomRobBoxOpen != null) {
+                okZoomRobBoxOpen.release();
+                okZoomRobBoxOpen = null;
             }
         } else
-            doorShut = null;
+            okZoomRobBoxOpen = null;
         if (!isEnding) {
             if (roomLayerImage != null) {
                 roomLayerImage.release();
@@ -29834,40 +29834,40 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         } else
             roomLayerImage = null;
         if (!isEnding) {
-            if (bedA != null) {
-                bedA.release();
-                bedA = null;
+            if (okZoomBoxTanaRight != null) {
+                okZoomBoxTanaRight.release();
+                okZoomBoxTanaRight = null;
             }
         } else
-            bedA = null;
+            okZoomBoxTanaRight = null;
         if (!isEnding) {
-            if (bedB != null) {
-                bedB.release();
-                bedB = null;
+            if (okZoomCd != null) {
+                okZoomCd.release();
+                okZoomCd = null;
             }
         } else
-            bedB = null;
+            okZoomCd = null;
         if (!isEnding) {
-            if (deskDrawer != null) {
-                deskDrawer.release();
-                deskDrawer = null;
+            if (okZoomPc != null) {
+                okZoomPc.release();
+                okZoomPc = null;
             }
         } else
-            deskDrawer = null;
+            okZoomPc = null;
         if (!isEnding) {
-            if (boxA != null) {
-                boxA.release();
-                boxA = null;
+            if (okZoomPcDown != null) {
+                okZoomPcDown.release();
+                okZoomPcDown = null;
             }
         } else
-            boxA = null;
+            okZoomPcDown = null;
         if (!isEnding) {
-            if (boxB != null) {
-                boxB.release();
-                boxB = null;
+            if (okZoomPcHikidashi != null) {
+                okZoomPcHikidashi.release();
+                okZoomPcHikidashi = null;
             }
         } else
-            boxB = null;
+            okZoomPcHikidashi = null;
         if (!isEnding) {
             if (roomDecorImage != null) {
                 roomDecorImage.release();
@@ -29883,19 +29883,19 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         } else
             backgroundOverlay = null;
         if (!isEnding) {
-            if (sofaScene != null) {
-                sofaScene.release();
-                sofaScene = null;
+            if (okZoomDenchiIn != null) {
+                okZoomDenchiIn.release();
+                okZoomDenchiIn = null;
             }
         } else
-            sofaScene = null;
+            okZoomDenchiIn = null;
         if (!isEnding) {
-            if (chairB != null) {
-                chairB.release();
-                chairB = null;
+            if (okZoomKabeKey2 != null) {
+                okZoomKabeKey2.release();
+                okZoomKabeKey2 = null;
             }
         } else
-            chairB = null;
+            okZoomKabeKey2 = null;
         if (!isEnding) {
             if (closeupImage != null) {
                 closeupImage.release();
@@ -29911,26 +29911,26 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         } else
             zoomImage = null;
         if (!isEnding) {
-            if (shelfB != null) {
-                shelfB.release();
-                shelfB = null;
+            if (okZoomKinkoOpen != null) {
+                okZoomKinkoOpen.release();
+                okZoomKinkoOpen = null;
             }
         } else
-            shelfB = null;
+            okZoomKinkoOpen = null;
         if (!isEnding) {
-            if (shelfC != null) {
-                shelfC.release();
-                shelfC = null;
+            if (okZoomKinkoDown != null) {
+                okZoomKinkoDown.release();
+                okZoomKinkoDown = null;
             }
         } else
-            shelfC = null;
+            okZoomKinkoDown = null;
         if (!isEnding) {
-            if (lampItem != null) {
-                lampItem.release();
-                lampItem = null;
+            if (okZoomKinkoDenchi != null) {
+                okZoomKinkoDenchi.release();
+                okZoomKinkoDenchi = null;
             }
         } else
-            lampItem = null;
+            okZoomKinkoDenchi = null;
         if (!isEnding) {
             if (panelImage != null) {
                 panelImage.release();
@@ -29939,12 +29939,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         } else
             panelImage = null;
         if (!isEnding) {
-            if (frameImage != null) {
-                frameImage.release();
-                frameImage = null;
+            if (z2DetailTamaR != null) {
+                z2DetailTamaR.release();
+                z2DetailTamaR = null;
             }
         } else
-            frameImage = null;
+            z2DetailTamaR = null;
         if (!isEnding) {
             if (detailImage != null) {
                 detailImage.release();
@@ -30461,13 +30461,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             this.deskSprite4 = null;
         }
         if (!z) {
-            Sprite sprite9 = this.abortSprite;
+            Sprite sprite9 = this.osZoomHikidashiS;
             if (sprite9 != null) {
                 sprite9.release();
-                this.abortSprite = null;
+                this.osZoomHikidashiS = null;
             }
         } else {
-            this.abortSprite = null;
+            this.osZoomHikidashiS = null;
         }
         if (!z) {
             Sprite sprite10 = this.buttonSprite2;
@@ -30479,22 +30479,22 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             this.buttonSprite2 = null;
         }
         if (!z) {
-            Sprite sprite11 = this.cursorSprite4;
+            Sprite sprite11 = this.osZoomHintSankaku;
             if (sprite11 != null) {
                 sprite11.release();
-                this.cursorSprite4 = null;
+                this.osZoomHintSankaku = null;
             }
         } else {
-            this.cursorSprite4 = null;
+            this.osZoomHintSankaku = null;
         }
         if (!z) {
-            Sprite sprite12 = this.doorSprite2;
+            Sprite sprite12 = this.osZoomHintShikaku;
             if (sprite12 != null) {
                 sprite12.release();
-                this.doorSprite2 = null;
+                this.osZoomHintShikaku = null;
             }
         } else {
-            this.doorSprite2 = null;
+            this.osZoomHintShikaku = null;
         }
         if (!z) {
             Sprite sprite13 = this.zoomPanelImage;
@@ -30515,22 +30515,22 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             this.zoomPanelTenImage = null;
         }
         if (!z) {
-            Sprite sprite15 = this.gateSprite;
+            Sprite sprite15 = this.osZoomPicture;
             if (sprite15 != null) {
                 sprite15.release();
-                this.gateSprite = null;
+                this.osZoomPicture = null;
             }
         } else {
-            this.gateSprite = null;
+            this.osZoomPicture = null;
         }
         if (!z) {
-            Sprite sprite16 = this.hintSprite3;
+            Sprite sprite16 = this.osZoomSuiso;
             if (sprite16 != null) {
                 sprite16.release();
-                this.hintSprite3 = null;
+                this.osZoomSuiso = null;
             }
         } else {
-            this.hintSprite3 = null;
+            this.osZoomSuiso = null;
         }
         if (!z) {
             Sprite sprite17 = this.itemSprite;
@@ -31550,7 +31550,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
     /**
      * Slots 0 to 8 are mapped and any other slot gives null. Slot 5 gives itemMemo2 when usedItem0 and
-     * usedItem5 are both set, exitImage when only usedItem0 is set, and nextSprite otherwise.
+     * usedItem5 are both set, z1ItemKami when only usedItem0 is set, and z1ItemFuto otherwise.
      */
     private Sprite getSpriteBySlot(int slot) {
         switch(slot) {
@@ -31559,9 +31559,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 1:
                 return this.fontImage;
             case 2:
-                return this.dotImage;
+                return this.z1ItemBar;
             case 3:
-                return this.cursorImage;
+                return this.z1ItemBar2;
             case 4:
                 return this.itemMemo;
             case 5:
@@ -31570,14 +31570,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         return this.itemMemo2;
                     }
 
-                    return this.exitImage;
+                    return this.z1ItemKami;
                 }
 
-                return this.nextSprite;
+                return this.z1ItemFuto;
             case 6:
-                return this.clockLabelSprite;
+                return this.z1ItemKey;
             case 7:
-                return this.menuSprite3;
+                return this.z1ItemKey2;
             case 8:
                 return this.examinedItem8 ? this.itemTissueW : this.itemTissue;
             default:
@@ -32154,7 +32154,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         Sprite sprite = null;
         switch (index) {
             case 0:
-                return currentSprite;
+                return z2ItemSashi;
             case 1:
                 return cutterItemSprite;
             case 2:
@@ -32162,9 +32162,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     return cupRinsanSprite;
                 }
                 if (dirty2) {
-                    return altOptionSprite;
+                    return z2ItemCupWater;
                 }
-                return bathtubSprite;
+                return z2ItemCup;
             case 3:
                 if (mechanismUsed) {
                     return altNoteTwoSprite;
@@ -32175,19 +32175,19 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 return memoItemSprite;
             case 4:
                 if (fifthLayerSelected) {
-                    return altOptionFourSprite;
+                    return z2ItemRinsanOpen;
                 }
-                return lightSprite;
+                return z2ItemRinsan;
             case 5:
-                return lampSprite4;
+                return z2ItemKey;
             case 6:
-                return bellSprite;
+                return z2ItemKey2;
             case 7:
-                return clockSprite4;
+                return z2ItemTamaR;
             case 8:
                 return safeSprite;
             case 9:
-                return photoSprite;
+                return z2ItemTamaB;
             default:
                 return sprite;
         }
@@ -32260,32 +32260,32 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     /**
-     * Same rules as releaseLayerSprites, applied to menuImage1-11.
+     * Same rules as releaseLayerSprites, applied to the eleven images below.
      */
     private void releaseMenuSprites(boolean keepSprites) {
         if (!keepSprites) {
-            if (menuImage1 != null) {
-                menuImage1.release();
-                menuImage1 = null;
+            if (oPartDoor != null) {
+                oPartDoor.release();
+                oPartDoor = null;
             }
         } else {
-            menuImage1 = null;
+            oPartDoor = null;
         }
         if (!keepSprites) {
-            if (menuImage2 != null) {
-                menuImage2.release();
-                menuImage2 = null;
+            if (oPartDoorOpen != null) {
+                oPartDoorOpen.release();
+                oPartDoorOpen = null;
             }
         } else {
-            menuImage2 = null;
+            oPartDoorOpen = null;
         }
         if (!keepSprites) {
-            if (menuImage3 != null) {
-                menuImage3.release();
-                menuImage3 = null;
+            if (oPartPicture != null) {
+                oPartPicture.release();
+                oPartPicture = null;
             }
         } else {
-            menuImage3 = null;
+            oPartPicture = null;
         }
         if (!keepSprites) {
             if (menuImage4 != null) {
@@ -32397,7 +32397,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             // 後ろに戻る
             GifDecoder hikuGif = ResourceLoader.load("GoHiku.gif");
             hikuGif.decode();
-            bottomHintImage = hikuGif.getSprite();
+            goHiku = hikuGif.getSprite();
             // 使用済みアイテム
             GifDecoder usedGif = ResourceLoader.load("UsedItem.gif");
             usedGif.decode();
@@ -32421,7 +32421,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             // 右矢印
             GifDecoder rightArrowGif = ResourceLoader.load("RightArrow.gif");
             rightArrowGif.decode();
-            couponBadgeImage = rightArrowGif.getSprite();
+            rightArrow = rightArrowGif.getSprite();
             // 大きい数字 0～9
             for (int i = 0; i < 10; i++) {
                 GifDecoder numGif = ResourceLoader.load("Num_" + i + ".gif");
@@ -32780,10 +32780,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * references are only dropped, with no release. Either way every field ends null.
      */
     private void releaseMenuImages(boolean flag2) {
-        if (flag2 == false && bookSprite != null) {
-            bookSprite.release();
-            bookSprite = null;
-        } else bookSprite = null;
+        if (flag2 == false && okPartCard != null) {
+            okPartCard.release();
+            okPartCard = null;
+        } else okPartCard = null;
         if (flag2 == false && kinkoSprite != null) {
             kinkoSprite.release();
             kinkoSprite = null;
@@ -32796,10 +32796,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             doorImage.release();
             doorImage = null;
         } else doorImage = null;
-        if (flag2 == false && doorImage2 != null) {
-            doorImage2.release();
-            doorImage2 = null;
-        } else doorImage2 = null;
+        if (flag2 == false && z2ZoomKinkoOpen != null) {
+            z2ZoomKinkoOpen.release();
+            z2ZoomKinkoOpen = null;
+        } else z2ZoomKinkoOpen = null;
         if (flag2 == false && bagSprite != null) {
             bagSprite.release();
             bagSprite = null;
@@ -32824,10 +32824,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             hikidashiSprite.release();
             hikidashiSprite = null;
         } else hikidashiSprite = null;
-        if (flag2 == false && cancelButtonImage != null) {
-            cancelButtonImage.release();
-            cancelButtonImage = null;
-        } else cancelButtonImage = null;
+        if (flag2 == false && z2ZoomHikidashi2 != null) {
+            z2ZoomHikidashi2.release();
+            z2ZoomHikidashi2 = null;
+        } else z2ZoomHikidashi2 = null;
         if (flag2 == false && hikidashi3Sprite != null) {
             hikidashi3Sprite.release();
             hikidashi3Sprite = null;
@@ -35457,10 +35457,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                return result;
             case 11:
                if (load) {
-                  if (this.cabinetImage == null) {
+                  if (this.bZoomPicture == null) {
                      decoder = ResourceLoader.load("BZoomPicture.gif");
                      decoder.decode();
-                     this.cabinetImage = decoder.getSprite();
+                     this.bZoomPicture = decoder.getSprite();
                   }
 
                   result = -1;
@@ -35471,10 +35471,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                return result;
             case 16:
                if (load) {
-                  if (this.drawerImage == null) {
+                  if (this.bZoomKitchenUp == null) {
                      decoder = ResourceLoader.load("BZoomKitchenUp.gif");
                      decoder.decode();
-                     this.drawerImage = decoder.getSprite();
+                     this.bZoomKitchenUp = decoder.getSprite();
                   }
 
                   result = -1;
@@ -35499,10 +35499,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                return result;
             case 18:
                if (load) {
-                  if (this.cardImage == null) {
+                  if (this.bZoomKitchenDown == null) {
                      decoder = ResourceLoader.load("BZoomKitchenDown.gif");
                      decoder.decode();
-                     this.cardImage = decoder.getSprite();
+                     this.bZoomKitchenDown = decoder.getSprite();
                   }
 
                   result = -1;
@@ -35555,10 +35555,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                return result;
             case 27:
                if (load) {
-                  if (this.bedFrontImage == null) {
+                  if (this.bZoomHikidashiD == null) {
                      decoder = ResourceLoader.load("BZoomHikidashiD.gif");
                      decoder.decode();
-                     this.bedFrontImage = decoder.getSprite();
+                     this.bZoomHikidashiD = decoder.getSprite();
                   }
 
                   result = -1;
@@ -35567,13 +35567,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
                result = 3;
                return result;
-            // Shares bedFrontImage with scene 27.
+            // Shares bZoomHikidashiD with scene 27.
             case 28:
                if (load) {
-                  if (this.bedFrontImage == null) {
+                  if (this.bZoomHikidashiD == null) {
                      decoder = ResourceLoader.load("BZoomHikidashiD.gif");
                      decoder.decode();
-                     this.bedFrontImage = decoder.getSprite();
+                     this.bZoomHikidashiD = decoder.getSprite();
                   }
 
                   result = -1;
@@ -35584,10 +35584,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                return result;
             case 29:
                if (load) {
-                  if (this.bedRightImage == null) {
+                  if (this.bZoomShelfUp == null) {
                      decoder = ResourceLoader.load("BZoomShelfUp.gif");
                      decoder.decode();
-                     this.bedRightImage = decoder.getSprite();
+                     this.bZoomShelfUp = decoder.getSprite();
                   }
 
                   result = -1;
@@ -35598,10 +35598,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                return result;
             case 30:
                if (load) {
-                  if (this.bedLeftImage == null) {
+                  if (this.bZoomShelfDown == null) {
                      decoder = ResourceLoader.load("BZoomShelfDown.gif");
                      decoder.decode();
-                     this.bedLeftImage = decoder.getSprite();
+                     this.bZoomShelfDown = decoder.getSprite();
                   }
 
                   result = -1;
@@ -35612,10 +35612,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                return result;
             case 31:
                if (load) {
-                  if (this.bedDoorImage == null) {
+                  if (this.bZoomKanyo == null) {
                      decoder = ResourceLoader.load("BZoomKanyo.gif");
                      decoder.decode();
-                     this.bedDoorImage = decoder.getSprite();
+                     this.bZoomKanyo = decoder.getSprite();
                   }
 
                   result = -1;
@@ -36072,20 +36072,20 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     if (flag) {
                         // Each sprite is decoded only while its field is null, so repeated calls
                         // reuse the first decode.
-                        if (cursorImage2 == null) {
+                        if (b2ZoomPanelTen == null) {
                             GifDecoder dec = ResourceLoader.load("B2ZoomPanelTen.gif");
                             dec.decode();
-                            cursorImage2 = dec.getSprite();
+                            b2ZoomPanelTen = dec.getSprite();
                         }
                         return -1;
                     }
                     return 0;
                 case 7:
                     if (flag) {
-                        if (backgroundIcon == null) {
+                        if (b2ZoomDeskUp == null) {
                             GifDecoder dec = ResourceLoader.load("B2ZoomDeskUp.gif");
                             dec.decode();
-                            backgroundIcon = dec.getSprite();
+                            b2ZoomDeskUp = dec.getSprite();
                         }
                         return -1;
                     }
@@ -36106,60 +36106,60 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     return 1;
                 case 14:
                     if (flag) {
-                        if (itemTen == null) {
+                        if (b2ZoomPicture == null) {
                             GifDecoder dec = ResourceLoader.load("B2ZoomPicture.gif");
                             dec.decode();
-                            itemTen = dec.getSprite();
+                            b2ZoomPicture = dec.getSprite();
                         }
                         return -1;
                     }
                     return 1;
                 case 18:
                     if (flag) {
-                        if (drawerIcon == null) {
+                        if (b2ZoomKitchenSui == null) {
                             GifDecoder dec = ResourceLoader.load("B2ZoomKitchenSui.gif");
                             dec.decode();
-                            drawerIcon = dec.getSprite();
+                            b2ZoomKitchenSui = dec.getSprite();
                         }
                         return -1;
                     }
                     return 2;
                 case 19:
                     if (flag) {
-                        if (cardIcon == null) {
+                        if (b2ZoomKitchenUp == null) {
                             GifDecoder dec = ResourceLoader.load("B2ZoomKitchenUp.gif");
                             dec.decode();
-                            cardIcon = dec.getSprite();
+                            b2ZoomKitchenUp = dec.getSprite();
                         }
                         return -1;
                     }
                     return 2;
                 case 20:
                     if (flag) {
-                        if (ballIcon == null) {
+                        if (b2ZoomKitchenDown == null) {
                             GifDecoder dec = ResourceLoader.load("B2ZoomKitchenDown.gif");
                             dec.decode();
-                            ballIcon = dec.getSprite();
+                            b2ZoomKitchenDown = dec.getSprite();
                         }
                         return -1;
                     }
                     return 2;
                 case 21:
                     if (flag) {
-                        if (cabinetIcon == null) {
+                        if (b2ZoomKitchenSide == null) {
                             GifDecoder dec = ResourceLoader.load("B2ZoomKitchenSide.gif");
                             dec.decode();
-                            cabinetIcon = dec.getSprite();
+                            b2ZoomKitchenSide = dec.getSprite();
                         }
                         return -1;
                     }
                     return 2;
                 case 22:
                     if (flag) {
-                        if (itemEight == null) {
+                        if (b2ZoomPanelBee == null) {
                             GifDecoder dec = ResourceLoader.load("B2ZoomPanelBee.gif");
                             dec.decode();
-                            itemEight = dec.getSprite();
+                            b2ZoomPanelBee = dec.getSprite();
                         }
                         return -1;
                     }
@@ -36176,10 +36176,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     return 3;
                 case 29:
                     if (flag) {
-                        if (cardBackIcon == null) {
+                        if (b2ZoomShelfDown == null) {
                             GifDecoder dec = ResourceLoader.load("B2ZoomShelfDown.gif");
                             dec.decode();
-                            cardBackIcon = dec.getSprite();
+                            b2ZoomShelfDown = dec.getSprite();
                         }
                         return -1;
                     }
@@ -36192,10 +36192,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             dec.decode();
                             robBoxImage = dec.getSprite();
                         }
-                        if (cursorAltImage == null) {
+                        if (b2ZoomRobBoxOpen == null) {
                             GifDecoder dec = ResourceLoader.load("B2ZoomRobBoxOpen.gif");
                             dec.decode();
-                            cursorAltImage = dec.getSprite();
+                            b2ZoomRobBoxOpen = dec.getSprite();
                         }
                         if (markImage == null) {
                             GifDecoder dec = ResourceLoader.load("B2Cursor.gif");
@@ -37347,10 +37347,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 case 9:
                     if (!load) return 1;
                     // Scene 9 needs two images, checked and loaded separately.
-                    if (buttonSprite == null) {
+                    if (b3ZoomHikidashiD2 == null) {
                         GifDecoder image = ResourceLoader.load("B3ZoomHikidashiD2.gif");
                         image.decode();
-                        buttonSprite = image.getSprite();
+                        b3ZoomHikidashiD2 = image.getSprite();
                     }
                     if (drawerSprite2 == null) {
                         GifDecoder image = ResourceLoader.load("B3ZoomHikidashiD3.gif");
@@ -37384,50 +37384,50 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     return -1;
                 case 15:
                     if (!load) return 2;
-                    if (keySprite2 == null) {
+                    if (b3ZoomKitchenDown == null) {
                         GifDecoder image = ResourceLoader.load("B3ZoomKitchenDown.gif");
                         image.decode();
-                        keySprite2 = image.getSprite();
+                        b3ZoomKitchenDown = image.getSprite();
                     }
                     return -1;
                 case 16:
                     if (!load) return 2;
-                    if (keySprite4 == null) {
+                    if (b3ZoomKitchenSide == null) {
                         GifDecoder image = ResourceLoader.load("B3ZoomKitchenSide.gif");
                         image.decode();
-                        keySprite4 = image.getSprite();
+                        b3ZoomKitchenSide = image.getSprite();
                     }
                     return -1;
                 case 21:
                     if (!load) return 3;
-                    if (doorRackSprite == null) {
+                    if (b3ZoomHikidashiB == null) {
                         GifDecoder image = ResourceLoader.load("B3ZoomHikidashiB.gif");
                         image.decode();
-                        doorRackSprite = image.getSprite();
+                        b3ZoomHikidashiB = image.getSprite();
                     }
                     return -1;
                 case 22:
                     if (!load) return 3;
-                    if (enemySprite == null) {
+                    if (b3ZoomShelfDown == null) {
                         GifDecoder image = ResourceLoader.load("B3ZoomShelfDown.gif");
                         image.decode();
-                        enemySprite = image.getSprite();
+                        b3ZoomShelfDown = image.getSprite();
                     }
                     return -1;
                 case 23:
                     if (!load) return 3;
-                    if (kinkoDownSprite == null) {
+                    if (b3ZoomShelfSide == null) {
                         GifDecoder image = ResourceLoader.load("B3ZoomShelfSide.gif");
                         image.decode();
-                        kinkoDownSprite = image.getSprite();
+                        b3ZoomShelfSide = image.getSprite();
                     }
                     return -1;
                 case 24:
                     if (!load) return 3;
-                    if (bottleSprite == null) {
+                    if (b3ZoomShika == null) {
                         GifDecoder image = ResourceLoader.load("B3ZoomShika.gif");
                         image.decode();
-                        bottleSprite = image.getSprite();
+                        b3ZoomShika = image.getSprite();
                     }
                     return -1;
                 case 1024:
@@ -38084,44 +38084,44 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         switch (layer) {
             case 0:
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage(bottleSprite2, 178, 110);
+                renderer.drawImage(z2PartPanel, 178, 110);
                 renderer.drawImage(gomibakoSprite, 32, 135);
                 if (puzzleSolved) {
-                    renderer.drawImage(imgCursor, 120, 53);
+                    renderer.drawImage(z2PartDoorOpen, 120, 53);
                 } else {
-                    renderer.drawImage(ceilingImage, 120, 53);
+                    renderer.drawImage(z2PartDoor, 120, 53);
                 }
                 break;
 
             case 1:
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage(buttonImage, 30, 90);
+                renderer.drawImage(z2PartSuiso, 30, 90);
                 if (flagA3) {
                     renderer.drawImage(imgKinkoOpen, 160, 139);
                 } else {
-                    renderer.drawImage(imgAressM, 160, 139);
+                    renderer.drawImage(z2PartKinko, 160, 139);
                 }
                 break;
 
             case 2:
                 renderer.drawImage(backgroundSprite, 0, 0);
                 renderer.drawImage(bgSprite, 35, 85);
-                renderer.drawImage(jarSprite, 182, 160);
+                renderer.drawImage(z2PartTissue, 182, 160);
                 renderer.drawImage(pictureSprite, 158, 60);
                 break;
 
             case 3:
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage(lampSprite2, 32, 80);
+                renderer.drawImage(z2PartRezoko, 32, 80);
                 if (deviceActivated) {
                     renderer.drawImage(amadoOpenSprite, 85, 62);
-                    // tookItem8 also hides bookSprite2 in scene 22, so setting it clears the item
+                    // tookItem8 also hides z2DetailTamaG in scene 22, so setting it clears the item
                     // from both views.
                     if (!tookItem8) {
-                        renderer.drawImage(kinkoBox, 126, 116);
+                        renderer.drawImage(z2PartShadowR, 126, 116);
                     }
                 } else {
-                    renderer.drawImage(arrowImage, 124, 62);
+                    renderer.drawImage(z2PartAmado, 124, 62);
                 }
                 break;
 
@@ -38129,9 +38129,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // flagA3 also switches the image in scene 1. Flipping it changes both
                 // scenes together.
                 if (flagA3) {
-                    renderer.drawImage(doorImage2, 0, 0);
+                    renderer.drawImage(z2ZoomKinkoOpen, 0, 0);
                     if (!cleared) {
-                        renderer.drawImage(menuSprite2, 120, 155);
+                        renderer.drawImage(z2PartKey, 120, 155);
                     }
                 } else {
                     renderer.drawImage(kinkoSprite2, 0, 0);
@@ -38141,7 +38141,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
 
             case 7:
-                renderer.drawImage(menuImage, 0, 0);
+                renderer.drawImage(z2ZoomPanel, 0, 0);
                 int itemIndex = 0;
                 for (int row = 0; row < 3; row++) {
                     for (int col = 0; col < 3; col++) {
@@ -38152,13 +38152,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // column nudged 1 px right. For example, row 1, col 2 lands at (26
                                 // + 80 + 1, 24 + 37) = (107, 61). Values other than 1 to 3,
                                 // including the default 0, leave the cell empty.
-                                renderer.drawImage(pictureA, 26 + col * 40 + offset, 24 + row * 37);
+                                renderer.drawImage(z2PartTamaR, 26 + col * 40 + offset, 24 + row * 37);
                                 break;
                             case 2:
-                                renderer.drawImage(pictureB, 26 + col * 40 + offset, 24 + row * 37);
+                                renderer.drawImage(z2PartTamaG, 26 + col * 40 + offset, 24 + row * 37);
                                 break;
                             case 3:
-                                renderer.drawImage(pictureC, 26 + col * 40 + offset, 24 + row * 37);
+                                renderer.drawImage(z2PartTamaB, 26 + col * 40 + offset, 24 + row * 37);
                                 break;
                         }
                         itemIndex++;
@@ -38173,17 +38173,17 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 9:
                 renderer.drawImage(hikidashi3Sprite, 0, 0);
                 if (!tookItem4) {
-                    renderer.drawImage(boxSprite, 40, 50);
+                    renderer.drawImage(z2DetailRinsan, 40, 50);
                 }
                 break;
 
             case 10:
                 renderer.drawImage(hikidashiSprite, 0, 0);
                 if (!deskHidden) {
-                    renderer.drawImage(deskSprite7, 90, 60);
+                    renderer.drawImage(z2PartSashi, 90, 60);
                 }
                 if (!tookItem9) {
-                    renderer.drawImage(photoSprite, 110, 92);
+                    renderer.drawImage(z2ItemTamaB, 110, 92);
                 }
                 break;
 
@@ -38194,14 +38194,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 12:
                 renderer.drawImage(hikidashiSprite, 0, 0);
                 if (!bedHidden) {
-                    renderer.drawImage(keySprite3, 60, 70);
+                    renderer.drawImage(z2PartMemo2, 60, 70);
                 }
                 break;
 
             case 13:
-                renderer.drawImage(cancelButtonImage, 0, 0);
+                renderer.drawImage(z2ZoomHikidashi2, 0, 0);
                 if (!tookItem1) {
-                    renderer.drawImage(cursorImage6, 40, 30);
+                    renderer.drawImage(z2PartCutter, 40, 30);
                 }
                 break;
 
@@ -38220,7 +38220,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 16:
                 renderer.drawImage(bookTanaSprite, 0, 0);
                 if (!tookItem7) {
-                    renderer.drawImage(frameImage, 90, 95);
+                    renderer.drawImage(z2DetailTamaR, 90, 95);
                 }
                 break;
 
@@ -38231,21 +38231,21 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 20:
                 renderer.drawImage(clockSprite, 0, 0);
                 if (!tookItem2) {
-                    renderer.drawImage(bathtubSprite, 157, 104);
+                    renderer.drawImage(z2ItemCup, 157, 104);
                 }
                 break;
 
             case 21:
                 renderer.drawImage(rezokoYukaSprite, 0, 0);
                 if (!deskItemHidden) {
-                    renderer.drawImage(ceilingSprite, 66, 170);
+                    renderer.drawImage(z2PartKey2, 66, 170);
                 }
                 break;
 
             case 22:
                 renderer.drawImage(amadoSumiSprite, 0, 0);
                 if (!tookItem8) {
-                    renderer.drawImage(bookSprite2, 40, 100);
+                    renderer.drawImage(z2DetailTamaG, 40, 100);
                 }
                 break;
         }
@@ -40721,7 +40721,7 @@ private void layoutRows() {
                     drawPanel(0, 0, 240, 240, Color.rgb(0, 0, 0));
                 } else {
                     renderer.drawImage(overlayImages[0], 12, -40 + centerTextX("やったわ！ 脱出できたわ！\n\nあれ？ でもなんだか後ろめたい…\n\n気分が悪くなってきた…"));
-                    renderer.drawImage(fallImage, 72, 162);
+                    renderer.drawImage(wa2PartLastMsg, 72, 162);
                 }
             } else if ((endingPage == 1)) {
                 msg = "脱出までプレーしていただき\nありがとうございます。残念ながら、\nおばちゃんは、その後気分が悪くなり\nしばらく寝込みました…\n\n今回はノーマルエンドでした！";
@@ -40750,10 +40750,10 @@ private void layoutRows() {
                             localGifDecoder2.decode();
                             dollImage2 = localGifDecoder2.getSprite();
                         }
-                        if (daiSprite2 == null) {
+                        if (kyZoomRNingyo == null) {
                             GifDecoder localGifDecoder3 = ResourceLoader.load("KYZoomRNingyo.gif");
                             localGifDecoder3.decode();
-                            daiSprite2 = localGifDecoder3.getSprite();
+                            kyZoomRNingyo = localGifDecoder3.getSprite();
                         }
                         return -1;
                     }
@@ -40780,30 +40780,30 @@ private void layoutRows() {
                     return 1;
                 case 24:
                     if (preload) {
-                        if (deskSprite2 == null) {
+                        if (kyZoomAkuma == null) {
                             GifDecoder localGifDecoder6 = ResourceLoader.load("KYZoomAkuma.gif");
                             localGifDecoder6.decode();
-                            deskSprite2 = localGifDecoder6.getSprite();
+                            kyZoomAkuma = localGifDecoder6.getSprite();
                         }
                         return -1;
                     }
                     return 22;
                 case 23:
                     if (preload) {
-                        if (frameImage2 == null) {
+                        if (kyZoomHint == null) {
                             GifDecoder localGifDecoder7 = ResourceLoader.load("KYZoomHint.gif");
                             localGifDecoder7.decode();
-                            frameImage2 = localGifDecoder7.getSprite();
+                            kyZoomHint = localGifDecoder7.getSprite();
                         }
                         return -1;
                     }
                     return 2;
                 case 22:
                     if (preload) {
-                        if (numberImage == null) {
+                        if (kyZoomKoshi == null) {
                             GifDecoder localGifDecoder8 = ResourceLoader.load("KYZoomKoshi.gif");
                             localGifDecoder8.decode();
-                            numberImage = localGifDecoder8.getSprite();
+                            kyZoomKoshi = localGifDecoder8.getSprite();
                         }
                         if (spriteO == null) {
                             GifDecoder localGifDecoder9 = ResourceLoader.load("KYZoomKoshiW.gif");
@@ -40837,10 +40837,10 @@ private void layoutRows() {
                             gifDecoder21.decode();
                             spriteJ = gifDecoder21.getSprite();
                         }
-                        if (blankIcon == null) {
+                        if (kyZoomRHebi == null) {
                             GifDecoder gifDecoder22 = ResourceLoader.load("KYZoomRHebi.gif");
                             gifDecoder22.decode();
-                            blankIcon = gifDecoder22.getSprite();
+                            kyZoomRHebi = gifDecoder22.getSprite();
                         }
                     } else {
                         return 1;
@@ -40871,10 +40871,10 @@ private void layoutRows() {
                     break;
                 case 28:
                     if (preload) {
-                        if (selectImage == null) {
+                        if (kyZoomDaiDown == null) {
                             GifDecoder localGifDecoder11 = ResourceLoader.load("KYZoomDaiDown.gif");
                             localGifDecoder11.decode();
-                            selectImage = localGifDecoder11.getSprite();
+                            kyZoomDaiDown = localGifDecoder11.getSprite();
                         }
                     } else {
                         return 3;
@@ -40882,10 +40882,10 @@ private void layoutRows() {
                     break;
                 case 29:
                     if (preload) {
-                        if (backSprite3 == null) {
+                        if (kyZoomRHachi == null) {
                             GifDecoder localGifDecoder12 = ResourceLoader.load("KYZoomRHachi.gif");
                             localGifDecoder12.decode();
-                            backSprite3 = localGifDecoder12.getSprite();
+                            kyZoomRHachi = localGifDecoder12.getSprite();
                         }
                     } else {
                         return 3;
@@ -40903,10 +40903,10 @@ private void layoutRows() {
                             gifDecoder53.decode();
                             spriteJ = gifDecoder53.getSprite();
                         }
-                        if (blankIcon == null) {
+                        if (kyZoomRHebi == null) {
                             GifDecoder gifDecoder19 = ResourceLoader.load("KYZoomRHebi.gif");
                             gifDecoder19.decode();
-                            blankIcon = gifDecoder19.getSprite();
+                            kyZoomRHebi = gifDecoder19.getSprite();
                         }
                     } else {
                         return 0;
@@ -40937,10 +40937,10 @@ private void layoutRows() {
                     break;
                 case 5:
                     if (preload) {
-                        if (hintSprite2 == null) {
+                        if (kyZoomNihonto == null) {
                             GifDecoder gifDecoder11 = ResourceLoader.load("KYZoomNihonto.gif");
                             gifDecoder11.decode();
-                            hintSprite2 = gifDecoder11.getSprite();
+                            kyZoomNihonto = gifDecoder11.getSprite();
                         }
                     } else {
                         return 0;
@@ -41325,7 +41325,7 @@ private void layoutRows() {
                                     loadStageImage2(true);
                                     startEngine();
                                     drawIcon(7);
-                                    renderer.drawImage(blankIcon, 0, 0);
+                                    renderer.drawImage(kyZoomRHebi, 0, 0);
                                     consumePending();
                                     showMessage("\u3046\u3063\uff01\n\u86c7\u3060\uff01", false);
                                 }
@@ -41412,7 +41412,7 @@ private void layoutRows() {
                                     // The image is drawn 30 pixels lower. The translate is undone
                                     // straight away so that later drawing uses the normal origin.
                                     renderer.translate(0, 30);
-                                    renderer.drawImage(daiSprite2, 0, 0);
+                                    renderer.drawImage(kyZoomRNingyo, 0, 0);
                                     renderer.translate(0, -30);
                                     consumePending();
                                     showMessage("\uff01\uff01\uff01", false);
@@ -41466,7 +41466,7 @@ private void layoutRows() {
                                     loadStageImage2(true);
                                     startEngine();
                                     drawIcon(16);
-                                    renderer.drawImage(blankIcon, 0, 0);
+                                    renderer.drawImage(kyZoomRHebi, 0, 0);
                                     consumePending();
                                     showMessage("\u304f\u305d\u3063\uff01\n\u86c7\u3060\uff01", false);
                                 }
@@ -41944,13 +41944,13 @@ private void layoutRows() {
                 renderer.drawImage(bedDownImage, 0, 0);
                 break;
             case 11:
-                renderer.drawImage(cabinetImage, 0, 0);
+                renderer.drawImage(bZoomPicture, 0, 0);
                 if (flags[40]) {
                     renderer.drawImage(pictureMSprite, 23, 46);
                 }
                 break;
             case 16:
-                renderer.drawImage(drawerImage, 0, 0);
+                renderer.drawImage(bZoomKitchenUp, 0, 0);
                 for (int i = 0; i < 6; i++) {
                     // Six switches sit at x = 28, 58, ... 178, showing flags 28..33.
                     renderer.drawImage((flags[i + 28] ? pushButtonSprite : pullButtonSprite), i * 30 + 28, 20);
@@ -41971,7 +41971,7 @@ private void layoutRows() {
                 }
                 break;
             case 18:
-                renderer.drawImage(cardImage, 0, 0);
+                renderer.drawImage(bZoomKitchenDown, 0, 0);
                 break;
             case 19:
                 renderer.drawImage(kitchenSideImage, 0, 0);
@@ -41995,16 +41995,16 @@ private void layoutRows() {
                 break;
             case 27:
             case 28:
-                renderer.drawImage(bedFrontImage, 0, 0);
+                renderer.drawImage(bZoomHikidashiD, 0, 0);
                 break;
             case 29:
-                renderer.drawImage(bedRightImage, 0, 0);
+                renderer.drawImage(bZoomShelfUp, 0, 0);
                 break;
             case 30:
-                renderer.drawImage(bedLeftImage, 0, 0);
+                renderer.drawImage(bZoomShelfDown, 0, 0);
                 break;
             case 31:
-                renderer.drawImage(bedDoorImage, 0, 0);
+                renderer.drawImage(bZoomKanyo, 0, 0);
                 break;
             default:
                 break;
@@ -42682,7 +42682,7 @@ private void layoutRows() {
                     } else if (!this.flags[35]) {
                         this.flags[35] = true;
                         startEngine();
-                        this.renderer.drawImage(heroImage, 0, 0);
+                        this.renderer.drawImage(ky2PartMimizu, 0, 0);
                         consumePending();
                         showMessage("うっ！\nミミズだ！", false);
                     }
@@ -42746,7 +42746,7 @@ private void layoutRows() {
                         // This sequence blocks the input thread with sleeps and tap waits, then
                         // saves state. It sets lastKey to 0 afterwards.
                         startEngine();
-                        this.renderer.drawImage(introImage, 0, 0);
+                        this.renderer.drawImage(ky2PartYureiLast, 0, 0);
                         consumePendingTap(200);
                         showMessage("お 前 が 犯 人 か …", false);
                         this.renderer.beginFrame();
@@ -42756,7 +42756,7 @@ private void layoutRows() {
                         this.renderer.endFrame();
                         sleep(200);
                         startEngine();
-                        this.renderer.drawImage(introImage, 0, 0);
+                        this.renderer.drawImage(ky2PartYureiLast, 0, 0);
                         consumePendingTap(30);
                         startEngine();
                         drawPanel(0, 0, 240, 240, Color.rgb(170, 0, 0)); //背景
@@ -43063,7 +43063,7 @@ private void layoutRows() {
 				break;
 
 			case 5:
-				renderer.drawImage(cursorImage2, 0, 0);
+				renderer.drawImage(b2ZoomPanelTen, 0, 0);
 				if(flags[39]==true)
 				{
 					drawPanel(37, 41, 98,  37, Color.rgb(255, 255, 0));
@@ -43076,7 +43076,7 @@ private void layoutRows() {
 				break;
 
 			case 7:
-				renderer.drawImage(backgroundIcon, 0, 0);
+				renderer.drawImage(b2ZoomDeskUp, 0, 0);
 				if(!flags[35]){renderer.drawImage(partDeskUp, 0, 0);}
 				break;
 
@@ -43089,7 +43089,7 @@ private void layoutRows() {
 				break;
 
 			case 14:
-				renderer.drawImage(itemTen, 0, 0);
+				renderer.drawImage(b2ZoomPicture, 0, 0);
 				switch(counters[2]){
 				case 0:renderer.drawImage(part5Pic1, 23,46);break;
 				case 1:renderer.drawImage(part5Pic2, 23,46);break;
@@ -43108,10 +43108,10 @@ private void layoutRows() {
 				break;
 
 			case 18:
-				renderer.drawImage(drawerIcon, 0, 0);
+				renderer.drawImage(b2ZoomKitchenSui, 0, 0);
 				break;
 			case 19:
-				renderer.drawImage(cardIcon, 0, 0);
+				renderer.drawImage(b2ZoomKitchenUp, 0, 0);
 
 				// Six buttons with states held in flags[28] to flags[33], 30 pixels apart from x
 				// 28 to x 178.
@@ -43121,15 +43121,15 @@ private void layoutRows() {
 				break;
 
 			case 20:
-				renderer.drawImage(ballIcon, 0, 0);
+				renderer.drawImage(b2ZoomKitchenDown, 0, 0);
 				break;
 			case 21:
-				renderer.drawImage(cabinetIcon, 0, 0);
+				renderer.drawImage(b2ZoomKitchenSide, 0, 0);
 				if(flags[34]!=true){renderer.drawImage(partKitchenSide, 0, 0);}
 				break;
 
 			case 22:
-				renderer.drawImage(itemEight, 0, 0);
+				renderer.drawImage(b2ZoomPanelBee, 0, 0);
 				// Shows the next number to use: "1" until flags[46] is set, then "3" until
 				// flags[47], then "5" until flags[48], and nothing after that.
 				drawCenteredTextAt(!flags[46]?"1":(!flags[47]?"3":(!flags[48]?"5":"")),80, Color.rgb(255, 255, 0), Color.rgb(0, 0, 0));
@@ -43139,7 +43139,7 @@ private void layoutRows() {
 				renderer.drawImage(hikidashiBZoom, 0, 0);
 				break;
 			case 29:
-				renderer.drawImage(cardBackIcon, 0, 0);
+				renderer.drawImage(b2ZoomShelfDown, 0, 0);
 				break;
 
 			case 30:
@@ -44088,7 +44088,7 @@ private void layoutRows() {
 
 
     /**
-     * With flags 36 and 37 clear, drawScene8 shows drawerCloseSprite in scene 13 and no door
+     * With flags 36 and 37 clear, drawScene8 shows b3PartBar3 in scene 13 and no door
      * sprite in scene 24.
      */
     private  void resetDoorFlags() {
@@ -44128,18 +44128,18 @@ private void layoutRows() {
             case 9:{
                 int hitIndex = 33;
                 boolean p = flags[hitIndex];
-                Sprite img = p ? drawerSprite2 : buttonSprite;
+                Sprite img = p ? drawerSprite2 : b3ZoomHikidashiD2;
                 renderer.drawImage(img,0,0);
                 break;
             }
             case 15:{
-                renderer.drawImage( keySprite2,0,0);
+                renderer.drawImage( b3ZoomKitchenDown,0,0);
                 // Items tied to slot 1 stay hidden here until flags[26] is set.
                 if(!flags[26]) excludeSashi=1;
                 break;
             }
             case 16:{
-                renderer.drawImage( keySprite4,0,0);
+                renderer.drawImage( b3ZoomKitchenSide,0,0);
                 break;
             }
             case 14:{
@@ -44149,16 +44149,16 @@ private void layoutRows() {
             case 13:{
                 renderer.drawImage( deskSprite,0,0);
                 if(flags[41]){
-                    renderer.drawImage( cupboardSprite,87,41);
-                    renderer.drawImage( boxSprite4,106,47);
+                    renderer.drawImage( b3PartFire,87,41);
+                    renderer.drawImage( b3PartBarFire,106,47);
                 }
                 if(flags[42]){
                     boolean n = flags[35];
                     if(!n) {
-                        renderer.drawImage( drawerDeskSprite,20,30);
+                        renderer.drawImage( b3PartBar2,20,30);
                     } else{
                         boolean p = flags[36];
-                        Sprite img = p ? boxOpenSprite : drawerCloseSprite;
+                        Sprite img = p ? b3PartBar4 : b3PartBar3;
                         renderer.drawImage(img,20,30);
                     }
                 }
@@ -44173,49 +44173,49 @@ private void layoutRows() {
             }
 
             case 21:{
-                renderer.drawImage( doorRackSprite,0,0);
+                renderer.drawImage( b3ZoomHikidashiB,0,0);
                 break;
             }
             case 24:{
-                renderer.drawImage( bottleSprite,0,0);
+                renderer.drawImage( b3ZoomShika,0,0);
                 if(flags[37]){
                     if (flags[40]) {
-                        renderer.drawImage(exitDoorOpen,117,89);
+                        renderer.drawImage(b3PartShika2,117,89);
                     } else {
-                        renderer.drawImage(exitDoorClosed,115,85);
+                        renderer.drawImage(b3PartShika1,115,85);
                     }
                 }
                 break;
             }
             case 23:{
-                renderer.drawImage( kinkoDownSprite,0,0);
+                renderer.drawImage( b3ZoomShelfSide,0,0);
                 break;
             }
             case 22:{
-                renderer.drawImage( enemySprite,0,0);
+                renderer.drawImage( b3ZoomShelfDown,0,0);
                 break;
             }
             case 2 :
                 renderer.drawImage( backgroundSprite,0,0);
 
-                renderer.drawImage(coinSprite,70,106);
+                renderer.drawImage(b3PartKitchen,70,106);
 
                 if (flags[34]) {
-                    renderer.drawImage(doorOpenSprite3,170,160);
+                    renderer.drawImage(b3PartCat2,170,160);
                 } else {
-                    renderer.drawImage(doorLockedSprite,132,110);
+                    renderer.drawImage(b3PartCat,132,110);
                 }
                 break;
 
             case 3 :
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage(sinkSprite, 38, 66);
-                renderer.drawImage(itemSprite2, 182, 76);
-                renderer.drawImage(gomiSprite, 172, 126);
+                renderer.drawImage(b3PartBookShelf, 38, 66);
+                renderer.drawImage(b3PartShika, 182, 76);
+                renderer.drawImage(b3PartDai, 172, 126);
                 if (flags[40]) {
-                    renderer.drawImage(gomiSprite, 172, 96);
+                    renderer.drawImage(b3PartDai, 172, 96);
                 } else {
-                    // Without flags[40] the upper gomiSprite is not drawn and items tied to slot
+                    // Without flags[40] the upper b3PartDai is not drawn and items tied to slot
                     // 14 are hidden.
                     excludeDrawer = 14;
                 }
@@ -44229,7 +44229,7 @@ private void layoutRows() {
                 break;
             case 1 :
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage(sinkDoorSprite, 42, 80);
+                renderer.drawImage(b3PartDesk, 42, 80);
                 break;
             case 8 :
                 renderer.drawImage(hikidashiDImage, 0, 0);
@@ -45738,7 +45738,7 @@ private void layoutRows() {
      * Draws the board and as many pieces as the first counter holds.
      */
     private void clearHotspots() {
-        renderer.drawImage(doorShut, 0, 0);
+        renderer.drawImage(okZoomRobBoxOpen, 0, 0);
         int count = 0;
         // The board is a 3 by 5 grid of 15 slots. Slot x is 50 + 30 * col and y is 66 + 29 * row,
         // so row 2, col 4 lands at 170, 124.
@@ -46089,17 +46089,17 @@ private void layoutRows() {
                     return -1;
                 case 5:
                     if (fadeIn) {
-                        if (imgRug2 == null) {
+                        if (odZoomPanel == null) {
                             GifDecoder gif = ResourceLoader.load(
                                 "ODZoomPanel.gif");
                             gif.decode();
-                            imgRug2 = gif.getSprite();
+                            odZoomPanel = gif.getSprite();
                         }
-                        if (imgCurtain2 == null) {
+                        if (odZoomPanelTen == null) {
                             GifDecoder gif = ResourceLoader.load(
                                 "ODZoomPanelTen.gif");
                             gif.decode();
-                            imgCurtain2 = gif.getSprite();
+                            odZoomPanelTen = gif.getSprite();
                         }
                     } else {
                         return 3;
@@ -46107,11 +46107,11 @@ private void layoutRows() {
                     return -1;
                 case 6:
                     if (fadeIn) {
-                        if (imgCabinet == null) {
+                        if (odZoomClock == null) {
                             GifDecoder gif = ResourceLoader.load(
                                 "ODZoomClock.gif");
                             gif.decode();
-                            imgCabinet = gif.getSprite();
+                            odZoomClock = gif.getSprite();
                         }
                     } else {
                         return 0;
@@ -46238,12 +46238,12 @@ private void layoutRows() {
                     return -1;
                 case 16:
                     if (fadeIn) {
-                        if (bannerSprite2 == null) {
+                        if (odZoomCarlender == null) {
                             GifDecoder gif =
                                 ResourceLoader.load(
                                 "ODZoomCarlender.gif");
                             gif.decode();
-                            bannerSprite2 = gif.getSprite();
+                            odZoomCarlender = gif.getSprite();
                         }
                     } else {
                         return 1;
@@ -46251,10 +46251,10 @@ private void layoutRows() {
                     return -1;
                 case 21:
                     if (fadeIn) {
-                        if (imgDesk == null) {
+                        if (odZoomSuiso == null) {
                             GifDecoder gif = ResourceLoader.load("ODZoomSuiso.gif");
                             gif.decode();
-                            imgDesk = gif.getSprite();
+                            odZoomSuiso = gif.getSprite();
                         }
                     } else {
                         return 2;
@@ -46262,10 +46262,10 @@ private void layoutRows() {
                     return -1;
                 case 22: // suiso
                     if (fadeIn) {
-                        if (imgDrawer == null) {
+                        if (odZoomSuisoTana == null) {
                             GifDecoder gif = ResourceLoader.load("ODZoomSuisoTana.gif");
                             gif.decode();
-                            imgDrawer = gif.getSprite();
+                            odZoomSuisoTana = gif.getSprite();
                         }
                     } else {
                         return 2;
@@ -46273,10 +46273,10 @@ private void layoutRows() {
                     return -1;
                 case 23: // suiso
                     if (fadeIn) {
-                        if (imgRadio == null) {
+                        if (odZoomSuisoTyoko == null) {
                             GifDecoder gif = ResourceLoader.load("ODZoomSuisoTyoko.gif");
                             gif.decode();
-                            imgRadio = gif.getSprite();
+                            odZoomSuisoTyoko = gif.getSprite();
                         }
                     } else {
                         // Nested zoom: going back from 23 leads to 22, and from 22 on to room 2,
@@ -46287,10 +46287,10 @@ private void layoutRows() {
                     return -1;
                 case 24:
                     if (fadeIn) {
-                        if (imgTable == null) {
+                        if (odZoomHikidashiS == null) {
                             GifDecoder gif = ResourceLoader.load("ODZoomHikidashiS.gif");
                             gif.decode();
-                            imgTable = gif.getSprite();
+                            odZoomHikidashiS = gif.getSprite();
                         }
                     } else {
                         return 2;
@@ -46298,10 +46298,10 @@ private void layoutRows() {
                     return -1;
                 case 25: // rezoko
                     if (fadeIn) {
-                        if (imgVase == null) {
+                        if (odZoomRezokoUp == null) {
                             GifDecoder gif = ResourceLoader.load("ODZoomRezokoUp.gif");
                             gif.decode();
-                            imgVase = gif.getSprite();
+                            odZoomRezokoUp = gif.getSprite();
                         }
                     } else {
                         return 2;
@@ -46309,10 +46309,10 @@ private void layoutRows() {
                     return -1;
                 case 26: // rezoko
                     if (fadeIn) {
-                        if (imgPicture == null) {
+                        if (odZoomRezokoDown == null) {
                             GifDecoder gif = ResourceLoader.load("ODZoomRezokoDown.gif");
                             gif.decode();
-                            imgPicture = gif.getSprite();
+                            odZoomRezokoDown = gif.getSprite();
                         }
                     } else {
                         return 2;
@@ -46320,10 +46320,10 @@ private void layoutRows() {
                     return -1;
                 case 27: // rezoko
                     if (fadeIn) {
-                        if (imgMirror == null) {
+                        if (odZoomRezokoYoko == null) {
                             GifDecoder gif = ResourceLoader.load("ODZoomRezokoYoko.gif");
                             gif.decode();
-                            imgMirror = gif.getSprite();
+                            odZoomRezokoYoko = gif.getSprite();
                         }
                     } else {
                         return 2;
@@ -46331,12 +46331,12 @@ private void layoutRows() {
                     return -1;
                 case 29:
                     if (fadeIn) {
-                        if (imgWindow == null) {
+                        if (odZoomHikidashiD == null) {
                             GifDecoder gif2 =
                                 ResourceLoader.load(
                                 "ODZoomHikidashiD.gif");
                             gif2.decode();
-                            imgWindow = gif2.getSprite();
+                            odZoomHikidashiD = gif2.getSprite();
                         }
                     } else {
                         return 3;
@@ -46344,14 +46344,14 @@ private void layoutRows() {
                     return -1;
                 case 30:
                     if (fadeIn) {
-                        if (imgWindow == null) {
+                        if (odZoomHikidashiD == null) {
                             // Scenes 29 to 32 share one image and one field, in the same way as
                             // scenes 7 to 15.
                             GifDecoder gif2 =
                                 ResourceLoader.load(
                                 "ODZoomHikidashiD.gif");
                             gif2.decode();
-                            imgWindow = gif2.getSprite();
+                            odZoomHikidashiD = gif2.getSprite();
                         }
                     } else {
                         return 3;
@@ -46359,12 +46359,12 @@ private void layoutRows() {
                     return -1;
                 case 31:
                     if (fadeIn) {
-                        if (imgWindow == null) {
+                        if (odZoomHikidashiD == null) {
                             GifDecoder gif2 =
                                 ResourceLoader.load(
                                 "ODZoomHikidashiD.gif");
                             gif2.decode();
-                            imgWindow = gif2.getSprite();
+                            odZoomHikidashiD = gif2.getSprite();
                         }
                     } else {
                         return 3;
@@ -46372,12 +46372,12 @@ private void layoutRows() {
                     return -1;
                 case 32:
                     if (fadeIn) {
-                        if (imgWindow == null) {
+                        if (odZoomHikidashiD == null) {
                             GifDecoder gif2 =
                                 ResourceLoader.load(
                                 "ODZoomHikidashiD.gif");
                             gif2.decode();
-                            imgWindow = gif2.getSprite();
+                            odZoomHikidashiD = gif2.getSprite();
                         }
                     } else {
                         return 3;
@@ -46385,12 +46385,12 @@ private void layoutRows() {
                     return -1;
                 case 33:
                     if (fadeIn) {
-                        if (imgBulb == null) {
+                        if (odZoomDeskYoko == null) {
                             GifDecoder gif2 =
                                 ResourceLoader.load(
                                 "ODZoomDeskYoko.gif");
                             gif2.decode();
-                            imgBulb = gif2.getSprite();
+                            odZoomDeskYoko = gif2.getSprite();
                         }
                     } else {
                         return 3;
@@ -46398,12 +46398,12 @@ private void layoutRows() {
                     return -1;
                 case 34:
                     if (fadeIn) {
-                        if (imgFrame == null) {
+                        if (odZoomDeskDown == null) {
                             GifDecoder gif2 =
                                 ResourceLoader.load(
                                 "ODZoomDeskDown.gif");
                             gif2.decode();
-                            imgFrame = gif2.getSprite();
+                            odZoomDeskDown = gif2.getSprite();
                         }
                     } else {
                         return 3;
@@ -46411,12 +46411,12 @@ private void layoutRows() {
                     return -1;
                 case 35:
                     if (fadeIn) {
-                        if (imgGlass == null) {
+                        if (odZoomDeskDup == null) {
                             GifDecoder gif2 =
                                 ResourceLoader.load(
                                 "ODZoomDeskDup.gif");
                             gif2.decode();
-                            imgGlass = gif2.getSprite();
+                            odZoomDeskDup = gif2.getSprite();
                         }
                     } else {
                         return 34;
@@ -46424,12 +46424,12 @@ private void layoutRows() {
                     return -1;
                 case 36:
                     if (fadeIn) {
-                        if (imgBed == null) {
+                        if (odZoomTv == null) {
                             GifDecoder gif2 =
                                 ResourceLoader.load(
                                 "ODZoomTv.gif");
                             gif2.decode();
-                            imgBed = gif2.getSprite();
+                            odZoomTv = gif2.getSprite();
                         }
                     } else {
                         return 0;
@@ -46437,12 +46437,12 @@ private void layoutRows() {
                     return -1;
                 case 37:
                     if (fadeIn) {
-                        if (imgScroll == null) {
+                        if (odZoomTvUra == null) {
                             GifDecoder gif2 =
                                 ResourceLoader.load(
                                 "ODZoomTvUra.gif");
                             gif2.decode();
-                            imgScroll = gif2.getSprite();
+                            odZoomTvUra = gif2.getSprite();
                         }
                     } else {
                         return 36;
@@ -46463,12 +46463,12 @@ private void layoutRows() {
                     return -1;
                 case 39: //Dvd
                     if (fadeIn) {
-                        if (imgClock == null) {
+                        if (odZoomHikidashiDvd == null) {
                             GifDecoder gif2 =
                                 ResourceLoader.load(
                                 "ODZoomHikidashiDvd.gif");
                             gif2.decode();
-                            imgClock = gif2.getSprite();
+                            odZoomHikidashiDvd = gif2.getSprite();
                         }
                     } else {
                         return 38;
@@ -48216,7 +48216,7 @@ private void layoutRows() {
                 break;
             case 1:
                 renderer.drawImage(backgroundSprite, 0, 0);
-                renderer.drawImage(exitSprite, 45, 60);
+                renderer.drawImage(kyPartTansu, 45, 60);
                 break;
             case 2:
                 renderer.drawImage(backgroundSprite, 0, 0);
@@ -48234,7 +48234,7 @@ private void layoutRows() {
                 if (!flags[33]) skipFlag2 = 1;
                 break;
             case 5:
-                renderer.drawImage(hintSprite2, 0, 0);
+                renderer.drawImage(kyZoomNihonto, 0, 0);
                 if (!flags[28]) renderer.drawImage(nihontoChiPart, 0, 0);
                 break;
             case 6:
@@ -48253,7 +48253,7 @@ private void layoutRows() {
                 renderer.drawImage(centipedeImage, 0, 0);
                 break;
             case 14:
-                renderer.drawImage(flags[34] ? dollImage2 : daiSprite2, 0, 0);
+                renderer.drawImage(flags[34] ? dollImage2 : kyZoomRNingyo, 0, 0);
                 // The extra sprite is drawn only over the flags[34] background.
                 if (flags[34]) renderer.drawImage(omamoriPart, 70, 100);
                 break;
@@ -48265,13 +48265,13 @@ private void layoutRows() {
                 renderer.drawImage(spriteL, 0, 0);
                 break;
             case 22:
-                renderer.drawImage(flags[36] ? spriteO : numberImage, 0, 0);
+                renderer.drawImage(flags[36] ? spriteO : kyZoomKoshi, 0, 0);
                 break;
             case 23:
-                renderer.drawImage(frameImage2, 0, 0);
+                renderer.drawImage(kyZoomHint, 0, 0);
                 break;
             case 24:
-                renderer.drawImage(deskSprite2, 0, 0);
+                renderer.drawImage(kyZoomAkuma, 0, 0);
                 break;
             case 25:
                 renderer.drawImage(bottomImage, 0, 0);
@@ -48282,10 +48282,10 @@ private void layoutRows() {
                     renderer.drawImage(binPutPart, 103, 20);
                 break;
             case 28:
-                renderer.drawImage(selectImage, 0, 0);
+                renderer.drawImage(kyZoomDaiDown, 0, 0);
                 break;
             case 29:
-                renderer.drawImage(backSprite3, 0, 0);
+                renderer.drawImage(kyZoomRHachi, 0, 0);
                 break;
             default:
                 break;
@@ -48369,60 +48369,60 @@ private void layoutRows() {
                 case 6:
                 case 7:
                     if (fade) {
-                        if (doorShut == null) {
+                        if (okZoomRobBoxOpen == null) {
                             GifDecoder gifDecoder = ResourceLoader.load("OKZoomRobBoxOpen.gif");
                             gifDecoder.decode();
-                            doorShut = gifDecoder.getSprite();
+                            okZoomRobBoxOpen = gifDecoder.getSprite();
                         }
                     } else return 5;
                     break;
 
                 case 9:
                     if (fade) {
-                        if (bedA == null) {
+                        if (okZoomBoxTanaRight == null) {
                             GifDecoder gifDecoder = ResourceLoader.load("OKZoomBoxTanaRight.gif");
                             gifDecoder.decode();
-                            bedA = gifDecoder.getSprite();
+                            okZoomBoxTanaRight = gifDecoder.getSprite();
                         }
                     } else return 1;
                     break;
                 case 10:
                     if (fade) {
 
-                        if (bedB == null) {
+                        if (okZoomCd == null) {
                             GifDecoder gifDecoder = ResourceLoader.load("OKZoomCd.gif");
                             gifDecoder.decode();
-                            bedB = gifDecoder.getSprite();
+                            okZoomCd = gifDecoder.getSprite();
                         }
                     } else return 1;
 
                     break;
                 case 12:
                     if (fade) {
-                        if (chairB == null) {
+                        if (okZoomKabeKey2 == null) {
                             GifDecoder gifDecoder = ResourceLoader.load("OKZoomKabeKey2.gif");
                             gifDecoder.decode();
-                            chairB = gifDecoder.getSprite();
+                            okZoomKabeKey2 = gifDecoder.getSprite();
                         }
                     } else return 1;
 
                     break;
                 case 14:
                     if (fade) {
-                        if (deskDrawer == null) {
+                        if (okZoomPc == null) {
                             GifDecoder gifDecoder = ResourceLoader.load("OKZoomPc.gif");
                             gifDecoder.decode();
-                            deskDrawer = gifDecoder.getSprite();
+                            okZoomPc = gifDecoder.getSprite();
                         }
                     } else return 2;
 
                     break;
                 case 15:
                     if (fade) {
-                        if (boxA == null) {
+                        if (okZoomPcDown == null) {
                             GifDecoder gifDecoder = ResourceLoader.load("OKZoomPcDown.gif");
                             gifDecoder.decode();
-                            boxA = gifDecoder.getSprite();
+                            okZoomPcDown = gifDecoder.getSprite();
                         }
                     } else return 2;
 
@@ -48430,10 +48430,10 @@ private void layoutRows() {
                 case 16:
                     if (fade) {
 
-                        if (boxB == null) {
+                        if (okZoomPcHikidashi == null) {
                             GifDecoder gifDecoder = ResourceLoader.load("OKZoomPcHikidashi.gif");
                             gifDecoder.decode();
-                            boxB = gifDecoder.getSprite();
+                            okZoomPcHikidashi = gifDecoder.getSprite();
                         }
                     } else return 2;
 
@@ -48460,10 +48460,10 @@ private void layoutRows() {
                     break;
                 case 19:
                     if (fade) {
-                        if (sofaScene == null) {
+                        if (okZoomDenchiIn == null) {
                             GifDecoder gifDecoder = ResourceLoader.load("OKZoomDenchiIn.gif");
                             gifDecoder.decode();
-                            sofaScene = gifDecoder.getSprite();
+                            okZoomDenchiIn = gifDecoder.getSprite();
                         }
                     } else return 2;
 
@@ -48522,24 +48522,24 @@ private void layoutRows() {
 
                 case 29:
                     if (fade) {
-                        if (shelfB == null) {
+                        if (okZoomKinkoOpen == null) {
                             GifDecoder gifDecoder = ResourceLoader.load("OKZoomKinkoOpen.gif");
                             gifDecoder.decode();
-                            shelfB = gifDecoder.getSprite();
+                            okZoomKinkoOpen = gifDecoder.getSprite();
                         }
                     } else return 3;
                     break;
                 case 30:
                     if (fade) {
-                        if (shelfC == null) {
+                        if (okZoomKinkoDown == null) {
                             GifDecoder gifDecoder = ResourceLoader.load("OKZoomKinkoDown.gif");
                             gifDecoder.decode();
-                            shelfC = gifDecoder.getSprite();
+                            okZoomKinkoDown = gifDecoder.getSprite();
                         }
-                        if (lampItem == null) {
+                        if (okZoomKinkoDenchi == null) {
                             GifDecoder gifDecoder = ResourceLoader.load("OKZoomKinkoDenchi.gif");
                             gifDecoder.decode();
-                            lampItem = gifDecoder.getSprite();
+                            okZoomKinkoDenchi = gifDecoder.getSprite();
                         }
                     } else return 3;
                     break;
@@ -49326,7 +49326,7 @@ private void layoutRows() {
 										"\u6697\u3044\u304b\u3089\u30da\u30f3\u30e9\u30a4\u30c8\u3067\u7167\u3089\u3057\u3066\u307f\u308b\u308f\uff01",
 										false);
 								this.renderer.beginFrame();
-								this.renderer.drawImage(this.lampItem, 0, 0);
+								this.renderer.drawImage(this.okZoomKinkoDenchi, 0, 0);
 								this.renderer.endFrame();
 								this.showMessage3("\u3042\u3063\uff01 \u3042\u308c\u96fb\u6c60\u3058\u3083\u306a\u3044\uff01\uff1f",
 										false);
@@ -49682,7 +49682,7 @@ private void layoutRows() {
                 break;
             case 1:
                 this.renderer.drawImage(this.backgroundSprite, 0, 0);
-                this.renderer.drawImage(this.sheetSprite, 50, 50);
+                this.renderer.drawImage(this.ky2PartTansu, 50, 50);
                 if (!this.flags[33]) {
                     this.renderer.drawImage(this.nankinPart, 88, 145);
                     hiddenFlag = 11;
@@ -49700,7 +49700,7 @@ private void layoutRows() {
             case 3:
                 this.renderer.drawImage(this.backgroundSprite, 0, 0);
                 this.renderer.drawImage(this.bedPart, 60, 120);
-                this.renderer.drawImage(this.flags[27] ? this.shihouPart : this.suisoClosedSprite, 120, 64);
+                this.renderer.drawImage(this.flags[27] ? this.shihouPart : this.ky2PartYogore, 120, 64);
                 hiddenFlag = -1;
                 hiddenFlag2 = -1;
                 break;
@@ -49750,7 +49750,7 @@ private void layoutRows() {
                 drawPanel(0, 0, 240, 210, Color.rgb(0, 0, 0));
                 // The overlay shows only while flags 28 and 29 are set and flag 30 is not.
                 if (this.flags[28] && this.flags[29] && !this.flags[30]) {
-                    this.renderer.drawImage(this.wallSprite, 89, 0);
+                    this.renderer.drawImage(this.ky2PartYurei, 89, 0);
                 }
                 this.renderer.drawImage(this.berandaZoomImage, 0, 0);
                 if (this.flags[32]) {
@@ -49767,7 +49767,7 @@ private void layoutRows() {
             case 22:
                 this.renderer.drawImage(this.yomichiZoomImage, 0, 0);
                 if (!this.flags[37]) {
-                    this.renderer.drawImage(this.wallSprite, 89, 72);
+                    this.renderer.drawImage(this.ky2PartYurei, 89, 72);
                 }
                 hiddenFlag = -1;
                 hiddenFlag2 = -1;
@@ -49963,10 +49963,10 @@ private void layoutRows() {
                     break;
                 case 21:
                     if (enter) {
-                        if (this.gateSprite == null) {
+                        if (this.osZoomPicture == null) {
                             decoder = ResourceLoader.load("OSZoomPicture.gif");
                             decoder.decode();
-                            this.gateSprite = decoder.getSprite();
+                            this.osZoomPicture = decoder.getSprite();
                             break;
                         }
                     } else {
@@ -49975,10 +49975,10 @@ private void layoutRows() {
                     break;
                 case 27:
                     if (enter) {
-                        if (this.hintSprite3 == null) {
+                        if (this.osZoomSuiso == null) {
                             decoder = ResourceLoader.load("OSZoomSuiso.gif");
                             decoder.decode();
-                            this.hintSprite3 = decoder.getSprite();
+                            this.osZoomSuiso = decoder.getSprite();
                         }
                     } else {
                         return 2;
@@ -49986,10 +49986,10 @@ private void layoutRows() {
                     break;
                 case 28:
                     if (enter) {
-                        if (this.abortSprite == null) {
+                        if (this.osZoomHikidashiS == null) {
                             decoder = ResourceLoader.load("OSZoomHikidashiS.gif");
                             decoder.decode();
-                            this.abortSprite = decoder.getSprite();
+                            this.osZoomHikidashiS = decoder.getSprite();
                         }
                     } else {
                         return 2;
@@ -50008,10 +50008,10 @@ private void layoutRows() {
                     break;
                 case 30:
                     if (enter) {
-                        if (this.cursorSprite4 == null) {
+                        if (this.osZoomHintSankaku == null) {
                             decoder = ResourceLoader.load("OSZoomHintSankaku.gif");
                             decoder.decode();
-                            this.cursorSprite4 = decoder.getSprite();
+                            this.osZoomHintSankaku = decoder.getSprite();
                         }
                     } else {
                         return 2;
@@ -50045,10 +50045,10 @@ private void layoutRows() {
                     break;
                 case 38:
                     if (enter) {
-                        if (this.doorSprite2 == null) {
+                        if (this.osZoomHintShikaku == null) {
                             decoder = ResourceLoader.load("OSZoomHintShikaku.gif");
                             decoder.decode();
-                            this.doorSprite2 = decoder.getSprite();
+                            this.osZoomHintShikaku = decoder.getSprite();
                         }
                     } else {
                         return 3;
@@ -50088,15 +50088,15 @@ private void layoutRows() {
             case 5:
                 return this.butterSprite;
             case 6:
-                return this.doorSprite3;
+                return this.okPartUsb;
             case 7:
-                return this.bookSprite;
+                return this.okPartCard;
             case 8:
                 return this.keySprite;
             case 10:
-                return this.tableSprite2;
+                return this.okPartTetsuY;
             case 11:
-                return this.chestSprite2;
+                return this.okPartMemo;
             default:
                 return null;
         }
