@@ -2859,7 +2859,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     };
 	final int[][] itemRects = {{196,154,20,20,24},{150,52,20,20,2},{84,94,70,20,1},{70,52,100,100,5},{-1}};
 	/**
-     * Hit indices whose generic message also sets reactionType to 2; handleInput compares them
+     * Hit indices whose generic message also sets reactionType to 2; handleWAInput compares them
      * against hitIndex after the table lookup.
      */
 	final int[] hintSlots = {7, 10};
@@ -2991,7 +2991,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Indices up to 60 are used directly, and every index must stay below 64.
      */
 	/**
-     * Puzzle bits indexed by the literal numbers in handleInput, which go up to 60. An index of 64
+     * Puzzle bits indexed by the literal numbers in handleWAInput, which go up to 60. An index of 64
      * or more would throw.
      */
 	/**
@@ -6059,7 +6059,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
 	/** キー入力を処理する */
-	private void handleInput(int key) {
+	private void handleWAInput(int key) {
 		int x = viewX / 100;
 		int y = viewY / 100;
 		// Any key while a pickup is pending only settles it and returns. The first pickup entry
@@ -7531,7 +7531,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-	private void handleKey(int key) {
+	private void handleZ1Input(int key) {
 		int tileX = viewX / 100;
 		int tileY = viewY / 100;
 		// A pending action is completed by whatever key comes next. It applies the sceneNumber's result
@@ -8646,7 +8646,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * dispatch block, a plain break leaves the switch and refreshes via updateState2, while
      * "break dispatch" skips that refresh.
      */
-    private void handleKey2(int keyCode) {
+    private void handleZ2Input(int keyCode) {
         int cellSize = 100;
         int cellX = viewX / cellSize;
         int cellY = viewY / cellSize;
@@ -10083,7 +10083,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * Handles one key: pickup confirmation, item-use choice, hotspot interaction, menus and digit
 	 * input for the code screens.
 	 */
-	private void onKeyEvent(int key) {
+	private void handleZ3Input(int key) {
 		int tileX = viewX / 100;
 		int tileY = viewY / 100;
 		// アイテム入手イベントの表示後、入手処理を確定させる
@@ -11347,7 +11347,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * the pause and hint menus from the menu bar, 6 starts item use, and 7 toggles help or the
      * menu bar. Keys 18 and 19 have their own paths, and other keys may be digits.
      */
-    private void handleInput2(int key) {
+    private void handleZ3UInput(int key) {
         int cellX = cursorX / 100;
         int cellY = cursorY / 100;
         // While an event message is pending, any key only dismisses it and completes the event.
@@ -12412,10 +12412,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
         } else {
             if (this.lastKey == -10340) {
-                handleInput3(keyCode);
+                handleCalibrationKey(keyCode);
                 handled = true;
             }
-            // lastKey is tested again after handleInput3, so the settings screen is redrawn only
+            // lastKey is tested again after handleCalibrationKey, so the settings screen is redrawn only
             // if the state is still -10340. Otherwise the call returns true without drawing.
             if (this.lastKey == -10340) {
                 this.renderer.beginFrame();
@@ -32966,7 +32966,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * Dispatches a key by menu state held in lastKey. Every branch returns, so no state falls
 	 * through to the next case. While maxPhase is positive, all keys are ignored.
 	 */
-	private void handleKey5(int key) {
+	private void handleMenuKey(int key) {
 		if(maxPhase > 0) {
             cursorMoved = false;
             return;
@@ -33619,7 +33619,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             		break;
             	}
         	case STATE_PLAY:
-        		handleKey6(i);
+        		handlePlayKey(i);
         		advanceStage(true);
         		break;
         	case 103:
@@ -34512,7 +34512,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Handles the codes 6 and 7; code 6 first averages the grid into the
      * configuration offsets, clamped to -16..16.
      */
-    private void handleInput3(int keyCode) {
+    private void handleCalibrationKey(int keyCode) {
         // Reset on every call; it is true only after the level-0 reset, and any other code leaves
         // it false.
         drawDone = false;
@@ -34970,7 +34970,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     * and returns. Keys 7, 21, 22 and 23 return at once. Key 6 with an action pending, and every
     * other key, fall through to the stage handler.
     */
-   private void handleKey6(int key) {
+   private void handlePlayKey(int key) {
       // Both values are read before the stage handler runs. The redraw below draws the scene as it
       // was before the key, and it is skipped when choosing was already on at entry.
       int previousScene = this.currentScene;
@@ -35030,61 +35030,61 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
       switch(this.currentIndex) {
          case 0:
-            this.handleTitleInput(key);
+            this.handleKYInput(key);
             break;
          case 1:
-            this.handleKey(key);
+            this.handleZ1Input(key);
             break;
          case 2:
-            this.handleKey2(key);
+            this.handleZ2Input(key);
             break;
          case 3:
-            this.onKeyEvent(key);
+            this.handleZ3Input(key);
             break;
          case 4:
-            this.handleInput2(key);
+            this.handleZ3UInput(key);
             break;
          case 5:
-            this.handleAction(key);
+            this.handleOInput(key);
             break;
          case 6:
-            this.handleInput9(key);
+            this.handleO2Input(key);
             break;
          case 7:
-            this.handleAction2(key);
+            this.handleOKInput(key);
             break;
          case 8:
-            this.handleInput12(key);
+            this.handleOSInput(key);
             break;
          case 9:
-            this.handleInput10(key);
+            this.handleO3Input(key);
             break;
          case 10:
-            this.handleInput11(key);
+            this.handleODInput(key);
             break;
          case 11:
-            this.handleInput6(key);
+            this.handleELInput(key);
             break;
          case 12:
-            this.handleInput7(key);
+            this.handleEL2Input(key);
             break;
          case 13:
-            this.handleInput(key);
+            this.handleWAInput(key);
             break;
          case 14:
             this.onAction(key);
             break;
          case 15:
-            this.handleMenuInput(key);
+            this.handleBInput(key);
             break;
          case 16:
-            this.handleInput4(key);
+            this.handleB2Input(key);
             break;
          case 17:
-            this.handleInput5(key);
+            this.handleB3Input(key);
             break;
          case 18:
-            this.handleInput8(key);
+            this.handleKY2Input(key);
       }
 
       // A hint that is still counting is dropped if the handler moved to another scene.
@@ -36305,7 +36305,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * finished first and swallows this action. While choosing, only the item-use choice is
      * handled. Otherwise the action is dispatched, and the screen is refreshed on some paths.
      */
-    private void handleInput4(int action) {
+    private void handleB2Input(int action) {
         int cellX = viewX / 100;
         int cellY = viewY / 100;
         boolean pending = actionPending;
@@ -37457,7 +37457,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Handles one key action. Handlers are checked in order: a pending scripted action, the
      * item-use chooser, code entry in scene 1024, then the general key switch.
      */
-    private void handleInput5(int action) {
+    private void handleB3Input(int action) {
         int cellX = viewX / 100;
         int cellY = viewY / 100;
 
@@ -38565,7 +38565,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-	private void handleInput6(int key) {
+	private void handleELInput(int key) {
 		int drawCounterXB = viewX / 100;
 		int drawCounterYB = viewY / 100;
 		
@@ -39752,7 +39752,7 @@ private void layoutRows() {
 	 * Handles one key code. A pending pick-up swallows the next input whatever it is, a choice
 	 * dialog handles keys 1, 6 and 7 itself, and everything else goes to the key switch below.
 	 */
-	private void handleInput7(int keyCode) {
+	private void handleEL2Input(int keyCode) {
 		int camTileX = this.viewX / 100;
 		int camTileY = this.viewY / 100;
 		if (this.actionPending) {
@@ -41139,7 +41139,7 @@ private void layoutRows() {
      * Central input handler. Action 1 is a tap or confirm, and the other codes are menu and key
      * actions. A pending event is finished first, and item-use mode comes before normal handling.
      */
-    private void handleTitleInput(int action) {
+    private void handleKYInput(int action) {
         int tx = viewX / 100;
         int ty = viewY / 100;
         // Finish a pending event: grant its item and move to the next scene
@@ -42391,7 +42391,7 @@ private void layoutRows() {
     // ===========================================================
     // 入力処理
     // ===========================================================
-    private void handleInput8(int keyCode) {
+    private void handleKY2Input(int keyCode) {
         int tileX = viewX / 100;
         int tileY = viewY / 100;
 
@@ -43350,7 +43350,7 @@ private void layoutRows() {
 	}
 	/**
  * Surface view that holds the whole puzzle state (scene, inventory slots, flags, message) and
- * turns key codes into changes of that state in handleInput.
+ * turns key codes into changes of that state in handleWAInput.
  */
 
 
@@ -43358,7 +43358,7 @@ private void layoutRows() {
      * Single entry point for a key code. Labelled breaks pick the exit: finish skips the redraw,
      * redraw runs updateState2, and setState stores newState into lastKey.
      */
-    private void handleAction(int key) {
+    private void handleOInput(int key) {
         int tileX = viewX / 100;
         int tileY = viewY / 100;
 
@@ -44592,7 +44592,7 @@ private void layoutRows() {
     }
 
 
-    private void handleInput9(int key) {
+    private void handleO2Input(int key) {
         int cursorCol = viewX / 100;
         int cursorRow = viewY / 100;
         int index = 0;
@@ -46571,11 +46571,11 @@ private void layoutRows() {
 
 
 	/**
-	 * O3's keys, in the form of OD's handleInput11: pending pickups, the item view (keyRects), the
+	 * O3's keys, in the form of OD's handleODInput: pending pickups, the item view (keyRects), the
 	 * panel opened by the coin with its keypad (appendDigit) and four codes for the chest, the cat,
 	 * the bottle and memo in the window, and the door with the key (drawStage).
 	 */
-	private void handleInput10(int key2) {
+	private void handleO3Input(int key2) {
 		if (actionPending) {
 			actionPending = false;
 			messageShown = false;
@@ -47028,11 +47028,11 @@ private void layoutRows() {
 
 
 	/**
-	 * B's keys, in the form of OD's handleInput11: pending pickups (bees counted), the item view
+	 * B's keys, in the form of OD's handleODInput: pending pickups (bees counted), the item view
 	 * (bedRects), the keypad (appendKeyCode) with the bars in its cells, the bee panel, the sink and
 	 * the watering can, the switches, the plant, and the knob and door (drawStage).
 	 */
-	private void handleMenuInput(int key2) {
+	private void handleBInput(int key2) {
 		if (actionPending) {
 			actionPending = false;
 			messageShown = false;
@@ -47448,7 +47448,7 @@ private void layoutRows() {
      * Cases that fall out of the switch with a plain break end in command-choosing mode. The
      * labeled breaks either only refresh the status or stop.
      */
-    private void handleInput11(int key2) {
+    private void handleODInput(int key2) {
         int sx = viewX / 100;
         int sy = viewY / 100;
 
@@ -48803,7 +48803,7 @@ private void layoutRows() {
 
 
     // Handles one input action: item use, inventory cursor, examining hotspots and scene changes.
-    private void handleAction2(int action) {
+    private void handleOKInput(int action) {
 		int cellX = this.viewX / 100;
 		int cellY = this.viewY / 100;
 
@@ -50154,7 +50154,7 @@ private void layoutRows() {
 	   * keys 6 and 18, with a usable item selected) also opens the item-use choice before
 	   * refreshing.
 	   */
-	  private void handleInput12(int key) {
+	  private void handleOSInput(int key) {
 		  int cellX = cursorX / 100;
 		  int cellY = cursorY / 100;
 		  // A pickup scene set on the previous press is resolved on this press, whatever the key.
@@ -50660,7 +50660,7 @@ private void layoutRows() {
     			        currentStage = x;
     					cursorMoved=true;
     	    			sceneCounter = 0;
-    			        handleKey5(currentStage);
+    			        handleMenuKey(currentStage);
     					break;
     	    		case 1:
     	    			if (exitRequested) {
@@ -52196,7 +52196,7 @@ private void layoutRows() {
 	}
 
 	// OK's item table, read from buildLayout2 (pending scene, the scene it is taken in, the
-	// pick-up's message), spriteByIndex (the part that names the item) and handleAction2 (ids and
+	// pick-up's message), spriteByIndex (the part that names the item) and handleOKInput (ids and
 	// the slots it checks: Ika, Ika2 and Ticket 0, TetsuY 5, PenLight 6, Memo 7); the other slots
 	// are shared only by items held one after another.
 	private void loadItemTexts() {
@@ -52216,7 +52216,7 @@ private void layoutRows() {
 	}
 
 	// B3's item table, read from initHotspots (pending scene, the scene it is taken in, the part
-	// art that names the item; its pick-ups have no message) and handleInput5, registerPanelKeys,
+	// art that names the item; its pick-ups have no message) and handleB3Input, registerPanelKeys,
 	// isUnlocked and drawStatus (ids and slots: GBee 1, RBee and Ninniku 3, Dogfood and Catfood 4).
 	private void initAmadoLayout() {
 		addItem(0, 26, 3, 0, "Bee", null);
