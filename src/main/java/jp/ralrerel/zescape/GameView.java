@@ -28736,61 +28736,61 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // A scene number outside 0 to 18 draws nothing.
         switch (currentIndex) {
             case 0:
-                drawMode0(full);
+                drawKYEnding(full);
                 break;
             case 1:
-                drawMode1(full);
+                drawZ1Ending(full);
                 break;
             case 2:
-                drawMode2(full);
+                drawZ2Ending(full);
                 break;
             case 3:
-                drawMode3(full);
+                drawZ3Ending(full);
                 break;
             case 4:
-                drawMode4(full);
+                drawZ3UEnding(full);
                 break;
             case 5:
-                drawMode5(full);
+                drawOEnding(full);
                 break;
             case 6:
-                drawMode6(full);
+                drawO2Ending(full);
                 break;
             case 7:
-                drawMode7(full);
+                drawOKEnding(full);
                 break;
             case 8:
-                drawMode8(full);
+                drawOSEnding(full);
                 break;
             case 9:
-                drawMode9(full);
+                drawO3Ending(full);
                 break;
             case 10:
-                drawMode10(full);
+                drawODEnding(full);
                 break;
             case 11:
-                drawMode11(full);
+                drawELEnding(full);
                 break;
             case 12:
-                drawMode12(full);
+                drawEL2Ending(full);
                 break;
             case 13:
-                drawMode13(full);
+                drawWAEnding(full);
                 break;
             case 14:
-                drawMode14(full);
+                drawWA2Ending(full);
                 break;
             case 15:
-                drawMode15(full);
+                drawBEnding(full);
                 break;
             case 16:
-                drawMode16(full);
+                drawB2Ending(full);
                 break;
             case 17:
-                drawMode17(full);
+                drawB3Ending(full);
                 break;
             case 18:
-                drawMode18(full);
+                drawKY2Ending(full);
                 break;
             default:
                 break;
@@ -29670,7 +29670,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void drawMode15(boolean simpleEnding) {
+    private void drawBEnding(boolean simpleEnding) {
         String message = "";
 
         // Both text boxes are cleared and queued actions run before the screen is blanked, so
@@ -30214,7 +30214,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Flag 60 selects the happy wording, otherwise the normal wording. Both text boxes are cleared
      * and queued actions run before the black fill.
      */
-    private void drawMode16(boolean z) {
+    private void drawB2Ending(boolean z) {
         int i = 0;
         String str = "";
         setTextBox(1, "");
@@ -30835,7 +30835,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     /**
      * Same flow as screenExit with longer page-0 wording. Other pages show an empty string.
      */
-    private void drawMode17(boolean z) {
+    private void drawB3Ending(boolean z) {
         String str;
         setTextBox(1, "");
         setTextBox(2, "");
@@ -31497,7 +31497,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void drawMode11(boolean drawWindow) {
+    private void drawELEnding(boolean drawWindow) {
         String message = "";
         // Both text boxes are cleared and the queue processed before the black panel is drawn.
         this.setTextBox(1, "");
@@ -32088,7 +32088,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void drawMode12(boolean drawMode) {
+    private void drawEL2Ending(boolean drawMode) {
         String endingText = "";
         // Both text boxes are cleared and queued actions processed before the black 240x240
         // background is drawn.
@@ -32669,7 +32669,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void drawMode0(boolean flag2) {
+    private void drawKYEnding(boolean flag2) {
         String line;
         setTextBox(1, "");
         setTextBox(2, "");
@@ -33363,7 +33363,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	}
 
 
-	private void drawMode18(boolean clearFirst) {
+	private void drawKY2Ending(boolean clearFirst) {
 		String message = "";
 		
 		setTextBox(1, "");
@@ -33941,7 +33941,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-	private void drawMode5(boolean b) {
+	private void drawOEnding(boolean b) {
 		setTextBox(1, "");
 		setTextBox(2, "");
 		processQueuedActions();
@@ -34663,7 +34663,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void drawMode6(boolean nullEntry) {
+    private void drawO2Ending(boolean nullEntry) {
         String textA = "";
         setTextBox(1, "");
         setTextBox(2, "");
@@ -35337,7 +35337,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     * shows text plus overlayImages[0], or black again when blank is set. Page 1 shows text only.
     * Any other page gets an empty message.
     */
-   private void drawMode9(boolean blank) {
+   private void drawO3Ending(boolean blank) {
       String message = "";
       this.setTextBox(1, "");
       this.setTextBox(2, "");
@@ -35872,7 +35872,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     /**
      * エンディングのメッセージを表示します。
      */
-    private void drawMode10(boolean thread) {
+    private void drawODEnding(boolean thread) {
         String cleanMsg = "";
         setTextBox(1, "");
         setTextBox(2, "");
@@ -37142,7 +37142,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Draws one page of the ending for the current endingPage (0 to 2); with erase set, page 1
      * blanks the panel instead of drawing its picture.
      */
-    private void drawMode7(boolean erase) {
+    private void drawOKEnding(boolean erase) {
         String msg = "";
         // Both text boxes are emptied and queued actions run before the black panel is painted
         // over the whole 240x240 area.
@@ -38257,7 +38257,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * black. flags[60] picks between the two endings. Only endingPage 0 and 1 set a message; any
      * other value passes an empty string to drawMessage.
      */
-    private void drawMode8(boolean blank) {
+    private void drawOSEnding(boolean blank) {
         String message = "";
         setTextBox(1, "");
         setTextBox(2, "");
@@ -39478,7 +39478,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Text boxes 1 and 2 are cleared and queued actions processed before the screen is blanked.
      * Any page other than 0 or 1 passes an empty string to drawFadingMessage.
      */
-    private void drawMode13(boolean instant) {
+    private void drawWAEnding(boolean instant) {
         String endText = "";
         setTextBox(1, "");
         setTextBox(2, "");
@@ -40693,7 +40693,7 @@ private void layoutRows() {
      * endingStep picks the page. Any step other than 0 or 1 leaves msg empty, so only the black
      * panel and an empty fading message are drawn.
      */
-    private void drawMode14(boolean animate) {
+    private void drawWA2Ending(boolean animate) {
         String msg = "";
         setTextBox(1, "");
         setTextBox(2, "");
@@ -42045,7 +42045,7 @@ private void layoutRows() {
     }
 
 
-    private void drawMode1(boolean flag) {
+    private void drawZ1Ending(boolean flag) {
         // Both text boxes are emptied before the queued actions run and before the 240x240 screen
         // is blacked out.
         setTextBox(1, "");
@@ -43169,7 +43169,7 @@ private void layoutRows() {
 	 * Empties both text boxes and runs the queued actions before drawing the ending message on a
 	 * full black screen.
 	 */
-	private void drawMode2(final boolean needsRedraw) {
+	private void drawZ2Ending(final boolean needsRedraw) {
 		setTextBox(1, "");
 		setTextBox(2, "");
 		processQueuedActions();
@@ -44286,7 +44286,7 @@ private void layoutRows() {
      * Clears text boxes 1 and 2 and runs queued actions before covering the 240 by 240 area with
      * black and showing the closing message.
      */
-    private void drawMode3(boolean f){
+    private void drawZ3Ending(boolean f){
         setTextBox(1, "");
         setTextBox(2, "");
         processQueuedActions();
@@ -45507,7 +45507,7 @@ private void layoutRows() {
     /**
      * Draws the ending message for the current page.
      */
-    private void drawMode4(boolean graphicsOnly)
+    private void drawZ3UEnding(boolean graphicsOnly)
     {
         String aUettaone = "";
         setTextBox(1, "");
