@@ -3019,7 +3019,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      */
 	/** Global state flags. */
 	/**
-     * drawScene9 also indexes flags by item id, which limits item ids to 0..63.
+     * drawEL2Scene also indexes flags by item id, which limits item ids to 0..63.
      */
 	/**
      * Every flag index used, such as those from slotIds, slotValues and slotTargets, must be below
@@ -3278,7 +3278,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Inventory slots 0 to 7. A value of -1 or 25 is treated as empty everywhere in this class.
      */
 	/**
-     * Eight inventory slots, one per 30-pixel cell in drawInventory2. -1 marks an empty slot.
+     * Eight inventory slots, one per 30-pixel cell in drawZ1Inventory. -1 marks an empty slot.
      */
 	/**
      * Holds eight inventory slots, each an item number or -1 for empty.
@@ -3291,7 +3291,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * or used.
      */
 	/**
-     * One entry per inventory slot drawn by drawInventory4.
+     * One entry per inventory slot drawn by drawZ3UInventory.
      */
 	/**
      * Eight inventory slots. The value -1 or 25 leaves a slot unselectable.
@@ -3638,7 +3638,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean sceneFlag = false;
 	private boolean stageFlag;
 	/**
-	     * drawInventory reads index 0 as a bit mask. drawCounters reads index 1 as a count and
+	     * drawEL2ButtonPanel reads index 0 as a bit mask. drawCounters reads index 1 as a count and
 	     * indexes 3 to 5 as the red, green and blue counts.
 	     */
 	private boolean menuShown;           // true: menu list, false: exit confirmation
@@ -5450,7 +5450,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void drawScreen(final int n) {
+    private void drawOScene(final int n) {
         // Everything in the scene is drawn 30 pixels lower. The translate back at the end must
         // stay paired with this one, which is why every case breaks instead of returning.
         renderer.translate(0, 30);
@@ -6417,7 +6417,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							selectedSlot = slot;
 							lastSelectedSlot = slot;
 						}
-						showItemMessage();
+						drawWAView();
 						cursorMoved = true;
 					}
 				}
@@ -6924,7 +6924,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // The shift by 30 is undone before drawNameBox, so only the layer and the sprite are
         // offset and the name box is not.
         renderer.translate(0, 30);
-        drawLayer(3);
+        drawZ2Room(3);
         renderer.drawImage(pictureSprite, 156, 80);
         renderer.translate(0, -30);
         // Trailing spaces pad each string to the same length as the three-dot version, so the text
@@ -6934,7 +6934,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         sleep(1000);
         renderer.beginFrame();
         renderer.translate(0, 30);
-        drawLayer(3);
+        drawZ2Room(3);
         renderer.drawImage(pictureSprite, 156, 80);
         renderer.translate(0, -30);
         drawNameBox("紙を窓に向けて見た.  ", 180);
@@ -6942,7 +6942,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         sleep(500);
         renderer.beginFrame();
         renderer.translate(0, 30);
-        drawLayer(3);
+        drawZ2Room(3);
         renderer.drawImage(pictureSprite, 156, 80);
         renderer.translate(0, -30);
         drawNameBox("紙を窓に向けて見た.. ", 180);
@@ -6950,7 +6950,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         sleep(500);
         renderer.beginFrame();
         renderer.translate(0, 30);
-        drawLayer(3);
+        drawZ2Room(3);
         renderer.drawImage(pictureSprite, 156, 80);
         renderer.translate(0, -30);
         drawNameBox("紙を窓に向けて見た...", 180);
@@ -6960,7 +6960,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // before the state changes.
         renderer.beginFrame();
         renderer.translate(0, 30);
-        drawLayer(3);
+        drawZ2Room(3);
         renderer.drawImage(pictureSprite, 156, 80);
         renderer.translate(0, -30);
         renderer.endFrame();
@@ -7077,7 +7077,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Scene coordinates below are relative to a content area 30px down; the translate at the start
      * is undone at the end, so both calls must stay paired.
      */
-    private void drawSceneFrame(int scene) {
+    private void drawO3Scene(int scene) {
     	Renderer gfx = this.renderer;
     	final boolean[] f = this.flags;
         Sprite sprite;
@@ -8056,7 +8056,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	}
 
 
-	private void drawScene2(int sceneNumber) {
+	private void drawODScene(int sceneNumber) {
 		// When redrawing only the cursor, drawing is clipped to a 13x21 box around it. The clip is
 		// reset at the end of the method.
 		if (needsRedraw2) {
@@ -8538,7 +8538,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         clearShown(0);
         renderer.beginFrame();
         renderer.translate(0, 30);
-        drawScene5(3);
+        drawZ3Room(3);
         renderer.drawImage(itemCupIceSprite,40,160);
         renderer.translate(0,-30);
         // Each frame pads the name-box suffix to three characters ("   ", ".  ", ".. ", "..."), so
@@ -8549,7 +8549,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         sleep(1000);
         renderer.beginFrame();
         renderer.translate(0,30);
-        drawScene5(3);
+        drawZ3Room(3);
         renderer.drawImage(itemCupIceSprite,40,160);
         renderer.translate(0,-30);
         drawNameBox(messagesSceneC[33] + ".  ",180);
@@ -8557,7 +8557,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         sleep(500);
         renderer.beginFrame();
         renderer.translate(0,30);
-        drawScene5(3);
+        drawZ3Room(3);
         renderer.drawImage(itemCupIceSprite,40,160);
         renderer.translate(0,-30);
         drawNameBox(messagesSceneC[33] + ".. ",180);
@@ -8565,7 +8565,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         sleep(500);
         renderer.beginFrame();
         renderer.translate(0,30);
-        drawScene5(3);
+        drawZ3Room(3);
         renderer.drawImage(itemCupIceSprite,40,160);
         renderer.translate(0,-30);
         drawNameBox(messagesSceneC[33] + "...",180);
@@ -8575,7 +8575,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // before it add up to 1000 + 500 + 500 + 500 = 2500 ms.
         renderer.beginFrame();
         renderer.translate(0,30);
-        drawScene5(3);
+        drawZ3Room(3);
         renderer.drawImage(itemCupIceSprite,40,160);
         renderer.translate(0,-30);
         renderer.endFrame();
@@ -9400,7 +9400,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
  */
 
 
-    private void drawState(int state) {
+    private void drawOKScene(int state) {
         // Everything below is drawn 30 pixels lower. The matching translate(0, -30) at the end
         // must run on every path, so an early return here would leave the shift in place for
         // whatever is drawn next.
@@ -10742,7 +10742,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     // Drawing for the given view.
-    private void drawScene3(int view) {
+    private void drawOSScene(int view) {
         // The 13 by 21 area starts one pixel left of and above the cursor. That erases the old
         // cursor before the scene is drawn over it.
         if (needsRedraw) {
@@ -12156,7 +12156,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                         itemZoomed = false;
                                                         this.selectedSlot = slot;
                                                     }
-                                                    drawInventory4();
+                                                    drawZ3UInventory();
                                                     itemViewChanged = true;
                                                 }
                                             }
@@ -12240,7 +12240,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void drawScene4(int index) {
+    private void drawWAScene(int index) {
         // item index this view leaves out of the overlay; -1 draws all
         int hiddenItem = -1;
         // Shifts everything 30 pixels down, presumably below a top bar. The matching translate(0,
@@ -12651,7 +12651,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void drawRoomScene(int phase) {
+    private void drawWA2Scene(int phase) {
         // item index this view leaves out of the overlay; -1 draws all
         int hiddenItem = -1;
         // Shifts drawing 30 pixels down. The closing translate(0, -30) must stay paired with this
@@ -12782,7 +12782,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 this.renderer.drawImage(this.wa2ZoomTatami, 0, 0);
                 break;
         }
-        // Same overlay rule as drawScene4, except images come from getStageImage. Targets must
+        // Same overlay rule as drawWAScene, except images come from getStageImage. Targets must
         // stay below 64 because they index flags.
         for (int i = 0; i < this.spriteCount; i++) {
             if (this.currentScene == this.itemScenes[i] && this.slotTargets[i] != -1) {
@@ -13360,7 +13360,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     // Draws the given view; everything is drawn 30 pixels lower.
-    private void layoutForState(int view) {
+    private void drawZ1Scene(int view) {
         // The shift is undone by the translate at the end of the method. Every branch either
         // leaves through the done label or falls through to the end, so the -30 always runs unless
         // a draw throws. A return added inside would leave all later drawing 30 pixels low.
@@ -14229,10 +14229,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Shifts the origin down 30 pixels for every draw in this method. Every path must reach the
      * matching translate back at the end.
      */
-    private void handleKey9(int keyCode) {
+    private void drawZ2Scene(int keyCode) {
         renderer.translate(0, 30);
         // Several key codes share one menu item. Codes not listed are passed unchanged to
-        // drawLayer.
+        // drawZ2Room.
         switch (keyCode) {
             case 23:
             case 29:
@@ -14269,7 +14269,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 drawMenuItem(9, false);
                 break;
             default:
-                drawLayer(keyCode);
+                drawZ2Room(keyCode);
                 break;
         }
         // Undoes the shift from the start of the method. If a draw call throws, the 30-pixel
@@ -14841,7 +14841,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	}
 
 
-	private void drawItemIcon(int id) {
+	private void drawZ3Scene(int id) {
 		// This shift must be undone by the matching translate at the end; any return added in
 		// between would leave later drawing 30 pixels lower.
 		renderer.translate(0, 30);
@@ -14877,9 +14877,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		case 31:
 			drawMenuItem(7, false);
 			break;
-		// Any id without its own icon here is drawn through drawScene5 instead.
+		// Any id without its own icon here is drawn through drawZ3Room instead.
 		default:
-			drawScene5(id);
+			drawZ3Room(id);
 			break;
 		}
 		
@@ -15474,7 +15474,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     * onto items 0 to 11, and several codes share one item. Any other code goes to drawScreen2,
     * still under the same shift.
     */
-   private void handleKey3(int code) {
+   private void drawZ3UScene(int code) {
       // The shift must be undone by the translate at the end. Every case falls through to it, so a
       // new case must not return early.
       this.renderer.translate(0, 30);
@@ -15523,7 +15523,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             this.drawMenuItem(11, false);
             break;
          default:
-            this.drawScene12(code);
+            this.drawZ3URoom(code);
       }
 
       this.renderer.translate(0, -30);
@@ -17660,7 +17660,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	    /**
 	     * 背景を描き、counters[0] のビットが立っている位置に黄色の枠を描く
 	     */
-	    private void drawInventory() {
+	    private void drawEL2ButtonPanel() {
 			// The background goes first so the yellow frames land on top of it. elPanelSprite is drawn
 			// last, over any frame it overlaps.
 			renderer.drawImage(background, 0, 0);
@@ -28204,13 +28204,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 messageText = (messageShown && cursorOffset >= 0) ? activeLabels[cursorOffset] : "";
             }
             if(currentIndex == 1){
-                drawInventory2();
+                drawZ1Inventory();
             }else if(currentIndex == 2){
-                drawSelectedItem();
+                drawZ2Inventory();
             }else if(currentIndex == 3){
-                drawInventory3();
+                drawZ3Inventory();
             }else if(currentIndex == 4){
-                drawInventory4();
+                drawZ3UInventory();
             }
         }else{
             for(int i=0;i<MAX_SLOTS;i++){
@@ -28239,52 +28239,52 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             if(currentIndex != 0){
                 switch(currentIndex){
                     case 5:
-                        updateSelection();
+                        drawOView();
                         break;
                     case 6:
-                        selectItemAtCursor();
+                        drawO2View();
                         break;
                     case 7:
-                        updateSelection2();
+                        drawOKView();
                         break;
                     case 8:
-                        selectSlot();
+                        drawOSView();
                         break;
                     case 9:
-                        selectNearest();
+                        drawO3View();
                         break;
                     case 10:
-                        selectNearestInList();
+                        drawODView();
                         break;
                     case 11:
-                        updateCursorAlt();
+                        drawELView();
                         break;
                     case 12:
-                        syncSlotWithCode();
+                        drawEL2View();
                         break;
                     case 13:
-                        showItemMessage();
+                        drawWAView();
                         break;
                     case 14:
-                        pickEntry();
+                        drawWA2View();
                         break;
                     case 15:
-                        resetItems();
+                        drawBView();
                         break;
                     case 16:
-                        updateCursor();
+                        drawB2View();
                         break;
                     case 17:
-                        updateCursor2();
+                        drawB3View();
                         break;
                     case 18:
-                        commitChoice();
+                        drawKY2View();
                         break;
                     default:
                         break;
                 }
             }else{
-                updateSelectedItem();
+                drawKYView();
             }
         }
         drawPanel(0, -1, 240, 1, Color.rgb(0,0,0));
@@ -28855,7 +28855,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     /** 現在の部屋の画面を表示し、アイテム使用中ならその説明を出す。 **/
-    private void resetItems() {
+    private void drawBView() {
         // messageIndex is not reset between slots. This is harmless only because the method
         // returns at the first slot that matches the selected item.
         int messageIndex = 0;
@@ -28870,7 +28870,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 int linkIndex = 0;
                 while (true) {
                     if (linkIndex >= slotCount2) {
-                        drawScene6(currentScene);
+                        drawBScene(currentScene);
                         break sceneSearch;
                     }
                     if (slotStates[linkIndex] == currentScene) {
@@ -29757,7 +29757,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void updateCursor() {
+    private void drawB2View() {
         int i = 0;
         { // erase
             for (; i < itemCount3; i++)
@@ -29776,7 +29776,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     break;
                 }
                 if (i >= slotCount2)
-                    drawScene7(currentScene);
+                    drawB2Scene(currentScene);
             }
         }
 
@@ -30337,7 +30337,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * A scene entry from slotScenes takes precedence over slotStates, and the first match in each
      * array wins. If the selected item is not in slotIds, the choosing step draws nothing.
      */
-    private void updateCursor2() {
+    private void drawB3View() {
         boolean found = false;
         int menuItem = 0;
         for (int i = 0; i < this.itemCount3; i++) {
@@ -30359,7 +30359,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (found) {
             drawMenuItem(menuItem, false);
         } else {
-            drawScene8(this.currentScene);
+            drawB3Scene(this.currentScene);
         }
         if (this.choosing) {
             // usingSlot must be 0..7 to index slotItems2.
@@ -30903,9 +30903,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     /**
-     * Same lookup as updateCursor2, except that an empty scene is drawn by drawRoomItems.
+     * Same lookup as drawB3View, except that an empty scene is drawn by drawELScene.
      */
-    private void updateCursorAlt() {
+    private void drawELView() {
         boolean found = false;
         int menuItem = 0;
         for (int i = 0; i < this.itemCount3; i++) {
@@ -30927,7 +30927,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (found) {
             drawMenuItem(menuItem, false);
         } else {
-            drawRoomItems(this.currentScene);
+            drawELScene(this.currentScene);
         }
         if (this.choosing) {
             int selectedItem = this.slotItems2[this.usingSlot];
@@ -31586,7 +31586,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void syncSlotWithCode() {
+    private void drawEL2View() {
         sceneLookup: {
             int spriteId;
             itemFound: {
@@ -31604,7 +31604,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 while(true) {
                     if (menuIndex >= this.slotCount2) {
                         // No item belongs to this scene
-                        this.drawScene9(this.currentScene);
+                        this.drawEL2Scene(this.currentScene);
                         // drawMenuItem is skipped for the scene, but the selection handling below
                         // still runs.
                         break sceneLookup;
@@ -32199,7 +32199,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * first roomIds match, else drawIcon for the room. After that, if itemSelected is set, the
      * selected slot's item is drawn and its text shown.
      */
-    private void updateSelectedItem() {
+    private void drawKYView() {
         boolean bVisible = false;
         int i2 = 0;
         while (i2 < itemCount3) {
@@ -32722,7 +32722,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void commitChoice() {
+    private void drawKY2View() {
         String slotName = null;
         boolean found = false;
         // For the background, the first item whose scene is current is drawn. Failing that, the
@@ -32745,7 +32745,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
         // どちらにも見つからなければシーンそのものを描く
         if (!found) {
-            drawScene10(currentScene);
+            drawKY2Scene(currentScene);
         }
         // Highlighting happens only while choosing. It applies to the first item whose id equals
         // the selected slot's item, and then the method returns.
@@ -32947,7 +32947,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 //   private String buildBoardUrl(int index)
 //   private int getColumnCount(int row)
 //   private void handleStateInput(int key)
-//   private void drawScreen(int scene)
+//   private void drawOScene(int scene)
 //   private void logIfEnabled(String text)
 //   private void drawMenuItem(int id, boolean flag)
 //   private void drawPanel(int x, int y, int w, int h, int color)
@@ -33477,7 +33477,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void updateSelection() {
+    private void drawOView() {
         boolean found = false;
         // Draws only the first item placed in this scene; pending entries are looked at only when
         // no placed item is found.
@@ -33504,7 +33504,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
         // nothing is placed for this scene, so the scene itself is drawn
         if(!found) {
-            drawScreen(currentScene);
+            drawOScene(currentScene);
         }
         if(!choosing) {
             return;
@@ -34069,7 +34069,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * The background is drawn from the first matching slot entry, then from slotStates, and from
 	 * the room only when neither matches the current scene.
 	 */
-	private void selectItemAtCursor() {
+	private void drawO2View() {
 		boolean found = false;
 		for (int i = 0; i < this.itemCount3; i++) {
 		    if (this.slotScenes[i] == this.currentScene) {
@@ -34905,7 +34905,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     * itemCount3) wins. Next comes the first state slot in slotStates (of the first slotCount2). If
     * neither matches, the bare scene frame is drawn.
     */
-   private void selectNearest() {
+   private void drawO3View() {
       // Draw the item placed in the current scene, or the scene itself when none is.
       found: {
          for(int index = 0; index < this.itemCount3; ++index) {
@@ -34922,7 +34922,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
          }
 
-         this.drawSceneFrame(this.currentScene);
+         this.drawO3Scene(this.currentScene);
       }
 
       // Finds the first slotIds entry equal to the selected slot's item. Its text is the first
@@ -35110,58 +35110,58 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                this.drawIcon(previousScene);
                break;
             case 1:
-               this.layoutForState(previousScene);
+               this.drawZ1Scene(previousScene);
                break;
             case 2:
-               this.handleKey9(previousScene);
+               this.drawZ2Scene(previousScene);
                break;
             case 3:
-               this.drawItemIcon(previousScene);
+               this.drawZ3Scene(previousScene);
                break;
             case 4:
-               this.handleKey3(previousScene);
+               this.drawZ3UScene(previousScene);
                break;
             case 5:
-               this.drawScreen(previousScene);
+               this.drawOScene(previousScene);
                break;
             case 6:
                this.drawScene(previousScene);
                break;
             case 7:
-               this.drawState(previousScene);
+               this.drawOKScene(previousScene);
                break;
             case 8:
-               this.drawScene3(previousScene);
+               this.drawOSScene(previousScene);
                break;
             case 9:
-               this.drawSceneFrame(previousScene);
+               this.drawO3Scene(previousScene);
                break;
             case 10:
-               this.drawScene2(previousScene);
+               this.drawODScene(previousScene);
                break;
             case 11:
-               this.drawRoomItems(previousScene);
+               this.drawELScene(previousScene);
                break;
             case 12:
-               this.drawScene9(previousScene);
+               this.drawEL2Scene(previousScene);
                break;
             case 13:
-               this.drawScene4(previousScene);
+               this.drawWAScene(previousScene);
                break;
             case 14:
-               this.drawRoomScene(previousScene);
+               this.drawWA2Scene(previousScene);
                break;
             case 15:
-               this.drawScene6(previousScene);
+               this.drawBScene(previousScene);
                break;
             case 16:
-               this.drawScene7(previousScene);
+               this.drawB2Scene(previousScene);
                break;
             case 17:
-               this.drawScene8(previousScene);
+               this.drawB3Scene(previousScene);
                break;
             case 18:
-               this.drawScene10(previousScene);
+               this.drawKY2Scene(previousScene);
          }
 
          this.consumePending();
@@ -35653,9 +35653,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
    /**
-    * Same search as selectNearest, except that a scene with no item falls back to drawScene2.
+    * Same search as drawO3View, except that a scene with no item falls back to drawODScene.
     */
-   private void selectNearestInList() {
+   private void drawODView() {
       // Draw the item placed in the current scene, or the scene itself when none is.
       found: {
          for(int index = 0; index < this.itemCount3; ++index) {
@@ -35672,7 +35672,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
          }
 
-         this.drawScene2(this.currentScene);
+         this.drawODScene(this.currentScene);
       }
 
       if (this.choosing) {
@@ -36222,11 +36222,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     /**
      * 現在の場面の項目と、選択中のアイテムを描画します。
      */
-    private void updateSelection2() {
+    private void drawOKView() {
         boolean found = false;
         int itemId = 0;
         // The first entry in slotIds whose scene matches wins. slotStates is searched only when
-        // none matches, and drawState runs when neither does.
+        // none matches, and drawOKScene runs when neither does.
         for (int index = 0; index < itemCount3; index++) {
             if (slotScenes[index] == currentScene) {
                 itemId = slotIds[index];
@@ -36246,7 +36246,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (found) {
             drawMenuItem(itemId, false);
         } else {
-            drawState(currentScene);
+            drawOKScene(currentScene);
         }
 
         // The selected item and its note are drawn only while choosing.
@@ -37009,7 +37009,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                 this.selectedSlot = slot;
                                                 lastSelectedSlot = slot;
                                             }
-                                            updateCursor();
+                                            drawB2View();
                                             cursorMoved = true;
                                         }
                                     }
@@ -37204,7 +37204,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     // Draws the current scene, then the selected item if an item is being chosen.
-    private void selectSlot() {
+    private void drawOSView() {
         boolean scene3Drawn = false;
         // A match in the first table (itemCount3 entries) takes priority over the second
         // (slotCount2 entries), and only the first match in each is drawn.
@@ -37226,7 +37226,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
         // The plain scene is drawn only when neither table has an entry for currentScene.
         if (!scene3Drawn) {
-            drawScene3(currentScene);
+            drawOSScene(currentScene);
         }
         if (choosing) {
             String name;
@@ -37740,7 +37740,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         // Blocks the calling thread for four 500 ms steps, about 2 seconds, while
                         // the dots grow from one to four. flags[41] is set only for that span.
                         this.renderer.beginFrame();
-                        this.drawScene8(this.currentScene);
+                        this.drawB3Scene(this.currentScene);
                         this.drawPanel(0, 240, 240, 48, Color.rgb(0, 0, 0));
                         this.renderer.endFrame();
                         this.renderer.beginFrame();
@@ -38075,12 +38075,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 	/**
  * Game surface that draws the current scene through renderer and runs as the surface callback and
- * a Runnable. The scene number in currentScene picks what drawLayer paints and which zoom images
+ * a Runnable. The scene number in currentScene picks what drawZ2Room paints and which zoom images
  * loadStageImages2 loads.
  */
 
 
-    private void drawLayer(int layer) {
+    private void drawZ2Room(int layer) {
         switch (layer) {
             case 0:
                 renderer.drawImage(backgroundSprite, 0, 0);
@@ -38475,7 +38475,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * neither has one, it calls tickTimer for the scene instead. Only one item is drawn even if
      * several match.
      */
-    private void showItemMessage() {
+    private void drawWAView() {
         boolean found = false;
         for (int i = 0; i < itemCount3; i++) {
             if (slotScenes[i] != currentScene) {
@@ -38496,7 +38496,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
         }
         if (!found) {
-            drawScene4(currentScene);
+            drawWAScene(currentScene);
         }
         if (choosing) {
             String message = null;
@@ -38766,7 +38766,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 								// The scene is repainted and the strip at (0,240), 240 by 48, is
 								// filled black between the messages before and after this step.
 								renderer.beginFrame();
-								drawRoomItems(currentScene);
+								drawELScene(currentScene);
 								fillRect(0, 240, 240, 48, Color.rgb(0, 0, 0));
 								renderer.endFrame();
 								setVibration(true);
@@ -38978,7 +38978,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 								flags[25] = false;
 								flags[26] = false;
 								renderer.beginFrame();
-								drawRoomItems(currentScene);
+								drawELScene(currentScene);
 								fillRect(0, 240, 240, 48, Color.rgb(0, 0, 0));
 								renderer.endFrame();
 								messageText = "\u3042\uff01 \u8868\u793a\u304c\u6d88\u3048\u305f\u308f\u2026";
@@ -39045,12 +39045,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							if (opened) {
 								flags[43] = true;
 								renderer.beginFrame();
-								drawRoomItems(currentScene);
+								drawELScene(currentScene);
 								fillRect(0, 240, 240, 48, Color.rgb(0, 0, 0));
 								renderer.endFrame();
 								showMessage("\u2026\u2026\u2026", false);
 								renderer.beginFrame();
-								drawRoomItems(currentScene);
+								drawELScene(currentScene);
 								fillRect(0, 240, 240, 48, Color.rgb(0, 0, 0));
 								renderer.endFrame();
 								setVibration(true);
@@ -39299,7 +39299,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Each case draws its background first, so item images drawn after it appear on top. Scene
      * numbers without a case, such as 4, draw nothing.
      */
-    private void drawScene5(int scene) {
+    private void drawZ3Room(int scene) {
         switch (scene) {
         case 0:
             renderer.drawImage(backgroundSprite, 0, 0);
@@ -39687,7 +39687,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-private void pickEntry() {
+private void drawWA2View() {
         // Scene image: the items first, then the extra slots, else the scene's own default
         int id = 0;
         boolean found = false;
@@ -39712,7 +39712,7 @@ private void pickEntry() {
         if (found) {
             drawMenuItem(id, false);
         } else {
-            drawRoomScene(currentScene);
+            drawWA2Scene(currentScene);
         }
 
         // While choosing, draw the selected item and show its label
@@ -40055,7 +40055,7 @@ private void layoutRows() {
 										this.counters[1] = 0;
 										this.flags[27] = false;
 										this.renderer.beginFrame();
-										drawScene9(this.currentScene);
+										drawEL2Scene(this.currentScene);
 										drawPanel(0, 240, 240, 48, Color.rgb(0, 0, 0));
 										this.renderer.endFrame();
 										this.messageText = "あ！ 表示が消えたわ…";
@@ -40104,12 +40104,12 @@ private void layoutRows() {
 										if (!this.flags[39] && this.counters[1] == 7 && !this.flags[27] && this.flags[32]) {
 											this.flags[39] = true;
 											this.renderer.beginFrame();
-											drawScene9(this.currentScene);
+											drawEL2Scene(this.currentScene);
 											drawPanel(0, 240, 240, 48, Color.rgb(0, 0, 0));
 											this.renderer.endFrame();
 											showDialog("………", false);
 											this.renderer.beginFrame();
-											drawScene9(this.currentScene);
+											drawEL2Scene(this.currentScene);
 											drawPanel(0, 240, 240, 48, Color.rgb(0, 0, 0));
 											setVibration(true);
 											showDialog("ドアが開いたわ！", false);
@@ -40447,7 +40447,7 @@ private void layoutRows() {
 	 * Paints one scene. Background first, then overlays, so reordering calls changes what covers
 	 * what. A scene without a case draws nothing.
 	 */
-	private void drawScene12(int scene) {
+	private void drawZ3URoom(int scene) {
 		switch (scene) {
 		case 0:
 			renderer.drawImage(backgroundSprite, 0, 0);
@@ -41029,7 +41029,7 @@ private void layoutRows() {
      * Draws the eight 30-pixel slots, the red cursor box, and the description of the selected item
      * while choosing.
      */
-    private void drawInventory2() {
+    private void drawZ1Inventory() {
         int l = 0;
         while (true) {
             if (l < MAX_SLOTS) {
@@ -41054,7 +41054,7 @@ private void layoutRows() {
                 continue;
             }
             // Runs once, after all eight slots are drawn.
-            layoutForState(currentScene);
+            drawZ1Scene(currentScene);
             break;
         }
         if ((choosing)) {
@@ -41760,7 +41760,7 @@ private void layoutRows() {
                                     selectedSlot = slot;
                                     lastSelectedSlot = slot;
                                 }
-                                updateCursor();
+                                drawB2View();
                                 cursorMoved = true;
                             }
                         }
@@ -41857,14 +41857,14 @@ private void layoutRows() {
     }
 
 
-    private void drawScene6(int scene) {
+    private void drawBScene(int scene) {
         // When a partial redraw is requested, drawing is limited to a 13x21 box starting one pixel
         // above and left of the cursor.
         if (needsRedraw2) {
             renderer.setClip(cursorX - 1, cursorY - 1, 13, 21);
         }
         // The scene is drawn 30 pixels lower, below the 30-pixel item bar drawn by
-        // drawSelectedItem.
+        // drawZ2Inventory.
         renderer.translate(0, 30);
         // このフラグ番号を条件に持つスプライトは描画しない
         int partI = -1;
@@ -42304,7 +42304,7 @@ private void layoutRows() {
      * Slots are 30 pixels wide, and each item is centred in its slot: a 20-pixel-wide sprite in
      * slot 2 lands at x = 60 + 5 = 65. -1 leaves a slot blank.
      */
-    private void drawSelectedItem() {
+    private void drawZ2Inventory() {
         // 所持アイテムを描画
         for (int i = 0; i < MAX_SLOTS; i++) {
             if (slotItems2[i] != -1) {
@@ -42321,7 +42321,7 @@ private void layoutRows() {
             }
         }
 
-        handleKey9(currentScene);
+        drawZ2Scene(currentScene);
         // usingSlot must be 0..7 here. Items outside 0..9 return without logging anything.
         if (choosing) {
             String s;
@@ -42763,7 +42763,7 @@ private void layoutRows() {
                         consumePendingTap(1000);
                         showMessage("意識が薄れていく…", false);
                         this.saveState();
-                        this.selectNearest();
+                        this.drawO3View();
                         this.lastKey = 0;
                     }
                 }
@@ -43022,7 +43022,7 @@ private void layoutRows() {
 	}
 
 
-	private void drawScene7(int scene) {
+	private void drawB2Scene(int scene) {
 
 		// While needsRedraw2 is set, drawing is limited to a small area around the cursor. The
 		// flag is cleared at the end, so only one frame is clipped.
@@ -43261,7 +43261,7 @@ private void layoutRows() {
 	}
 
 
-	private void drawInventory3() {
+	private void drawZ3Inventory() {
 		// インベントリ(アイテムボックス)
 		for (int i = 0; i < MAX_SLOTS; i++) {
 			switch(slotItems2[i])
@@ -43277,7 +43277,7 @@ private void layoutRows() {
 				drawRect(cursorIndex * 30  + 0, 0, 29, 29, Color.rgb(255, 0, 0));
 			}
 		}
-		drawItemIcon(currentScene);
+		drawZ3Scene(currentScene);
 		if (choosing) {
 			// usingSlot must be 0–7 here, because slotItems2 has 8 entries.
 			switch (slotItems2[usingSlot]) {
@@ -44017,7 +44017,7 @@ private void layoutRows() {
                                             selectedSlot = slot;
                                             lastSelectedSlot = slot;
                                         }
-                                        updateSelection();
+                                        drawOView();
                                         selectionChanged = true;
                                     }
                                 }
@@ -44088,7 +44088,7 @@ private void layoutRows() {
 
 
     /**
-     * With flags 36 and 37 clear, drawScene8 shows b3PartBar3 in scene 13 and no door
+     * With flags 36 and 37 clear, drawB3Scene shows b3PartBar3 in scene 13 and no door
      * sprite in scene 24.
      */
     private  void resetDoorFlags() {
@@ -44104,7 +44104,7 @@ private void layoutRows() {
      * ゲーム画面表示
      * @param scene
      */
-    private void drawScene8(int scene){
+    private void drawB3Scene(int scene){
         if (needsRedraw2) {
             // The clip starts one pixel up and left of the cursor and spans 13 by 21, so only that
             // area is repainted; it is lifted and the flag cleared once the scene is drawn.
@@ -44474,7 +44474,7 @@ private void layoutRows() {
 
 
     /** インベントリ表示 */
-    private void drawInventory4() {
+    private void drawZ3UInventory() {
 
         // Eight slots, each 30 pixels wide, laid out from x 0.
         for(int i=0; i<MAX_SLOTS; i++) {
@@ -44500,7 +44500,7 @@ private void layoutRows() {
             if(selectedSlot==i)drawRect(0+selectedSlot*30, 0, 29, 29, Color.rgb(255, 0, 0));
         }
         // Runs on every inventory draw, before the description of the chosen item.
-        handleKey3(currentScene);
+        drawZ3UScene(currentScene);
         if(choosing) {
 
             // Only codes 0 to 11 have a description; other codes show nothing. Some texts follow
@@ -45299,7 +45299,7 @@ private void layoutRows() {
                                                 selectedSlot = slot;
                                                 lastSelectedSlot = slot;
                                             }
-                                            selectItemAtCursor();
+                                            drawO2View();
                                             itemViewChanged = true;
                                         }
                                     }
@@ -45383,7 +45383,7 @@ private void layoutRows() {
 
 
 
-    private void drawRoomItems(int scene)
+    private void drawELScene(int scene)
     {
         // Everything below is drawn 30 pixels lower; the shift is undone at the end, and every
         // case leaves the switch by break, so the undo always runs.
@@ -45786,7 +45786,7 @@ private void layoutRows() {
 	// --- VIEW ---
 
 
-    private void drawScene9(int state) {
+    private void drawEL2Scene(int state) {
         // Everything in this method draws 30 units lower. The matching translate at the end must
         // run on every path, so a return added between the two would leave the offset on later
         // draws.
@@ -45847,7 +45847,7 @@ private void layoutRows() {
                 exitItem = 1;
                 break;
             case 5:
-                drawInventory();
+                drawEL2ButtonPanel();
                 break;
             case 6:
                 renderer.drawImage(gifSwitch, 0, 0);
@@ -49223,12 +49223,12 @@ private void layoutRows() {
 					case 42: {
 						if (counters[1] == 2 && this.flags[37]
 								&& this.slotItems2[0] != 12) {
-							// counters[1] is raised to 3 only for this frame, so drawState shows
+							// counters[1] is raised to 3 only for this frame, so drawOKScene shows
 							// that page. It is put back to 2 below, which lets the hotspot be
 							// triggered again.
 							counters[1] = 3;
 							this.renderer.beginFrame();
-							this.drawState(currentScene);
+							this.drawOKScene(currentScene);
 							this.renderer.endFrame();
 							this.showMessage3("\u3042\uff01 \u30da\u30fc\u30b8\u5f8c\u306e\u3053\u3093\u306a\u3068\u3053\u308d\u306b\u2026",
 									false);
@@ -49661,7 +49661,7 @@ private void layoutRows() {
      * pixels down. The translate calls at the start and end must stay paired, or later drawing is
      * offset.
      */
-    private void drawScene10(int scene) {
+    private void drawKY2Scene(int scene) {
         // flag indices whose objects are left out when drawing this scene
         int hiddenFlag;
         int hiddenFlag2;
@@ -50566,7 +50566,7 @@ private void layoutRows() {
 									  selectedSlot = slot;
 									  lastSlot = slot;
 								  }
-								  selectSlot();
+								  drawOSView();
 								  cursorMoved = true;
 							  }
 						  }
