@@ -471,7 +471,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite okPartCardIn;
 	private int cursorOffset;
 	/**
-     * Read by loadSprites7 to choose the animated picture file when the picture is first loaded.
+     * Read by loadZ3PartImages to choose the animated picture file when the picture is first loaded.
      */
 	private boolean animated;
 	private long lastTouchTime;
@@ -3746,8 +3746,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/** IMAGES */
 	Sprite mainSprite;
 	/**
-     * Each sprite is null while its image is not loaded. setSpritesLoaded(true) fills the null
-     * ones, and setSpritesLoaded(false) disposes and clears the loaded ones.
+     * Each sprite is null while its image is not loaded. loadOSPartImages(true) fills the null
+     * ones, and loadOSPartImages(false) disposes and clears the loaded ones.
      */
 	Sprite shelfSprite2;
 	Sprite bukubukuPutSprite;
@@ -5575,7 +5575,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     // Loads the zoom image of the current scene when b is set; otherwise returns the scene to go back to.
-    private int loadImageForState(final boolean b) {
+    private int loadWAZoomImages(final boolean b) {
         // The loss of any exception thrown while loading yields -1. The field then stays null, so
         // the next call tries the load again.
         try {
@@ -5586,9 +5586,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 case 1:
                 case 2:
                 case 3: {
-                    // Scenes 0–3 call releaseSprites6(false) whatever b is and have no scene to
+                    // Scenes 0–3 call releaseWAZoomImages(false) whatever b is and have no scene to
                     // return to.
-                    releaseSprites6(false);
+                    releaseWAZoomImages(false);
                     break;
                 }
                 case 5: {
@@ -6609,7 +6609,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     // With z set, loads the zoom images of the current scene; otherwise returns the scene to go back to.
-    private int loadStageImages(boolean z) {
+    private int loadWA2ZoomImages(boolean z) {
         // Any exception leaves the sprite field null and ends in -1. Because each load is guarded
         // by a null check, the next call tries the load again.
         try {
@@ -6968,7 +6968,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // previous scene.
         cursorOffset = 26;
         // Scene 34 is a zoom that goes back to 2. Its image, wa2ZoomShoji9, is loaded lazily by
-        // loadStageImages.
+        // loadWA2ZoomImages.
         currentScene = 34;
         actionPending = true;
         dirty2 = true;
@@ -7259,7 +7259,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * for none) and loads nothing. With true it loads the missing zoom sprites for the scene and
      * always returns -1. Sprites already present are never reloaded.
      */
-    private int loadZoomImages(boolean alreadyLoaded) {
+    private int loadZ1ZoomImages(boolean alreadyLoaded) {
         int returnCode = -1;
         try {
             switch (this.currentScene) {
@@ -8278,7 +8278,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     // Loads the zoom image for the current scene when preload is set; otherwise returns the scene's view type
-    private int loadStageImage(boolean preload) {
+    private int loadZ2ZoomImages(boolean preload) {
         // With preload set, this always returns -1 whatever was loaded. A failed load is
         // swallowed, leaves its field null and is retried on the next call.
         try {
@@ -9723,9 +9723,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 case 1:
                 case 2:
                 case 3:
-                    // Coming back to any of the four walls calls releaseImages5(false) and then
+                    // Coming back to any of the four walls calls releaseZ3ZoomImages(false) and then
                     // returns -1.
-                    releaseImages5(false);
+                    releaseZ3ZoomImages(false);
                     break;
                 // Scene ids 1024 and 1025 belong to walls 2 and 3, going by their not-ready return
                 // values.
@@ -10993,7 +10993,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     // Load the images needed for the current scene; without loading, returns the scene to go back to.
-    private int loadSprites(boolean load) {
+    private int loadZ3UZoomImages(boolean load) {
         try {
             // Leaving scene 1024 clears safeViewActive before its parent scene 2 is returned.
             if (this.currentScene == 1024 && !load) {
@@ -11010,7 +11010,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 case 3: {
                     // Room scenes release sprites whether or not load is set, and never report a
                     // back scene.
-                    this.releaseSprites7(false);
+                    this.releaseZ3UZoomImages(false);
                     break;
                 }
                 case 1024: {
@@ -12902,7 +12902,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * 部品画像を読み込み、または解放します。
 	 * @param load trueで読み込み、falseで解放
 	 */
-	private void loadPartImages(boolean load) {
+	private void loadBPartImages(boolean load) {
 		if(load){
 			if(barBlueSprite == null){
 				// Each builder is decoded before create is called.
@@ -13210,7 +13210,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/**
 	 * Sprite fields are passed by their current value. They must already hold their images when
 	 * this runs, because assigning the field later does not change the entry. None of the sprites
-	 * passed here are loaded by loadPartImages.
+	 * passed here are loaded by loadBPartImages.
 	 */
 	private void buildLayout(){
 		// Entries with a sprite pass -1 for width and height. Entries without one give an explicit
@@ -13664,7 +13664,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     // Loads the part images when load is true, otherwise frees them.
-    private void loadPartImages5(boolean load) {
+    private void loadB2PartImages(boolean load) {
         Sprite pic1 = part5Pic1;
         // Every image below follows one rule: load only when the field is null, free only when it
         // is not, and null the field after dispose. Repeated calls with the same argument do
@@ -14327,7 +14327,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * fields are released and then set to null, so a later true call reloads them. Field names do
      * not match file names, so keep each load and its release on the same field.
      */
-    private void setPartSpritesLoaded(boolean loaded) {
+    private void loadB3PartImages(boolean loaded) {
     if(loaded){
       if(this.b3Part3Pic1==null){
         // prepare runs before build for every builder here; keep that order in each block.
@@ -14895,7 +14895,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 //===============================================================================================
 	// Loads the part images when loadState is true, releases them when it is false.
-	private void setImagesLoaded(boolean loadState) {
+	private void loadELPartImages(boolean loadState) {
 
 		// Each block loads only when its field is null and disposes only when it is non-null, so
 		// repeated calls with the same flag neither reload nor dispose twice.
@@ -15464,7 +15464,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 //===============================================================================================
 	/**
  * View for the room-escape scenes that is also its own surface callback and Runnable. Sprite
- * fields stay null until a loader such as loadImages2 builds them, and go back to null when
+ * fields stay null until a loader such as loadEL2PartImages builds them, and go back to null when
  * released.
  */
 
@@ -15552,7 +15552,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     * reload. With load false, each present sprite is released and its field nulled, so repeated
     * calls are also harmless. Every block repeats this pattern, and a new image should follow it.
     */
-   private void loadImages2(boolean load) {
+   private void loadEL2PartImages(boolean load) {
       Sprite sprite = this.doorPanelSprite;
       GifDecoder builder;
       if(load) {
@@ -16136,7 +16136,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * loaded sprites. With b false, each loaded sprite is released and its field set to null, so a
 	 * later load decodes it again. Calling with false when nothing is loaded does nothing.
 	 */
-	private void loadPartImages2(boolean b) {
+	private void loadKYPartImages(boolean b) {
 		if (b) {
 			if ( ketaPart == null ) {
 				GifDecoder decoder = ResourceLoader.load("KYPart9Keta.gif");
@@ -16670,11 +16670,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 	
 	/**
-	 * This uses the same load and release rule as loadPartImages2, but for the KY2 image set. Some
+	 * This uses the same load and release rule as loadKYPartImages, but for the KY2 image set. Some
 	 * field names here differ from their file names, so check the file string before reusing a
 	 * field.
 	 */
-	private void loadPartImages22(boolean b) {
+	private void loadKY2PartImages(boolean b) {
 		if (b) {
 			if ( bedPart == null ) {
 				GifDecoder decoder = ResourceLoader.load("KY2PartBed.gif");
@@ -17191,7 +17191,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
 	// Loads the object-part images when toLoad is true, otherwise releases them.
-	private void loadImages3(boolean toLoad) {
+	private void loadOPartImages(boolean toLoad) {
 		// Each block loads only when its field is null, so loading twice does not load again.
 		// Release nulls the field, so a later load reads the file again. Loading and releasing
 		// repeatedly therefore never holds two copies of one image.
@@ -17499,7 +17499,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		}
 	}
 	/**
- * The image fields are filled and released as a group by loadSprites3. The drawing methods assume
+ * The image fields are filled and released as a group by loadO2PartImages. The drawing methods assume
  * renderer has been set before they run.
  */
 
@@ -17751,7 +17751,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 	
 	    /** true なら O2 の部品画像を読み込み、false なら解放する */
-	    private void loadSprites3(boolean load) {
+	    private void loadO2PartImages(boolean load) {
         // Each image is opened only while its field is null, so calling this with true again keeps
         // what is already loaded. Calling with false disposes the image and sets the field back to
         // null, so a second false call skips it and a later true call opens the file again.
@@ -18152,7 +18152,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     /** Builds the object entries of the first room. */
     private void initRoomLayout() {
         // addHotspot receives each sprite field's value at the moment of the call.
-        // loadSprites2(true) therefore has to run first, or these entries get null.
+        // loadO3PartImages(true) therefore has to run first, or these entries get null.
         addHotspot(55, 75, -1, -1, 0, 5, -1, panelSprite, null);
         addHotspot(108, 15, -1, -1, 0, 6, -1, clockSprite, null);
         addHotspot(30, 20, 180, 170, 6, -1, -1, null, "10\u664235\u5206\u2026");
@@ -18305,7 +18305,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     /** Loads (true) or releases (false) the part images of the first room. */
-    private void loadSprites2(boolean b) {
+    private void loadO3PartImages(boolean b) {
         // Each block loads only into a null field and releases only a non-null one. A second call
         // with the same argument therefore does nothing more, and a released field is reloaded on
         // the next load.
@@ -18984,7 +18984,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     // Loads the part images when load is true, releases them otherwise.
-    private void loadPartImages6(boolean load)
+    private void loadODPartImages(boolean load)
     {
         // Each image is opened only while its field is null, so repeated load calls reuse the same
         // sprites. Unloading disposes each sprite and nulls the field, so a later load opens the
@@ -19924,7 +19924,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * nulled. If a load throws partway, the sprites built so far stay set, and a later load call
      * builds only the missing ones.
      */
-    private void loadOrReleaseSprites(boolean load) {
+    private void loadOKPartImages(boolean load) {
         Sprite sprite = okPartRobBox;
         if (load) {
             if (sprite == null) {
@@ -20879,7 +20879,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     /**
      * スプライトの読み込み/解放を行う
      */
-    private void setSpritesLoaded(boolean flag) {
+    private void loadOSPartImages(boolean flag) {
         // Each sprite is handled on its own. Calling with true loads only the sprites that are
         // still null. Calling with false disposes only the non-null ones. Repeated calls never
         // reload an image or dispose one twice. If a load fails partway, the sprites loaded before
@@ -21368,7 +21368,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     // all が true のときは解放せずに参照だけを外す
-    private void releaseImages(boolean all) {
+    private void releaseB2ZoomImages(boolean all) {
         // Every listed field ends up null whatever the argument; only all == false disposes them.
         // altImage, stageImage, panelImage and the other sprites not listed here keep their
         // references.
@@ -21557,7 +21557,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 	
 	// true で未読み込みの画像を読み込み、false で読み込み済みの画像を解放する
-	private void loadSprites6(boolean availableSprites){
+	private void loadWAPartImages(boolean availableSprites){
 		
 		// Loading skips any field that is already non-null, so a second call with true decodes
 		// nothing new. Releasing nulls each field, so the next call with true decodes it again.
@@ -22261,7 +22261,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     // When disposeOnly is set the references are dropped without releasing the sprites.
-    private void releaseSprites(boolean disposeOnly) {
+    private void releaseB3ZoomImages(boolean disposeOnly) {
         if (!disposeOnly) {
             if (this.b3ZoomHikidashiB != null) {
                 b3ZoomHikidashiB.release();
@@ -22477,7 +22477,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * guarded by a null check, so repeating a call with the same argument does nothing: a load
 	 * skips images already present and a release skips images already gone.
 	 */
-	private void loadPartImages3(boolean loaded) {
+	private void loadWA2PartImages(boolean loaded) {
 		Sprite sprite;
 
 		// The field is read into sprite before the branch so the release path can free the old
@@ -23498,7 +23498,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * only picks the AN or plain file when the field is null. Changing animated therefore needs an
      * unload first, or the old variant stays in place.
      */
-    private void loadPartAndItemImages(boolean load) {
+    private void loadZ1PartImages(boolean load) {
         // Z1 part images
         if (load) {
             // Each image is loaded, prepared and built in that order, and the result is stored in
@@ -23919,7 +23919,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
 	// LOADS OR RELEASES THE Z2 PART, ITEM AND DETAIL IMAGES
-	private void setImagesLoaded2(boolean load) {
+	private void loadZ2PartImages(boolean load) {
 		// Field names do not follow the file names. The file opened in each block decides what the
 		// field holds, so "Z2PartPanel.gif" goes into z2PartPanel.
 		if (load) {
@@ -24561,7 +24561,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * With true, references are dropped without calling release. With false, each non-null sprite
      * is released first. Either way, every sprite handled here ends up null.
      */
-    private void releaseSprites2(boolean keepBaseSprites) {
+    private void releaseKYZoomImages(boolean keepBaseSprites) {
         if (!keepBaseSprites) {
             if (kyZoomNihonto != null) { kyZoomNihonto.release(); kyZoomNihonto = null; }
         } else kyZoomNihonto = null;
@@ -24754,7 +24754,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * fills fields that are null, so a second call with true keeps the sprites already held.
      * Disposing nulls each field, so a later call with true reads the files again.
      */
-    private void loadSprites7(boolean loadSprite) {
+    private void loadZ3PartImages(boolean loadSprite) {
 
         if (loadSprite) {
             if (this.fukidashiSprite2 == null) {
@@ -25367,7 +25367,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
     /**
      * Maps an item slot from 0 to 8 to its detail sprite. Any other slot gives null. So does a
-     * slot whose sprite was released by loadSprites7(false), so callers must handle null.
+     * slot whose sprite was released by loadZ3PartImages(false), so callers must handle null.
      */
     private Sprite getDetailSprite(int slot) {
         Sprite detailSprite = null;
@@ -25426,7 +25426,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     // When isCreateing is set the references are only dropped, not disposed.
-    private void releaseSprites3(boolean isCreateing) {
+    private void releaseKY2ZoomImages(boolean isCreateing) {
         // Either mode leaves every field below null, and only the non-creating mode disposes what
         // it held. A null field goes to the else branch, so dispose() is never called on null.
         if (!isCreateing && this.bedDownZoomImage != null) {
@@ -25662,7 +25662,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
 	// Loads every part, item and detail image when load is true, releases them otherwise
-	private void loadItemImages(boolean load) {
+	private void loadZ3UPartImages(boolean load) {
 		// Every sprite below follows the same rule. When load is true it is created only if its
 		// field is null, so repeated loads reuse it. When load is false it is released and its
 		// field set to null, so a second release does nothing and a later load rebuilds it.
@@ -27494,7 +27494,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     /** 画像を破棄 */
-	private void releaseImages3(boolean flag){
+	private void releaseO2ZoomImages(boolean flag){
 		// 画像を閉じる
 		if(!flag){
 			// A true flag only drops the references without calling release.
@@ -28327,7 +28327,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     /**
      * Every scene image field ends up null. With keep set they are dropped without release.
      */
-    private void releaseImages4(boolean keep){
+    private void releaseO3ZoomImages(boolean keep){
         if(!keep && sceneImage1 != null){
             sceneImage1.release();
             sceneImage1 = null;
@@ -29809,7 +29809,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void releaseSprites4(boolean isEnding) {
+    private void releaseOKZoomImages(boolean isEnding) {
         // For an ending the references are only dropped, without release(). Otherwise each sprite
         // is released before it is nulled.
         if (!isEnding) {
@@ -30387,7 +30387,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * With z set, every field is only nulled and release is never called. Otherwise each non-null
      * sprite is released, then nulled. Either way all seventeen fields end null.
      */
-    private void releaseSprites5(boolean z) {
+    private void releaseOSZoomImages(boolean z) {
         if (!z) {
             Sprite sprite = this.bookSprite1;
             if (sprite != null) {
@@ -30958,7 +30958,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * must be released elsewhere or still be in use. Without it, each non-null sprite is released
      * and then nulled; null fields are skipped.
      */
-    private void releaseSprites6(boolean clearOnly) {
+    private void releaseWAZoomImages(boolean clearOnly) {
         if (!clearOnly) {
             Sprite sprite = this.kakejikuImage;
             if (sprite != null) {
@@ -33540,7 +33540,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     // true: only drop the references; false: release each image before dropping it
-    private void releaseImages5(boolean clearSlots) {
+    private void releaseZ3ZoomImages(boolean clearSlots) {
         // Either branch leaves all 19 fields null.
         if (!clearSlots) {
             if (slotA != null) { slotA.release(); slotA = null; }
@@ -34126,7 +34126,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * With b false each sprite is released and then nulled. With b true the references are only
 	 * nulled and release() is never called.
 	 */
-	private void releaseSprites7(boolean b) {
+	private void releaseZ3UZoomImages(boolean b) {
 		if (!b) {
 		    if (this.bedSprite2 != null) {
 		        this.bedSprite2.release();
@@ -34835,61 +34835,61 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
       int result = -1;
       switch (this.currentIndex) {
          case 0:
-            result = this.loadStageImage2(load);
+            result = this.loadKYZoomImages(load);
             break;
          case 1:
-            result = this.loadZoomImages(load);
+            result = this.loadZ1ZoomImages(load);
             break;
          case 2:
-            result = this.loadStageImage(load);
+            result = this.loadZ2ZoomImages(load);
             break;
          case 3:
             result = this.loadImages(load);
             break;
          case 4:
-            result = this.loadSprites(load);
+            result = this.loadZ3UZoomImages(load);
             break;
          case 5:
-            result = this.loadSceneImages2(load);
+            result = this.loadOZoomImages(load);
             break;
          case 6:
-            result = this.loadZoomImages2(load);
+            result = this.loadO2ZoomImages(load);
             break;
          case 7:
-            result = this.loadImages4(load);
+            result = this.loadOKZoomImages(load);
             break;
          case 8:
-            result = this.preloadImages(load);
+            result = this.loadOSZoomImages(load);
             break;
          case 9:
-            result = this.hotspotCountFor(load);
+            result = this.loadO3ZoomImages(load);
             break;
          case 10:
-            result = this.loadRoomImages(load);
+            result = this.loadODZoomImages(load);
             break;
          case 11:
-            result = this.loadStageImages2(load);
+            result = this.loadELZoomImages(load);
             break;
          case 12:
-            result = this.loadStateImages(load);
+            result = this.loadEL2ZoomImages(load);
             break;
          case 13:
-            result = this.loadImageForState(load);
+            result = this.loadWAZoomImages(load);
             break;
          case 14:
-            result = this.loadStageImages(load);
+            result = this.loadWA2ZoomImages(load);
             break;
          case 15:
-            result = this.loadZoomSprite(load);
+            result = this.loadBZoomImages(load);
             break;
          case 16:
-            result = this.loadZoomImage(load);
+            result = this.loadB2ZoomImages(load);
             break;
          case 17:
-            result = this.loadZoomImages3(load);
+            result = this.loadB3ZoomImages(load);
             break;
          case 18:
-            result = this.loadZoomImage2(load);
+            result = this.loadKY2ZoomImages(load);
       }
 
       if (result != -1) {
@@ -35383,7 +35383,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
    // With load set, loads the zoom image of the current scene; otherwise returns the room to go back to.
-   private int loadZoomSprite(boolean load) {
+   private int loadBZoomImages(boolean load) {
       int result;
       // Each image is decoded only while its field is still null, so repeated calls reuse it. If
       // loading or decoding throws, the method returns -1 and the field stays null, so the next
@@ -36055,7 +36055,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     /**
      * 拡大画像をロードします。
      */
-    private int loadZoomImage(boolean flag) {
+    private int loadB2ZoomImages(boolean flag) {
         try {
             // With flag true, the zoom image for the scene is loaded and -1 is returned. With flag
             // false, the scene's group is returned: 0 for scene 5, 1 for 7 to 14, 2 for 18 to 22,
@@ -36066,7 +36066,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 case 2:
                 case 3:
                     // Scenes 0 to 3 release images and return -1 whatever flag is.
-                    releaseImages(false);
+                    releaseB2ZoomImages(false);
                     return -1;
                 case 5:
                     if (flag) {
@@ -37300,7 +37300,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * With load false, returns the group for the current zoom scene and loads nothing: 1 for
      * scenes 5 to 10, 2 for 13 to 16, 3 for 21 to 24, 0 for 1024. Otherwise it returns -1.
      */
-    private int loadZoomImages3(boolean load) {
+    private int loadB3ZoomImages(boolean load) {
         try {
             switch (currentScene) {
                 case 1:
@@ -37308,7 +37308,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 case 0:
                 case 2:
                     // Scenes 0 to 3 release sprites even when load is false.
-                    releaseSprites(false);
+                    releaseB3ZoomImages(false);
                     return -1;
                 case 5:
                     if (!load) return 1;
@@ -38076,7 +38076,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/**
  * Game surface that draws the current scene through renderer and runs as the surface callback and
  * a Runnable. The scene number in currentScene picks what drawZ2Room paints and which zoom images
- * loadStageImages2 loads.
+ * loadELZoomImages loads.
  */
 
 
@@ -38310,7 +38310,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * to 7, 1 for 9 to 12, 2 for 16 to 18, 3 for 21 and 22. Scenes 0 to 3 release detail sprites
      * and return -1, as does any scene not listed.
      */
-    private int loadStageImages2(boolean first) {
+    private int loadELZoomImages(boolean first) {
         try {
             switch (currentScene) {
                 case 0:
@@ -39574,7 +39574,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * returned. Outside setup mode a group number is returned instead: scenes 5 and 6 give 0,
      * scene 8 gives 1, scenes 11 to 13 give 2, scenes 15 to 18 give 3. All other scenes give -1.
      */
-    private int loadStateImages(boolean setupMode) {
+    private int loadEL2ZoomImages(boolean setupMode) {
         try {
             switch (currentScene) {
             case 0:
@@ -40739,7 +40739,7 @@ private void layoutRows() {
      * With preload false, returns a fixed number per scene instead, for example 24 gives 22 and 23
      * gives 2.
      */
-    private int loadStageImage2(boolean preload) {
+    private int loadKYZoomImages(boolean preload) {
         int n = -1;
         try {
             switch (currentScene) {
@@ -40964,7 +40964,7 @@ private void layoutRows() {
                 case 1:
                 case 2:
                 case 3:
-                    releaseSprites2(false);
+                    releaseKYZoomImages(false);
                     break;
                 case 17:
                     if (preload) {
@@ -41322,7 +41322,7 @@ private void layoutRows() {
                             case 2:
                                 if (!flags[26]) {
                                     currentScene = 7;
-                                    loadStageImage2(true);
+                                    loadKYZoomImages(true);
                                     startEngine();
                                     drawIcon(7);
                                     renderer.drawImage(kyZoomRHebi, 0, 0);
@@ -41406,7 +41406,7 @@ private void layoutRows() {
                                     }
                                 } else if (!flags[34]) {
                                     currentScene = 14;
-                                    loadStageImage2(true);
+                                    loadKYZoomImages(true);
                                     startEngine();
                                     drawIcon(14);
                                     // The image is drawn 30 pixels lower. The translate is undone
@@ -41463,7 +41463,7 @@ private void layoutRows() {
                                     }
                                 } else if (!flags[27]) {
                                     currentScene = 16;
-                                    loadStageImage2(true);
+                                    loadKYZoomImages(true);
                                     startEngine();
                                     drawIcon(16);
                                     renderer.drawImage(kyZoomRHebi, 0, 0);
@@ -42093,7 +42093,7 @@ private void layoutRows() {
      * returning -1. With load false, it returns the scene to go back to: 7..14 go to 1, 20 to 2,
      * 21 and 22 to 20, 24..27 to 3, 28 to 27, and 1025 to 0. Other scenes return -1.
      */
-    private int loadZoomImage2(boolean load) {
+    private int loadKY2ZoomImages(boolean load) {
         try {
             switch (currentScene) {
                 case 0:
@@ -42101,7 +42101,7 @@ private void layoutRows() {
                 case 2:
                 case 3:
                     // Scenes 0..3 release sprites whatever load is, and then return -1.
-                    releaseSprites3(false);
+                    releaseKY2ZoomImages(false);
                     break;
                 case 7:
                     if (load) {
@@ -43187,7 +43187,7 @@ private void layoutRows() {
 	 * Otherwise missing images are decoded once and cached in their fields, and -1 is returned.
 	 * Any exception is swallowed, which leaves the field null so a later call tries again.
 	 */
-	private int loadSceneImages2(boolean needsRedraw) {
+	private int loadOZoomImages(boolean needsRedraw) {
 
 		try {
 			GifDecoder decoder;
@@ -44300,11 +44300,11 @@ private void layoutRows() {
      * anything; a true one loads that scene's GIFs and returns -1. Scenes 0 to 3 release images
      * instead, and any scene not listed returns -1.
      */
-    private int loadZoomImages2(boolean isAdded) {
+    private int loadO2ZoomImages(boolean isAdded) {
         try {
             switch(currentScene){
                 case 0:case 1:case 2:case 3:{
-                    releaseImages3(false);
+                    releaseO2ZoomImages(false);
                     break;
                 }
                 case 10:{
@@ -45546,7 +45546,7 @@ private void layoutRows() {
      * otherwise tells the room the scene belongs to.
      * @return the room index, or -1 when images were loaded or there is none.
      */
-    private int hotspotCountFor(boolean flag)
+    private int loadO3ZoomImages(boolean flag)
     {
         int s = -1;
         try
@@ -45560,7 +45560,7 @@ private void layoutRows() {
                 case 1:
                 case 2:
                 case 3:
-                    releaseImages4(false);
+                    releaseO3ZoomImages(false);
                     break;
                 case 5:
                     if (flag) {
@@ -46073,7 +46073,7 @@ private void layoutRows() {
 
 
     // With fadeIn set, loads the zoom image of the current scene; otherwise returns the scene to go back to.
-    private int loadRoomImages(boolean fadeIn) {
+    private int loadODZoomImages(boolean fadeIn) {
         try {
             // Each zoom scene loads its image once and keeps it in a field; the null check skips
             // the decode on later visits. With fadeIn clear, nothing is loaded and the scene to go
@@ -48342,7 +48342,7 @@ private void layoutRows() {
     //------------------------------------------------------------------------
     // ズーム画像の読み込み
     //------------------------------------------------------------------------
-    private int loadImages4(boolean fade) {
+    private int loadOKZoomImages(boolean fade) {
         // With fade true, this loads the zoom images for currentScene that are still null and
         // returns -1. Decoded images stay cached in their fields, so repeat calls do no loading.
         // With fade false, nothing is loaded and a fixed number comes back per scene: 5 gives 0; 6
@@ -48355,7 +48355,7 @@ private void layoutRows() {
                 case 1:
                 case 2:
                 case 3:
-                    releaseSprites4(false);
+                    releaseOKZoomImages(false);
                     break;
                 case 5:
                     if (fade) {
@@ -49869,7 +49869,7 @@ private void layoutRows() {
      * and scenes 5 and 32–39 return 3. Every other path returns -1, including every enter true
      * call.
      */
-    private int preloadImages(boolean enter) {
+    private int loadOSZoomImages(boolean enter) {
         GifDecoder decoder;
         try {
             switch (this.currentScene) {
@@ -49878,7 +49878,7 @@ private void layoutRows() {
                 case 1:
                 case 2:
                 case 3:
-                    releaseSprites5(false);
+                    releaseOSZoomImages(false);
                     break;
                 case 5:
                     if (enter) {
@@ -51709,61 +51709,61 @@ private void layoutRows() {
 	private void updateScreen(boolean load) {
 		switch (currentIndex) {
 			case 0:
-				loadPartImages2(load);
+				loadKYPartImages(load);
 				break;
 			case 1:
-				loadPartAndItemImages(load);
+				loadZ1PartImages(load);
 				break;
 			case 2:
-				setImagesLoaded2(load);
+				loadZ2PartImages(load);
 				break;
 			case 3:
-				loadSprites7(load);
+				loadZ3PartImages(load);
 				break;
 			case 4:
-				loadItemImages(load);
+				loadZ3UPartImages(load);
 				break;
 			case 5:
-				loadImages3(load);
+				loadOPartImages(load);
 				break;
 			case 6:
-				loadSprites3(load);
+				loadO2PartImages(load);
 				break;
 			case 7:
-				loadOrReleaseSprites(load);
+				loadOKPartImages(load);
 				break;
 			case 8:
-				setSpritesLoaded(load);
+				loadOSPartImages(load);
 				break;
 			case 9:
-				loadSprites2(load);
+				loadO3PartImages(load);
 				break;
 			case 10:
-				loadPartImages6(load);
+				loadODPartImages(load);
 				break;
 			case 11:
-				setImagesLoaded(load);
+				loadELPartImages(load);
 				break;
 			case 12:
-				loadImages2(load);
+				loadEL2PartImages(load);
 				break;
 			case 13:
-				loadSprites6(load);
+				loadWAPartImages(load);
 				break;
 			case 14:
-				loadPartImages3(load);
+				loadWA2PartImages(load);
 				break;
 			case 15:
-				loadPartImages(load);
+				loadBPartImages(load);
 				break;
 			case 16:
-				loadPartImages5(load);
+				loadB2PartImages(load);
 				break;
 			case 17:
-				setPartSpritesLoaded(load);
+				loadB3PartImages(load);
 				break;
 			case 18:
-				loadPartImages22(load);
+				loadKY2PartImages(load);
 				break;
 		}
 	}
