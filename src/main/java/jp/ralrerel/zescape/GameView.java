@@ -2693,7 +2693,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * The last row holds only -1, so a reader must check element 0 before reading the other four.
      */
 	/**
-     * Each table below has the same row layout and is picked in resetState3 by currentIndex. The
+     * Each table below has the same row layout and is picked in setUpStage by currentIndex. The
      * index follows declaration order from 0 (buttonLayout) to 15 (bedRects), and panelRects is
      * index 17. Every table carries the rectangle {196, 154, 20, 20, 24}, so that touch area
      * exists on every screen. A new table should include it as well.
@@ -13212,7 +13212,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * this runs, because assigning the field later does not change the entry. None of the sprites
 	 * passed here are loaded by loadBPartImages.
 	 */
-	private void buildLayout(){
+	private void initB2Hotspots(){
 		// Entries with a sprite pass -1 for width and height. Entries without one give an explicit
 		// box.
 		addHotspot(  55,  65,  -1,  -1,0,5,-1
@@ -14107,7 +14107,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     // A width and height of -1 take the size of the given image.
-    private void initHotspots() {
+    private void initB3Hotspots() {
         // Every row with -1 width and height passes an image field, and every row with an explicit
         // size passes null, so a -1 size always has an image to take it from.
         addHotspot(55, 65, -1, -1, 0, 1024, -1, b3PartPanelTen, null);
@@ -15304,7 +15304,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
 	// Registers the hotspots; the order gives each its index.
-	private void initHotspots2() {
+	private void initEL2Hotspots() {
 
 		// Indices follow call order, so inserting or removing an entry shifts the index of every
 		// entry after it.
@@ -15986,7 +15986,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
    }
 
 
-   private void onIdle() {
+   private void initODPendingViews() {
    }
 
 
@@ -16514,7 +16514,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	}
 
 	
-	private void initHotspots3() {
+	private void initKY2Hotspots() {
 		// タッチエリア・画像を登録・セット
 		addHotspot(160,140,-1,-1,0,1025,-1,takara2Part,null);
 		addHotspot(95,96,20,20,1025,-1,-1,null,null);
@@ -17000,7 +17000,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
 	// Registers the clickable areas of each scene with their target scene, item and message.
-	private void initMessages() {
+	private void initOHotspots() {
 		// Entries with a null message register an area without any text.
 		queueSprite(140, 65, 54, 42, 0, 5, -1,
 				null);
@@ -19609,7 +19609,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
 	 // Registers the hotspots of every scene
-	 private void buildLayout2(){
+	 private void initOKHotspots(){
 		 addSpriteLayer(50,55,60,90,0,5,-1,null);
 		 addSpriteLayer(187,67,20,48,5,6,-1,null);
 		 addSpriteLayer(187,115,20,20,5,-1,-1,"鍵穴のようだわ。");
@@ -20511,9 +20511,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         stepCount = 0;
         // This overwrites the field's initial value, so every started stage begins with 100 here.
         lastKey = 100;
-        resetState3();
+        setUpStage();
         currentScene = 0;
-        // Slots, flags and counters are wiped after restoreState and resetState3. Whatever those
+        // Slots, flags and counters are wiped after restoreState and setUpStage. Whatever those
         // two leave in these arrays does not survive.
         for (int i = 0; i < MAX_SLOTS; ++i)
             slotItems2[i] = -1;
@@ -20527,16 +20527,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // above 4 start with every flag false.
         switch (currentIndex) {
         case 1:
-            resetFlags();
+            resetZ1Flags();
             break;
         case 2:
-            resetFlags2();
+            resetZ2Flags();
             break;
         case 3:
-            resetFlags3();
+            resetZ3Flags();
             break;
         case 4:
-            resetFlags4();
+            resetZ3UFlags();
             break;
         case 13:
             // WA's nine holes (counters[1] to counters[9], read by moveSlotItem) start empty.
@@ -22128,7 +22128,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * Clears Z1's own flags: the items taken and used, the views seen and the code. flagU2, animated,
 	 * isActive and the flags array keep their values.
 	 */
-	private void resetFlags(){
+	private void resetZ1Flags(){
 		usedItem6 = false;
 		usedItem7 = false;
 		item1Taken = false;
@@ -22884,7 +22884,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * Clears Z2's own flags, the panel states and openCount, then calls resetMode last. The
 	 * shared flags array, slotVisible and the slot tables are left as they are.
 	 */
-	private void resetFlags2() {
+	private void resetZ2Flags() {
 		deskHidden = false;
 		dirty = false;
 		devicePowered = false;
@@ -23674,7 +23674,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void idle() {}
+    private void initBItemTexts() {}
 
 
     /**
@@ -23682,7 +23682,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * frameCounter3 and comboKind. It does not touch usedItem0, usedItem5, examinedItem8, the
      * flags, extraFlag or the code-entry fields.
      */
-    private void resetFlags3() {
+    private void resetZ3Flags() {
         // The loop bounds 9 and 3 match the array sizes declared above. They must change together
         // if an array is resized.
         for (int i = 0; i < 9; i++) itemFlags2[i] = false;
@@ -24449,7 +24449,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Resets item, board and puzzle flags and the pending progress. The flags, counters,
      * slotItems2 and rollDice arrays are left untouched.
      */
-    private void resetFlags4() {
+    private void resetZ3UFlags() {
         // The loop bounds match the sizes of itemFlags2 and boardFlags.
         for (int i = 0; i < 9; i++)
             itemFlags2[i] = false;
@@ -25350,7 +25350,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
     // B3's item texts (the setup step after its item table): each of its art codes is a row of
     // its table, so it registers none.
-    private void initItems() {
+    private void initB3ItemTexts() {
     }
 
 
@@ -26383,7 +26383,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	}
 
 
-	private void initMessages2() {
+	private void initELItemTexts() {
 		registerItemText(3, 41, "BiniruN", "\u7cca\u3067\u3079\u3068\u3079\u3068\u306e\u30d3\u30cb\u30fc\u30eb\u888b\u3088\uff01");
 		registerItemText(7, 29, "MemoA", "\u5408\u8a00\u8449\u3063\u3066\u2026");
 	}
@@ -28495,7 +28495,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void onIdle3(){
+    private void initKY2ItemTexts(){
 
     }
 
@@ -32446,7 +32446,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void idle2() {
+    private void initOSItemTexts() {
     }
 
 
@@ -35174,7 +35174,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     * Registers ids 0 to 17 exactly once each. The four entries at the end pass -1 for both middle
     * arguments.
     */
-   private void initItems2() {
+   private void initB2Items() {
       this.addItem(1, 15, 14, 0, "Bee", null);
       this.addItem(3, 24, 22, 0, "Bee", null);
       this.addItem(4, 25, 19, 0, "Bee", null);
@@ -37030,7 +37030,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void initItems3() {
+    private void initELItems() {
         addItem(2, 23, 3, 0, "Fukuro",
                 "\u3053\u306e\u30c7\u30d1\u30fc\u30c8\u306e\u30b7\u30fc\u30eb\u304c\u8cbc\u3063\u3066\u3042\u308b\u308f\u3088\u3002");
         addItem(0, -1, -1, 0, "Driver", "\u30de\u30a4\u30ca\u30b9\u30c9\u30e9\u30a4\u30d0\u30fc\u3088\u3002");
@@ -37999,7 +37999,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void initItems4() {
+    private void initEL2Items() {
         this.addItem(1, 20, 3, 0, "Fukuro", "\u3053\u306e\u30c7\u30d1\u30fc\u30c8\u306e\u30b7\u30fc\u30eb\u304c\u8cbc\u3063\u3066\u3042\u308b\u308f\u3088\u3002");
         this.addItem(0, -1, -1, 0, "Chakaman", "\u30c1\u30e3\u30c3\u30ab\u30de\u30f3\u3088\u3002");
         this.addItem(2, 19, 2, 1, "Tsue", "\u666e\u901a\u306e\u6756\u3088\u3002\u8ab0\u304b\u304c\n\u5fd8\u308c\u3066\u3044\u3063\u305f\u3082\u306e\u3060\u3068\u601d\u3046\u308f\u3002");
@@ -39258,7 +39258,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	}
 
 
-    private void initItems5() {
+    private void initKYItems() {
         // The first argument takes each value from 0 to 13 once, listed out of order; entry 5
         // passes -1 for all three numeric arguments.
         addItem(0, 26, 2, 0, "Lighter", "見たところ、普通のライターだ。");
@@ -41794,7 +41794,7 @@ private void layoutRows() {
     /**
      * Fills inventory entries 0..9.
      */
-    private void initItemTable() {
+    private void initOItems() {
         addItem(0, 11, 9, 0, "PetBotol", "ペットボトルよ。重たいし疲れてくるわ！");
         addItem(1, 17, 14, 1, "CutterN", "カッターよ！ でも刃がないみたいだから役にたたないわね…");
         addItem(2, 25, 24, 2, "Bar", "変な棒ね。\n何の役に立つのかしら。");
@@ -42967,7 +42967,7 @@ private void layoutRows() {
     }
 
 
-	private void initItemTable2() {
+	private void initO2Items() {
 		addItem(0, 17, 10, 0, "Cutter",  "なかなか切味良さそうね。");
 		addItem(1, 16, 13, 1, "DriverS",  "先だけだから、役に立つかは微妙よ。");
 		addItem(4, -1, -1, 2, "Key2", "鍵は鍵でも、扉の鍵ではなさそうだわ…");
@@ -44043,7 +44043,7 @@ private void layoutRows() {
 
 
     /** アイテム登録 */
-    private void initItems6(){
+    private void initO3Items(){
         // Call order does not follow the first argument; entries 7, 8 and 9 pass -1 as the second
         // and third values.
         addItem(0, 32, 26, 0, "Sashi", null);
@@ -45323,7 +45323,7 @@ private void layoutRows() {
     /**
      * Initializes the room items table.
      */
-    private void initItems7()
+    private void initODItems()
     {
         // Only item 10 carries a text; every other entry passes null.
         addItem(0, 40, 35, 0, "Key", null);
@@ -47950,7 +47950,7 @@ private void layoutRows() {
     }
 
 
-    private void initItems8() {
+    private void initOSItems() {
         addItem(0, 10, 6, 0, "Penchi", null);
         addItem(1, 40, 36, 1, "Coin", null);
         addItem(2, 24, 19, 2, "Bukubuku", null);
@@ -47987,7 +47987,7 @@ private void layoutRows() {
     }
 	/**
  * A surface-backed view that runs as a Runnable and holds the state of one screen at a time.
- * resetState3 rebuilds that state from currentIndex.
+ * setUpStage rebuilds that state from currentIndex.
  */
 
 
@@ -47996,7 +47996,7 @@ private void layoutRows() {
      * finally clears a 240x240 area to black. selectedItem, cursorOffset, currentCharCode and
      * lastKey2 restart at -1 rather than 0, and both code strings restart empty.
      */
-    private void resetState3() {
+    private void setUpStage() {
         viewX = 12000;
         viewY = 10000;
         comboCount = 0;
@@ -48041,7 +48041,7 @@ private void layoutRows() {
         switch (currentIndex) {
             case 0:
                 activeLayout = buttonLayout;
-                initItems5();
+                initKYItems();
                 doNothing();
                 defineIcons();
                 loadSceneImages(true);
@@ -48069,15 +48069,15 @@ private void layoutRows() {
                 break;
             case 5:
                 activeLayout = itemRects;
-                initItemTable();
+                initOItems();
                 addHintMessages();
                 initDoors();
                 loadSceneImages(true);
-                initMessages();
+                initOHotspots();
                 break;
             case 6:
                 activeLayout = hotspots;
-                initItemTable2();
+                initO2Items();
                 placeholderHook();
                 addSideButtons();
                 loadSceneImages(true);
@@ -48089,19 +48089,19 @@ private void layoutRows() {
                 showEndingMessage();
                 showStartMessage();
                 loadSceneImages(true);
-                buildLayout2();
+                initOKHotspots();
                 break;
             case 8:
                 activeLayout = doorRects;
-                initItems8();
-                idle2();
+                initOSItems();
+                initOSItemTexts();
                 update();
                 loadSceneImages(true);
                 initLayout();
                 break;
             case 9:
                 activeLayout = keyRects;
-                initItems6();
+                initO3Items();
                 loadButtons();
                 initItemSlots();
                 loadSceneImages(true);
@@ -48109,27 +48109,27 @@ private void layoutRows() {
                 break;
             case 10:
                 activeLayout = lockRects;
-                initItems7();
+                initODItems();
                 noOp();
-                onIdle();
+                initODPendingViews();
                 loadSceneImages(true);
                 initTvLayout();
                 break;
             case 11:
                 activeLayout = drawerRects;
-                initItems3();
-                initMessages2();
+                initELItems();
+                initELItemTexts();
                 registerKeys();
                 loadSceneImages(true);
                 addHotspots();
                 break;
             case 12:
                 activeLayout = cabinetRects;
-                initItems4();
-                onIdle2();
+                initEL2Items();
+                initEL2ItemTexts();
                 initSlots();
                 loadSceneImages(true);
-                initHotspots2();
+                initEL2Hotspots();
                 break;
             case 13:
                 activeLayout = shelfRects;
@@ -48141,7 +48141,7 @@ private void layoutRows() {
                 break;
             case 14:
                 activeLayout = roomRects;
-                initItems9();
+                initWA2Items();
                 showWaterHint();
                 initKeyLayout();
                 loadSceneImages(true);
@@ -48150,34 +48150,34 @@ private void layoutRows() {
             case 15:
                 activeLayout = bedRects;
                 registerCharacters();
-                idle();
+                initBItemTexts();
                 moveLeft();
                 loadSceneImages(true);
                 defineButtons();
                 break;
             case 16:
                 activeLayout = toolRects;
-                initItems2();
+                initB2Items();
                 initDisabledFlags();
                 setupButtons();
                 loadSceneImages(true);
-                buildLayout();
+                initB2Hotspots();
                 break;
             case 17:
                 activeLayout = panelRects;
                 initAmadoLayout();
-                initItems();
+                initB3ItemTexts();
                 registerPanelKeys();
                 loadSceneImages(true);
-                initHotspots();
+                initB3Hotspots();
                 break;
             case 18:
                 activeLayout = choiceRects;
                 initStoryTexts();
-                onIdle3();
+                initKY2ItemTexts();
                 initChoiceItems();
                 loadSceneImages(true);
-                initHotspots3();
+                initKY2Hotspots();
                 break;
             default:
                 break;
@@ -49627,7 +49627,7 @@ private void layoutRows() {
      */
     private void restoreStage() {
         this.lastKey = STATE_PLAY;
-        resetState3();
+        setUpStage();
         // animated comes from itemSeen at the same index, so that array shares the 50-slot
         // indexing with the snapshots.
         this.animated = this.itemSeen[this.currentIndex];
@@ -50583,7 +50583,7 @@ private void layoutRows() {
 	  }
 
 
-	  private void initItems9() {
+	  private void initWA2Items() {
 		  addItem(0, 24, 22, 0, "BarYellow",
 				  "\u9ec4\u8272\u306e\u68d2\n\u4e0d\u601d\u8b70\u306a\u611f\u3058\u304c\u3059\u308b\u308f\u2026");
 		  addItem(1, 15, 6, 1, "BarBlue",
@@ -51702,7 +51702,7 @@ private void layoutRows() {
 		}
 	}
 
-	private void onIdle2() {
+	private void initEL2ItemTexts() {
 	}
 
 	// Loads (true) or releases (false) the part images of the stage in currentIndex.
@@ -51811,7 +51811,7 @@ private void layoutRows() {
 	}
 
 	/**
-	 * WA2's keys. Its hot spots (loadRooms), item table (initItems9), pending scenes
+	 * WA2's keys. Its hot spots (loadRooms), item table (initWA2Items), pending scenes
 	 * (initKeyLayout: 43 the driver put together, 44 the spoit filled, 45 and 46 the letter cut and
 	 * wet) and item view areas (roomRects) are set up for the stage; hitTestObject lets some spots
 	 * answer only with the right item held or after a flag.
@@ -52195,7 +52195,7 @@ private void layoutRows() {
 		if (actionPending) setVibration(true);
 	}
 
-	// OK's item table, read from buildLayout2 (pending scene, the scene it is taken in, the
+	// OK's item table, read from initOKHotspots (pending scene, the scene it is taken in, the
 	// pick-up's message), spriteByIndex (the part that names the item) and handleOKInput (ids and
 	// the slots it checks: Ika, Ika2 and Ticket 0, TetsuY 5, PenLight 6, Memo 7); the other slots
 	// are shared only by items held one after another.
@@ -52215,7 +52215,7 @@ private void layoutRows() {
 		addItem(12, 23, 17, 0, "Ticket", "チケットを手に入れたわ！");
 	}
 
-	// B3's item table, read from initHotspots (pending scene, the scene it is taken in, the part
+	// B3's item table, read from initB3Hotspots (pending scene, the scene it is taken in, the part
 	// art that names the item; its pick-ups have no message) and handleB3Input, registerPanelKeys,
 	// isUnlocked and drawStatus (ids and slots: GBee 1, RBee and Ninniku 3, Dogfood and Catfood 4).
 	private void initAmadoLayout() {
@@ -52236,7 +52236,7 @@ private void layoutRows() {
 		addItem(15, 27, 3, 7, "Memo", null);
 	}
 
-	// B's pending item views for resetState3: the watering can with the nutrient in it (37).
+	// B's pending item views for setUpStage: the watering can with the nutrient in it (37).
 	private void moveLeft() {
 		addPending(37, 7, 1);
 	}
