@@ -5569,7 +5569,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void drawIntroText(final boolean b) {
+    private void showB3Intro(final boolean b) {
         drawFadingMessage("\u79c1\u306f\u3055\u3061\u5b50\u3002\u304a\u3070\u3061\u3083\u3093\u3068\u307f\u3093\u306a\u306b\n\u547c\u3070\u308c\u3066\u3044\u308b\u306e\u3002\n\n\u3068\u3053\u308d\u3067\u3001\u307e\u305f\u9589\u3058\u8fbc\u3081\u3089\u308c\u305f\u306e\u2026\n\u9811\u5f35\u3063\u3066\u3001\u3053\u3053\u304b\u3089\u51fa\u3057\u3066\u3088\u306d\u2026\n", 40, b);
     }
 
@@ -8221,7 +8221,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	}
 
 
-	private void drawMessage(boolean n) {
+	private void showKYIntro(boolean n) {
 		int y = 40;
 		final int offsetY= 24;
 		String s;
@@ -9658,7 +9658,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void showStory(boolean isForwarding) {
+    private void showKY2Intro(boolean isForwarding) {
         String message = "";
         int duration = 40;
 
@@ -10986,7 +10986,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     // Show the opening message of the story.
-    private void showIntroMessage(boolean immediate) {
+    private void showOIntro(boolean immediate) {
         drawFadingMessage("\u79c1\u306f\u3055\u3061\u5b50\u3002\u304a\u3070\u3061\u3083\u3093\u3068\u307f\u3093\u306a\u306b\n\u547c\u3070\u308c\u3066\u3044\u308b\u306e\u3002\n\n\u3068\u3053\u308d\u3067\u3001\u4eca\u65e5\u306f\u8cb7\u3044\u7269\u306b\u884c\u304f\u9014\u4e2d\n\u306b\u9589\u3058\u8fbc\u3081\u3089\u308c\u305f\u306e\uff01 \u3082\u3046\u5927\u5909\uff01 \n\u9811\u5f35\u3063\u3066\u79c1\u3092\u3053\u3053\u304b\u3089\u51fa\u3057\u3066\u3088\uff01\n",
                 64, immediate);
     }
@@ -12799,7 +12799,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/**
 	 * 導入メッセージを表示します。
 	 */
-	private void showIntro(boolean sound) {
+	private void showO3Intro(boolean sound) {
 		drawFadingMessage("私はさち子。おばちゃんとみんなに\n呼ばれているの。\n\nところで、今日また閉じ込められたの…\nこれだけ閉じ込められると、さすがに\nしゃべる元気もなくなったわ…\nお願いだから、ここから出して…\n",64,sound);
 	}
 
@@ -14285,7 +14285,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void showIntroText(boolean firstTime) {
+    private void showODIntro(boolean firstTime) {
         drawFadingMessage("私はさち子。おばちゃんとみんなに\n呼ばれているの。\n\nところで、今日は大好きなヨン様の\nディナーショーの日なのに、閉じ込め\nられたの！\n\nディナーショーに間に合うように、\n頑張って脱出させてよ！！\n", 64, firstTime);
     }
 
@@ -15531,7 +15531,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
    /**
-    * Same speaker text as showMessageAlt but a different opening line. The second argument is 64
+    * Same speaker text as showWA2Intro but a different opening line. The second argument is 64
     * here and 40 there.
     */
    private void showMessage5(boolean flag) {
@@ -16045,7 +16045,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
    }
 
 
-   private void showMessageAlt(boolean flag) {
+   private void showWA2Intro(boolean flag) {
       this.drawFadingMessage("私はさち子。おばちゃんとみんなに\n呼ばれているの。\n\nところで、今日はまたまた和室に\n閉じ込められたの！ もう大変！ \n頑張って私をここから出してよ！\n", 40, flag);
    }
 
@@ -16636,7 +16636,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	}
 
 
-	private void showIntroText2(boolean b) {
+	private void showZ1Intro(boolean b) {
 		String sntns = "気づいたら、密室にいた…\n\n一体ここはどこなんだ…\n\n早く抜け出さなければ…";
 		
 		drawFadingMessage(sntns, 64, b);
@@ -17166,7 +17166,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	}
 
 
-	private void showIntro2(boolean visible) {
+	private void showZ2Intro(boolean visible) {
 		drawFadingMessage("ん？ なんか変だ… ここは密室だ！\n\nまた、閉じ込められたしまった！\n\n早く抜け出さなければ…", 64, visible);
 	}
 
@@ -17690,7 +17690,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	    }
 
 	
-	    private void showLockedMessage(boolean flag) {
+	    private void showZ3Intro(boolean flag) {
 		    final String message = "また閉じ込められた！\n\nもうこれで3度目だ…\n\nいろいろ考える前に、\n\nまずはここから抜け出さないと…";
 		
 			drawFadingMessage(message, 64, flag);
@@ -18279,7 +18279,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void drawUpdateMessage(boolean b) {
+    private void showZ3UIntro(boolean b) {
         drawFadingMessage("\u3053\u306e\u30b2\u30fc\u30e0\u306f\u8131\u51fa\u30b2\u30fc\u30e03\u3067\u3001\n\u7c21\u5358\u306b\u629c\u3051\u51fa\u3059\u4eba\u304c\u591a\u304b\u3063\u305f\u70ba\u3001\n\u90e8\u5c4b\u306f\u540c\u3058\u3067\u3001\u5185\u5bb9\u3092\u5927\u5e45\u306b\u96e3\u3057\u304f\n\u3057\u305f\u30d0\u30fc\u30b8\u30e7\u30f3\u3067\u3059\u3002\n\n\u9811\u5f35\u3063\u3066\u629c\u3051\u51fa\u3057\u3066\u304f\u3060\u3055\u3044\uff01\n",
                 64, b);
     }
@@ -38255,7 +38255,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     /**
      * Clears the whole 240x240 screen to black before choosing text, so a page with no text stays
      * black. flags[60] picks between the two endings. Only endingPage 0 and 1 set a message; any
-     * other value passes an empty string to drawMessage.
+     * other value passes an empty string to showKYIntro.
      */
     private void drawOSEnding(boolean blank) {
         String message = "";
@@ -45950,22 +45950,22 @@ private void layoutRows() {
             case 1:
                 switch (this.currentIndex) {
                     case 0:
-                        this.drawMessage(fadeIn);
+                        this.showKYIntro(fadeIn);
                         break;
                     case 1:
-                        this.showIntroText2(fadeIn);
+                        this.showZ1Intro(fadeIn);
                         break;
                     case 2:
-                        this.showIntro2(fadeIn);
+                        this.showZ2Intro(fadeIn);
                         break;
                     case 3:
-                        this.showLockedMessage(fadeIn);
+                        this.showZ3Intro(fadeIn);
                         break;
                     case 4:
-                        this.drawUpdateMessage(fadeIn);
+                        this.showZ3UIntro(fadeIn);
                         break;
                     case 5:
-                        this.showIntroMessage(fadeIn);
+                        this.showOIntro(fadeIn);
                         break;
                     case 6:
                         this.showMessage4(fadeIn);
@@ -45977,10 +45977,10 @@ private void layoutRows() {
                         this.showPrologue(fadeIn);
                         break;
                     case 9:
-                        this.showIntro(fadeIn);
+                        this.showO3Intro(fadeIn);
                         break;
                     case 10:
-                        this.showIntroText(fadeIn);
+                        this.showODIntro(fadeIn);
                         break;
                     case 11:
                         this.showMessage(fadeIn);
@@ -45992,41 +45992,41 @@ private void layoutRows() {
                         this.showMessage5(fadeIn);
                         break;
                     case 14:
-                        this.showMessageAlt(fadeIn);
+                        this.showWA2Intro(fadeIn);
                         break;
                     case 15:
-                        this.showMessage6(fadeIn);
+                        this.showBIntro(fadeIn);
                         break;
                     case 16:
-                        this.drawMessage2(fadeIn);
+                        this.showB2Intro(fadeIn);
                         break;
                     case 17:
-                        this.drawIntroText(fadeIn);
+                        this.showB3Intro(fadeIn);
                         break;
                     case 18:
-                        this.showStory(fadeIn);
+                        this.showKY2Intro(fadeIn);
                         break;
                 }
                 break;
             case 2:
                 switch (this.currentIndex) {
                     case 0:
-                        this.drawMessage(fadeIn);
+                        this.showKYIntro(fadeIn);
                         break;
                     case 1:
-                        this.showIntroText2(fadeIn);
+                        this.showZ1Intro(fadeIn);
                         break;
                     case 2:
-                        this.showIntro2(fadeIn);
+                        this.showZ2Intro(fadeIn);
                         break;
                     case 3:
-                        this.showLockedMessage(fadeIn);
+                        this.showZ3Intro(fadeIn);
                         break;
                     case 4:
-                        this.drawUpdateMessage(fadeIn);
+                        this.showZ3UIntro(fadeIn);
                         break;
                     case 5:
-                        this.showIntroMessage(fadeIn);
+                        this.showOIntro(fadeIn);
                         break;
                     case 6:
                         this.showMessage4(fadeIn);
@@ -46038,10 +46038,10 @@ private void layoutRows() {
                         this.showPrologue(fadeIn);
                         break;
                     case 9:
-                        this.showIntro(fadeIn);
+                        this.showO3Intro(fadeIn);
                         break;
                     case 10:
-                        this.showIntroText(fadeIn);
+                        this.showODIntro(fadeIn);
                         break;
                     case 11:
                         this.showMessage(fadeIn);
@@ -46053,19 +46053,19 @@ private void layoutRows() {
                         this.showMessage5(fadeIn);
                         break;
                     case 14:
-                        this.showMessageAlt(fadeIn);
+                        this.showWA2Intro(fadeIn);
                         break;
                     case 15:
-                        this.showMessage6(fadeIn);
+                        this.showBIntro(fadeIn);
                         break;
                     case 16:
-                        this.drawMessage2(fadeIn);
+                        this.showB2Intro(fadeIn);
                         break;
                     case 17:
-                        this.drawIntroText(fadeIn);
+                        this.showB3Intro(fadeIn);
                         break;
                     case 18:
-                        this.showStory(fadeIn);
+                        this.showKY2Intro(fadeIn);
                         break;
                 }
         }
@@ -48333,7 +48333,7 @@ private void layoutRows() {
     }
 
 
-    private void showMessage6(boolean flag) {
+    private void showBIntro(boolean flag) {
         String text = "私はさち子。おばちゃんとみんなに\n呼ばれているの。\n\nところで、また閉じ込められたの…\n頑張って、ここから出してよね…\n";
         drawFadingMessage(text, 40, flag);
     }
@@ -49858,7 +49858,7 @@ private void layoutRows() {
     }
 
 
-    private void drawMessage2(boolean clear) {
+    private void showB2Intro(boolean clear) {
         drawFadingMessage("私はさち子。おばちゃんとみんなに\n呼ばれているの。\n\nところで、また閉じ込められたの…\n頑張って、ここから出してよね…\n", 40, clear);
     }
 
