@@ -3307,7 +3307,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      */
 	/**
      * Starts at a value that is neither KEY_OK nor 0, so the OK/zero branches in canMove and
-     * updateState stay off until a key is stored.
+     * updateNotice stay off until a key is stored.
      */
 	/**
      * The starting value matches neither -10340 nor 101. Until it is changed, handleMenuAction and
@@ -5445,7 +5445,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
         // The screen is redrawn only when cursor mode flips, and not while choosing.
         if (cursorMode != this.cursorMode && !choosing) {
-            updateState2();
+            drawStateScreen();
         }
     }
 
@@ -5561,7 +5561,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             if (currentScene == itemScenes[i] && slotTargets[i] != -1) {
                 final int n4 = slotTargets[i];
                 if (n4 != n2 && n4 != n3 && -1 != n4 && !flags[n4]) {
-                    renderer.drawImage(getRoomSprite2(n4), hitBoxes[i][0], hitBoxes[i][1]);
+                    renderer.drawImage(getOPartSprite(n4), hitBoxes[i][0], hitBoxes[i][1]);
                 }
             }
         }
@@ -5957,7 +5957,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private Sprite getSpriteByIndex(final int n) {
+    private Sprite getWAPartSprite(final int n) {
         switch (n) {
             // Indexes 0..10 map to parts. Any other index returns null.
             default: {
@@ -6099,7 +6099,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				int selection = findHitArea();
 				if (selection == 0) {
 					choosing = false;
-					updateState2();
+					drawStateScreen();
 					return;
 				}
 				if (selection == 1) {
@@ -6113,7 +6113,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				messageShown = false;
 				choosing = false;
 				updateMenuZones();
-				updateState2();
+				drawStateScreen();
 				return;
 			} else if (key == 7) {
 				return;
@@ -6144,11 +6144,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					break;
 				}
 				if (examineRequested) {
-					advanceState2();
+					turnRight();
 					break;
 				}
 				if (combineRequested) {
-					resetInputState2();
+					goBack();
 					break;
 				}
 				if (cursorMode) {
@@ -6163,7 +6163,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							selectedSlot = slot;
 							lastSelectedSlot = slot;
 						}
-						updateState2();
+						drawStateScreen();
 					}
 					flags[25] = false;
 					break;
@@ -6315,7 +6315,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				break;
 			case 5:
 				if (menuOpen) {
-					advanceState2();
+					turnRight();
 				}
 				break;
 			case 6:
@@ -6337,7 +6337,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				break;
 			case 7:
 				if (isLateStage()) {
-					resetInputState2();
+					goBack();
 					break;
 				}
 				menuOpen ^= true;
@@ -6430,7 +6430,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			redraw = true;
 		}
 		if (redraw) {
-			updateState2();
+			drawStateScreen();
 		}
 		if (actionPending) {
 			setVibration(true);
@@ -7595,7 +7595,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				currentScene= 1025;
 				break;
 			}
-			updateState2();
+			drawStateScreen();
 			return;
 		}
 		// While choosing, key 6 cancels and key 7 is ignored. Key 1 hit-tests first. Other keys,
@@ -7677,11 +7677,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				break;
 			}
 			if (examineRequested) {
-				advanceState2();
+				turnRight();
 				break;
 			}
 			if (combineRequested) {
-				resetInputState2();
+				goBack();
 				break;
 			}
 			if (cursorMode) {
@@ -7949,7 +7949,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				currentScene= 25;
 				break;
 			}
-			updateState2();
+			drawStateScreen();
 			break;
 
 		case 2:
@@ -7963,7 +7963,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			break;
 		case 5:
 			if (menuOpen) {
-				advanceState2();
+				turnRight();
 			}
 			break;
 		case 6:
@@ -7980,14 +7980,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					returnScene = currentScene;
 					usingSlot = selectedSlot;
 					choosing = true;
-					updateState2();
+					drawStateScreen();
 				}
 			}
 			break;
 		case 7:
 			// In late stages this key resets input instead of toggling the menu.
 			if (isLateStage()) {
-				resetInputState2();
+				goBack();
 				break;
 			}
 			menuOpen ^= true;
@@ -8592,7 +8592,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
 
-    private void updateState() {
+    private void updateNotice() {
         // The flash timer advances on every call, even after the notice has been hidden.
         updateFlashTimer();
         // Nothing in this method clears isNoticeHidden. Once set, the timeout and tap handling
@@ -8643,7 +8643,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     /**
      * Handles one key press in priority order. First a pending event is settled and nothing else
      * happens. Next, item-choosing mode is handled. Last comes the general dispatch. Inside the
-     * dispatch block, a plain break leaves the switch and refreshes via updateState2, while
+     * dispatch block, a plain break leaves the switch and refreshes via drawStateScreen, while
      * "break dispatch" skips that refresh.
      */
     private void handleZ2Input(int keyCode) {
@@ -8848,7 +8848,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     // menu.
                     boolean forceCombine = isLateStage();
                     if (forceCombine) {
-                        resetInputState2();
+                        goBack();
                         break dispatch;
                     }
                     menuOpen = !menuOpen;
@@ -8861,7 +8861,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     break dispatch;
                 case 5:
                     if (menuOpen) {
-                        advanceState2();
+                        turnRight();
                     }
                     break dispatch;
                 case 3:
@@ -8885,11 +8885,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         break dispatch;
                     }
                     if (examineRequested) {
-                        advanceState2();
+                        turnRight();
                         break dispatch;
                     }
                     if (combineRequested) {
-                        resetInputState2();
+                        goBack();
                         break dispatch;
                     }
                     if (cursorMode) {
@@ -9269,7 +9269,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         if (itemInfo != -1 && itemInfo != 25) {
                             returnScene = currentScene;
                             // The request flags are cleared so the tap precedence in case 1 cannot
-                            // fire one of them while choosing. updateState2 is called here
+                            // fire one of them while choosing. drawStateScreen is called here
                             // because break dispatch skips the shared refresh.
                             usingSlot = selectedSlot;
                             menuOpen2 = false;
@@ -10224,11 +10224,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							break handled;
 						}
 						if (examineRequested) {
-							advanceState2();
+							turnRight();
 							break handled;
 						}
 						if (combineRequested) {
-							resetInputState2();
+							goBack();
 							break handled;
 						}
 						// In cursor mode, confirm toggles selection of the slot under the cursor.
@@ -10613,7 +10613,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						break handled;
 					case 5:
 						if (menuOpen) {
-							advanceState2();
+							turnRight();
 						}
 						break handled;
 					case 6: {
@@ -10638,7 +10638,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					}
 					case 7:
 						if (isLateStage()) {
-							resetInputState2();
+							goBack();
 							break handled;
 						}
 						menuOpen ^= true;
@@ -10699,7 +10699,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						break handled;
 					}
 					}
-					updateState2();
+					drawStateScreen();
 				} else {
 					lastKey = 103;
 				}
@@ -11448,7 +11448,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 if (key == 6) {
                     messageShown = false;
                     choosing = false;
-                    updateState2();
+                    drawStateScreen();
                     return;
                 }
                 if (key == 7) {
@@ -11460,7 +11460,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // message.
                 if (target == 0) {
                     choosing = false;
-                    updateState2();
+                    drawStateScreen();
                     return;
                 }
                 if (target != 1) {
@@ -11592,8 +11592,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (key != 1) {
             messageShown = false;
         }
-        // Leaving through "break handled" skips updateState2(). The plain "break" and "break dispatch"
-        // exits reach updateState2(). Both routes still reach the event sound check below.
+        // Leaving through "break handled" skips drawStateScreen(). The plain "break" and "break dispatch"
+        // exits reach drawStateScreen(). Both routes still reach the event sound check below.
         handled: {
             if (key != 18) {
                 int state;
@@ -11617,11 +11617,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                     break handled;
                                 }
                                 if (examineRequested) {
-                                    advanceState2();
+                                    turnRight();
                                     break handled;
                                 }
                                 if (combineRequested) {
-                                    resetInputState2();
+                                    goBack();
                                     break handled;
                                 }
                                 if (cursorMode) {
@@ -11870,7 +11870,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                     break dispatch;
                                                                                 case 53:
                                                                                     if (panelSolved) {
-                                                                                        // Returns directly, so neither updateState2() nor the
+                                                                                        // Returns directly, so neither drawStateScreen() nor the
                                                                                         // event sound runs after the game ends.
                                                                                         drawStage();
                                                                                         return;
@@ -12077,7 +12077,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             break handled;
                         case 5:
                             if (menuOpen) {
-                                advanceState2();
+                                turnRight();
                             }
                             break handled;
                         case 6:
@@ -12107,7 +12107,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             }
                         case 7:
                             if (isLateStage()) {
-                                resetInputState2();
+                                goBack();
                                 break handled;
                             }
                             // Key 7 opens help when it is available; otherwise it toggles the menu
@@ -12178,7 +12178,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 break handled;
                             }
                     }
-                    updateState2();
+                    drawStateScreen();
                 } else {
                     // Key 19 only changes lastKey and never redraws.
                     state = 103;
@@ -12383,7 +12383,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             if (this.currentScene == this.itemScenes[i] && this.slotTargets[i] != -1) {
                 int idx = this.slotTargets[i];
                 if (hiddenItem != idx && -1 != idx && -1 != idx && !this.flags[idx]) {
-                    this.renderer.drawImage(getSpriteByIndex(idx), this.hitBoxes[i][0], this.hitBoxes[i][1]);
+                    this.renderer.drawImage(getWAPartSprite(idx), this.hitBoxes[i][0], this.hitBoxes[i][1]);
                 }
             }
         }
@@ -15471,7 +15471,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
    /**
     * Draws the menu item for a key code with the origin shifted 30 pixels down. Codes 26 to 44 map
-    * onto items 0 to 11, and several codes share one item. Any other code goes to drawScreen2,
+    * onto items 0 to 11, and several codes share one item. Any other code goes to drawPadButtons,
     * still under the same shift.
     */
    private void drawZ3UScene(int code) {
@@ -16592,7 +16592,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			// The zoom loader keeps what it has loaded, so a scene entered by a tap or a timer, and not
 			// only by a key (handleStateInput), has its art before it is drawn.
 			advanceStage(true);
-			drawScreen3();
+			drawPlayScreen();
 			return;
 		case 104:
 			clearShown(0);
@@ -18957,7 +18957,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             saveConfig();
             // Reached only from dialog mode; quitting there also resets the game state.
             if (quit)
-                resetState();
+                startCalibration();
             return false;
         }
         // Busy is cleared only when the answer is false. When the answer is true, the caller gets
@@ -19707,7 +19707,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 }
 
 
-	private void resetState() {
+	private void startCalibration() {
 		game.setActive(false);
 		initLevel=0;
 		// menuIndex must take lastKey before lastKey is overwritten below. Swapping these lines
@@ -21311,7 +21311,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void resetState2() {
+    private void startNewStage() {
         resetInputState();
         showLoadingScreen();
         startStage();
@@ -21461,7 +21461,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Key 29 clears, 30 commits, and 31 to 38 each cycle their own letter range. codeInput must be
      * non-null before any key other than 29 arrives, because its length is read.
      */
-    private void handleKey4(int keyCode2) {
+    private void enterEL2Letter(int keyCode2) {
         if (keyCode2 == 29) {
             // 入力をすべて消す
             charCount = 0;
@@ -22256,7 +22256,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             break;
         }
 
-        drawCentered2(content, 36, 216);
+        drawCenteredTextBlock(content, 36, 216);
     }
 
 
@@ -22962,7 +22962,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * choice state. Exactly one layout runs, tested in this order: paused2, bottomPanel, hasDoor,
 	 * clampToScreen, and otherwise the side-panel layout.
 	 */
-	private void drawScreen2() {
+	private void drawPadButtons() {
 		renderer.beginFrame();
 		int x2 = 0;
 		int y2 = 0;
@@ -28116,7 +28116,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     usingSlot = selectedSlot;
                     choosing = true;
                     layoutRows();
-                    updateState2();
+                    drawStateScreen();
                 }
             }else if(slotItems2[cursorIndex] != -1 && slotItems2[cursorIndex] != 25){
                 if(selectedSlot == cursorIndex){
@@ -28187,7 +28187,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void drawScreen3(){
+    private void drawPlayScreen(){
         renderer.drawImage(backgroundImage2, 0, 240, 0, 0, 240, scrollY);
         drawPanel(0, 240, 240, 48, Color.rgb(0,0,0));
         drawPanel(0, 0, 240, 30, Color.rgb(8,8,8));
@@ -28409,7 +28409,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     }
 
 
-    private void appendCode(int keyCode){
+    private void appendB2CodeDigit(int keyCode){
         // Code entry only runs while flags[39] is set. Key 2 clears the buffer.
         if(!flags[39]){
             return;
@@ -30064,7 +30064,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         case 14:
             return hitTestObject(value, value2);
         case 15:
-            return hitTest(value, value2);
+            return findBHotspot(value, value2);
         case 16:
             return findHitRegion(value, value2);
         case 17:
@@ -30155,12 +30155,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     private void addSpriteSlot(int x, int y, int width, int height, int kind, int value,
             int itemId,
             String text) {
-        Sprite sprite = getSpriteByIndex(itemId);
+        Sprite sprite = getWAPartSprite(itemId);
         // When the sprite exists, its size replaces the width and height passed in. spriteCount
         // must stay below 96.
         if (sprite != null) {
-            width = getSpriteByIndex(itemId).getWidth();
-            height = getSpriteByIndex(itemId).getHeight();
+            width = getWAPartSprite(itemId).getWidth();
+            height = getWAPartSprite(itemId).getHeight();
         }
         hitBoxes[spriteCount][0] = x;
         hitBoxes[spriteCount][1] = y;
@@ -30553,7 +30553,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     /**
      * Precondition: inputCode2 is non-null. Key 4 resets it to empty.
      */
-    private void appendCode2(int i) {
+    private void appendODCodeDigit(int i) {
         if (i == 4) {
             this.inputCode2 = "";
             return;
@@ -30606,7 +30606,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * 30, 40} matches x 10..40 and y 20..60. Gated boxes that return -1 also hide every later box
      * under the same point.
      */
-    private int hitTest(int i, int i2) {
+    private int findBHotspot(int i, int i2) {
         for (int i3 = 0; i3 < this.spriteCount; i3++) {
             if (this.itemScenes[i3] == this.currentScene) {
                 int[][] iArr = this.hitBoxes;
@@ -32150,7 +32150,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Variant2 takes precedence over Variant1, which takes precedence over the base image. Indexes
      * outside 0-9 return null.
      */
-    private Sprite getSpriteByIndex2(int index) {
+    private Sprite getZ2ItemSprite(int index) {
         Sprite sprite = null;
         switch (index) {
             case 0:
@@ -32937,7 +32937,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 // Members this part uses that are declared in other parts:
 //   private int[][] flagTable
 //   private void stopGame()
-//   private void resetState2()
+//   private void startNewStage()
 //   private void exitGame()
 //   private void refresh()
 //   private void showLoadingScreen()
@@ -32958,7 +32958,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 //   private void drawNameBox(String text, int x)
 //   private void drawFadingMessage(String text, int y, boolean flag)
 //   private void playSound(int id, int resId)
-//   private void resetState(boolean keep)
+//   private void startCalibration(boolean keep)
 //   private String replaceAll(String s, String from, String to)
 
 
@@ -33078,7 +33078,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             			lastKey = 2;
             		else
             		if(actionLabels[currentIndex].equals(""))
-            			resetState2();
+            			startNewStage();
             		else
             		{
             			lastKey = 11;
@@ -33089,10 +33089,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
             	case 2:
             		// Only a yes answer clears the label; either answer then starts the game
-            		// through resetState2.
+            		// through startNewStage.
             		if(confirmFlag)
             			actionLabels[currentIndex] = "";
-            		resetState2();
+            		startNewStage();
             		return;
             	}
             	return;
@@ -33132,7 +33132,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         return;
                     }
                     if(actionLabels[currentIndex].equals(""))
-                        resetState2();
+                        startNewStage();
                     else
                     {
                         lastKey = 11;
@@ -33345,7 +33345,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	}
 
 
-	private void drawCentered2(String message, int textSize, int margin) {
+	private void drawCenteredTextBlock(String message, int textSize, int margin) {
 		// Centres a block of width margin on the 240-wide screen. Example: margin 200 gives 20.
 		// The textSize argument is passed as the vertical position.
 		drawTextBlock(message, (240 - margin) / 2, textSize, margin);
@@ -36279,7 +36279,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     /**
      * 入力状態をリセットし、場面を更新します。
      */
-    private void resetInputState2() {
+    private void goBack() {
         // These flags are cleared before advanceStage runs, so it sees the input state already
         // reset.
         combineRequested = false;
@@ -36369,7 +36369,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             if (choice != 3 && choice != 4) {
                                 if (choice == 5) {
                                     choosing = false;
-                                    updateState2();
+                                    drawStateScreen();
                                     return;
                                 }
                             } else if (hasItem(8)) {
@@ -36474,11 +36474,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 break done;
                             }
                             if (examineRequested) {
-                                advanceState2();
+                                turnRight();
                                 break done;
                             }
                             if (combineRequested) {
-                                resetInputState2();
+                                goBack();
                                 break done;
                             }
                             if (cursorMode) {
@@ -36535,7 +36535,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                 case 10:
                                                 case 11:
                                                 case 12:
-                                                    appendCode(hotspot);
+                                                    appendB2CodeDigit(hotspot);
                                                     break afterHotspot;
                                                 case 13:
                                                     // Consumes item 15 once and sets flag 39. After the
@@ -36878,7 +36878,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         break done;
                     case 5:
                         if (menuOpen) {
-                            advanceState2();
+                            turnRight();
                         }
                         break done;
                     case 6:
@@ -36906,7 +36906,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         }
                     case 7:
                         if (isLateStage()) {
-                            resetInputState2();
+                            goBack();
                             break done;
                         }
                         // Toggles the menu unless the combine view takes this key.
@@ -37021,7 +37021,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 lastKey = newKey;
                 break done;
             }
-            updateState2();
+            drawStateScreen();
         }
         // Runs for any path that left a transition pending, unless hotspot 40 set index to 1.
         if (actionPending && index == 0) {
@@ -37134,7 +37134,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             entryDirty[i] = false;
             doneFlags[i] = false;
         }
-        drawScreen2();
+        drawPadButtons();
     }
 
 
@@ -37601,11 +37601,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     break;
                 }
                 if (this.examineRequested) {
-                    this.advanceState2();
+                    this.turnRight();
                     break;
                 }
                 if (this.combineRequested) {
-                    this.resetInputState2();
+                    this.goBack();
                     break;
                 }
                 if (this.cursorMode) {
@@ -37881,7 +37881,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
             case 5: {
                 if (this.menuOpen) {
-                    this.advanceState2();
+                    this.turnRight();
                 }
                 break;
             }
@@ -37908,7 +37908,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 7: {
                 // In the late stage this key resets input instead of toggling the menu.
                 if (this.isLateStage()) {
-                    this.resetInputState2();
+                    this.goBack();
                     break;
                 }
                 this.menuOpen ^= true;
@@ -38031,7 +38031,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Sets the text box and soft-key labels from lastKey. Any value other than 101, 103 or 2
      * gets empty choice labels.
      */
-    private void drawMenu2() {
+    private void setSoftKeyLabels() {
         if (this.lastKey == STATE_PLAY) {
             // While an action is pending, the queued actions run first and the four choice labels
             // are cleared.
@@ -38542,7 +38542,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * loop, 3 wrapping back to 0. Any other scene keeps its number, but zoom is still cleared and
      * layoutRows still runs.
      */
-    private void advanceState2() {
+    private void turnRight() {
         zoomed = false;
         switch (currentScene) {
             case 0:
@@ -38684,11 +38684,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						break finish;
 					}
 					if (examineRequested) {
-						advanceState2();
+						turnRight();
 						break finish;
 					}
 					if (combineRequested) {
-						resetInputState2();
+						goBack();
 						break finish;
 					}
 					
@@ -39137,7 +39137,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					break finish;
 				case 5:
 					if (menuOpen) {
-						advanceState2();
+						turnRight();
 						updateMenuZones();
 					} 
 					break finish;
@@ -39162,7 +39162,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					// In the late stage, key 7 resets the input state and the cell lookup result
 					// is discarded, so the menu does not toggle.
 					if (isLateStage()) {
-						resetInputState2();
+						goBack();
 						findNearestCell();
 						break finish;
 					}
@@ -39869,9 +39869,9 @@ private void layoutRows() {
 				} else if (this.menuOpen2) {
 					turnLeft();
 				} else if (this.examineRequested) {
-					advanceState2();
+					turnRight();
 				} else if (this.combineRequested) {
-					resetInputState2();
+					goBack();
 				} else if (this.cursorMode) {
 					int item = this.slotItems2[this.cursorIndex];
 					// Item 25 is treated like an empty slot (-1) and cannot be selected.
@@ -40131,7 +40131,7 @@ private void layoutRows() {
 							case 36:
 							case 37:
 							case 38:
-								handleKey4(hit);
+								enterEL2Letter(hit);
 								break;
 							default:
 								break;
@@ -40208,7 +40208,7 @@ private void layoutRows() {
 				break;
 			case 5:
 				if (this.menuOpen) {
-					advanceState2();
+					turnRight();
 					updateMenuZones();
 				}
 				break;
@@ -40231,7 +40231,7 @@ private void layoutRows() {
 				break;
 			case 7:
 				if (isLateStage()) {
-					resetInputState2();
+					goBack();
 				} else {
 					this.menuOpen ^= true;
 					refresh = true;
@@ -41182,7 +41182,7 @@ private void layoutRows() {
                 switch (findHitArea()) {
                     case 3:
                         choosing = false;
-                        updateState2();
+                        drawStateScreen();
                         return;
 
                     case 1:
@@ -41294,10 +41294,10 @@ private void layoutRows() {
                     turnLeft();
                 }
                 else if (examineRequested) {
-                    advanceState2();
+                    turnRight();
                 }
                 else if (combineRequested) {
-                    resetInputState2();
+                    goBack();
                 } else {
                     if (cursorMode) {
                         // select or deselect the pocket slot under the cursor
@@ -41511,7 +41511,7 @@ private void layoutRows() {
                                     // is lowered again before the result is decided.
                                     flags[35] = true;
                                     startEngine();
-                                    drawScreen3();
+                                    drawPlayScreen();
                                     consumePendingTap(3000);
                                     flags[35] = false;
                                     selectedCell = -2;
@@ -41544,7 +41544,7 @@ private void layoutRows() {
                                 renderer.endFrame();
                                 sleep(200);
                                 startEngine();
-                                drawScreen3();
+                                drawPlayScreen();
                                 consumePendingTap(30);
                                 startEngine();
                                 fillRect(0, 0, 240, 240, Color.rgb(170, 0, 0));
@@ -41644,7 +41644,7 @@ private void layoutRows() {
 
             case 5:
                 if (menuOpen) {
-                    advanceState2();
+                    turnRight();
                 }
                 break;
 
@@ -41671,7 +41671,7 @@ private void layoutRows() {
 
             case 7:
                 if (isLateStage()) {
-                    resetInputState2();
+                    goBack();
                     break;
                 }
                 // Action 7 closes an open overlay first. Only when none is shown does it toggle
@@ -41777,7 +41777,7 @@ private void layoutRows() {
         }
 
         if (refresh) {
-            updateState2();
+            drawStateScreen();
         }
         // Any event still pending after handling also vibrates, including table-driven ones that
         // did not call setVibration themselves.
@@ -42310,7 +42310,7 @@ private void layoutRows() {
             if (slotItems2[i] != -1) {
                 // Item 25 is drawn from the slot's top-left corner, not centred.
                 if (slotItems2[i] != 25) {
-                    Sprite z = getSpriteByIndex2(slotItems2[i]);
+                    Sprite z = getZ2ItemSprite(slotItems2[i]);
                     renderer.drawImage(z, i * 30 + (30 - z.getWidth()) / 2, 0 + (30 - z.getHeight()) / 2);
                 } else {
                     renderer.drawImage(emptySlotImage, i * 30, 0);
@@ -42560,11 +42560,11 @@ private void layoutRows() {
                     break;
                 }
                 if (this.examineRequested) {
-                    this.advanceState2();
+                    this.turnRight();
                     break;
                 }
                 if (this.combineRequested) {
-                    this.resetInputState2();
+                    this.goBack();
                     break;
                 }
 
@@ -42811,7 +42811,7 @@ private void layoutRows() {
             }
             case 0x05: {
                 if (this.menuOpen) {
-                    this.advanceState2();
+                    this.turnRight();
                 }
                 break;
             }
@@ -42839,7 +42839,7 @@ private void layoutRows() {
 
             case 0x07: {
                 if (this.isLateStage()) {
-                    resetInputState2();
+                    goBack();
                     break;
                 }
                 this.menuOpen = !this.menuOpen;
@@ -43356,7 +43356,7 @@ private void layoutRows() {
 
     /**
      * Single entry point for a key code. Labelled breaks pick the exit: finish skips the redraw,
-     * redraw runs updateState2, and setState stores newState into lastKey.
+     * redraw runs drawStateScreen, and setState stores newState into lastKey.
      */
     private void handleOInput(int key) {
         int tileX = viewX / 100;
@@ -43414,7 +43414,7 @@ private void layoutRows() {
                 // Target 0 means the tap missed every usable part, so item use simply ends.
                 if (target == 0) {
                     choosing = false;
-                    updateState2();
+                    drawStateScreen();
                     return;
                 }
                 if (target == 1) {
@@ -43502,11 +43502,11 @@ private void layoutRows() {
                             break finish;
                         }
                         if (examineRequested) {
-                            advanceState2();
+                            turnRight();
                             break finish;
                         }
                         if (combineRequested) {
-                            resetInputState2();
+                            goBack();
                             break finish;
                         }
                         if (cursorMode) {
@@ -43904,12 +43904,12 @@ private void layoutRows() {
                         break finish;
                     case 5:
                         if (menuOpen) {
-                            advanceState2();
+                            turnRight();
                         }
                         break finish;
                     case 6: {
                         // && binds tighter than ||, so this reads (lastKey == 101 && !paused2)
-                        // || !cursorMode. The state change here skips updateState2.
+                        // || !cursorMode. The state change here skips drawStateScreen.
                         if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
                             newState = 107;
                             break setState;
@@ -43931,7 +43931,7 @@ private void layoutRows() {
                     case 7:
                         // An active overlay takes key 7 before the menu toggle does.
                         if (isLateStage()) {
-                            resetInputState2();
+                            goBack();
                             break finish;
                         }
                         menuOpen = !menuOpen;
@@ -44032,7 +44032,7 @@ private void layoutRows() {
                 break finish;
             }
             // Reached only through break redraw.
-            updateState2();
+            drawStateScreen();
         }
         // Every path that falls through here vibrates when an event is pending, as the other
         // stages do.
@@ -44634,7 +44634,7 @@ private void layoutRows() {
                 currentScene = returnScene;
                 break;
             }
-            updateState2();
+            drawStateScreen();
             return;
         }
         afterItemUse: {
@@ -44644,7 +44644,7 @@ private void layoutRows() {
                     switch (findHitArea()) {
                         case 0:
                             choosing = false;
-                            updateState2();
+                            drawStateScreen();
                             return;
                         case 1:
                         case 2:
@@ -44715,7 +44715,7 @@ private void layoutRows() {
                                     messageText = "\u3046\u3093\uff01\n\u3053\u308c\u306f\u7518\u304f\u3066\u304a\u3044\u3057\u3044\u308f\uff01";
                                     removeItemSlot(5);
                                 }
-                                updateState2();
+                                drawStateScreen();
                                 return;
                             }
                         case 4:
@@ -44806,11 +44806,11 @@ private void layoutRows() {
                                 break finish;
                             }
                             if (examineRequested) {
-                                advanceState2();
+                                turnRight();
                                 break finish;
                             }
                             if (combineRequested) {
-                                resetInputState2();
+                                goBack();
                                 break finish;
                             }
                             if (cursorMode) {
@@ -45179,7 +45179,7 @@ private void layoutRows() {
                         break finish;
                     case 5:
                         if (menuOpen) {
-                            advanceState2();
+                            turnRight();
                         }
                         break finish;
                     case 6:
@@ -45208,7 +45208,7 @@ private void layoutRows() {
                         }
                     case 7:
                         if (isLateStage()) {
-                            resetInputState2();
+                            goBack();
                             break finish;
                         }
                         // Key 7 closes an open panel first and only toggles the menu when no panel
@@ -45311,9 +45311,9 @@ private void layoutRows() {
                 lastKey = nextState;
                 break finish;
             }
-            updateState2();
+            drawStateScreen();
         }
-        // Covers paths that skipped updateState2 but raised a pending event.
+        // Covers paths that skipped drawStateScreen but raised a pending event.
         if (actionPending) {
             setVibration(true);
         }
@@ -45714,7 +45714,7 @@ private void layoutRows() {
      * Provides sprite for the given room action.
      * @return the sprite or null if not found.
      */
-    private Sprite getRoomSprite(int action)
+    private Sprite getEL2PartSprite(int action)
     {
         // Only actions 2, 3, 5, 6 and 7 have a sprite.
         switch (action)
@@ -45919,7 +45919,7 @@ private void layoutRows() {
                         // The first two values of the hit box give the draw position, shifted down
                         // by the 30-unit translate.
                         this.renderer.drawImage(
-                            this.getRoomSprite(item),
+                            this.getEL2PartSprite(item),
                             hitBoxes[i][0],
                             hitBoxes[i][1]);
                     }
@@ -46489,7 +46489,7 @@ private void layoutRows() {
      * Only scene ids 0 to 9 have a room sprite. Any other id gives null, which must be checked
      * before drawing.
      */
-    private Sprite getRoomSprite2(int sceneId) {
+    private Sprite getOPartSprite(int sceneId) {
         switch (sceneId) {
             case 0:
                 return this.partPetBottle;
@@ -46663,8 +46663,8 @@ private void layoutRows() {
 						// While a message is shown, a tap only dismisses it.
 						if (messageShown) { messageShown = false; break done; }
 						if (menuOpen2) { turnLeft(); break done; }
-						if (examineRequested) { advanceState2(); break done; }
-						if (combineRequested) { resetInputState2(); break done; }
+						if (examineRequested) { turnRight(); break done; }
+						if (combineRequested) { goBack(); break done; }
 
 						// カーソル操作時（インベントリ上）
 						if (cursorMode) {
@@ -46879,7 +46879,7 @@ private void layoutRows() {
 						break done;
 
 					case 5:
-						if (menuOpen) { advanceState2(); }
+						if (menuOpen) { turnRight(); }
 						break done;
 
 					case 6: {
@@ -46904,7 +46904,7 @@ private void layoutRows() {
 
 					case 7:
 						if (isLateStage()) {
-							resetInputState2();
+							goBack();
 							break done;
 						}
 						// A key 7 with no sub-menu open toggles the menu.
@@ -47108,8 +47108,8 @@ private void layoutRows() {
 						// While a message is shown, a tap only dismisses it.
 						if (messageShown) { messageShown = false; break done; }
 						if (menuOpen2) { turnLeft(); break done; }
-						if (examineRequested) { advanceState2(); break done; }
-						if (combineRequested) { resetInputState2(); break done; }
+						if (examineRequested) { turnRight(); break done; }
+						if (combineRequested) { goBack(); break done; }
 
 						// カーソル操作時（インベントリ上）
 						if (cursorMode) {
@@ -47312,7 +47312,7 @@ private void layoutRows() {
 						break done;
 
 					case 5:
-						if (menuOpen) { advanceState2(); }
+						if (menuOpen) { turnRight(); }
 						break done;
 
 					case 6: {
@@ -47337,7 +47337,7 @@ private void layoutRows() {
 
 					case 7:
 						if (isLateStage()) {
-							resetInputState2();
+							goBack();
 							break done;
 						}
 						// A key 7 with no sub-menu open toggles the menu.
@@ -47526,8 +47526,8 @@ private void layoutRows() {
                         // While a message is shown, a tap only dismisses it.
                         if (messageShown) { messageShown = false; break done; }
                         if (menuOpen2) { turnLeft(); break done; }
-                        if (examineRequested) { advanceState2(); break done; }
-                        if (combineRequested) { resetInputState2(); break done; }
+                        if (examineRequested) { turnRight(); break done; }
+                        if (combineRequested) { goBack(); break done; }
 
                         // カーソル操作時（インベントリ上）
                         if (cursorMode) {
@@ -47627,7 +47627,7 @@ private void layoutRows() {
                                 // item 3 on cells 15 to 18.
                                 if (!flags[35]) break;
                                 clearItemFlags();
-                                appendCode2(selectedItem);
+                                appendODCodeDigit(selectedItem);
                                 break;
                             case 15:
                             case 16:
@@ -47821,7 +47821,7 @@ private void layoutRows() {
                         break done;
 
                     case 5:
-                        if (menuOpen) { advanceState2(); }
+                        if (menuOpen) { turnRight(); }
                         break done;
 
                     case 6: {
@@ -47846,7 +47846,7 @@ private void layoutRows() {
 
                     case 7:
                         if (isLateStage()) {
-                            resetInputState2();
+                            goBack();
                             break done;
                         }
                         // A key 7 with no sub-menu open toggles the menu.
@@ -48933,11 +48933,11 @@ private void layoutRows() {
 					break;
 				}
 				if (this.examineRequested) {
-					this.advanceState2();
+					this.turnRight();
 					break;
 				}
 				if (this.combineRequested) {
-					this.resetInputState2();
+					this.goBack();
 					break;
 				}
 				if (this.cursorMode) {
@@ -49460,7 +49460,7 @@ private void layoutRows() {
 				break;
 			case 5:
 				if (this.menuOpen) {
-					this.advanceState2();
+					this.turnRight();
 				}
 				break;
 			case 6: {
@@ -49487,7 +49487,7 @@ private void layoutRows() {
 			case 7:
 				// In the late stage this key resets input state instead of toggling the menu.
 				if (this.isLateStage()) {
-					this.resetInputState2();
+					this.goBack();
 					break;
 				}
 				this.menuOpen ^= true;
@@ -49622,7 +49622,7 @@ private void layoutRows() {
 
     /**
      * Restores the snapshot stored at currentIndex, which must be 0 to 49. The live state is
-     * copied back before updateState2 and advanceStage, so both of them see the restored
+     * copied back before drawStateScreen and advanceStage, so both of them see the restored
      * values.
      */
     private void restoreStage() {
@@ -50227,7 +50227,7 @@ private void layoutRows() {
 				  messageShown = false;
 				  choosing = false;
 				  updateMenuZones();
-				  updateState2();
+				  drawStateScreen();
 				  return;
 			  } else if (key == 7) {
 				  return;
@@ -50252,11 +50252,11 @@ private void layoutRows() {
 							  break handled;
 						  }
 						  if (examineRequested) {
-							  advanceState2();
+							  turnRight();
 							  break handled;
 						  }
 						  if (combineRequested) {
-							  resetInputState2();
+							  goBack();
 							  break handled;
 						  }
 						  if (cursorMode) {
@@ -50467,7 +50467,7 @@ private void layoutRows() {
 						  if (menuOpen) turnLeft();
 						  break handled;
 					  case 5:
-						  if (menuOpen) advanceState2();
+						  if (menuOpen) turnRight();
 						  break handled;
 					  case 6: {
 						  // lastKey 101 is set by onMessage, so the first cancel after a message
@@ -50489,7 +50489,7 @@ private void layoutRows() {
 					  }
 					  case 7:
 						  if (isLateStage()) {
-							  resetInputState2();
+							  goBack();
 							  break handled;
 						  }
 						  menuOpen ^= true;
@@ -50653,7 +50653,7 @@ private void layoutRows() {
 
 
     	    public void onAction(int state,int x){
-    	    	// Reset on every call; updateState2 runs only when a case below sets it again.
+    	    	// Reset on every call; drawStateScreen runs only when a case below sets it again.
     	    	this.cursorMoved=false;
     	    	switch(state){
     	    		case 0:
@@ -50682,7 +50682,7 @@ private void layoutRows() {
     	    			break;
     	    		}
     	    			if(cursorMoved){
-    						updateState2();
+    						drawStateScreen();
     						needsRedraw=false;
     					}
     	  }
@@ -50721,7 +50721,7 @@ private void layoutRows() {
         // Marks that a message arrived; key 6 checks this value.
         lastKey = STATE_PLAY;
         showStatusMessage();
-        updateState2();
+        drawStateScreen();
       }
 
 
@@ -50741,17 +50741,17 @@ private void layoutRows() {
     }
 
 
-    public void updateState2() {
+    public void drawStateScreen() {
         // The pad's choice keys (and, in play, the right soft key) follow the state first, after
         // the title's keys 14..18 that stand in their places are hidden for a state left, so a
         // continue from the title into play does not erase the choice keys just drawn; on the
-        // title they are shown by the next frame, after drawMenu2 has erased the emptied keys. The
+        // title they are shown by the next frame, after setSoftKeyLabels has erased the emptied keys. The
         // game thread alone sets them: from a tap's redraw (updateScroll) the right soft key's
         // redraw would be put off to the game thread (processQueuedActions), which drew beside the
         // tap's frame, under its origin moved 30 pixels down.
         if (lastKey != 0 && lastKey != KEY_OK) updateKeyStates();
         if (Thread.currentThread() == gameThread) {
-            drawMenu2();
+            setSoftKeyLabels();
         }
         if (lastKey != STATE_PLAY && lastKey != 103) {
             renderer.beginFrame();
@@ -51181,9 +51181,9 @@ private void layoutRows() {
         setupTimers();
         loadMenuImages();
         resetInputState();
-        drawScreen2();
+        drawPadButtons();
         initGame();
-        updateState2();
+        drawStateScreen();
         int frameDelay = 35;
         while (gameThread != null) {
             long frameStart = System.currentTimeMillis();
@@ -51202,7 +51202,7 @@ private void layoutRows() {
             if (lastKey != 0 && lastKey != KEY_OK) {
                 renderFrame();
             }
-            updateState();
+            updateNotice();
             stepAudio();
             if (lastKey == 0 || lastKey == KEY_OK) {
                 renderFrame();
@@ -51252,11 +51252,11 @@ private void layoutRows() {
             if (redrawPending) {
                 redrawPending = false;
                 processQueuedActions();
-                updateState2();
+                drawStateScreen();
             }
             if (refreshRequested) {
                 refreshRequested = false;
-                updateState2();
+                drawStateScreen();
             }
             if (panelRedrawRequested) {
                 panelRedrawRequested = false;
@@ -51377,7 +51377,7 @@ private void layoutRows() {
 	private void resize(int width, int height) {
 		viewWidth = width;
 		viewHeight = height;
-		// The pad of the layout (drawScreen2) goes under the 48-pixel message strip.
+		// The pad of the layout (drawPadButtons) goes under the 48-pixel message strip.
 		bottomPad = 48;
 		// The scenes draw the pad's base (AndBase) under the game area as deep as the strip, above
 		// the keys; blitSprite copies it back under a key whose label is emptied.
@@ -51400,7 +51400,7 @@ private void layoutRows() {
 	private void renderFrame() {
 		if (needsRedraw) {
 			needsRedraw = false;
-			updateState2();
+			drawStateScreen();
 		}
 	}
 
@@ -51894,8 +51894,8 @@ private void layoutRows() {
 						if (menuOpen) { menuOpen = false; break refresh; }
 						if (messageShown) { messageShown = false; break done; }
 						if (menuOpen2) { turnLeft(); break done; }
-						if (examineRequested) { advanceState2(); break done; }
-						if (combineRequested) { resetInputState2(); break done; }
+						if (examineRequested) { turnRight(); break done; }
+						if (combineRequested) { goBack(); break done; }
 
 						if (cursorMode) {
 							int item = slotItems2[cursorIndex];
@@ -52084,7 +52084,7 @@ private void layoutRows() {
 						break done;
 
 					case 5:
-						if (menuOpen) { advanceState2(); }
+						if (menuOpen) { turnRight(); }
 						break done;
 
 					case 6: {
@@ -52107,7 +52107,7 @@ private void layoutRows() {
 
 					case 7:
 						if (isLateStage()) {
-							resetInputState2();
+							goBack();
 							break done;
 						}
 						menuOpen ^= true;

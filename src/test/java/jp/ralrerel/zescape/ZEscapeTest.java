@@ -32,7 +32,7 @@ public class ZEscapeTest {
 
 	/**
 	 * The main menu's two soft keys (the sound level and the menu) are drawn, on their label art,
-	 * inside the screen's frame where the layout (drawScreen2) puts them.
+	 * inside the screen's frame where the layout (drawPadButtons) puts them.
 	 */
 	@Test
 	public void mainMenuDrawsItsSoftKeysInTheFrame() throws Exception {
@@ -76,7 +76,7 @@ public class ZEscapeTest {
 	}
 
 	/**
-	 * Z1's choice keys on the pad carry the play labels (drawMenu2): a tap on 保存ﾀｲﾄﾙ saves the
+	 * Z1's choice keys on the pad carry the play labels (setSoftKeyLabels): a tap on 保存ﾀｲﾄﾙ saves the
 	 * stage and goes to the title, and the key, emptied there, is erased with the pad's base.
 	 */
 	@Test
