@@ -9994,12 +9994,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         drawCentered("\u7d42\u4e86\u51e6\u7406\u4e2d...", 60, Color.rgb(255, 255, 255));
         this.renderer.endFrame();
         try {
-            // The pause keeps the in-progress screen up before restoreState runs. An interrupt
+            // The pause keeps the in-progress screen up before saveGame runs. An interrupt
             // only cuts the pause short.
             Thread.sleep(100L);
         } catch (Exception e) {
         }
-        restoreState();
+        saveGame();
         this.renderer.beginFrame();
         this.renderer.setFontSize(12);
         // For a seed of -5 or more this gives an even index from 0 to 18 into messages2. Seed 7
@@ -19902,7 +19902,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// changes only on success, so any failure is retried on the next call.
 		if (p != null && p.length >= 22 && "OK".equals(p[0])) {
 			for (int i=0;i<20;i++) messages2[i]=p[i+2];
-			lastInfoDate=today; bonusTotal=parseLeadingInt(p[1]); restoreState(); return true;
+			lastInfoDate=today; bonusTotal=parseLeadingInt(p[1]); saveGame(); return true;
 		}
 		return false;
 	}
@@ -20504,16 +20504,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // mode 2.
         itemSeen[currentIndex] = animated = menuIndex == 2;
         endingPage = 0;
-        // The label is taken before restoreState runs, so it reflects actionLabels as it stood on
+        // The label is taken before saveGame runs, so it reflects actionLabels as it stood on
         // entry.
         actionLabel = actionLabels[currentIndex];
-        restoreState();
+        saveGame();
         stepCount = 0;
         // This overwrites the field's initial value, so every started stage begins with 100 here.
         lastKey = 100;
         setUpStage();
         currentScene = 0;
-        // Slots, flags and counters are wiped after restoreState and setUpStage. Whatever those
+        // Slots, flags and counters are wiped after saveGame and setUpStage. Whatever those
         // two leave in these arrays does not survive.
         for (int i = 0; i < MAX_SLOTS; ++i)
             slotItems2[i] = -1;
@@ -22373,7 +22373,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             clearStatus[currentIndex] |= 1;
         }
         itemPicked[currentIndex] = false;
-        restoreState();
+        saveGame();
         saveFlag = 0;
         lastKey = 104;
         endingPage = 0;
@@ -23810,11 +23810,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			loadState();
 			gameState = 5;
 			saveByteA = aSave;
-			restoreState();
+			saveGame();
 		}
-		// restoreState runs again here when saveByteC is not 1, even if the reset above already
+		// saveGame runs again here when saveByteC is not 1, even if the reset above already
 		// ran it.
-		if (saveByteC != 1) restoreState();
+		if (saveByteC != 1) saveGame();
 		// Entry 1 of gameMenuLabels is "前回の続きから", so the menu opens on it when the current game
 		// has itemPicked set.
 		if (itemPicked[currentIndex]) saveFlag = 1;
@@ -33696,7 +33696,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             				? submitRanking(0, 0)
                             : submitRanking(0, this.flags[60] ? 1 : 0);
             		if (submitted) {
-            			restoreState();
+            			saveGame();
             		}
             		saveFlag(0);
             		break;
@@ -46563,9 +46563,9 @@ private void layoutRows() {
         this.actionLabels[this.currentIndex] = this.actionLabel;
         // Marks slot currentIndex as holding a saved state.
         this.itemPicked[this.currentIndex] = true;
-        // The snapshot above is complete before restoreState runs, so nothing restoreState changes
+        // The snapshot above is complete before saveGame runs, so nothing saveGame changes
         // is captured in this slot. saveFlag is set only after both steps.
-        this.restoreState();
+        this.saveGame();
         this.saveFlag = 1;
     }
 
@@ -48598,7 +48598,7 @@ private void layoutRows() {
 
 
    // Writes the whole game state to save slot "0"
-   private void restoreState() {
+   private void saveGame() {
       DataOutputStream dos = null;
       try {
          int index = 0;
