@@ -2966,7 +2966,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Indexed by fixed slot numbers; drawInputDigits reads slots 32 and 33.
      */
 	/**
-	 * These three arrays are parallel and indexed together by saveFlag, so they must keep the same
+	 * These three arrays are parallel and indexed together by startTimer, so they must keep the same
 	 * length of 7.
 	 */
 	/**
@@ -6975,7 +6975,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         flagG3 = true;
         resetMode();
         clearShown(0);
-        saveFlag(0);
+        startTimer(0);
     }
 
 
@@ -8587,7 +8587,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         countdownDone = true;
         resetMode();
         clearShown(0);
-        saveFlag(0);
+        startTimer(0);
     }
 
 
@@ -12647,7 +12647,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         this.renderer.endFrame();
         resetMode();
         clearShown(0);
-        saveFlag(0);
+        startTimer(0);
     }
 
 
@@ -16560,7 +16560,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	}
 
 	
-	private void saveFlag(int a) {
+	private void startTimer(int a) {
 		// Starts timer a (0 to 6); it fires once its full interval has passed.
 		timerActive[a] = true;
 		timerRemaining[a] = timerInterval[a];
@@ -16622,7 +16622,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// resets the mode, clears slot 0 and then stores flag 0.
 		resetMode();
 		clearShown(0);
-		saveFlag(0);
+		startTimer(0);
 	}
 
 
@@ -27932,7 +27932,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		renderer.endFrame();
 		resetMode();
 		clearShown(0);
-		saveFlag(0);
+		startTimer(0);
 	}
 
 
@@ -28669,7 +28669,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         renderer.endFrame();
         resetMode();
         clearShown(0);
-        saveFlag(0);
+        startTimer(0);
     }
 
 
@@ -29204,7 +29204,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         resetMode();
 
         clearShown(0);
-        saveFlag(0);
+        startTimer(0);
         resetInputState();
         resetInputState();
 
@@ -32441,8 +32441,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
         }
         // Runs even when loading failed.
-        saveFlag(0);
-        saveFlag(1);
+        startTimer(0);
+        startTimer(1);
     }
 
 
@@ -33698,7 +33698,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             		if (submitted) {
             			saveGame();
             		}
-            		saveFlag(0);
+            		startTimer(0);
             		break;
             	} else {
             		overlayActive = false;
@@ -41525,7 +41525,7 @@ private void layoutRows() {
                                     }
                                     resetMode();
                                     clearShown(0);
-                                    saveFlag(0);
+                                    startTimer(0);
                                 }
                                 break;
                             case 24:
@@ -50972,9 +50972,9 @@ private void layoutRows() {
 
     public void setupTimers() {
         clearShown(0);
-        saveFlag(0);
+        startTimer(0);
         clearShown(1);
-        saveFlag(1);
+        startTimer(1);
     }
 
 
