@@ -3007,7 +3007,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * cases below.
      */
 	/**
-     * Indices used in this file run up to 60.
+     * Indices used run up to 60.
      */
 	// フラグ配列 (64個)
 	/**
@@ -3031,7 +3031,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      */
 	private boolean[] flags = new boolean[MAX_FLAGS];
 	/**
- 	 * Only counters[1] to counters[9] are read in this file, by drawSlots.
+ 	 * drawSlots reads counters[1] to counters[9].
  	 */
 	/**
 	 * counters[0] holds the lit-button bitmask read by drawScene (bits 0 to 10). counters[1] is
@@ -22100,7 +22100,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		addSprite(22, 20, 196, 170, 37, -1, -1,
 			"\u4e5d\u500b\u306e\u56db\u89d2\u3044\u7a93\u304c\u3042\u308b\u3051\u3069\u2026");
 
-		// A second area in scene 3, leading to 38, next to the one at 587 that leads to 37.
+		// A second area in scene 3, leading to 38, next to the one that leads to 37 (132, 57).
 		addSprite(42, 50, 50, 41, 3, 38, -1, null);
 
 		addSprite(5, 164, -1, -1, 38, 40, 9,
@@ -32931,35 +32931,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         menuImagesLoaded = true;
         menuReady = true;
     }
-	// This file is one excerpt of the GameView class: the part that handles key presses for the
-// menu states, plus helpers for opening links, showing ending text, looking up scenes and
-// items and releasing images. The other parts of the class hold the rest of its members.
-// Members this part uses that are declared in other parts:
-//   private int[][] flagTable
-//   private void stopGame()
-//   private void startNewStage()
-//   private void exitGame()
-//   private void refresh()
-//   private void showLoadingScreen()
-//   private void restoreStage()
-//   private void resetInputState()
-//   private int findSlotIndex(int slot)
-//   private String buildBoardUrl(int index)
-//   private int getColumnCount(int row)
-//   private void handleStateInput(int key)
-//   private void drawOScene(int scene)
-//   private void logIfEnabled(String text)
-//   private void drawMenuItem(int id, boolean flag)
-//   private void drawPanel(int x, int y, int w, int h, int color)
-//   private void setTextBox(int id, String text)
-//   private void processQueuedActions()
-//   private void runIntroAnimation()
-//   private void drawTextBlock(String text, int x, int y, int w)
-//   private void drawNameBox(String text, int x)
-//   private void drawFadingMessage(String text, int y, boolean flag)
-//   private void playSound(int id, int resId)
-//   private void startCalibration(boolean keep)
-//   private String replaceAll(String s, String from, String to)
 
 
 	/**
