@@ -15979,7 +15979,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     */
    private void sleep(int millis) {
       try {
-         Thread.sleep((long)millis);
+         Thread.sleep(millis);
       } catch (Exception ignored) {
       }
 
@@ -51047,12 +51047,12 @@ private void layoutRows() {
         int i = 0;
         while (i < pointerCount) {
             // Convert screen coordinates to the 240x240 game area
-            xArray[i] = ((xArray[i] - ((float) offsetX)) - (((float) offsetX2) * pixelScale)) / pixelScale;
-            yArray[i] = ((yArray[i] - ((float) offsetY)) - (((float) offsetY2) * pixelScale)) / pixelScale - 2.0f;
+            xArray[i] = ((xArray[i] - offsetX) - (offsetX2 * pixelScale)) / pixelScale;
+            yArray[i] = ((yArray[i] - offsetY) - (offsetY2 * pixelScale)) / pixelScale - 2.0f;
             // In state -10340, coordinates are used without slope adjustment.
             if (lastKey != -10340) {
-                xArray[i] = (float) adjustByCurve((int) xArray[i]);
-                yArray[i] = (float) scaleCoordinate((int) yArray[i]);
+                xArray[i] = adjustByCurve((int) xArray[i]);
+                yArray[i] = scaleCoordinate((int) yArray[i]);
             }
             i++;
         }
@@ -51158,7 +51158,7 @@ private void layoutRows() {
         int frameDelay = 35;
         while (gameThread != null) {
             long frameStart = System.currentTimeMillis();
-            pause((long) frameDelay);
+            pause(frameDelay);
             waitWhileSuspended();
             // The renderer gets signal 1 once per state change, not once per frame.
             if (lastState != lastKey) {
