@@ -7121,7 +7121,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
             case 5:
                 // Flag 34 selects the open panel image.
-                Sprite bgSprite = (f[34] || false) ? this.zoomPanelTenImage : this.zoomPanelImage;
+                Sprite bgSprite = f[34] ? this.zoomPanelTenImage : this.zoomPanelImage;
                 gfx.drawImage(bgSprite, 0, 0);  // background
                 // Show the entered code, or "OK" once any of flags 36-39 is set
                 drawScore(
@@ -23907,10 +23907,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// text always holds at least charCount characters, because a character is only committed
 		// after it was appended as pending.
 		int i;
-		String temptTemptetext = codeInput;
+		String previousText = codeInput;
 		codeInput = "";
 		for (i = 0; i < charCount; i++) {
-			codeInput += temptTemptetext.charAt(i);
+			codeInput += previousText.charAt(i);
 		}
 		if (currentCharCode != -1) {
 			codeInput += (char) currentCharCode;
@@ -30609,10 +30609,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     private int findBHotspot(int i, int i2) {
         for (int i3 = 0; i3 < this.spriteCount; i3++) {
             if (this.itemScenes[i3] == this.currentScene) {
-                int[][] iArr = this.hitBoxes;
-                if (iArr[i3][0] <= i && i <= iArr[i3][0] + iArr[i3][2]) {
-                    int[] iArr2 = iArr[i3];
-                    if (iArr2[1] <= i2 && i2 <= iArr2[1] + iArr2[3]) {
+                if (this.hitBoxes[i3][0] <= i && i <= this.hitBoxes[i3][0] + this.hitBoxes[i3][2]) {
+                    if (this.hitBoxes[i3][1] <= i2 && i2 <= this.hitBoxes[i3][1] + this.hitBoxes[i3][3]) {
                         // While flag 49 is clear, a tap on boxes 23–25 ends the search with -1.
                         if (!this.flags[49]) {
                             switch (i3) {
@@ -30737,17 +30735,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             i3 = getStageImage(i7).getWidth();
             i4 = getStageImage(i7).getHeight();
         }
-        int[][] iArr = this.hitBoxes;
-        int i9 = this.spriteCount;
-        iArr[i9][0] = i;
-        iArr[i9][1] = i2;
-        iArr[i9][2] = i3;
-        iArr[i9][3] = i4;
-        this.itemScenes[i9] = i5;
-        this.actionScenes[i9] = i6;
-        this.slotTargets[i9] = i7;
-        this.messages[i9] = str;
-        this.spriteCount = i9 + 1;
+        this.hitBoxes[this.spriteCount][0] = i;
+        this.hitBoxes[this.spriteCount][1] = i2;
+        this.hitBoxes[this.spriteCount][2] = i3;
+        this.hitBoxes[this.spriteCount][3] = i4;
+        this.itemScenes[this.spriteCount] = i5;
+        this.actionScenes[this.spriteCount] = i6;
+        this.slotTargets[this.spriteCount] = i7;
+        this.messages[this.spriteCount] = str;
+        this.spriteCount++;
     }
 
 
@@ -32949,10 +32945,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         case -4:
             switch(key) {
             case 6:
-                String url[] = new String[1];
                 // messages2 holds 20 entries, so messageIndex must stay at or below 18 here.
-                url[0] = messages2[messageIndex + 1];
-                openUrl(url[0]);
+                openUrl(messages2[messageIndex + 1]);
                 return;
 
             case 1:
@@ -33082,9 +33076,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     return;
 
                 case 3:
-                    String url[] = new String[1];
-                    url[0] = buildBoardUrl(currentIndex);
-                    openUrl(url[0]);
+                    openUrl(buildBoardUrl(currentIndex));
                     return;
 
                 case 1:
@@ -33171,9 +33163,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     return;
 
                 case 3:
-                    String url[] = new String[1];
-                    url[0] = "http://games.example/";
-                    openUrl(url[0]);
+                    openUrl("http://games.example/");
                     return;
 
                 case 2:
