@@ -159,7 +159,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite partMemo;
 	private int cursorY;
 	Sprite imageX0;
-	private boolean menuOpen2;
+	private boolean cursorOnLeftArrow;
 	private boolean examineRequested;
 	private int savedCursorX;
 	private boolean combineRequested;
@@ -452,7 +452,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/** 15x15 のアイコン */
 	Sprite iconImage;
 	Sprite statusIcon;
-	private boolean flagG3;
+	private boolean z2MemoHeldToWindow;
 	private int listWidth;
 	private boolean showHint;
 	/** 画像のスプライト */
@@ -528,7 +528,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean lunchAfterSafeFlag;
 	Sprite fridgeSideZoom;
 	Sprite scene26Background;
-	private boolean needsRedraw2;
+	private boolean redrawCursorOnly;
 	Sprite pictureZoom;
 	Sprite shadowImage;
 	Sprite fontImage;
@@ -542,7 +542,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	// 上画面拡大用
 	private boolean zoomed;
 	private long lastRightTouchTime;
-	private boolean paused2;
+	private boolean touchLayout;
 	/**
      * Wall-clock times in milliseconds, read and written only by filterKey.
      */
@@ -637,10 +637,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private boolean codeSolved;
 	private boolean usedItem0;
 	private Sprite itemBarImage;
-	private boolean usedItem5;
+	private boolean z1PaperRevealed;
 	Sprite clockImage;
 	Sprite windowImage;
-	private boolean usedItem6;
+	private boolean z1DrawerUnlocked;
 	Sprite keypadImage;
 	private boolean usedItem7;
 	Sprite dialImage;
@@ -651,7 +651,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite driverSprite;
 	private int inputCodeValue;
 	Sprite gakuOverlaySprite;
-	private boolean usedItem8;
+	private boolean z1DirtWiped;
 	private boolean loaded;
 	private Sprite gakuSprite;
 	Sprite gassouPanelSprite;
@@ -713,16 +713,16 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite waPartOpen;
 	private int areaX;
 	private int areaY;
-	private boolean tookItem2;
+	private boolean z2CupTaken;
 	private int areaWidth;
 	private int areaHeight;
-	private boolean tookItem1;
+	private boolean z2CutterTaken;
 	Sprite joroSprite;
 	Sprite panelSprite2;
 	private boolean deskItemHidden;
 	private boolean bedHidden;
 	Sprite waPartShoji;
-	private boolean tookItem7;
+	private boolean z2RedBallTaken;
 	Sprite waPartTatamiHashi;
 	Sprite memoSprite;
 	Sprite waPartTatamiOpen;
@@ -732,7 +732,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite heartSprite;
 	private int hitY;
 	Sprite heartSprite2;
-	private boolean tookItem8;
+	private boolean z2GreenBallTaken;
 	/**
      * The committed characters followed by the one being edited, if any. The rebuild at the end of
      * handleKeyCode keeps the length equal to charCount plus one while a character is being
@@ -748,8 +748,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * characters.
      */
 	private String codeInput;
-	private boolean tookItem9;
-	private boolean tookItem4;
+	private boolean z2BlueBallTaken;
+	private boolean z2RinsanTaken;
 	Sprite kyZoomDaiDown;
 	private boolean passageOpened;
 	Sprite z1ItemBar;
@@ -845,7 +845,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite partCard;
 	private boolean clampToScreen;
 	private boolean busy;
-	private boolean flipped2;
+	private boolean padMirrored;
 	Sprite partCardIn;
 	Sprite popupImage;
 	Sprite partCupB;
@@ -881,7 +881,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite view15Bg;
 	Sprite partPicture;
 	private int boardOffsetY;
-	private String mText1;
+	private String savedLeftKeyLabel;
 	Sprite view13Bg;
 	Sprite partRobBox;
 	Sprite overlaySprite;
@@ -1081,9 +1081,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite ky2PartTansu;
 	Sprite hariganePart;
 	Sprite tegamiPart;
-	private String mText2;
+	private String savedRightKeyLabel;
 	private int hintCounter;
-	private long lastFrameTime2;
+	private long lastTrackKeyTime;
 	private Sprite kyPartHint;
 	Sprite treePart;
 	Sprite ishiPart;
@@ -1108,7 +1108,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite oPartTansu;
 	Sprite oPartCat;
 	/**
-	 * slotCount bounds the 8-long slotIds2, keyAction and extraDetailImages, and itemCount3 bounds
+	 * slotCount bounds the 8-long variantItemIds, keyAction and extraDetailImages, and stageItemCount bounds
 	 * the 24-long slotIds and detailImages. Counts above those lengths make findSprite throw.
 	 */
 	private int slotCount;
@@ -1241,7 +1241,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * changes the other, and both start as null.
 	 */
 	private Renderer localRenderer;
-	private int menuIndex2;
+	private int saveMenuIndex;
 	private int maxPhase;
 	private boolean openFlag;
 	Sprite suisoImage;
@@ -2749,7 +2749,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	/**
 	 * One entry per cell of the 3x3 grid in scene 1025, row-major, so cell index = row * 3 + col.
 	 */
-	private boolean[] itemFlags2 = new boolean[9];
+	private boolean[] panelButtonsPressed = new boolean[9];
 	/**
    * Three entries, all false at construction. Indexing beyond 2 throws.
    */
@@ -2792,7 +2792,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * Holds 63 entries, so valid indices run from 0 to 62, the same top value found in the last
      * column of objectRects.
      */
-	String[] messages3 = {
+	String[] messagesZ3U = {
         "",
         "",
         "\u4fdd\u5b58\u3057\u307e\u3057\u305f",
@@ -3088,18 +3088,18 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * the flag to set and the value stored into the inventory.
      */
 	/**
-     * Scripted slot table filled up to itemCount3 entries, which must never exceed 24.
+     * Scripted slot table filled up to stageItemCount entries, which must never exceed 24.
      */
 	/**
      * Parallel arrays: entry i of slotIds, slotScenes and itemNames describe the same item. Only
-     * the first itemCount3 entries are read, so itemCount3 must not pass 24.
+     * the first stageItemCount entries are read, so stageItemCount must not pass 24.
      */
 	/**
-     * Grant table: entries below itemCount3 are scanned when a pending event finishes. Each entry
+     * Grant table: entries below stageItemCount are scanned when a pending event finishes. Each entry
      * holds a scene, a flag/item id, a target pocket slot and a next scene.
      */
 	/**
-     * Slot tables hold up to 24 entries (itemCount3) and alternate tables up to 8 (slotCount2). Ids
+     * Slot tables hold up to 24 entries (stageItemCount) and alternate tables up to 8 (pendingCount). Ids
      * stored in them index flags, so they must stay below 64.
      */
 	/**
@@ -3107,11 +3107,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * are read.
      */
 	/**
-     * Parallel arrays; only the first itemCount3 entries are read.
+     * Parallel arrays; only the first stageItemCount entries are read.
      */
 	/**
      * The slot arrays run in parallel by grant entry index and hold up to 24 entries, of which
-     * itemCount3 are used.
+     * stageItemCount are used.
      */
 	private int[] slotIds = new int[24];
 	private int[] slotScenes = new int[24];
@@ -3132,30 +3132,30 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private Sprite[] itemImages = new Sprite[24];
 	private Sprite[] detailImages = new Sprite[24];
 	/**
-     * slotIds2 through altItems, plus slotItems2, are parallel arrays of 8 that share one index.
+     * variantItemIds through altItems, plus slotItems2, are parallel arrays of 8 that share one index.
      */
 	/**
-     * slotIds2, choiceFlags and extraDetailImages are parallel arrays, read together up to
+     * variantItemIds, choiceFlags and extraDetailImages are parallel arrays, read together up to
      * slotCount.
      */
 	/**
      * Parallel arrays indexed by the same j. Only the first slotCount entries are searched for
      * alternate item labels.
      */
-	private int[] slotIds2 = new int[8];
+	private int[] variantItemIds = new int[8];
 	private int[] choiceFlags = new int[8];
 	private String[] extraItemCodes = new String[8];
 	private String[] slotLabels = new String[8];
 	/**
-     * Parallel arrays read up to slotCount2, which must stay at or below 8.
+     * Parallel arrays read up to pendingCount, which must stay at or below 8.
      */
 	private Sprite[] slotSprites = new Sprite[8];
 	private Sprite[] extraDetailImages = new Sprite[8];
 	/**
-     * Secondary slot table read up to slotCount2 entries, which must never exceed 8.
+     * Secondary slot table read up to pendingCount entries, which must never exceed 8.
      */
 	/**
-     * Second grant table: entries below slotCount2 are scanned after the first one. An altItems
+     * Second grant table: entries below pendingCount are scanned after the first one. An altItems
      * value of -1 grants nothing.
      */
 	/**
@@ -3163,7 +3163,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * altItems value of -1 means the rule grants nothing.
      */
 	/**
-     * Parallel arrays; only the first slotCount2 entries are read, so slotCount2 must not exceed
+     * Parallel arrays; only the first pendingCount entries are read, so pendingCount must not exceed
      * 8.
      */
 	private int[] slotStates = new int[8];
@@ -3548,7 +3548,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int[][] positions = new int [MAX_ITEMS][4];
 	private static final int KEY_OK = -10399;
 	/**
-   * Fixed at nine entries, all starting at 0. It has the same length as itemFlags2, so one index
+   * Fixed at nine entries, all starting at 0. It has the same length as panelButtonsPressed, so one index
    * can address both.
    */
 	/**
@@ -3831,7 +3831,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int spotCount;
 	Sprite screenImage;
 	private boolean flagU2;
-	private int itemCount3;
+	private int stageItemCount;
 	private int[] keyAction = new int[8];
 	/** IMAGES */
 	Sprite baseSprite;
@@ -4515,7 +4515,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	Sprite osZoomSuiso;
 	Sprite infoSprite;
 	private boolean interrupted;
-	private int slotCount2;
+	private int pendingCount;
 	Sprite zoomSprite;
 	private int valueB;
 	Sprite spriteG;
@@ -4529,7 +4529,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int pointerDownX;
 	private int pointerDownY;
 	private boolean flagOp;
-	private boolean exitRequested2;
+	private boolean touchPressedKey;
 	private boolean flagQr;
 	private boolean flagYp;
 	private boolean flagZp;
@@ -4680,22 +4680,22 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private int frameIndex;
 	private boolean dirtyFlag;
 	private boolean flagV2;
-	private boolean flagX4;
-	private boolean flagZ6;
-	private boolean flagA3;
-	private boolean flagA7;
-	private boolean flagB7;
+	private boolean z3DoorOpen;
+	private boolean z3uMagnetTaken;
+	private boolean z2SafeOpen;
+	private boolean z3uBearTaken;
+	private boolean z3uPaperTaken;
 	private String messageTextA;
-	private boolean flagD7;
+	private boolean z3uLighterTaken;
 	private String messageTextB;
-	private boolean flagE7;
+	private boolean z3uHammerTaken;
 	private Sprite buffer;
-	private boolean flagF7;
+	private boolean z3uPiggyBankTaken;
 	private boolean flagH7;
 	Sprite spriteI6;
-	private boolean flagK7;
+	private boolean z3uCupTaken;
 	Sprite spriteL22;
-	private boolean flagL7;
+	private boolean z3uCoinTaken;
 	private boolean flagM3;
 	private int savedProgress;
 	private int savedProgressExtra;
@@ -5433,7 +5433,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         this.cursorMode = (viewY > 0 && viewY <= 3000);
         // These request flags last a single step. Every call that gets past the menuOpen check
         // clears them.
-        showLeftArrow = (showDownArrow = (menuOpen2 = false));
+        showLeftArrow = (showDownArrow = (cursorOnLeftArrow = false));
         combineRequested = (examineRequested = (showRightArrow = false));
         if (this.cursorMode) {
             // Integer division makes this viewX / 3000 in whole steps, so it spans 0..7 over the
@@ -6069,7 +6069,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			// 拾得・報酬テーブルを現在のシーンに反映する
 			actionPending = false;
 			messageShown = false;
-			for (int i = 0; i < itemCount3; i++) {
+			for (int i = 0; i < stageItemCount; i++) {
 				if (slotScenes[i] == currentScene) {
 					flags[slotIds[i]] = true;
 					slotItems2[slotItems[i]] = slotIds[i];
@@ -6077,7 +6077,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					break;
 				}
 			}
-			for (int i = 0; i < slotCount2; i++) {
+			for (int i = 0; i < pendingCount; i++) {
 				if (slotStates[i] == currentScene) {
 					// A reward slot of -1 only changes the scene and grants no item.
 					if (altItems[i] != -1) {
@@ -6139,7 +6139,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					messageShown = false;
 					break;
 				}
-				if (menuOpen2) {
+				if (cursorOnLeftArrow) {
 					turnLeft();
 					break;
 				}
@@ -6321,7 +6321,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			case 6:
 				// This reads as (state 101 and not unlocked) or cursor off the inventory. In
 				// either case the key only sets state 107.
-				if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
+				if (lastKey == STATE_PLAY && !touchLayout || !cursorMode) {
 					lastKey = 107;
 					break;
 				}
@@ -6378,7 +6378,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					if (item != -1 && item != 25) {
 						returnScene = currentScene;
 						usingSlot = selectedSlot;
-						menuOpen2 = false;
+						cursorOnLeftArrow = false;
 						examineRequested = false;
 						combineRequested = false;
 						openItemView = true;
@@ -6972,7 +6972,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         currentScene = 34;
         actionPending = true;
         dirty2 = true;
-        flagG3 = true;
+        z2MemoHeldToWindow = true;
         resetMode();
         clearShown(0);
         startTimer(0);
@@ -7086,7 +7086,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
         // This fill runs before the translate, so cursorX and cursorY are in untranslated screen
         // coordinates.
-        if (this.needsRedraw2) {
+        if (this.redrawCursorOnly) {
             this.renderer.fillRect(this.cursorX, this.cursorY, 12, 20);
         }
         gfx.translate(0, 30);
@@ -7242,8 +7242,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         gfx.translate(0, -30);
         // restore runs once per redraw request and clears the request, so the cursor fill above is
         // done only on the frame that asked for it.
-        if (this.needsRedraw2) {
-            this.needsRedraw2 = false;
+        if (this.redrawCursorOnly) {
+            this.redrawCursorOnly = false;
             gfx.endFrame();
         }
     }
@@ -7648,7 +7648,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				if (item != -1 && item != 25) {
 					returnScene = currentScene;
 					usingSlot = selectedSlot;
-					menuOpen2 = false;
+					cursorOnLeftArrow = false;
 					examineRequested = false;
 					combineRequested = false;
 					choosing = true;
@@ -7672,7 +7672,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				messageShown= false;
 				break;
 			}
-			if (menuOpen2) {
+			if (cursorOnLeftArrow) {
 				turnLeft();
 				break;
 			}
@@ -7774,13 +7774,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					actionPending = true;
 					examinedItem8 = true;
 				}
-				else if(usedItem0 && !usedItem5 && isSelected(5)){
+				else if(usedItem0 && !z1PaperRevealed && isSelected(5)){
 					setVibration(true);
 					cursorOffset= 11;
 					this.returnScene = currentScene;
 					currentScene = 16;
 					actionPending = true;
-					usedItem5 = true;
+					z1PaperRevealed = true;
 				}
 				break;
 
@@ -7829,15 +7829,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			case 16:
 				// After the first use of item 6, this hotspot works without reselecting the item.
 				// It only removes the item and shows the first-use offset 15 on that first use.
-				if (usedItem6 || isSelected(6)) {
+				if (z1DrawerUnlocked || isSelected(6)) {
 					removeItem(6);
 					currentScene= 9;
-					if (usedItem6) {
+					if (z1DrawerUnlocked) {
 						cursorOffset= -1;
 					} else {
 						cursorOffset= 15;
 					}
-					usedItem6 = true;
+					z1DrawerUnlocked = true;
 				}
 				break;
 
@@ -7913,7 +7913,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 				break;
 
 			case 26:
-				if(usedItem8) {
+				if(z1DirtWiped) {
 					currentScene= 14;
 					cursorOffset= -1;
 					messageShown= false;
@@ -7929,7 +7929,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					setVibration(true);
 					removeItem(8);
 					cursorOffset= 20;
-					usedItem8= true;
+					z1DirtWiped= true;
 				}
 				break;
 
@@ -7969,7 +7969,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		case 6:
 			// lastKey works as a small state marker, and this branch records 107 instead of acting
 			// on the slot.
-			if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
+			if (lastKey == STATE_PLAY && !touchLayout || !cursorMode) {
 				lastKey = 107;
 				break;
 			}
@@ -8059,7 +8059,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	private void drawODScene(int sceneNumber) {
 		// When redrawing only the cursor, drawing is clipped to a 13x21 box around it. The clip is
 		// reset at the end of the method.
-		if (needsRedraw2) {
+		if (redrawCursorOnly) {
 			renderer.setClip(cursorX - 1, cursorY - 1, 13, 21);
 		}
 		// All sceneNumber drawing is shifted down 30 pixels. The matching translate(0, -30) below must
@@ -8214,8 +8214,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			}
 		}
 		renderer.translate(0, -30);
-		if (needsRedraw2) {
-			needsRedraw2 = false;
+		if (redrawCursorOnly) {
+			redrawCursorOnly = false;
 			renderer.resetClip();
 		}
 	}
@@ -8662,7 +8662,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
             switch (currentScene) {
                 case 39:
-                    tookItem8 = true;
+                    z2GreenBallTaken = true;
                     slotItems2[7] = 8;
                     nextState = 22;
                     break;
@@ -8672,7 +8672,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     nextState = 21;
                     break;
                 case 26:
-                    tookItem1 = true;
+                    z2CutterTaken = true;
                     slotItems2[0] = 1;
                     nextState = 13;
                     break;
@@ -8682,7 +8682,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     nextState = 12;
                     break;
                 case 27:
-                    tookItem2 = true;
+                    z2CupTaken = true;
                     slotItems2[1] = 2;
                     nextState = 20;
                     break;
@@ -8694,7 +8694,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     nextState = 1025;
                     break;
                 case 38:
-                    tookItem7 = true;
+                    z2RedBallTaken = true;
                     slotItems2[5] = 7;
                     nextState = 16;
                     break;
@@ -8712,12 +8712,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     nextState = returnScene;
                     break;
                 case 40:
-                    tookItem9 = true;
+                    z2BlueBallTaken = true;
                     slotItems2[6] = 9;
                     nextState = 10;
                     break;
                 case 29:
-                    tookItem4 = true;
+                    z2RinsanTaken = true;
                     slotItems2[4] = 4;
                     nextState = 9;
                     break;
@@ -8744,7 +8744,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
                 // This check must come before the hit-code branches below. Code 3 with item 1
                 // selected is only consumed once, since mechanismUsed blocks repeats.
-                if (consumedCode == 3 && flagG3 && !mechanismUsed && isSelected(1)) {
+                if (consumedCode == 3 && z2MemoHeldToWindow && !mechanismUsed && isSelected(1)) {
                     removeItem(1);
                     setVibration(true);
                     mechanismUsed = true;
@@ -8824,8 +8824,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         {
             switch (keyCode) {
                 case 6: {
-                    // This reads as (lastKey == 101 && !paused2) || !cursorMode.
-                    if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
+                    // This reads as (lastKey == 101 && !touchLayout) || !cursorMode.
+                    if (lastKey == STATE_PLAY && !touchLayout || !cursorMode) {
                         keyToPress = 107;
                         lastKey = keyToPress;
                         break dispatch;
@@ -8880,7 +8880,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         messageShown = false;
                         break dispatch;
                     }
-                    if (menuOpen2) {
+                    if (cursorOnLeftArrow) {
                         turnLeft();
                         break dispatch;
                     }
@@ -8946,7 +8946,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             }
                             break;
                         case 5:
-                            if (flagA3) {
+                            if (z2SafeOpen) {
                                 cursorOffset = -1;
                             }
                             currentScene = 1025;
@@ -8976,7 +8976,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             // and clears the selection. Otherwise actionPending is set and the
                             // pick-up scene is entered; settling that scene at the top grants the
                             // item.
-                            if (tookItem4) {
+                            if (z2RinsanTaken) {
                                 selectedItem = -1;
                                 cursorOffset = 1;
                                 break;
@@ -8998,15 +8998,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             // It must match one of two six-digit values, chosen by animated.
                             // Because inputCodeValue keeps only the last six digits, earlier extra
                             // presses do no harm.
-                            if (!flagA3 && (!animated && inputCodeValue == 226154 || animated && inputCodeValue == 305124)
+                            if (!z2SafeOpen && (!animated && inputCodeValue == 226154 || animated && inputCodeValue == 305124)
                                     && hintSeen) {
                                 setVibration(true);
                                 cursorOffset = -1;
-                                flagA3 = true;
+                                z2SafeOpen = true;
                             }
                             break;
                         case 10:
-                            if (flagA3) {
+                            if (z2SafeOpen) {
                                 cursorOffset = 1;
                             }
                             break;
@@ -9048,7 +9048,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             cornerVisited = true;
                             break;
                         case 21:
-                            if (tookItem1) {
+                            if (z2CutterTaken) {
                                 selectedItem = -1;
                                 cursorOffset = 1;
                                 break;
@@ -9075,7 +9075,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             actionPending = true;
                             break;
                         case 24:
-                            if (tookItem9) {
+                            if (z2BlueBallTaken) {
                                 selectedItem = -1;
                                 cursorOffset = 1;
                                 break;
@@ -9092,7 +9092,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             }
                             break;
                         case 26:
-                            if (tookItem7) {
+                            if (z2RedBallTaken) {
                                 selectedItem = -1;
                                 cursorOffset = 1;
                                 break;
@@ -9135,7 +9135,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             currentScene = 22;
                             break;
                         case 32:
-                            if (tookItem8) {
+                            if (z2GreenBallTaken) {
                                 selectedItem = -1;
                                 cursorOffset = 1;
                                 break;
@@ -9144,12 +9144,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             currentScene = 39;
                             break;
                         case 33:
-                            if (!flagG3 && isSelected(3)) {
+                            if (!z2MemoHeldToWindow && isSelected(3)) {
                                 playEnding();
                             }
                             break;
                         case 34:
-                            if (tookItem2) {
+                            if (z2CupTaken) {
                                 selectedItem = -1;
                                 cursorOffset = 1;
                                 break;
@@ -9272,7 +9272,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             // fire one of them while choosing. drawStateScreen is called here
                             // because break dispatch skips the shared refresh.
                             usingSlot = selectedSlot;
-                            menuOpen2 = false;
+                            cursorOnLeftArrow = false;
                             examineRequested = false;
                             combineRequested = false;
                             choosing = true;
@@ -9644,7 +9644,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         boardWidth = scale(88);
         boardHeight = scale(88);
         // Mirror the board horizontally on the screen
-        if (clampToScreen && flipped2) {
+        if (clampToScreen && padMirrored) {
             // Example: baseX plus offset of 26 becomes 240 - (26 + 94) = 120. The buttons below
             // are still placed from baseX and baseY, so they do not follow this mirroring.
             boardOffsetX = 240 - (boardOffsetX + 94);
@@ -10219,7 +10219,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							messageShown = false;
 							break handled;
 						}
-						if (menuOpen2) {
+						if (cursorOnLeftArrow) {
 							turnLeft();
 							break handled;
 						}
@@ -10454,7 +10454,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							}
 							break spotSwitch;
 						case 47:
-							if (flagX4) {
+							if (z3DoorOpen) {
 								drawStage();
 								return;
 							}
@@ -10499,7 +10499,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							}
 							break spotSwitch;
 						case 52:
-							if (panelActive && !flagX4) {
+							if (panelActive && !z3DoorOpen) {
 								break spotSwitch;
 							}
 							cursorOffset = -1;
@@ -10518,7 +10518,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 							this.panelCode = 0;
 							sequenceStep = 0;
 							for (int i = 0; i < 9; i++) {
-								this.itemFlags2[i] = false;
+								this.panelButtonsPressed[i] = false;
 							}
 							sequenceMistake = false;
 							break spotSwitch;
@@ -10532,9 +10532,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						case 62:
 						case 63:
 							// パネルのボタン。暗証番号ごとに決まった順で押すと解除される（-2 が終端）
-							if (panelActive && !flagX4) {
+							if (panelActive && !z3DoorOpen) {
 								// Buttons 55..63 map to 0..8, matching the nine entries of
-								// itemFlags2.
+								// panelButtonsPressed.
 								spot -= 55;
 								// Unless panelCode names an unlocked code whose prerequisites are
 								// met, every entry stays -1. Then any press is a mistake and the
@@ -10564,7 +10564,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 									this.comboKind = 1;
 									expected = sequence1845;
 								}
-								boolean[] pressed = this.itemFlags2;
+								boolean[] pressed = this.panelButtonsPressed;
 								// Each button counts only once per attempt, so at most nine
 								// presses advance sequenceStep and the lookahead below stays
 								// within the ten-entry arrays. A wrong press sets sequenceMistake,
@@ -10583,13 +10583,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 											this.panelCode = 0;
 											sequenceStep = 0;
 											for (int i = 0; i < 9; i++) {
-												this.itemFlags2[i] = false;
+												this.panelButtonsPressed[i] = false;
 											}
 											boolean[] boards = this.boardFlags;
 											if (boards[0] && boards[1] && boards[2]) {
 												setVibration(true);
 												cursorOffset = 4;
-												flagX4 = true;
+												z3DoorOpen = true;
 											}
 										}
 									}
@@ -10619,7 +10619,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					case 6: {
 						// Outside cursor mode, or in state 101 before confirmation, this key only
 						// changes lastKey.
-						if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
+						if (lastKey == STATE_PLAY && !touchLayout || !cursorMode) {
 							lastKey = 107;
 							break handled;
 						}
@@ -10713,7 +10713,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					if (item != -1 && item != 25) {
 						returnScene = currentScene;
 						usingSlot = slot;
-						menuOpen2 = false;
+						cursorOnLeftArrow = false;
 						examineRequested = false;
 						combineRequested = false;
 						choosing = true;
@@ -11369,7 +11369,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     currentScene = next;
                     break;
                 case 29:
-                    flagL7 = true;
+                    z3uCoinTaken = true;
                     this.slotItems2[2] = 8;
                     next = this.returnScene;
                     currentScene = next;
@@ -11381,17 +11381,17 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     currentScene = next;
                     break;
                 case 32:
-                    flagZ6 = true;
+                    z3uMagnetTaken = true;
                     this.slotItems2[0] = 0;
                     currentScene = 7;
                     break;
                 case 33:
-                    flagA7 = true;
+                    z3uBearTaken = true;
                     this.slotItems2[1] = 1;
                     currentScene = 1;
                     break;
                 case 34:
-                    flagB7 = true;
+                    z3uPaperTaken = true;
                     flags[25] = true;
                     this.slotItems2[6] = 2;
                     currentScene = 25;
@@ -11404,23 +11404,23 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     currentScene = next;
                     break;
                 case 36:
-                    flagE7 = true;
+                    z3uHammerTaken = true;
                     this.slotItems2[7] = 5;
                     next = 1024;
                     currentScene = next;
                     break;
                 case 37:
-                    flagF7 = true;
+                    z3uPiggyBankTaken = true;
                     this.slotItems2[2] = 6;
                     currentScene = 1;
                     break;
                 case 38:
-                    flagD7 = true;
+                    z3uLighterTaken = true;
                     this.slotItems2[5] = 4;
                     currentScene = 12;
                     break;
                 case 40:
-                    flagK7 = true;
+                    z3uCupTaken = true;
                     this.slotItems2[4] = 7;
                     currentScene = 19;
                     break;
@@ -11612,7 +11612,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                     messageShown = false;
                                     break handled;
                                 }
-                                if (menuOpen2) {
+                                if (cursorOnLeftArrow) {
                                     turnLeft();
                                     break handled;
                                 }
@@ -11682,14 +11682,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                             case 9:
                                                                 // For pickups, an item not yet taken starts an event
                                                                 // sceneNumber. The next key then grants the item.
-                                                                if (flagA7) {
+                                                                if (z3uBearTaken) {
                                                                     break;
                                                                 }
                                                                 actionPending = true;
                                                                 nextScene = 33;
                                                                 break changeScene;
                                                             case 10:
-                                                                if (flagF7) {
+                                                                if (z3uPiggyBankTaken) {
                                                                     break;
                                                                 }
                                                                 actionPending = true;
@@ -11735,7 +11735,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                             nextScene = 16;
                                                                             break changeScene;
                                                                         case 35:
-                                                                            if (flagD7) {
+                                                                            if (z3uLighterTaken) {
                                                                                 break alreadyTaken;
                                                                             }
                                                                             actionPending = true;
@@ -11761,7 +11761,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                             nextScene = 44;
                                                                             break changeScene;
                                                                         case 41:
-                                                                            if (flagK7) {
+                                                                            if (z3uCupTaken) {
                                                                                 break alreadyTaken;
                                                                             }
                                                                             actionPending = true;
@@ -11828,7 +11828,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                     nextScene = 35;
                                                                                     break changeScene;
                                                                                 case 49:
-                                                                                    if (flagE7) {
+                                                                                    if (z3uHammerTaken) {
                                                                                         break alreadyTaken;
                                                                                     }
                                                                                     actionPending = true;
@@ -11894,7 +11894,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                             nextScene = 25;
                                                                                             break changeScene;
                                                                                         case 58:
-                                                                                            if (flagB7) {
+                                                                                            if (z3uPaperTaken) {
                                                                                                 break alreadyTaken;
                                                                                             }
                                                                                             actionPending = true;
@@ -11980,7 +11980,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                         expected = firstOrder;
                                                                                                     }
                                                                                                 }
-                                                                                                boolean[] pressed = this.itemFlags2;
+                                                                                                boolean[] pressed = this.panelButtonsPressed;
                                                                                                 if (!pressed[id]) {
                                                                                                     pressed[id] = true;
                                                                                                     // A wrong press only sets sequenceFailed. Input goes
@@ -12013,7 +12013,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                                             this.keypadInput = 0;
                                                                                                             sequenceStep = 0;
                                                                                                             for (int j = 0; j < 9; j++) {
-                                                                                                                this.itemFlags2[j] = false;
+                                                                                                                this.panelButtonsPressed[j] = false;
                                                                                                             }
                                                                                                             boolean[] solved = this.boardFlags;
                                                                                                             if (solved[0] && solved[1] && solved[2]) {
@@ -12033,7 +12033,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                                     this.keypadInput = 0;
                                                                                     sequenceStep = 0;
                                                                                     for (int j = 0; j < 9; j++) {
-                                                                                        this.itemFlags2[j] = false;
+                                                                                        this.panelButtonsPressed[j] = false;
                                                                                     }
                                                                                     sequenceFailed = false;
                                                                                     break dispatch;
@@ -12045,7 +12045,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                                                     break dispatch;
                                                                 }
                                                         }
-                                                    } else if (!flagZ6) {
+                                                    } else if (!z3uMagnetTaken) {
                                                         actionPending = true;
                                                         nextScene = 32;
                                                         break changeScene;
@@ -12085,7 +12085,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 // Reads as (lastKey 101 and use key disabled) or item bar
                                 // inactive. Either case switches lastKey to 107 instead of
                                 // starting item use.
-                                if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
+                                if (lastKey == STATE_PLAY && !touchLayout || !cursorMode) {
                                     state = 107;
                                     lastKey = state;
                                     break handled;
@@ -12194,7 +12194,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     if (item != -1 && item != 25) {
                         this.returnScene = currentScene;
                         usingSlot = selected;
-                        menuOpen2 = false;
+                        cursorOnLeftArrow = false;
                         examineRequested = false;
                         combineRequested = false;
                         choosing = true;
@@ -12457,10 +12457,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 GifDecoder decoder1 = ResourceLoader.load(this.sceneNames[this.currentIndex][2] + "RoomBase.gif");
                 decoder1.decode();
                 this.backgroundSprite = decoder1.getSprite();
-                for (int i = 0; i < this.itemCount3; i++) {
+                for (int i = 0; i < this.stageItemCount; i++) {
                     // Paths are the scene prefix, then Item or Detail, then the code, then .gif.
                     // For a prefix "A" and code "03" this gives AItem03.gif and ADetail03.gif.
-                    // itemCount3 must not exceed 24.
+                    // stageItemCount must not exceed 24.
                     String imgPath = this.sceneNames[this.currentIndex][2] + "Item" + this.itemCodes[i] + ".gif";
                     String desc = this.sceneNames[this.currentIndex][2] + "Detail" + this.itemCodes[i] + ".gif";
                     GifDecoder dec1 = ResourceLoader.load("" + imgPath);
@@ -12491,7 +12491,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 return;
             }
             this.backgroundSprite.release();
-            for (int i2 = 0; i2 < this.itemCount3; i2++) {
+            for (int i2 = 0; i2 < this.stageItemCount; i2++) {
                 this.itemImages[i2].release();
                 this.detailImages[i2].release();
             }
@@ -12594,20 +12594,20 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             boolean oldHint = this.showDownArrow;
             updateScroll();
             if (this.cursorMoved) {
-                this.needsRedraw2 = true;
+                this.redrawCursorOnly = true;
                 // The redraw request is dropped if updateScroll just switched cursorMode on or hid
                 // the bottom hint.
                 if ((!oldMode && this.cursorMode) || (oldHint && !this.showDownArrow)) {
-                    this.needsRedraw2 = false;
+                    this.redrawCursorOnly = false;
                 }
             }
             // hintCounter counts down once per tick. When it reaches zero, a cursor update is
-            // forced with needsRedraw2 cleared.
+            // forced with redrawCursorOnly cleared.
             if (this.hintCounter > 0) {
                 this.hintCounter--;
                 if (this.hintCounter == 0) {
                     this.cursorMoved = true;
-                    this.needsRedraw2 = false;
+                    this.redrawCursorOnly = false;
                 }
             }
             if (this.currentIndex == 17) {
@@ -13528,9 +13528,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             this.renderer.drawImage(backgroundSprite, 0, 0);
                             Renderer panelRenderer;
                             Sprite panelImage;
-                            // usedItem8 only chooses the panel image. z1PartGomibako at 152,145 is
+                            // z1DirtWiped only chooses the panel image. z1PartGomibako at 152,145 is
                             // drawn in either state.
-                            if (usedItem8) {
+                            if (z1DirtWiped) {
                                 panelRenderer = this.renderer;
                                 panelImage = this.partYogoreClear;
                             } else {
@@ -16613,7 +16613,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			if (flagTable[currentIndex][5] == 1) {
 				drawHeading(animated ? "アナザー版プレイ中" : "通常版プレイ中", 22);
 			}
-			drawMenu(saveMenuLabels, menuIndex2);
+			drawMenu(saveMenuLabels, saveMenuIndex);
 			return;
 		default:
 			return;
@@ -18886,8 +18886,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         confirmFlag = true;
         quit = false;
         // Copies the soft-key texts so they can be restored once the modal ends.
-        mText1 = new String(typeBuffer);
-        mText2 = new String(messageBuffer);
+        savedLeftKeyLabel = new String(typeBuffer);
+        savedRightKeyLabel = new String(messageBuffer);
         // Takes a snapshot of the current cell sprite, which is drawn back after the loop unless
         // quit was set.
         Sprite sprite = savedScreen = Sprite.create(getWidth(), getHeight());
@@ -18945,8 +18945,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         {
             (new Renderer(cellSprite)).drawImage(savedScreen, 0, 0);
             renderer.signal(3);
-            setTextBox(1, mText1);
-            setTextBox(2, mText2);
+            setTextBox(1, savedLeftKeyLabel);
+            setTextBox(2, savedRightKeyLabel);
             processQueuedActions();
         }
         paused = false;
@@ -21328,12 +21328,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         for (int i = 0; i < slotCount; i++) {
             // choiceFlags entries index flags, so they must be 0 to 63, and slotCount must not
             // exceed MAX_SPOTS2.
-            if (espot == slotIds2[i] && flags[choiceFlags[i]] && extraDetailImages[i] != null) {
+            if (espot == variantItemIds[i] && flags[choiceFlags[i]] && extraDetailImages[i] != null) {
                 return extraDetailImages[i];
             }
         }
-        // itemCount3 must not exceed MAX_SPOTS.
-        for (int i = 0; i < itemCount3; i++) {
+        // stageItemCount must not exceed MAX_SPOTS.
+        for (int i = 0; i < stageItemCount; i++) {
             if (espot == slotIds[i]) {
                 return detailImages[i];
             }
@@ -22129,7 +22129,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * isActive and the flags array keep their values.
 	 */
 	private void resetZ1Flags(){
-		usedItem6 = false;
+		z1DrawerUnlocked = false;
 		usedItem7 = false;
 		item1Taken = false;
 		item2Taken = false;
@@ -22144,9 +22144,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		item5Taken = false;
 		codeSolved = false;
 		usedItem0 = false;
-		usedItem5 = false;
+		z1PaperRevealed = false;
 		item1Taken = false;
-		usedItem8 = false;
+		z1DirtWiped = false;
 		
 		// The text at index 26 is picked from animated on every reset, so a change to animated
 		// shows up only after the next reset.
@@ -22173,15 +22173,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			// The first entry whose id matches, whose flag in flags is set and whose image is
 			// loaded wins. A swapped-in picture therefore replaces the default one only while its
 			// flag holds. Every value in choiceFlags must stay within 0..63.
-			if(id == slotIds2[i] && flags[choiceFlags[i]] && extraDetailImages[i] != null) return extraDetailImages[i];
+			if(id == variantItemIds[i] && flags[choiceFlags[i]] && extraDetailImages[i] != null) return extraDetailImages[i];
 		}
 		int i = 0;
-		for (; i < itemCount3; i++) {
+		for (; i < stageItemCount; i++) {
 			if (id == slotIds[i]) break;
 		}
 		// With no match the result is null. A match can still return null if that slot of
 		// detailImages was never filled. If ids repeat, the lowest index wins.
-		if (i >= itemCount3) return null;
+		if (i >= stageItemCount) return null;
 		else return detailImages[i];
 	}
 
@@ -22890,22 +22890,22 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		devicePowered = false;
 		fifthLayerSelected = false;
 		dirty2 = false;
-		tookItem2 = false;
-		tookItem1 = false;
+		z2CupTaken = false;
+		z2CutterTaken = false;
 		cleared = false;
 		deskItemHidden = false;
 		flagV2 = false;
 		bedHidden = false;
-		tookItem7 = false;
-		tookItem8 = false;
-		tookItem9 = false;
-		flagA3 = false;
-		tookItem4 = false;
+		z2RedBallTaken = false;
+		z2GreenBallTaken = false;
+		z2BlueBallTaken = false;
+		z2SafeOpen = false;
+		z2RinsanTaken = false;
 		passageOpened = false;
 		gateOpened = false;
 		puzzleSolved = false;
 		deviceActivated = false;
-		flagG3 = false;
+		z2MemoHeldToWindow = false;
 		mechanismUsed = false;
 		partFitted = false;
 		panelsPartial = false;
@@ -22930,20 +22930,20 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		if (code != 10) {
 			// an extra image replaces the default one once its flag is set
 			for (int i = 0; i < slotCount; i++) {
-				// slotCount must stay at 8 or less, the length of slotIds2, choiceFlags and
+				// slotCount must stay at 8 or less, the length of variantItemIds, choiceFlags and
 				// extraDetailImages. Every choiceFlags entry must lie in 0..63 to index flags. A
 				// match whose extra image is null does not end the search: later entries, and then
 				// the default table, are still tried.
-				if (code == slotIds2[i] && flags[choiceFlags[i]]) {
+				if (code == variantItemIds[i] && flags[choiceFlags[i]]) {
 					if (extraDetailImages[i] != null) {
 						image = extraDetailImages[i];
 						return image;
 					}
 				}
 			}
-			// itemCount3 must not exceed 24, the length of slotIds and detailImages. The first
+			// stageItemCount must not exceed 24, the length of slotIds and detailImages. The first
 			// matching index wins, so a duplicate code later in slotIds is never reached.
-			for (int i = 0; i < itemCount3; i++) {
+			for (int i = 0; i < stageItemCount; i++) {
 				if (code == slotIds[i]) {
 					image = detailImages[i];
 					break;
@@ -22959,7 +22959,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 	/**
 	 * Draws one frame of on-screen buttons between beginFrame and endFrame, then resets item and
-	 * choice state. Exactly one layout runs, tested in this order: paused2, bottomPanel, hasDoor,
+	 * choice state. Exactly one layout runs, tested in this order: touchLayout, bottomPanel, hasDoor,
 	 * clampToScreen, and otherwise the side-panel layout.
 	 */
 	private void drawPadButtons() {
@@ -22971,7 +22971,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 		isFlipped = true;
 
-		if (paused2) {
+		if (touchLayout) {
 			drawButton(5, 8, 248, -1, -1, false,
 					"");
 			drawButton(6, 168, 248, -1, -1, false,
@@ -23650,9 +23650,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 2: return z1DetailBar;
             case 3: return z1DetailBar2;
             case 4: return bannerSprite3;
-            // usedItem5 only matters once usedItem0 is true. Until then the closed Futo image
-            // is shown whatever usedItem5 is.
-            case 5: return usedItem0 ? (usedItem5 ? bubbleSprite : z1DetailKami) : z1DetailFuto;
+            // z1PaperRevealed only matters once usedItem0 is true. Until then the closed Futo image
+            // is shown whatever z1PaperRevealed is.
+            case 5: return usedItem0 ? (z1PaperRevealed ? bubbleSprite : z1DetailKami) : z1DetailFuto;
             case 6: return z1DetailKey;
             case 7: return detailKey2;
             // examinedItem8 chooses the TissueW image over the plain Tissue image.
@@ -23678,17 +23678,17 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
     /**
-     * Resets the per-stage progress: itemFlags2, boardFlags, every Z3 flag, sequenceStep,
-     * frameCounter3 and comboKind. It does not touch usedItem0, usedItem5, examinedItem8, the
+     * Resets the per-stage progress: panelButtonsPressed, boardFlags, every Z3 flag, sequenceStep,
+     * frameCounter3 and comboKind. It does not touch usedItem0, z1PaperRevealed, examinedItem8, the
      * flags, extraFlag or the code-entry fields.
      */
     private void resetZ3Flags() {
         // The loop bounds 9 and 3 match the array sizes declared above. They must change together
         // if an array is resized.
-        for (int i = 0; i < 9; i++) itemFlags2[i] = false;
+        for (int i = 0; i < 9; i++) panelButtonsPressed[i] = false;
         for (int i = 0; i < 3; i++) boardFlags[i] = false;
         event23Done = event24Done = event25Done = event26Done = event29Done = spot42Toggled = spot50Used = event28Done = false;
-        event21Done = event22Done = event30Done = event31Done = doorUnlocked = panelActive = spot40Opened = spot27Opened = flagX4 = false;
+        event21Done = event22Done = event30Done = event31Done = doorUnlocked = panelActive = spot40Opened = spot27Opened = z3DoorOpen = false;
         sequenceMistake = spot0Seen = spot33Seen = code1845Unlocked = code3776Unlocked = spot29Seen = spot5Seen = spot35Seen = spot31Seen = spot4Seen = false;
         sequenceStep = 0;
         frameCounter3 = 0;
@@ -24450,26 +24450,26 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      * slotItems2 and rollDice arrays are left untouched.
      */
     private void resetZ3UFlags() {
-        // The loop bounds match the sizes of itemFlags2 and boardFlags.
+        // The loop bounds match the sizes of panelButtonsPressed and boardFlags.
         for (int i = 0; i < 9; i++)
-            itemFlags2[i] = false;
+            panelButtonsPressed[i] = false;
         for (int i = 0; i < 3; i++)
             boardFlags[i] = false;
         drawerUnlocked = false;
         panelSolved = false;
-        flagZ6 = false;
-        flagA7 = false;
-        flagB7 = false;
+        z3uMagnetTaken = false;
+        z3uBearTaken = false;
+        z3uPaperTaken = false;
         item3Taken = false;
-        flagD7 = false;
-        flagE7 = false;
-        flagF7 = false;
-        flagK7 = false;
+        z3uLighterTaken = false;
+        z3uHammerTaken = false;
+        z3uPiggyBankTaken = false;
+        z3uCupTaken = false;
         waterDrawn = false;
         flagH7 = false;
         frozenObjectThawed = false;
         panelInspected = false;
-        flagL7 = false;
+        z3uCoinTaken = false;
         item11Taken = false;
         item9Taken = false;
         item10Taken = false;
@@ -24494,8 +24494,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 1: return z2DetailCutter;
             // dirty takes priority over dirty2.
             case 2: return dirty ? z2DetailCupRinsan : dirty2 ? cupWaterDetail : layerSecondDefault;
-            // mechanismUsed takes priority over flagG3.
-            case 3: return mechanismUsed ? layerSixthSelected : flagG3 ? z2DetailMemo2A : layerSixthDefault;
+            // mechanismUsed takes priority over z2MemoHeldToWindow.
+            case 3: return mechanismUsed ? layerSixthSelected : z2MemoHeldToWindow ? z2DetailMemo2A : layerSixthDefault;
             case 4: return fifthLayerSelected ? z2DetailRinsanOpen : z2DetailRinsan;
             case 5: return z2DetailKey;
             case 6: return z2DetailKey2;
@@ -26639,7 +26639,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		y += ints[1];
 		x = adjustSpriteIndex(item, x, y);
 		// mirror the entry horizontally and swap paired items
-		if ((this.clampToScreen) && (this.flipped2) && (y > 240)) {
+		if ((this.clampToScreen) && (this.padMirrored) && (y > 240)) {
 			Sprite t;
 			t = getSprite(item);
 			int t2 = ((t == null) && (width != -1) && (height != -1)) ? width : t.getWidth();
@@ -26748,13 +26748,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
 	private void addItem(int id, int scene, int next, int item, String code, String name) {
-		this.slotIds[itemCount3] = id;
-		this.slotScenes[itemCount3] = scene;
-		this.slotNext[itemCount3] = next;
-		this.slotItems[itemCount3] = item;
-		this.itemCodes[itemCount3] = code;
-		this.itemNames[itemCount3] = name;
-		itemCount3++;
+		this.slotIds[stageItemCount] = id;
+		this.slotScenes[stageItemCount] = scene;
+		this.slotNext[stageItemCount] = next;
+		this.slotItems[stageItemCount] = item;
+		this.itemCodes[stageItemCount] = code;
+		this.itemNames[stageItemCount] = name;
+		stageItemCount++;
 	}
 
 
@@ -26809,7 +26809,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 
 	private void registerItemText(int index, int code, String text1, String text2) {
-		slotIds2[slotCount] = index;
+		variantItemIds[slotCount] = index;
 		choiceFlags[slotCount] = code;
 		extraItemCodes[slotCount] = text1;
 		slotLabels[slotCount] = text2;
@@ -28866,10 +28866,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             // For the room image, scene slots are checked first, then links. If neither has an
             // entry for currentScene, the room is loaded directly. In each list the first match
             // wins.
-            if (sceneIndex >= itemCount3) {
+            if (sceneIndex >= stageItemCount) {
                 int linkIndex = 0;
                 while (true) {
-                    if (linkIndex >= slotCount2) {
+                    if (linkIndex >= pendingCount) {
                         drawBScene(currentScene);
                         break sceneSearch;
                     }
@@ -28890,7 +28890,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             break;
         }
         if (choosing) {
-            for (int slot = 0; slot < itemCount3; slot++) {
+            for (int slot = 0; slot < stageItemCount; slot++) {
                 if (slotIds[slot] == slotItems2[usingSlot]) {
                     String message;
                     while (true) {
@@ -28901,7 +28901,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         }
                         // A combo text is used only when its item matches, its flag is set and its
                         // sprite exists. Otherwise the item's own name from itemNames is shown.
-                        if (slotIds[slot] == slotIds2[messageIndex] && flags[choiceFlags[messageIndex]]
+                        if (slotIds[slot] == variantItemIds[messageIndex] && flags[choiceFlags[messageIndex]]
                                 && slotSprites[messageIndex] != null) {
                             drawMenuItem(slotIds[slot], true);
                             message = slotLabels[messageIndex];
@@ -29173,7 +29173,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // Integer division: viewY 22499 gives 224 and still passes in the late stage, while 22500
         // gives 225 and fails.
         int viewRow = viewY / 100;
-        return !menuOpen2 && !examineRequested && (!isLateStage() || viewRow <= 224);
+        return !cursorOnLeftArrow && !examineRequested && (!isLateStage() || viewRow <= 224);
     }
 
 
@@ -29760,22 +29760,22 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     private void drawB2View() {
         int i = 0;
         { // erase
-            for (; i < itemCount3; i++)
+            for (; i < stageItemCount; i++)
                 if (slotScenes[i] == currentScene) {
                     drawMenuItem(slotIds[i], false);
                     break;
                 }
 
-            if (i >= itemCount3) {
+            if (i >= stageItemCount) {
                 i = 0;
-                for (; i < slotCount2; i++) {
+                for (; i < pendingCount; i++) {
                     if (slotStates[i] != currentScene)
                         continue;
 
                     drawMenuItem(slotValues[i], false);
                     break;
                 }
-                if (i >= slotCount2)
+                if (i >= pendingCount)
                     drawB2Scene(currentScene);
             }
         }
@@ -29784,7 +29784,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // alternate's flag is set and it has a sprite; otherwise the item name is used.
         if (choosing) {
             int choice = 0;
-            for (int slot = 0; slot < itemCount3; slot++)
+            for (int slot = 0; slot < stageItemCount; slot++)
                 if (slotIds[slot] == slotItems2[usingSlot]) {
                     String s1;
                     while (true) {
@@ -29793,7 +29793,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                             s1 = itemNames[slot];
                             break;
                         }
-                        if (slotIds[slot] == slotIds2[choice] && flags[choiceFlags[choice]]
+                        if (slotIds[slot] == variantItemIds[choice] && flags[choiceFlags[choice]]
                                 && slotSprites[choice] != null) {
                             drawMenuItem(slotIds[slot], true);
                             s1 = slotLabels[choice];
@@ -30340,7 +30340,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     private void drawB3View() {
         boolean found = false;
         int menuItem = 0;
-        for (int i = 0; i < this.itemCount3; i++) {
+        for (int i = 0; i < this.stageItemCount; i++) {
             if (this.slotScenes[i] == this.currentScene) {
                 menuItem = this.slotIds[i];
                 found = true;
@@ -30348,7 +30348,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
         }
         if (!found) {
-            for (int i = 0; i < this.slotCount2; i++) {
+            for (int i = 0; i < this.pendingCount; i++) {
                 if (this.slotStates[i] == this.currentScene) {
                     menuItem = this.slotValues[i];
                     found = true;
@@ -30364,12 +30364,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (this.choosing) {
             // usingSlot must be 0..7 to index slotItems2.
             int selectedItem = this.slotItems2[this.usingSlot];
-            for (int i = 0; i < this.itemCount3; i++) {
+            for (int i = 0; i < this.stageItemCount; i++) {
                 if (this.slotIds[i] == selectedItem) {
                     // a choice label overrides the item name when its flag is set
                     int choice = -1;
                     for (int j = 0; j < this.slotCount; j++) {
-                        if (this.slotIds[i] == this.slotIds2[j] && this.flags[this.choiceFlags[j]] && this.slotSprites[j] != null) {
+                        if (this.slotIds[i] == this.variantItemIds[j] && this.flags[this.choiceFlags[j]] && this.slotSprites[j] != null) {
                             choice = j;
                             break;
                         }
@@ -30885,11 +30885,11 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      */
     private Sprite getItemSprite(int i) {
         for (int i2 = 0; i2 < this.slotCount; i2++) {
-            if (i == this.slotIds2[i2] && this.flags[this.choiceFlags[i2]] && this.slotSprites[i2] != null) {
+            if (i == this.variantItemIds[i2] && this.flags[this.choiceFlags[i2]] && this.slotSprites[i2] != null) {
                 return this.slotSprites[i2];
             }
         }
-        for (int i3 = 0; i3 < this.itemCount3; i3++) {
+        for (int i3 = 0; i3 < this.stageItemCount; i3++) {
             if (i == this.slotIds[i3]) {
                 return this.itemImages[i3];
             }
@@ -30904,7 +30904,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     private void drawELView() {
         boolean found = false;
         int menuItem = 0;
-        for (int i = 0; i < this.itemCount3; i++) {
+        for (int i = 0; i < this.stageItemCount; i++) {
             if (this.slotScenes[i] == this.currentScene) {
                 menuItem = this.slotIds[i];
                 found = true;
@@ -30912,7 +30912,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
         }
         if (!found) {
-            for (int i = 0; i < this.slotCount2; i++) {
+            for (int i = 0; i < this.pendingCount; i++) {
                 if (this.slotStates[i] == this.currentScene) {
                     menuItem = this.slotValues[i];
                     found = true;
@@ -30927,12 +30927,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
         if (this.choosing) {
             int selectedItem = this.slotItems2[this.usingSlot];
-            for (int i = 0; i < this.itemCount3; i++) {
+            for (int i = 0; i < this.stageItemCount; i++) {
                 if (this.slotIds[i] == selectedItem) {
                     // a choice label overrides the item name when its flag is set
                     int choice = -1;
                     for (int j = 0; j < this.slotCount; j++) {
-                        if (this.slotIds[i] == this.slotIds2[j] && this.flags[this.choiceFlags[j]] && this.slotSprites[j] != null) {
+                        if (this.slotIds[i] == this.variantItemIds[j] && this.flags[this.choiceFlags[j]] && this.slotSprites[j] != null) {
                             choice = j;
                             break;
                         }
@@ -31420,7 +31420,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             this.pointerStartY[slot] = this.keyY[slot];
             this.isSpriteMoved[slot] = false;
             this.flagOp = false;
-            this.exitRequested2 = false;
+            this.touchPressedKey = false;
             // Only pointer 0 records the down position and time, and only its press sets flagOp.
             if (slot == 0) {
                 this.pointerDownX = this.keyX[slot];
@@ -31436,7 +31436,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 if (this.flagYp || this.flagZp || this.paused || slot != 0 || !this.handleTap(this.keyX[slot], this.keyY[slot], inBounds)) {
                     if (this.canMove(mappedX, mappedY) && inBounds) {
                         this.pressKey(1);
-                        this.exitRequested2 = true;
+                        this.touchPressedKey = true;
                     } else if (this.lastKey != -4 || this.clampToScreen || mappedX >= 0 && 240 > mappedX) {
                         this.slotLocked[slot] = false;
                         this.hasSaved[slot] = true;
@@ -31546,7 +31546,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
     /**
      * Slots 0 to 8 are mapped and any other slot gives null. Slot 5 gives itemMemo2 when usedItem0 and
-     * usedItem5 are both set, z1ItemKami when only usedItem0 is set, and z1ItemFuto otherwise.
+     * z1PaperRevealed are both set, z1ItemKami when only usedItem0 is set, and z1ItemFuto otherwise.
      */
     private Sprite getSpriteBySlot(int slot) {
         switch(slot) {
@@ -31562,7 +31562,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 return this.itemMemo;
             case 5:
                 if (this.usedItem0) {
-                    if (this.usedItem5) {
+                    if (this.z1PaperRevealed) {
                         return this.itemMemo2;
                     }
 
@@ -31588,7 +31588,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             itemFound: {
                 // Items are searched before menu slots, and in each list the first entry for the
                 // scene wins.
-                for(int index = 0; index < this.itemCount3; ++index) {
+                for(int index = 0; index < this.stageItemCount; ++index) {
                     if (this.slotScenes[index] == this.currentScene) {
                         spriteId = this.slotIds[index];
                         break itemFound;
@@ -31598,7 +31598,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 int menuIndex = 0;
 
                 while(true) {
-                    if (menuIndex >= this.slotCount2) {
+                    if (menuIndex >= this.pendingCount) {
                         // No item belongs to this scene
                         this.drawEL2Scene(this.currentScene);
                         // drawMenuItem is skipped for the scene, but the selection handling below
@@ -31624,7 +31624,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (this.choosing) {
             int selectedValue = this.slotItems2[this.usingSlot];
 
-            for(int itemIndex = 0; itemIndex < this.itemCount3; ++itemIndex) {
+            for(int itemIndex = 0; itemIndex < this.stageItemCount; ++itemIndex) {
                 if (this.slotIds[itemIndex] == this.slotItems2[this.usingSlot]) {
                     String name;
                     int caseIndex = 0;
@@ -31637,7 +31637,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         }
 
                         // choiceFlags entries index flags, so they must lie in 0 to 63.
-                        if (this.slotIds[itemIndex] == this.slotIds2[caseIndex] && this.flags[this.choiceFlags[caseIndex]] && this.slotSprites[caseIndex] != null) {
+                        if (this.slotIds[itemIndex] == this.variantItemIds[caseIndex] && this.flags[this.choiceFlags[caseIndex]] && this.slotSprites[caseIndex] != null) {
                             this.drawMenuItem(this.slotIds[itemIndex], true);
                             name = this.slotLabels[caseIndex];
                             break;
@@ -32165,7 +32165,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 if (mechanismUsed) {
                     return altNoteTwoSprite;
                 }
-                if (flagG3) {
+                if (z2MemoHeldToWindow) {
                     return altNoteSprite;
                 }
                 return memoItemSprite;
@@ -32198,7 +32198,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     private void drawKYView() {
         boolean bVisible = false;
         int i2 = 0;
-        while (i2 < itemCount3) {
+        while (i2 < stageItemCount) {
             if (slotScenes[i2] == currentScene) {
                 drawMenuItem(slotIds[i2], false);
                 bVisible = true;
@@ -32209,7 +32209,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (!bVisible) {
             int i22 = 0;
             while (true) {
-                if (i22 >= slotCount2) {
+                if (i22 >= pendingCount) {
                     drawIcon(currentScene);
                     break;
                 } else if (slotStates[i22] == currentScene) {
@@ -32224,7 +32224,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             int selectedItem = slotItems2[usingSlot];
             int i32 = 0;
             while (true) {
-                if (i32 < itemCount3) {
+                if (i32 < stageItemCount) {
                     if (slotIds[i32] == selectedItem) {
                         String text;
                         int i5 = 0;
@@ -32233,7 +32233,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 drawMenuItem(slotIds[i32], true);
                                 text = itemNames[i32];
                                 break;
-                            } else if (slotIds[i32] != slotIds2[i5] || !flags[choiceFlags[i5]] || slotSprites[i5] == null) {
+                            } else if (slotIds[i32] != variantItemIds[i5] || !flags[choiceFlags[i5]] || slotSprites[i5] == null) {
                                 i5++;
                             } else {
                                 drawMenuItem(slotIds[i32], true);
@@ -32246,7 +32246,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     }
                     i32++;
                 } else {
-                    // If the selected item is not among the first itemCount3 slotIds, nothing is
+                    // If the selected item is not among the first stageItemCount slotIds, nothing is
                     // drawn for it and no text is shown.
                     return;
                 }
@@ -32633,7 +32633,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // Only pointer 0 can be taken by the entry screen, and only with no menu, pause, exit
         // request or dialog showing. Its choiceState must also be -1. A touch taken this way is
         // not processed, and the per-pointer state below is not cleared.
-        if (menuShown || paused || exitRequested2 || dialogShown || id != 0) {
+        if (menuShown || paused || touchPressedKey || dialogShown || id != 0) {
             // pass-through
         } else if (handleTouch(keyX[id], keyY[id], hitTestMode) && choiceState[id] == -1) {
             return;
@@ -32723,7 +32723,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         boolean found = false;
         // For the background, the first item whose scene is current is drawn. Failing that, the
         // first match in the second slot table is drawn, and otherwise the plain scene.
-        for (int i = 0; i < itemCount3; i++) {
+        for (int i = 0; i < stageItemCount; i++) {
             if (slotScenes[i] == currentScene) {
                 drawMenuItem(slotIds[i], false);
                 found = true;
@@ -32731,7 +32731,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
         }
         if (!found) {
-            for (int i = 0; i < slotCount2; i++) {
+            for (int i = 0; i < pendingCount; i++) {
                 if (slotStates[i] == currentScene) {
                     drawMenuItem(slotValues[i], false);
                     found = true;
@@ -32747,13 +32747,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         // the selected slot's item, and then the method returns.
         if (!choosing) return;
         int itemId = slotItems2[usingSlot];
-        for (int i = 0; i < itemCount3; i++) {
+        for (int i = 0; i < stageItemCount; i++) {
             if (slotIds[i] != slotItems2[usingSlot]) continue;
             boolean matched = false;
             for (int j = 0; j < slotCount; j++) {
                 // The alternative label is used only when its flag is set and it has a sprite.
                 // Otherwise the item's normal name is shown.
-                if (slotIds[i] == slotIds2[j] && flags[choiceFlags[j]]
+                if (slotIds[i] == variantItemIds[j] && flags[choiceFlags[j]]
                         && slotSprites[j] != null) {
                     drawMenuItem(slotIds[i], true);
                     slotName = slotLabels[j];
@@ -33282,9 +33282,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	private void addPending(int state, int value, int item) {
-		slotStates[slotCount2] = state;
-		slotValues[slotCount2] = value;
-		altItems[slotCount2++] = item;
+		slotStates[pendingCount] = state;
+		slotValues[pendingCount] = value;
+		altItems[pendingCount++] = item;
 	}
 
 
@@ -33442,7 +33442,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         boolean found = false;
         // Draws only the first item placed in this scene; pending entries are looked at only when
         // no placed item is found.
-        for(int i = 0; i < itemCount3; i++) {
+        for(int i = 0; i < stageItemCount; i++) {
             if(slotScenes[i] != currentScene) {
                 continue;
             }
@@ -33452,7 +33452,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
 
         if(!found) {
-            for(int j = 0; j < slotCount2; j++)
+            for(int j = 0; j < pendingCount; j++)
             {
                 if(slotStates[j] != currentScene) {
                     continue;
@@ -33472,7 +33472,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         }
         // While choosing, the selected item is drawn highlighted and its name logged. An alternate
         // name is used for the first keyCode match whose flag is set and whose sprite exists.
-        for(int l = 0; l < itemCount3; l++)
+        for(int l = 0; l < stageItemCount; l++)
         {
             if(slotIds[l] != slotItems2[usingSlot])
                 continue;
@@ -33480,7 +33480,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             boolean altFound = false;
             for(int i1 = 0; i1 < slotCount; i1++)
             {
-                if(slotIds[l] != slotIds2[i1] || !flags[choiceFlags[i1]] || slotSprites[i1] == null)
+                if(slotIds[l] != variantItemIds[i1] || !flags[choiceFlags[i1]] || slotSprites[i1] == null)
                     continue;
                 drawMenuItem(slotIds[l], true);
                 s = slotLabels[i1];
@@ -33679,7 +33679,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		                this.lastKey = STATE_PLAY;
 		                break;
 		            case 1:
-		            	switch (this.menuIndex2) {
+		            	switch (this.saveMenuIndex) {
 		                    case 0:
 		                        saveState();
 		                        this.messageText = "保存しました。";
@@ -33710,22 +33710,22 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		            case 2:
 		            	// Up wraps from the first entry to the last. With 5 labels, index 0
 		            	// becomes 4.
-		            	if (this.menuIndex2 <= 0) {
+		            	if (this.saveMenuIndex <= 0) {
 		                    i3 = saveMenuLabels.length;
 		                } else {
-		                    i3 = this.menuIndex2;
+		                    i3 = this.saveMenuIndex;
 		                }
-		            	this.menuIndex2 = i3 - 1;
+		            	this.saveMenuIndex = i3 - 1;
 		            	break;
 		            case 3:
 		            	// Down wraps from the last entry to the first. With 5 labels, index 4
 		            	// becomes 0.
-		            	if (this.menuIndex2 < saveMenuLabels.length - 1) {
-		                    i4 = this.menuIndex2 + 1;
+		            	if (this.saveMenuIndex < saveMenuLabels.length - 1) {
+		                    i4 = this.saveMenuIndex + 1;
 		                } else {
 		                    i4 = 0;
 		                }
-		            	this.menuIndex2 = i4;
+		            	this.saveMenuIndex = i4;
 		                break;
 		            default:
 		                break;
@@ -34032,7 +34032,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 	 */
 	private void drawO2View() {
 		boolean found = false;
-		for (int i = 0; i < this.itemCount3; i++) {
+		for (int i = 0; i < this.stageItemCount; i++) {
 		    if (this.slotScenes[i] == this.currentScene) {
 		        drawMenuItem(this.slotIds[i], false);
 		        found = true;
@@ -34040,7 +34040,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		    }
 		}
 		if (!found) {
-		    for (int i = 0; i < this.slotCount2; i++) {
+		    for (int i = 0; i < this.pendingCount; i++) {
 		        if (this.slotStates[i] == this.currentScene) {
 		            drawMenuItem(this.slotValues[i], false);
 		            found = true;
@@ -34055,13 +34055,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 		// label comes from the first slot entry with the same id, a set flag and a sprite, and
 		// falls back to the item's name. Only the first matching item is handled.
 		if (this.choosing) {
-		    for (int i = 0; i < this.itemCount3; i++) {
+		    for (int i = 0; i < this.stageItemCount; i++) {
 		        if (this.slotIds[i] == this.slotItems2[this.usingSlot]) {
 		            String chosenName = null;
 		            boolean itemChosen = false;
 		            int j = 0;
 		            while (j < this.slotCount) {
-		                if (this.slotIds[i] == this.slotIds2[j]
+		                if (this.slotIds[i] == this.variantItemIds[j]
 		                        && this.flags[this.choiceFlags[j]]
 		                        && this.slotSprites[j] != null) {
 		                    drawMenuItem(this.slotIds[i], true);
@@ -34355,10 +34355,10 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             codeSolved = dataInput.readBoolean();
             // The stream order is Q1, R1 and then P1, not alphabetical. The same holds for the
             // later groups, so keep the order of the reads as it is.
-            usedItem5 = dataInput.readBoolean();
-            usedItem6 = dataInput.readBoolean();
+            z1PaperRevealed = dataInput.readBoolean();
+            z1DrawerUnlocked = dataInput.readBoolean();
             usedItem0 = dataInput.readBoolean();
-            usedItem8 = dataInput.readBoolean();
+            z1DirtWiped = dataInput.readBoolean();
             openCount = dataInput.readInt();
             for (j = 0; j < 9; j++) {
                 panelStates[j] = dataInput.readInt();
@@ -34368,22 +34368,22 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             devicePowered = dataInput.readBoolean();
             fifthLayerSelected = dataInput.readBoolean();
             dirty2 = dataInput.readBoolean();
-            tookItem2 = dataInput.readBoolean();
-            tookItem1 = dataInput.readBoolean();
+            z2CupTaken = dataInput.readBoolean();
+            z2CutterTaken = dataInput.readBoolean();
             cleared = dataInput.readBoolean();
             deskItemHidden = dataInput.readBoolean();
             flagV2 = dataInput.readBoolean();
             bedHidden = dataInput.readBoolean();
-            tookItem7 = dataInput.readBoolean();
-            tookItem8 = dataInput.readBoolean();
-            tookItem9 = dataInput.readBoolean();
-            flagA3 = dataInput.readBoolean();
+            z2RedBallTaken = dataInput.readBoolean();
+            z2GreenBallTaken = dataInput.readBoolean();
+            z2BlueBallTaken = dataInput.readBoolean();
+            z2SafeOpen = dataInput.readBoolean();
             passageOpened = dataInput.readBoolean();
             gateOpened = dataInput.readBoolean();
             puzzleSolved = dataInput.readBoolean();
-            tookItem4 = dataInput.readBoolean();
+            z2RinsanTaken = dataInput.readBoolean();
             deviceActivated = dataInput.readBoolean();
-            flagG3 = dataInput.readBoolean();
+            z2MemoHeldToWindow = dataInput.readBoolean();
             mechanismUsed = dataInput.readBoolean();
             partFitted = dataInput.readBoolean();
             panelsPartial = dataInput.readBoolean();
@@ -34394,7 +34394,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             comboKind = dataInput.readInt();
             frameCounter3 = dataInput.readInt();
             for (j = 0; j < 9; j++) {
-                itemFlags2[j] = dataInput.readBoolean();
+                panelButtonsPressed[j] = dataInput.readBoolean();
             }
             for (j = 0; j < 3; j++) {
                 boardFlags[j] = dataInput.readBoolean();
@@ -34414,7 +34414,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             doorUnlocked = dataInput.readBoolean();
             spot40Opened = dataInput.readBoolean();
             spot27Opened = dataInput.readBoolean();
-            flagX4 = dataInput.readBoolean();
+            z3DoorOpen = dataInput.readBoolean();
             panelActive = dataInput.readBoolean();
             sequenceMistake = dataInput.readBoolean();
             spot0Seen = dataInput.readBoolean();
@@ -34426,21 +34426,21 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             spot35Seen = dataInput.readBoolean();
             spot31Seen = dataInput.readBoolean();
             spot4Seen = dataInput.readBoolean();
-            flagZ6 = dataInput.readBoolean();
-            flagA7 = dataInput.readBoolean();
-            flagB7 = dataInput.readBoolean();
+            z3uMagnetTaken = dataInput.readBoolean();
+            z3uBearTaken = dataInput.readBoolean();
+            z3uPaperTaken = dataInput.readBoolean();
             item3Taken = dataInput.readBoolean();
-            flagD7 = dataInput.readBoolean();
-            flagE7 = dataInput.readBoolean();
-            flagF7 = dataInput.readBoolean();
+            z3uLighterTaken = dataInput.readBoolean();
+            z3uHammerTaken = dataInput.readBoolean();
+            z3uPiggyBankTaken = dataInput.readBoolean();
             waterDrawn = dataInput.readBoolean();
             flagH7 = dataInput.readBoolean();
             frozenObjectThawed = dataInput.readBoolean();
             panelInspected = dataInput.readBoolean();
-            flagK7 = dataInput.readBoolean();
+            z3uCupTaken = dataInput.readBoolean();
             item11Taken = dataInput.readBoolean();
             item9Taken = dataInput.readBoolean();
-            flagL7 = dataInput.readBoolean();
+            z3uCoinTaken = dataInput.readBoolean();
             item10Taken = dataInput.readBoolean();
             cabinetUnlocked = dataInput.readBoolean();
             drawerUnlocked = dataInput.readBoolean();
@@ -34863,20 +34863,20 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
    /**
     * Draws at most one thing for the scene. The first placed item in slotScenes (of the first
-    * itemCount3) wins. Next comes the first state slot in slotStates (of the first slotCount2). If
+    * stageItemCount) wins. Next comes the first state slot in slotStates (of the first pendingCount). If
     * neither matches, the bare scene frame is drawn.
     */
    private void drawO3View() {
       // Draw the item placed in the current scene, or the scene itself when none is.
       found: {
-         for(int index = 0; index < this.itemCount3; ++index) {
+         for(int index = 0; index < this.stageItemCount; ++index) {
             if (this.slotScenes[index] == this.currentScene) {
                this.drawMenuItem(this.slotIds[index], false);
                break found;
             }
          }
 
-         for(int index = 0; index < this.slotCount2; ++index) {
+         for(int index = 0; index < this.pendingCount; ++index) {
             if (this.slotStates[index] == this.currentScene) {
                this.drawMenuItem(this.slotValues[index], false);
                break found;
@@ -34894,7 +34894,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
          int label = 0;
          int selectedItem = this.slotItems2[this.usingSlot];
 
-         for(int index = 0; index < this.itemCount3; ++index) {
+         for(int index = 0; index < this.stageItemCount; ++index) {
             if (this.slotIds[index] == this.slotItems2[this.usingSlot]) {
                String text;
                while(true) {
@@ -34904,7 +34904,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                      break;
                   }
 
-                  if (this.slotIds[index] == this.slotIds2[label] && this.flags[this.choiceFlags[label]] && this.slotSprites[label] != null) {
+                  if (this.slotIds[index] == this.variantItemIds[label] && this.flags[this.choiceFlags[label]] && this.slotSprites[label] != null) {
                      this.drawMenuItem(this.slotIds[index], true);
                      text = this.slotLabels[label];
                      break;
@@ -34983,7 +34983,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
       // Records a hint position only for key 1, and only with no menu, message, pending action,
       // examine or combine active. The position is in units of 100: viewX 250 gives hintX 2.
-      if (!this.menuOpen && !this.actionPending && !this.messageShown && !this.menuOpen2 && !this.examineRequested && !this.combineRequested && key == 1) {
+      if (!this.menuOpen && !this.actionPending && !this.messageShown && !this.cursorOnLeftArrow && !this.examineRequested && !this.combineRequested && key == 1) {
          this.hintX = this.viewX / 100;
          this.hintY = this.viewY / 100;
          this.hintCounter = 4;
@@ -35189,7 +35189,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             this.subMenuIndex = value;
             break;
          case 107:
-            this.menuIndex2 = value;
+            this.saveMenuIndex = value;
       }
 
    }
@@ -35619,14 +35619,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
    private void drawODView() {
       // Draw the item placed in the current scene, or the scene itself when none is.
       found: {
-         for(int index = 0; index < this.itemCount3; ++index) {
+         for(int index = 0; index < this.stageItemCount; ++index) {
             if (this.slotScenes[index] == this.currentScene) {
                this.drawMenuItem(this.slotIds[index], false);
                break found;
             }
          }
 
-         for(int index = 0; index < this.slotCount2; ++index) {
+         for(int index = 0; index < this.pendingCount; ++index) {
             if (this.slotStates[index] == this.currentScene) {
                this.drawMenuItem(this.slotValues[index], false);
                break found;
@@ -35640,7 +35640,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
          int label = 0;
          int selectedItem = this.slotItems2[this.usingSlot];
 
-         for(int index = 0; index < this.itemCount3; ++index) {
+         for(int index = 0; index < this.stageItemCount; ++index) {
             if (this.slotIds[index] == this.slotItems2[this.usingSlot]) {
                String text;
                while(true) {
@@ -35650,7 +35650,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                      break;
                   }
 
-                  if (this.slotIds[index] == this.slotIds2[label] && this.flags[this.choiceFlags[label]] && this.slotSprites[label] != null) {
+                  if (this.slotIds[index] == this.variantItemIds[label] && this.flags[this.choiceFlags[label]] && this.slotSprites[label] != null) {
                      this.drawMenuItem(this.slotIds[index], true);
                      text = this.slotLabels[label];
                      break;
@@ -36188,7 +36188,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         int itemId = 0;
         // The first entry in slotIds whose scene matches wins. slotStates is searched only when
         // none matches, and drawOKScene runs when neither does.
-        for (int index = 0; index < itemCount3; index++) {
+        for (int index = 0; index < stageItemCount; index++) {
             if (slotScenes[index] == currentScene) {
                 itemId = slotIds[index];
                 found = true;
@@ -36196,7 +36196,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
         }
         if (!found) {
-            for (int index = 0; index < slotCount2; index++) {
+            for (int index = 0; index < pendingCount; index++) {
                 if (slotStates[index] == currentScene) {
                     itemId = slotValues[index];
                     found = true;
@@ -36215,14 +36215,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
         // usingSlot indexes an array of length 8, so it must be 0 to 7.
         int selectedItem = slotItems2[usingSlot];
-        for (int caseIndex = 0; caseIndex < itemCount3; caseIndex++) {
+        for (int caseIndex = 0; caseIndex < stageItemCount; caseIndex++) {
             if (slotIds[caseIndex] == selectedItem) {
                 String note = itemNames[caseIndex];
                 for (int slot = 0; slot < slotCount; slot++) {
                     // The note is replaced by the slot label only when the ids match, that slot's
                     // flag is set and it has a sprite. choiceFlags values index flags, so they
                     // must be 0 to 63.
-                    if (slotIds[caseIndex] == slotIds2[slot] && flags[choiceFlags[slot]] && slotSprites[slot] != null) {
+                    if (slotIds[caseIndex] == variantItemIds[slot] && flags[choiceFlags[slot]] && slotSprites[slot] != null) {
                         note = slotLabels[slot];
                         break;
                     }
@@ -36278,7 +36278,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             actionPending = false;
             messageShown = false;
             int slot = 0;
-            while (slot < itemCount3) {
+            while (slot < stageItemCount) {
                 if (slotScenes[slot] != currentScene) {
                     slot++;
                     continue;
@@ -36297,7 +36297,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             // This loop tests the scene just chosen above, so a slot's next scene can chain
             // straight into an alt slot in the same call. Reusing index here is harmless because
             // this branch returns.
-            while (index < slotCount2) {
+            while (index < pendingCount) {
                 if (slotStates[index] != currentScene) {
                     index++;
                     continue;
@@ -36430,7 +36430,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                 messageShown = false;
                                 break done;
                             }
-                            if (menuOpen2) {
+                            if (cursorOnLeftArrow) {
                                 turnLeft();
                                 break done;
                             }
@@ -36844,9 +36844,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                         break done;
                     case 6:
                         {
-                            // Parsed as (lastKey == 101 && !paused2) || !cursorMode.
+                            // Parsed as (lastKey == 101 && !touchLayout) || !cursorMode.
                             // Either case only records key 107.
-                            if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
+                            if (lastKey == STATE_PLAY && !touchLayout || !cursorMode) {
                                 newKey = 107;
                                 break;
                             }
@@ -36919,7 +36919,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                                             usingSlot = selectedSlot;
                                             // Unlike action 6, this also drops any open submenu,
                                             // examine or combine request before choosing.
-                                            menuOpen2 = false;
+                                            cursorOnLeftArrow = false;
                                             examineRequested = false;
                                             combineRequested = false;
                                             choosing = true;
@@ -37167,9 +37167,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     // Draws the current scene, then the selected item if an item is being chosen.
     private void drawOSView() {
         boolean scene3Drawn = false;
-        // A match in the first table (itemCount3 entries) takes priority over the second
-        // (slotCount2 entries), and only the first match in each is drawn.
-        for (int i = 0; i < itemCount3; i++) {
+        // A match in the first table (stageItemCount entries) takes priority over the second
+        // (pendingCount entries), and only the first match in each is drawn.
+        for (int i = 0; i < stageItemCount; i++) {
             if (slotScenes[i] == currentScene) {
                 drawMenuItem(slotIds[i], false);
                 scene3Drawn = true;
@@ -37177,7 +37177,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             }
         }
         if (!scene3Drawn) {
-            for (int i = 0; i < slotCount2; i++) {
+            for (int i = 0; i < pendingCount; i++) {
                 if (slotStates[i] == currentScene) {
                     drawMenuItem(slotValues[i], false);
                     scene3Drawn = true;
@@ -37192,15 +37192,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (choosing) {
             String name;
             int itemId = slotItems2[usingSlot];
-            // If the selected item id is in none of the first itemCount3 slots, nothing extra is
+            // If the selected item id is in none of the first stageItemCount slots, nothing extra is
             // drawn.
-            for (int i = 0; i < itemCount3; i++) {
+            for (int i = 0; i < stageItemCount; i++) {
                 if (slotIds[i] == slotItems2[usingSlot]) {
                     boolean matchFound = false;
                     for (int j = 0; j < slotCount; j++) {
                         // The alternative label is used only when its flag is set and its sprite
                         // is loaded; otherwise the default name for the slot is logged.
-                        if (slotIds[i] == slotIds2[j] && flags[choiceFlags[j]] && slotSprites[j] != null) {
+                        if (slotIds[i] == variantItemIds[j] && flags[choiceFlags[j]] && slotSprites[j] != null) {
                             drawMenuItem(slotIds[i], true);
                             name = slotLabels[j];
                             logIfEnabled(name);
@@ -37427,7 +37427,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
         if (this.actionPending) {
             this.actionPending = false;
             this.messageShown = false;
-            for (int i = 0; i < this.itemCount3; ++i) {
+            for (int i = 0; i < this.stageItemCount; ++i) {
                 if (this.slotScenes[i] != this.currentScene) {
                     continue;
                 }
@@ -37442,7 +37442,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 }
                 break;
             }
-            for (int i = 0; i < this.slotCount2; ++i) {
+            for (int i = 0; i < this.pendingCount; ++i) {
                 if (this.slotStates[i] != this.currentScene) {
                     continue;
                 }
@@ -37557,7 +37557,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                     this.messageShown = false;
                     break;
                 }
-                if (this.menuOpen2) {
+                if (this.cursorOnLeftArrow) {
                     this.turnLeft();
                     break;
                 }
@@ -37849,7 +37849,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 6: {
                 // The && binds tighter, so this branch runs whenever cursor mode is off, whatever
                 // lastKey holds.
-                if (this.lastKey == STATE_PLAY && !this.paused2 || !this.cursorMode) {
+                if (this.lastKey == STATE_PLAY && !this.touchLayout || !this.cursorMode) {
                     this.lastKey = 107;
                     break;
                 }
@@ -37905,7 +37905,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 if (this.slotItems2[this.selectedSlot] == -1 || this.slotItems2[this.selectedSlot] == 25) break;
                 this.returnScene = this.currentScene;
                 this.usingSlot = this.selectedSlot;
-                this.menuOpen2 = false;
+                this.cursorOnLeftArrow = false;
                 this.examineRequested = false;
                 this.combineRequested = false;
                 this.choosing = true;
@@ -38057,7 +38057,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             case 1:
                 renderer.drawImage(backgroundSprite, 0, 0);
                 renderer.drawImage(z2PartSuiso, 30, 90);
-                if (flagA3) {
+                if (z2SafeOpen) {
                     renderer.drawImage(imgKinkoOpen, 160, 139);
                 } else {
                     renderer.drawImage(z2PartKinko, 160, 139);
@@ -38076,9 +38076,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 renderer.drawImage(z2PartRezoko, 32, 80);
                 if (deviceActivated) {
                     renderer.drawImage(amadoOpenSprite, 85, 62);
-                    // tookItem8 also hides z2DetailTamaG in scene 22, so setting it clears the item
+                    // z2GreenBallTaken also hides z2DetailTamaG in scene 22, so setting it clears the item
                     // from both views.
-                    if (!tookItem8) {
+                    if (!z2GreenBallTaken) {
                         renderer.drawImage(z2PartShadowR, 126, 116);
                     }
                 } else {
@@ -38087,9 +38087,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 break;
 
             case 1025:
-                // flagA3 also switches the image in scene 1. Flipping it changes both
+                // z2SafeOpen also switches the image in scene 1. Flipping it changes both
                 // scenes together.
-                if (flagA3) {
+                if (z2SafeOpen) {
                     renderer.drawImage(z2ZoomKinkoOpen, 0, 0);
                     if (!cleared) {
                         renderer.drawImage(z2PartKey, 120, 155);
@@ -38133,7 +38133,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
             case 9:
                 renderer.drawImage(hikidashi3Sprite, 0, 0);
-                if (!tookItem4) {
+                if (!z2RinsanTaken) {
                     renderer.drawImage(z2DetailRinsan, 40, 50);
                 }
                 break;
@@ -38143,7 +38143,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 if (!deskHidden) {
                     renderer.drawImage(z2PartSashi, 90, 60);
                 }
-                if (!tookItem9) {
+                if (!z2BlueBallTaken) {
                     renderer.drawImage(z2ItemTamaB, 110, 92);
                 }
                 break;
@@ -38161,7 +38161,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
             case 13:
                 renderer.drawImage(z2ZoomHikidashi2, 0, 0);
-                if (!tookItem1) {
+                if (!z2CutterTaken) {
                     renderer.drawImage(z2PartCutter, 40, 30);
                 }
                 break;
@@ -38180,7 +38180,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
             case 16:
                 renderer.drawImage(bookTanaSprite, 0, 0);
-                if (!tookItem7) {
+                if (!z2RedBallTaken) {
                     renderer.drawImage(z2DetailTamaR, 90, 95);
                 }
                 break;
@@ -38191,7 +38191,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
             case 20:
                 renderer.drawImage(clockSprite, 0, 0);
-                if (!tookItem2) {
+                if (!z2CupTaken) {
                     renderer.drawImage(z2ItemCup, 157, 104);
                 }
                 break;
@@ -38205,7 +38205,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
             case 22:
                 renderer.drawImage(amadoSumiSprite, 0, 0);
-                if (!tookItem8) {
+                if (!z2GreenBallTaken) {
                     renderer.drawImage(z2DetailTamaG, 40, 100);
                 }
                 break;
@@ -38438,7 +38438,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
      */
     private void drawWAView() {
         boolean found = false;
-        for (int i = 0; i < itemCount3; i++) {
+        for (int i = 0; i < stageItemCount; i++) {
             if (slotScenes[i] != currentScene) {
                 continue;
             }
@@ -38447,7 +38447,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
             break;
         }
         if (!found) {
-            for (int i = 0; i < slotCount2; i++) {
+            for (int i = 0; i < pendingCount; i++) {
                 if (slotStates[i] != currentScene) {
                     continue;
                 }
@@ -38471,13 +38471,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // Looks up the selected item. An alternate label from slotLabels is used only when
                 // its flag is set and its sprite is present; otherwise the item's own name is
                 // used. Only the first matching slotIds entry is used.
-                outer: for (int i = 0; i < itemCount3; i++) {
+                outer: for (int i = 0; i < stageItemCount; i++) {
                     if (slotIds[i] != slotItems2[usingSlot]) {
                         continue;
                     }
                     matched = true;
                     for (int j = 0; j < slotCount; j++) {
-                        if ((slotIds[i] == slotIds2[j]) && flags[choiceFlags[j]]
+                        if ((slotIds[i] == variantItemIds[j]) && flags[choiceFlags[j]]
                                 && (slotSprites[j] != null)) {
                             drawMenuItem(slotIds[i], true);
                             message = slotLabels[j];
@@ -38538,7 +38538,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			messageShown = false;
 			// Only the first slot entry whose scene matches is applied. It sets the progress flag,
 			// puts the id into inventory slot slotItems[i] and moves to slotNext[i].
-			for(i = 0; i < itemCount3; i++){
+			for(i = 0; i < stageItemCount; i++){
 				if (slotScenes[i] == currentScene){
 					flags[slotIds[i]] = true;
 					slotItems2[slotItems[i]] = slotIds[i];
@@ -38549,7 +38549,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 			// This loop matches against the scene chosen by the loop above, so the order of the
 			// two loops matters. An altItems entry of -1 grants nothing, and a match returns to
 			// returnScene.
-			for(i = 0; i < slotCount2; i++){
+			for(i = 0; i < pendingCount; i++){
 				if (slotStates[i] == currentScene){
 					if (altItems[i] != -1 ) {
 						flags[slotValues[i]] = true;
@@ -38640,7 +38640,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						messageShown = false;
 						break finish;
 					} 
-					if (menuOpen2) {
+					if (cursorOnLeftArrow) {
 						turnLeft();
 						break finish;
 					}
@@ -39104,8 +39104,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 					break finish;
 				case 6:
 					// Because && binds tighter than ||, this skips when cursorMode is off, or when
-					// the last key was 101 and paused2 is clear.
-					if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
+					// the last key was 101 and touchLayout is clear.
+					if (lastKey == STATE_PLAY && !touchLayout || !cursorMode) {
 						lastKey = 107;
 						break finish;
 					}
@@ -39163,7 +39163,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 						if (slotItems2[selectedSlot] != -1 && slotItems2[selectedSlot] != 25) {
 							returnScene = currentScene;
 							usingSlot = selectedSlot;
-							menuOpen2 = false;
+							cursorOnLeftArrow = false;
 							examineRequested = false;
 							combineRequested = false;
 							choosing = true;
@@ -39317,7 +39317,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
         case 3:
             renderer.drawImage(backgroundSprite, 0, 0);
-            renderer.drawImage(flagX4 ? doorOpenSprite : doorSprite, 140, 53);
+            renderer.drawImage(z3DoorOpen ? doorOpenSprite : doorSprite, 140, 53);
             renderer.drawImage(panelSprite, 50, 53);
             renderer.drawImage(consentSprite, 30, 133);
             if (spot50Used) renderer.drawImage(dryerToConsentSprite, 31, 141);
@@ -39418,9 +39418,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
                 // 3x3 button grid
                 int i1 = 0;
                 // Button index runs row by row: index = row*3 + column, drawn at x = 26 +
-                // 40*column, y = 64 + 37*row. Example: itemFlags2[5] is row 1, column 2 at (106,
-                // 101). itemFlags2 has exactly these 9 entries.
-                for (int k1 = 0; k1 < 3; k1++) { for (int l1 = 0; l1 < 3; l1++) { renderer.drawImage((itemFlags2[i1] ? btnPushSprite : btnPullSprite), 26 + 40 * l1, 64 + 37 * k1); i1++; }}
+                // 40*column, y = 64 + 37*row. Example: panelButtonsPressed[5] is row 1, column 2 at (106,
+                // 101). panelButtonsPressed has exactly these 9 entries.
+                for (int k1 = 0; k1 < 3; k1++) { for (int l1 = 0; l1 < 3; l1++) { renderer.drawImage((panelButtonsPressed[i1] ? btnPushSprite : btnPullSprite), 26 + 40 * l1, 64 + 37 * k1); i1++; }}
             }
             drawText(zeroPad(panelCode, 4), 56, 36);
             // Until panelActive, a black panel covers the counter area and the card image is
@@ -39652,9 +39652,9 @@ private void drawWA2View() {
         // Scene image: the items first, then the extra slots, else the scene's own default
         int id = 0;
         boolean found = false;
-        // itemCount3 must stay at most 24, and slotCount2 at most 8. The found flag, not id,
+        // stageItemCount must stay at most 24, and pendingCount at most 8. The found flag, not id,
         // decides the fallback, so a matching entry whose id is 0 still draws.
-        for (int i = 0; i < itemCount3; i++) {
+        for (int i = 0; i < stageItemCount; i++) {
             if (slotScenes[i] == currentScene) {
                 id = slotIds[i];
                 found = true;
@@ -39662,7 +39662,7 @@ private void drawWA2View() {
             }
         }
         if (!found) {
-            for (int i = 0; i < slotCount2; i++) {
+            for (int i = 0; i < pendingCount; i++) {
                 if (slotStates[i] == currentScene) {
                     id = slotValues[i];
                     found = true;
@@ -39678,7 +39678,7 @@ private void drawWA2View() {
 
         // While choosing, draw the selected item and show its label
         if (choosing) {
-            for (int i = 0; i < itemCount3; i++) {
+            for (int i = 0; i < stageItemCount; i++) {
                 if (slotIds[i] != slotItems2[usingSlot]) {
                     continue;
                 }
@@ -39688,7 +39688,7 @@ private void drawWA2View() {
                 for (int j = 0; j < slotCount; j++) {
                     // A label overrides the item's name only when its flag is set and its sprite
                     // exists.
-                    if (slotIds[i] == slotIds2[j] && flags[choiceFlags[j]] && slotSprites[j] != null) {
+                    if (slotIds[i] == variantItemIds[j] && flags[choiceFlags[j]] && slotSprites[j] != null) {
                         match = j;
                         break;
                     }
@@ -39722,7 +39722,7 @@ private void layoutRows() {
 			this.messageShown = false;
 			// Only the first event whose scene matches is applied. Its id is both marked as a flag
 			// and stored in the inventory position slotItems[i].
-			for (int i = 0; i < this.itemCount3; i++) {
+			for (int i = 0; i < this.stageItemCount; i++) {
 				if (this.slotScenes[i] == this.currentScene) {
 					this.flags[this.slotIds[i]] = true;
 					this.slotItems2[this.slotItems[i]] = this.slotIds[i];
@@ -39733,7 +39733,7 @@ private void layoutRows() {
 			// This loop matches against the scene the first loop may just have moved to, so the
 			// order of the two loops matters. An altItems entry of -1 gives no item but still
 			// returns to returnScene.
-			for (int j = 0; j < this.slotCount2; j++) {
+			for (int j = 0; j < this.pendingCount; j++) {
 				if (this.slotStates[j] == this.currentScene) {
 					if (this.altItems[j] != -1) {
 						this.flags[this.slotValues[j]] = true;
@@ -39827,7 +39827,7 @@ private void layoutRows() {
 					refresh = true;
 				} else if (this.messageShown) {
 					this.messageShown = false;
-				} else if (this.menuOpen2) {
+				} else if (this.cursorOnLeftArrow) {
 					turnLeft();
 				} else if (this.examineRequested) {
 					turnRight();
@@ -40174,9 +40174,9 @@ private void layoutRows() {
 				}
 				break;
 			case 6:
-				// && binds tighter than ||, so this reads as (lastKey == 101 && !paused2) ||
+				// && binds tighter than ||, so this reads as (lastKey == 101 && !touchLayout) ||
 				// !cursorMode.
-				if (this.lastKey == STATE_PLAY && !this.paused2 || !this.cursorMode) {
+				if (this.lastKey == STATE_PLAY && !this.touchLayout || !this.cursorMode) {
 					this.lastKey = 107;
 					break;
 				}
@@ -40233,7 +40233,7 @@ private void layoutRows() {
 					if (item != -1 && item != 25) {
 						this.returnScene = this.currentScene;
 						this.usingSlot = this.selectedSlot;
-						this.menuOpen2 = false;
+						this.cursorOnLeftArrow = false;
 						this.examineRequested = false;
 						this.combineRequested = false;
 						reopenChoice = true;
@@ -40421,10 +40421,10 @@ private void layoutRows() {
 			renderer.drawImage(partBookShelf, 120, 80);
 			// Each pickup is drawn only until its taken flag is set; nothing here ever clears
 			// those flags.
-			if (!flagA7) {
+			if (!z3uBearTaken) {
 				renderer.drawImage(partKuma, 128, 116);
 			}
-			if (!flagF7) {
+			if (!z3uPiggyBankTaken) {
 				renderer.drawImage(partChokin, 72, 105);
 			}
 			if (lookedAt) {
@@ -40516,7 +40516,7 @@ private void layoutRows() {
 				return;
 			}
 			renderer.drawImage(zoomKinkoOpenImage, 0, 0);
-			if (!flagE7) {
+			if (!z3uHammerTaken) {
 				renderer.drawImage(partKanazuchi, 70, 144);
 			}
 			return;
@@ -40531,7 +40531,7 @@ private void layoutRows() {
 				for (int col = 0; col < 3; col++) {
 					// Cell origin: x = col * 40 + 26 and y = row * 37 + 64, so for example cell 4
 					// (row 1, col 1) sits at (66, 101).
-					renderer.drawImage(itemFlags2[cell] ? partBtnPush : partBtnPull, col * 40 + 26, row * 37 + 64);
+					renderer.drawImage(panelButtonsPressed[cell] ? partBtnPush : partBtnPull, col * 40 + 26, row * 37 + 64);
 					cell++;
 				}
 			}
@@ -40554,13 +40554,13 @@ private void layoutRows() {
 			renderer.drawImage(zoomBedImage, 0, 0);
 			// Scenes 6 and 7 share one taken flag, so taking the item in either scene removes it
 			// from both.
-			if (!flagZ6) {
+			if (!z3uMagnetTaken) {
 				renderer.drawImage(partJishaku, 226, 74);
 			}
 			return;
 		case 7:
 			renderer.drawImage(zoomBed2Image, 0, 0);
-			if (!flagZ6) {
+			if (!z3uMagnetTaken) {
 				renderer.drawImage(partJishaku2, 70, 103);
 			}
 			return;
@@ -40578,7 +40578,7 @@ private void layoutRows() {
 			return;
 		case 12:
 			renderer.drawImage(zoomHikidashi1Image, 0, 0);
-			if (!flagD7) {
+			if (!z3uLighterTaken) {
 				renderer.drawImage(partChakaman, 154, 60);
 			}
 			return;
@@ -40605,7 +40605,7 @@ private void layoutRows() {
 			return;
 		case 19:
 			renderer.drawImage(zoomRezokoDownImage, 0, 0);
-			if (!flagK7) {
+			if (!z3uCupTaken) {
 				renderer.drawImage(partCupWater, 142, 30);
 			}
 			return;
@@ -40635,7 +40635,7 @@ private void layoutRows() {
 			return;
 		case 25:
 			renderer.drawImage(zoomDoorDownImage, 0, 0);
-			if (!flagB7) {
+			if (!z3uPaperTaken) {
 				renderer.drawImage(partKami, 60, 182);
 			}
 			return;
@@ -41036,9 +41036,9 @@ private void layoutRows() {
                 case 5:
                     drawMenuItem(5, true);
                     // The envelope's text depends on two flags. Until usedItem0 is set,
-                    // usedItem5 has no effect.
+                    // z1PaperRevealed has no effect.
                     if (usedItem0) {
-                        if (usedItem5)
+                        if (z1PaperRevealed)
                             logIfEnabled("\u4f55\u304b\u66f8\u3044\u3066\u3042\u308b");
                         else
                             logIfEnabled("何も書いていない紙切れだ");
@@ -41086,7 +41086,7 @@ private void layoutRows() {
                     this.flags[27] = true;
                 }
                 this.cursorMoved = true;
-                this.needsRedraw2 = false;
+                this.redrawCursorOnly = false;
             }
         }
     }
@@ -41109,7 +41109,7 @@ private void layoutRows() {
             messageShown = false;
             // Only the first entry for the current scene applies. A next scene of -1 goes back to
             // the scene saved in returnScene.
-            for (int i = 0; i < itemCount3; i++) {
+            for (int i = 0; i < stageItemCount; i++) {
                 if (slotScenes[i] == currentScene) {
                     flags[slotIds[i]] = true;
                     slotItems2[slotItems[i]] = slotIds[i];
@@ -41121,7 +41121,7 @@ private void layoutRows() {
             }
             // This runs after the first loop, so it matches against the scene that loop may just
             // have switched to, not the one the event started in.
-            for (int i = 0; i < slotCount2; i++) {
+            for (int i = 0; i < pendingCount; i++) {
                 if (slotStates[i] == currentScene) {
                     // With altItems -1 the scene still returns to returnScene, but no flag or item
                     // is given.
@@ -41251,7 +41251,7 @@ private void layoutRows() {
                 else if (messageShown) {
                     messageShown = false;
                 }
-                else if (menuOpen2) {
+                else if (cursorOnLeftArrow) {
                     turnLeft();
                 }
                 else if (examineRequested) {
@@ -41610,9 +41610,9 @@ private void layoutRows() {
                 break;
 
             case 6:
-                // && binds tighter than ||, so this reads as (lastKey 101 and not paused2)
+                // && binds tighter than ||, so this reads as (lastKey 101 and not touchLayout)
                 // or not in cursor mode.
-                if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
+                if (lastKey == STATE_PLAY && !touchLayout || !cursorMode) {
                     lastKey = 107;
                     break;
                 }
@@ -41675,7 +41675,7 @@ private void layoutRows() {
                     if (item != -1 && item != 25) {
                         returnScene = currentScene;
                         usingSlot = selectedSlot;
-                        menuOpen2 = false;
+                        cursorOnLeftArrow = false;
                         examineRequested = false;
                         combineRequested = false;
                         choosing = true;
@@ -41821,7 +41821,7 @@ private void layoutRows() {
     private void drawBScene(int scene) {
         // When a partial redraw is requested, drawing is limited to a 13x21 box starting one pixel
         // above and left of the cursor.
-        if (needsRedraw2) {
+        if (redrawCursorOnly) {
             renderer.setClip(cursorX - 1, cursorY - 1, 13, 21);
         }
         // The scene is drawn 30 pixels lower, below the 30-pixel item bar drawn by
@@ -41999,8 +41999,8 @@ private void layoutRows() {
         renderer.translate(0, -30);
         // The clip applies to one frame only. The flag is cleared and the clip reset, so the next
         // frame redraws the whole area.
-        if (needsRedraw2) {
-            needsRedraw2 = false;
+        if (redrawCursorOnly) {
+            redrawCursorOnly = false;
             renderer.resetClip();
         }
     }
@@ -42302,8 +42302,8 @@ private void layoutRows() {
                     break;
                 case 3:
                     drawMenuItem(3, true);
-                    // mechanismUsed is checked before flagG3.
-                    s = mechanismUsed ? "一部を切り抜いた" : flagG3 ? "何か書かれている" : "何も書いていない";
+                    // mechanismUsed is checked before z2MemoHeldToWindow.
+                    s = mechanismUsed ? "一部を切り抜いた" : z2MemoHeldToWindow ? "何か書かれている" : "何も書いていない";
                     break;
                 case 4:
                     drawMenuItem(4, true);
@@ -42362,7 +42362,7 @@ private void layoutRows() {
         if (actionPending) {  //アクション遂行待ち時の処理
             actionPending = false;
             messageShown = false;
-            for (int i = 0; i < itemCount3; i++) {
+            for (int i = 0; i < stageItemCount; i++) {
                 if (slotScenes[i] == currentScene) {
                     flags[slotIds[i]] = true;
                     slotItems2[slotItems[i]] = slotIds[i];
@@ -42376,7 +42376,7 @@ private void layoutRows() {
             // This runs after the first loop and tests the scene it may just have changed, so a
             // slot entry can chain straight into a matching alternate entry. altItems[i] == -1
             // means return to returnScene without granting anything.
-            for (int i = 0; i < slotCount2; i++) {
+            for (int i = 0; i < pendingCount; i++) {
                 if (slotStates[i] == currentScene) {
                     if (altItems[i] != -1) {
                         flags[slotValues[i]] = true;
@@ -42516,7 +42516,7 @@ private void layoutRows() {
                     break;
                 }
 
-                if (this.menuOpen2) {
+                if (this.cursorOnLeftArrow) {
                     this.turnLeft();
                     break;
                 }
@@ -42850,7 +42850,7 @@ private void layoutRows() {
                     if (this.slotItems2[idx] != -1 && this.slotItems2[idx] != 25) {
                         this.returnScene = this.currentScene;
                         this.usingSlot = idx;
-                        this.menuOpen2 = false;
+                        this.cursorOnLeftArrow = false;
                         this.examineRequested = false;
                         this.combineRequested = false;
                         this.choosing = true;
@@ -42985,9 +42985,9 @@ private void layoutRows() {
 
 	private void drawB2Scene(int scene) {
 
-		// While needsRedraw2 is set, drawing is limited to a small area around the cursor. The
+		// While redrawCursorOnly is set, drawing is limited to a small area around the cursor. The
 		// flag is cleared at the end, so only one frame is clipped.
-		if (needsRedraw2) renderer.setClip(cursorX - 1, cursorY - 1, 13, 21);
+		if (redrawCursorOnly) renderer.setClip(cursorX - 1, cursorY - 1, 13, 21);
 		// Everything in this method is drawn 30 pixels lower. The translate at the end must undo
 		// exactly this offset.
 		renderer.translate(0,30);
@@ -43122,7 +43122,7 @@ private void layoutRows() {
 			if(yu!=null){renderer.drawImage(yu,   hitBoxes[yy][0],   hitBoxes[yy][1]);}}
 		}
 		renderer.translate(0,-30);
-		if (needsRedraw2){needsRedraw2=false;renderer.resetClip();}
+		if (redrawCursorOnly){redrawCursorOnly=false;renderer.resetClip();}
 	}
 
 
@@ -43329,7 +43329,7 @@ private void layoutRows() {
             // item twice. The key that arrives here is swallowed.
             actionPending = false;
             messageShown = false;
-            for (int rule = 0; rule < itemCount3; rule++) {
+            for (int rule = 0; rule < stageItemCount; rule++) {
                 // The first matching pickup rule wins. It sets the item's flag, puts the item in
                 // its slot and moves to the rule's next scene.
                 if (slotScenes[rule] == currentScene) {
@@ -43341,7 +43341,7 @@ private void layoutRows() {
             }
             // This runs against the scene the pickup loop may just have set, so one call can chain
             // a pickup straight into a use rule that returns to returnScene.
-            for (int rule = 0; rule < slotCount2; rule++) {
+            for (int rule = 0; rule < pendingCount; rule++) {
                 if (slotStates[rule] == currentScene) {
                     if (altItems[rule] != -1) {
                         flags[slotValues[rule]] = true;
@@ -43458,7 +43458,7 @@ private void layoutRows() {
                             messageShown = false;
                             break finish;
                         }
-                        if (menuOpen2) {
+                        if (cursorOnLeftArrow) {
                             turnLeft();
                             break finish;
                         }
@@ -43869,9 +43869,9 @@ private void layoutRows() {
                         }
                         break finish;
                     case 6: {
-                        // && binds tighter than ||, so this reads (lastKey == 101 && !paused2)
+                        // && binds tighter than ||, so this reads (lastKey == 101 && !touchLayout)
                         // || !cursorMode. The state change here skips drawStateScreen.
-                        if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
+                        if (lastKey == STATE_PLAY && !touchLayout || !cursorMode) {
                             newState = 107;
                             break setState;
                         }
@@ -43934,7 +43934,7 @@ private void layoutRows() {
                                     if (item != -1 && item != 25) {
                                         returnScene = currentScene;
                                         usingSlot = selectedSlot;
-                                        menuOpen2 = false;
+                                        cursorOnLeftArrow = false;
                                         examineRequested = false;
                                         combineRequested = false;
                                         choosing = true;
@@ -44066,7 +44066,7 @@ private void layoutRows() {
      * @param scene
      */
     private void drawB3Scene(int scene){
-        if (needsRedraw2) {
+        if (redrawCursorOnly) {
             // The clip starts one pixel up and left of the cursor and spans 13 by 21, so only that
             // area is repainted; it is lifted and the flag cleared once the scene is drawn.
             renderer.setClip(cursorX - 1, cursorY - 1, 13, 21);
@@ -44236,8 +44236,8 @@ private void layoutRows() {
         // Undoes the shift of 30 pixels made before the switch; without it every later frame would
         // be pushed down another 30 pixels.
         renderer.translate(0, -30);
-        if (needsRedraw2) {
-            needsRedraw2 = false;
+        if (redrawCursorOnly) {
+            redrawCursorOnly = false;
             renderer.resetClip();
         }
     }
@@ -44564,8 +44564,8 @@ private void layoutRows() {
             actionPending = false;
             messageShown = false;
             int i = 0;
-            // Only the first itemCount3 entries of the pickup tables are valid.
-            while (i < itemCount3) {
+            // Only the first stageItemCount entries of the pickup tables are valid.
+            while (i < stageItemCount) {
                 if (slotScenes[i] != currentScene) {
                     i++;
                     continue;
@@ -44581,7 +44581,7 @@ private void layoutRows() {
             // pickup's next event can chain into a combine. The index counter is shared with the
             // troubleAreas loop further down, which only runs when this block returned early and
             // left it at 0.
-            while (index < slotCount2) {
+            while (index < pendingCount) {
                 if (slotStates[index] != currentScene) {
                     index++;
                     continue;
@@ -44762,7 +44762,7 @@ private void layoutRows() {
                                 messageShown = false;
                                 break finish;
                             }
-                            if (menuOpen2) {
+                            if (cursorOnLeftArrow) {
                                 turnLeft();
                                 break finish;
                             }
@@ -45146,9 +45146,9 @@ private void layoutRows() {
                     case 6:
                         {
                             // && binds tighter than ||, so this reads (lastKey == 101 &&
-                            // !paused2) || !cursorMode. Either way the key only switches the
+                            // !touchLayout) || !cursorMode. Either way the key only switches the
                             // state to 107. Otherwise it starts using the selected item.
-                            if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
+                            if (lastKey == STATE_PLAY && !touchLayout || !cursorMode) {
                                 nextState = 107;
                                 break;
                             }
@@ -45216,7 +45216,7 @@ private void layoutRows() {
                                         if (item != -1 && item != 25) {
                                             returnScene = currentScene;
                                             usingSlot = slot;
-                                            menuOpen2 = false;
+                                            cursorOnLeftArrow = false;
                                             examineRequested = false;
                                             combineRequested = false;
                                             choosing = true;
@@ -45311,16 +45311,16 @@ private void layoutRows() {
         // index takes the tap.
         for (int i = 0; i < 46; i++) {
             if (hotspotsFourth[i][4] != currentScene) continue;
-            // Hotspots 8 and 9 take turns: flagA3 enables 8 and disables 9, so only one of
+            // Hotspots 8 and 9 take turns: z2SafeOpen enables 8 and disables 9, so only one of
             // them can ever answer.
-            if ((i == 8) && (!flagA3)) continue;
-            if ((i == 9) && (flagA3)) continue;
+            if ((i == 8) && (!z2SafeOpen)) continue;
+            if ((i == 9) && (z2SafeOpen)) continue;
             if ((i == 0) && (!puzzleSolved)) continue;
             if ((i == 30) && (deviceActivated)) continue;
-            // Hotspot 31 drops out only while isSelected(3) holds and flagG3 (the paper held to
+            // Hotspot 31 drops out only while isSelected(3) holds and z2MemoHeldToWindow (the paper held to
             // the window) is still false.
-            if ((i == 31) && (isSelected(3)) && (!flagG3)) continue;
-            if ((i == 32) && (tookItem8)) continue;
+            if ((i == 31) && (isSelected(3)) && (!z2MemoHeldToWindow)) continue;
+            if ((i == 32) && (z2GreenBallTaken)) continue;
             // Bounds are inclusive on both sides, so a hotspot at x 20 with width 10 answers for x
             // 20 through 30, eleven pixels. Rows of hotspotsFourth hold x, y, width, height and
             // scene.
@@ -46540,7 +46540,7 @@ private void layoutRows() {
 		if (actionPending) {
 			actionPending = false;
 			messageShown = false;
-			for (int i = 0; i < itemCount3; i++) {
+			for (int i = 0; i < stageItemCount; i++) {
 				if (slotScenes[i] == currentScene) {
 					flags[slotIds[i]] = true;
 					slotItems2[slotItems[i]] = slotIds[i];
@@ -46548,7 +46548,7 @@ private void layoutRows() {
 					break;
 				}
 			}
-			for (int i = 0; i < slotCount2; i++) {
+			for (int i = 0; i < pendingCount; i++) {
 				if (slotStates[i] == currentScene) {
 					// An altItems value of -1 grants nothing; the scene still returns to
 					// returnScene.
@@ -46623,7 +46623,7 @@ private void layoutRows() {
 						if (menuOpen) { menuOpen = false; break refresh; }
 						// While a message is shown, a tap only dismisses it.
 						if (messageShown) { messageShown = false; break done; }
-						if (menuOpen2) { turnLeft(); break done; }
+						if (cursorOnLeftArrow) { turnLeft(); break done; }
 						if (examineRequested) { turnRight(); break done; }
 						if (combineRequested) { goBack(); break done; }
 
@@ -46844,9 +46844,9 @@ private void layoutRows() {
 						break done;
 
 					case 6: {
-						// This is && before ||, so it reads as (lastKey == 101 && !paused2) ||
+						// This is && before ||, so it reads as (lastKey == 101 && !touchLayout) ||
 						// !cursorMode.
-						if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
+						if (lastKey == STATE_PLAY && !touchLayout || !cursorMode) {
 							lastKey = 107;
 							break done;
 						}
@@ -46907,7 +46907,7 @@ private void layoutRows() {
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
 								usingSlot = slot;
-								menuOpen2 = false;
+								cursorOnLeftArrow = false;
 								examineRequested = false;
 								combineRequested = false;
 								break;
@@ -46997,7 +46997,7 @@ private void layoutRows() {
 		if (actionPending) {
 			actionPending = false;
 			messageShown = false;
-			for (int i = 0; i < itemCount3; i++) {
+			for (int i = 0; i < stageItemCount; i++) {
 				if (slotScenes[i] == currentScene) {
 					flags[slotIds[i]] = true;
 					slotItems2[slotItems[i]] = slotIds[i];
@@ -47007,7 +47007,7 @@ private void layoutRows() {
 					break;
 				}
 			}
-			for (int i = 0; i < slotCount2; i++) {
+			for (int i = 0; i < pendingCount; i++) {
 				if (slotStates[i] == currentScene) {
 					// An altItems value of -1 grants nothing; the scene still returns to
 					// returnScene.
@@ -47068,7 +47068,7 @@ private void layoutRows() {
 						if (menuOpen) { menuOpen = false; break refresh; }
 						// While a message is shown, a tap only dismisses it.
 						if (messageShown) { messageShown = false; break done; }
-						if (menuOpen2) { turnLeft(); break done; }
+						if (cursorOnLeftArrow) { turnLeft(); break done; }
 						if (examineRequested) { turnRight(); break done; }
 						if (combineRequested) { goBack(); break done; }
 
@@ -47277,9 +47277,9 @@ private void layoutRows() {
 						break done;
 
 					case 6: {
-						// This is && before ||, so it reads as (lastKey == 101 && !paused2) ||
+						// This is && before ||, so it reads as (lastKey == 101 && !touchLayout) ||
 						// !cursorMode.
-						if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
+						if (lastKey == STATE_PLAY && !touchLayout || !cursorMode) {
 							lastKey = 107;
 							break done;
 						}
@@ -47340,7 +47340,7 @@ private void layoutRows() {
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
 								usingSlot = slot;
-								menuOpen2 = false;
+								cursorOnLeftArrow = false;
 								examineRequested = false;
 								combineRequested = false;
 								break;
@@ -47417,7 +47417,7 @@ private void layoutRows() {
         if (actionPending) {
             actionPending = false;
             messageShown = false;
-            for (int i = 0; i < itemCount3; i++) {
+            for (int i = 0; i < stageItemCount; i++) {
                 if (slotScenes[i] == currentScene) {
                     flags[slotIds[i]] = true;
                     slotItems2[slotItems[i]] = slotIds[i];
@@ -47425,7 +47425,7 @@ private void layoutRows() {
                     break;
                 }
             }
-            for (int i = 0; i < slotCount2; i++) {
+            for (int i = 0; i < pendingCount; i++) {
                 if (slotStates[i] == currentScene) {
                     // An altItems value of -1 grants nothing; the scene still returns to
                     // returnScene.
@@ -47486,7 +47486,7 @@ private void layoutRows() {
                         if (menuOpen) { menuOpen = false; break refresh; }
                         // While a message is shown, a tap only dismisses it.
                         if (messageShown) { messageShown = false; break done; }
-                        if (menuOpen2) { turnLeft(); break done; }
+                        if (cursorOnLeftArrow) { turnLeft(); break done; }
                         if (examineRequested) { turnRight(); break done; }
                         if (combineRequested) { goBack(); break done; }
 
@@ -47786,9 +47786,9 @@ private void layoutRows() {
                         break done;
 
                     case 6: {
-                        // This is && before ||, so it reads as (lastKey == 101 && !paused2) ||
+                        // This is && before ||, so it reads as (lastKey == 101 && !touchLayout) ||
                         // !cursorMode.
-                        if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
+                        if (lastKey == STATE_PLAY && !touchLayout || !cursorMode) {
                             lastKey = 107;
                             break done;
                         }
@@ -47849,7 +47849,7 @@ private void layoutRows() {
                             if (item != -1 && item != 25) {
                                 returnScene = currentScene;
                                 usingSlot = slot;
-                                menuOpen2 = false;
+                                cursorOnLeftArrow = false;
                                 examineRequested = false;
                                 combineRequested = false;
                                 break;
@@ -47967,7 +47967,7 @@ private void layoutRows() {
 
         choosing = false;
         menuOpen = false;
-        menuOpen2 = false;
+        cursorOnLeftArrow = false;
         examineRequested = false;
         combineRequested = false;
         messageShown = false;
@@ -47983,18 +47983,18 @@ private void layoutRows() {
         cursorOffset = -1;
         knockCount = 0;
         knockDone = false;
-        needsRedraw2 = false;
+        redrawCursorOnly = false;
         hintLevel = 0;
         charCount = 0;
         currentCharCode = -1;
         codeInput = "";
         inputCode2 = "";
         lastKey2 = -1;
-        menuIndex2 = 0;
+        saveMenuIndex = 0;
         spriteCount = 0;
-        itemCount3 = 0;
+        stageItemCount = 0;
         slotCount = 0;
-        slotCount2 = 0;
+        pendingCount = 0;
         // Only cases 1 to 4 set activeLabels. Every other case leaves activeLabels as the previous
         // screen set it. A currentIndex outside 0 to 18 also leaves activeLayout from the previous
         // screen. Each scene that has setup calls loadSceneImages(true) after its item setup and
@@ -48025,7 +48025,7 @@ private void layoutRows() {
                 break;
             case 4:
                 activeLayout = hotspotRects;
-                activeLabels = messages3;
+                activeLabels = messagesZ3U;
                 loadSceneImages(true);
                 break;
             case 5:
@@ -48156,10 +48156,10 @@ private void layoutRows() {
     //------------------------------------------------------------------------
     private void drawIcon(int input) {
         // Everything drawn here is shifted down 30 pixels by the translate below and shifted back
-        // at the end. When needsRedraw2 is set, drawing is clipped to a 13x21 box that starts one
+        // at the end. When redrawCursorOnly is set, drawing is clipped to a 13x21 box that starts one
         // pixel up and left of the cursor. The flag is cleared at the end, so the clip covers only
         // this one call.
-        if (needsRedraw2) {
+        if (redrawCursorOnly) {
             renderer.setClip(cursorX - 1, cursorY - 1, 13, 21);
         }
         // This must stay paired with translate(0, -30) at the end. A return between the two would
@@ -48287,8 +48287,8 @@ private void layoutRows() {
 
         renderer.translate(0, -30);
 
-        if (needsRedraw2) {
-            needsRedraw2 = false;
+        if (redrawCursorOnly) {
+            redrawCursorOnly = false;
             renderer.resetClip();
         }
     }
@@ -48629,10 +48629,10 @@ private void layoutRows() {
          dos.writeBoolean(codeSolved);
          // Flags go out in this fixed sequence, not by number (14 and 15 before 13). The loader
          // must read them in the same sequence, or every later field shifts.
-         dos.writeBoolean(usedItem5);
-         dos.writeBoolean(usedItem6);
+         dos.writeBoolean(z1PaperRevealed);
+         dos.writeBoolean(z1DrawerUnlocked);
          dos.writeBoolean(usedItem0);
-         dos.writeBoolean(usedItem8);
+         dos.writeBoolean(z1DirtWiped);
          dos.writeInt(openCount);
          for (int i = 0; i < 9; i++) {
             dos.writeInt(panelStates[i]);
@@ -48642,24 +48642,24 @@ private void layoutRows() {
          dos.writeBoolean(devicePowered);
          dos.writeBoolean(fifthLayerSelected);
          dos.writeBoolean(dirty2);
-         dos.writeBoolean(tookItem2);
-         dos.writeBoolean(tookItem1);
+         dos.writeBoolean(z2CupTaken);
+         dos.writeBoolean(z2CutterTaken);
          dos.writeBoolean(cleared);
          dos.writeBoolean(deskItemHidden);
          dos.writeBoolean(flagV2);
          dos.writeBoolean(bedHidden);
-         dos.writeBoolean(tookItem7);
-         dos.writeBoolean(tookItem8);
-         dos.writeBoolean(tookItem9);
-         dos.writeBoolean(flagA3);
+         dos.writeBoolean(z2RedBallTaken);
+         dos.writeBoolean(z2GreenBallTaken);
+         dos.writeBoolean(z2BlueBallTaken);
+         dos.writeBoolean(z2SafeOpen);
          dos.writeBoolean(passageOpened);
          dos.writeBoolean(gateOpened);
          dos.writeBoolean(puzzleSolved);
-         // tookItem4 follows puzzleSolved in the layout. It stays here so existing save files still line
+         // z2RinsanTaken follows puzzleSolved in the layout. It stays here so existing save files still line
          // up.
-         dos.writeBoolean(tookItem4);
+         dos.writeBoolean(z2RinsanTaken);
          dos.writeBoolean(deviceActivated);
-         dos.writeBoolean(flagG3);
+         dos.writeBoolean(z2MemoHeldToWindow);
          dos.writeBoolean(mechanismUsed);
          dos.writeBoolean(partFitted);
          dos.writeBoolean(panelsPartial);
@@ -48672,7 +48672,7 @@ private void layoutRows() {
          dos.writeInt(frameCounter3);
 
          for (int i = 0; i < 9; i++) {
-            dos.writeBoolean(itemFlags2[i]);
+            dos.writeBoolean(panelButtonsPressed[i]);
          }
 
          for (int i = 0; i < 3; i++) {
@@ -48687,7 +48687,7 @@ private void layoutRows() {
          dos.writeBoolean(spot42Toggled);
          dos.writeBoolean(spot50Used);
          dos.writeBoolean(event28Done);
-         // event21Done is written after event22Done and event30Done, and panelActive after flagX4. The read order has to match.
+         // event21Done is written after event22Done and event30Done, and panelActive after z3DoorOpen. The read order has to match.
          dos.writeBoolean(event22Done);
          dos.writeBoolean(event30Done);
          dos.writeBoolean(event21Done);
@@ -48695,7 +48695,7 @@ private void layoutRows() {
          dos.writeBoolean(doorUnlocked);
          dos.writeBoolean(spot40Opened);
          dos.writeBoolean(spot27Opened);
-         dos.writeBoolean(flagX4);
+         dos.writeBoolean(z3DoorOpen);
          dos.writeBoolean(panelActive);
          dos.writeBoolean(sequenceMistake);
          dos.writeBoolean(spot0Seen);
@@ -48707,23 +48707,23 @@ private void layoutRows() {
          dos.writeBoolean(spot35Seen);
          dos.writeBoolean(spot31Seen);
          dos.writeBoolean(spot4Seen);
-         dos.writeBoolean(flagZ6);
-         dos.writeBoolean(flagA7);
-         dos.writeBoolean(flagB7);
+         dos.writeBoolean(z3uMagnetTaken);
+         dos.writeBoolean(z3uBearTaken);
+         dos.writeBoolean(z3uPaperTaken);
          dos.writeBoolean(item3Taken);
-         dos.writeBoolean(flagD7);
-         dos.writeBoolean(flagE7);
-         dos.writeBoolean(flagF7);
+         dos.writeBoolean(z3uLighterTaken);
+         dos.writeBoolean(z3uHammerTaken);
+         dos.writeBoolean(z3uPiggyBankTaken);
          dos.writeBoolean(waterDrawn);
          dos.writeBoolean(flagH7);
          dos.writeBoolean(frozenObjectThawed);
          dos.writeBoolean(panelInspected);
-         dos.writeBoolean(flagK7);
-         // flagL7 comes after item9Taken, and piggyBankCooled and panelPowered come after panelSolved. The
+         dos.writeBoolean(z3uCupTaken);
+         // z3uCoinTaken comes after item9Taken, and piggyBankCooled and panelPowered come after panelSolved. The
          // reader must keep this sequence.
          dos.writeBoolean(item11Taken);
          dos.writeBoolean(item9Taken);
-         dos.writeBoolean(flagL7);
+         dos.writeBoolean(z3uCoinTaken);
          dos.writeBoolean(item10Taken);
          dos.writeBoolean(cabinetUnlocked);
          dos.writeBoolean(drawerUnlocked);
@@ -48775,7 +48775,7 @@ private void layoutRows() {
 			// flag, puts its item in inventory slot slotItems[i3] and moves to slotNext. Only then
 			// does the second pass test currentScene, so it sees the scene the first pass chose.
 			// Each pass stops at its first match.
-			for (int i3 = 0; i3 < this.itemCount3; i3++) {
+			for (int i3 = 0; i3 < this.stageItemCount; i3++) {
 				if (this.slotScenes[i3] == this.currentScene) {
 					this.flags[this.slotIds[i3]] = true;
 					this.slotItems2[this.slotItems[i3]] = this.slotIds[i3];
@@ -48783,7 +48783,7 @@ private void layoutRows() {
 					break;
 				}
 			}
-			for (int i = 0; i < this.slotCount2; i++) {
+			for (int i = 0; i < this.pendingCount; i++) {
 				if (this.slotStates[i] == this.currentScene) {
 					// An altItems entry of -1 means this entry returns to returnScene without
 					// granting any item or setting any flag.
@@ -48889,7 +48889,7 @@ private void layoutRows() {
 					this.messageShown = false;
 					break;
 				}
-				if (this.menuOpen2) {
+				if (this.cursorOnLeftArrow) {
 					this.turnLeft();
 					break;
 				}
@@ -49426,8 +49426,8 @@ private void layoutRows() {
 				break;
 			case 6: {
 				// Action 6 reaches this point only when not choosing. Here it does nothing except
-				// set lastKey, when lastKey is 101 without paused2 or when cursor mode is off.
-				if ((this.lastKey == STATE_PLAY && !this.paused2) || !this.cursorMode) {
+				// set lastKey, when lastKey is 101 without touchLayout or when cursor mode is off.
+				if ((this.lastKey == STATE_PLAY && !this.touchLayout) || !this.cursorMode) {
 					this.lastKey = 107;
 					break;
 				}
@@ -49487,7 +49487,7 @@ private void layoutRows() {
 					if (item != -1 && item != 25) {
 						this.returnScene = this.currentScene;
 						this.usingSlot = slot;
-						this.menuOpen2 = false;
+						this.cursorOnLeftArrow = false;
 						this.examineRequested = false;
 						this.combineRequested = false;
 						this.choosing = true;
@@ -49628,7 +49628,7 @@ private void layoutRows() {
         int hiddenFlag2;
         // For a cursor-only redraw, drawing is clipped to a 13 x 21 box starting one pixel above
         // and left of the cursor. The clip and the flag are reset at the end of this method.
-        if (this.needsRedraw2) {
+        if (this.redrawCursorOnly) {
             this.renderer.setClip(this.cursorX - 1, this.cursorY - 1, 13, 21);
         }
         this.renderer.translate(0, 30);
@@ -49812,8 +49812,8 @@ private void layoutRows() {
             }
         }
         this.renderer.translate(0, -30);
-        if (this.needsRedraw2) {
-            this.needsRedraw2 = false;
+        if (this.redrawCursorOnly) {
+            this.redrawCursorOnly = false;
             this.renderer.resetClip();
         }
     }
@@ -50124,7 +50124,7 @@ private void layoutRows() {
 		  if (sceneChangePending) {
 			  sceneChangePending = false;
 			  messageShown = false;
-			  for (int i = 0; i < itemCount3; i++) {
+			  for (int i = 0; i < stageItemCount; i++) {
 				  if (slotScenes[i] != currentScene) continue;
 				  flags[slotIds[i]] = true;
 				  slotItems2[slotItems[i]] = slotIds[i];
@@ -50133,7 +50133,7 @@ private void layoutRows() {
 				  if (currentScene == -1) currentScene = returnScene;
 				  break;
 			  }
-			  for (int i = 0; i < slotCount2; i++) {
+			  for (int i = 0; i < pendingCount; i++) {
 				  if (slotStates[i] != currentScene) continue;
 				  // An extra slot of -1 returns to the saved scene without giving an item.
 				  if (altItems[i] != -1) {
@@ -50208,7 +50208,7 @@ private void layoutRows() {
 							  messageShown = false;
 							  break handled;
 						  }
-						  if (menuOpen2) {
+						  if (cursorOnLeftArrow) {
 							  turnLeft();
 							  break handled;
 						  }
@@ -50487,7 +50487,7 @@ private void layoutRows() {
 							  if (item != -1 && item != 25) {
 								  returnScene = currentScene;
 								  usingSlot = selectedSlot;
-								  menuOpen2 = false;
+								  cursorOnLeftArrow = false;
 								  examineRequested = false;
 								  combineRequested = false;
 								  break;
@@ -50655,16 +50655,16 @@ private void layoutRows() {
 		  // layout never changes with orientation.
 		  clampToScreen = orient != 1;
 		  bottomPanel = clampToScreen && (flags2 & 0x200) != 0;
-		  paused2 = !bottomPanel && clampToScreen && (flags2 & 0x100) != 0;
-		  flipped2 = clampToScreen && !paused2 && (flags2 & 0x80) != 0;
+		  touchLayout = !bottomPanel && clampToScreen && (flags2 & 0x100) != 0;
+		  padMirrored = clampToScreen && !touchLayout && (flags2 & 0x80) != 0;
 		  if (!bottomPanel && orient != 1) {
-			  boolean medium = paused2;
+			  boolean medium = touchLayout;
 		  }
 		  //レイアウトは常に固定
 		  clampToScreen = true;
 		  bottomPanel = false;
-		  paused2 = false;
-		  flipped2 = false;
+		  touchLayout = false;
+		  padMirrored = false;
 		  sizeReady = true;
 		  w = width;
 		  h = height;
@@ -50978,9 +50978,9 @@ private void layoutRows() {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // When paused2 is set and pending text was consumed, the key up is swallowed and no
+        // When touchLayout is set and pending text was consumed, the key up is swallowed and no
         // release is recorded.
-        if (paused2 && consumePendingInput()) {
+        if (touchLayout && consumePendingInput()) {
             return true;
         }
         lastKeyCode = -1;
@@ -51112,10 +51112,10 @@ private void layoutRows() {
                     lastTrackTime = currentTime;
                     // If moveCursor does not take the motion, it becomes a key tap at most once
                     // per 100 ms.
-                    if (currentTime - lastFrameTime2 > 100) {
+                    if (currentTime - lastTrackKeyTime > 100) {
                         tapKey(direction);
                         lastTrackDirection = direction;
-                        lastFrameTime2 = currentTime;
+                        lastTrackKeyTime = currentTime;
                     }
                 }
                 break;
@@ -51739,7 +51739,7 @@ private void layoutRows() {
 				showDownArrow = false;
 				showLeftArrow = true;
 				showRightArrow = true;
-				menuOpen2 = x < 16 || x < 28 && 86 <= y && y < 146;
+				cursorOnLeftArrow = x < 16 || x < 28 && 86 <= y && y < 146;
 				examineRequested = x > 224 || x > 212 && 86 <= y && y < 146;
 			}
 			if (isLateStage()) {
@@ -51782,7 +51782,7 @@ private void layoutRows() {
 		if (actionPending) {
 			actionPending = false;
 			messageShown = false;
-			for (int i = 0; i < itemCount3; i++) {
+			for (int i = 0; i < stageItemCount; i++) {
 				if (slotScenes[i] == currentScene) {
 					flags[slotIds[i]] = true;
 					slotItems2[slotItems[i]] = slotIds[i];
@@ -51790,7 +51790,7 @@ private void layoutRows() {
 					break;
 				}
 			}
-			for (int i = 0; i < slotCount2; i++) {
+			for (int i = 0; i < pendingCount; i++) {
 				if (slotStates[i] == currentScene) {
 					flags[slotValues[i]] = true;
 					slotItems2[altItems[i]] = slotValues[i];
@@ -51854,7 +51854,7 @@ private void layoutRows() {
 					case 1: {
 						if (menuOpen) { menuOpen = false; break refresh; }
 						if (messageShown) { messageShown = false; break done; }
-						if (menuOpen2) { turnLeft(); break done; }
+						if (cursorOnLeftArrow) { turnLeft(); break done; }
 						if (examineRequested) { turnRight(); break done; }
 						if (combineRequested) { goBack(); break done; }
 
@@ -52049,7 +52049,7 @@ private void layoutRows() {
 						break done;
 
 					case 6: {
-						if (lastKey == STATE_PLAY && !paused2 || !cursorMode) {
+						if (lastKey == STATE_PLAY && !touchLayout || !cursorMode) {
 							lastKey = 107;
 							break done;
 						}
@@ -52102,7 +52102,7 @@ private void layoutRows() {
 							if (item != -1 && item != 25) {
 								returnScene = currentScene;
 								usingSlot = slot;
-								menuOpen2 = false;
+								cursorOnLeftArrow = false;
 								examineRequested = false;
 								combineRequested = false;
 								break;
@@ -52225,7 +52225,7 @@ private void layoutRows() {
 	// only while it is shut, the way out (47) only through the opened door, the knob (48) before.
 	private int hitTestPart(int x, int y) {
 		for (int i = 0; i < hotspotsSixth.length; i++) {
-			if (i == 43 && !doorUnlocked || i == 45 && doorUnlocked || i == 47 && !flagX4) continue;
+			if (i == 43 && !doorUnlocked || i == 45 && doorUnlocked || i == 47 && !z3DoorOpen) continue;
 			if (hotspotsSixth[i][4] == currentScene && hotspotsSixth[i][0] <= x && x <= hotspotsSixth[i][0] + hotspotsSixth[i][2]
 					&& hotspotsSixth[i][1] <= y && y <= hotspotsSixth[i][1] + hotspotsSixth[i][3]) {
 				return i;
